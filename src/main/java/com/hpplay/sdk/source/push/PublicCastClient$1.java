@@ -1,0 +1,23 @@
+package com.hpplay.sdk.source.push;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+
+import com.hpplay.common.utils.LeLog;
+
+class PublicCastClient$1 implements OnSharedPreferenceChangeListener {
+    final /* synthetic */ PublicCastClient this$0;
+
+    PublicCastClient$1(PublicCastClient this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        // Only a change to the "ImServer" preference starts an IM connection; changes to any other
+        // key are ignored.
+        if (key.equals("ImServer")) {
+            LeLog.d("PublicCastClient", "start connect IM server");
+            this.this$0.connectImServer();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.huawei.updatesdk.support.storage;
+
+import android.content.SharedPreferences;
+
+import com.huawei.updatesdk.sdk.foundation.log.core.impl.SdkLog;
+import com.huawei.updatesdk.sdk.service.app.ApplicationWrapper;
+
+public final class FlagPreferences {
+    private static FlagPreferences instance = null;
+    private static final Object lock = new Object();
+    private SharedPreferences prefs;
+
+    private FlagPreferences() {
+        this.prefs = ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", 0);
+    }
+
+    public static FlagPreferences getInstance() {
+        FlagPreferences flagPreferences;
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new FlagPreferences();
+            }
+            flagPreferences = instance;
+        }
+        return flagPreferences;
+    }
+
+    public void putLong(String str, long j) {
+        try {
+            SharedPreferences.Editor edit = this.prefs.edit();
+            edit.putLong(str, j);
+            edit.commit();
+        } catch (Exception e2) {
+            SdkLog.logException("BaseSharedPref", "" + str, e2);
+        }
+    }
+
+    public long getLong(String str, long j) {
+        try {
+            return this.prefs.getLong(str, j);
+        } catch (Exception e2) {
+            // Stored value has an unexpected type: drop it and fall back to the default
+            this.prefs.edit().remove(str).commit();
+            return j;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.view.View;
+
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.holderviewforbanner.AdBannerImageHolderView;
+
+/**
+ * Uses the same layout and holder class as AdBannerHolderCreator.
+ */
+class AdBannerHolderCreator2 implements CBViewHolderCreator {
+    final HomeStoryFragment homeFragment;
+
+    AdBannerHolderCreator2(HomeStoryFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public Holder createHolder(View itemView) {
+        return new AdBannerImageHolderView(itemView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_banner;
+    }
+}

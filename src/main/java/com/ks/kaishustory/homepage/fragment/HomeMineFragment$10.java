@@ -1,0 +1,23 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.view.View;
+
+import me.drakeet.materialdialog.MaterialDialog;
+
+class HomeMineFragment$10 implements View.OnClickListener {
+    final HomeMineFragment fragment;
+    final MaterialDialog mMaterialDialog;
+
+    HomeMineFragment$10(HomeMineFragment fragment, MaterialDialog mMaterialDialog) {
+        this.fragment = fragment;
+        this.mMaterialDialog = mMaterialDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only closes the dialog. The null check lets this listener run safely when it was built
+        // without one.
+        if (mMaterialDialog != null)
+            mMaterialDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+
+class HomeMineFragment$17 implements OnDismissListener {
+    final HomeMineFragment fragment;
+
+    HomeMineFragment$17(HomeMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Dismissal needs no follow-up here, so the callback body is empty.
+     */
+    @Override
+    public void onDismiss(DialogPlus dialog) {
+
+    }
+}

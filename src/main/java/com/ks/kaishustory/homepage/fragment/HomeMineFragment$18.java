@@ -1,0 +1,41 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import com.ks.kaishustory.bean.AESPublicBean;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.SessionTokenDeviceIdBean;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonNetRepUtil;
+import com.ks.kaishustory.utils.TokenUtil;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+//token
+class HomeMineFragment$18 extends StringCallbackRequestCall {
+    final HomeMineFragment fragment;
+
+    HomeMineFragment$18(HomeMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public PublicUseBean onResponse(RequestCall call,String response, int id) {
+        AESPublicBean aesPublicBean = AESPublicBean.parse(response);
+        // A parse failure, a missing result or a nonzero errcode returns null and leaves the
+        // stored tokens unchanged.
+        if(aesPublicBean == null || aesPublicBean.result == null || aesPublicBean.errcode != 0) {
+            return null;
+        }
+        // The data field is AES-decoded, then parsed a second time into token, device id and
+        // session code.
+        String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(((AESPublicBean)aesPublicBean.result).data);
+        SessionTokenDeviceIdBean sessionTokenDeviceIdBean = SessionTokenDeviceIdBean.parse(aesDecoderText);
+        if(sessionTokenDeviceIdBean != null && sessionTokenDeviceIdBean.result != null && sessionTokenDeviceIdBean.errcode == 0) {
+            // The three values are stored together, and only when the decoded response has errcode
+            // 0.
+            TokenUtil.putToken(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getToken());
+            TokenUtil.putDeviceid(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getDeviceid());
+            TokenUtil.putSessioncode(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getSessioncode());
+        }
+        return sessionTokenDeviceIdBean;
+    }
+
+}

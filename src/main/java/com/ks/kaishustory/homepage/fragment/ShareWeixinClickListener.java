@@ -1,0 +1,28 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.umeng.socialize.ShareAction;
+
+class ShareWeixinClickListener implements View.OnClickListener {
+    final HomeStoryFragment homeFragment;
+    final LinearLayout mainView;
+    final View qrCodeLayout;
+    final ShareAction shareAction;
+
+    ShareWeixinClickListener(HomeStoryFragment homeFragment, LinearLayout mainView, View qrCodeLayout, ShareAction shareAction) {
+        this.homeFragment = homeFragment;
+        this.mainView = mainView;
+        this.qrCodeLayout = qrCodeLayout;
+        this.shareAction = shareAction;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The loading dialog stays up until WeixinShareBitmapCallback gets the bitmap rendered
+        // from mainView with the QR code layout.
+        homeFragment.showLoadingDialog();
+        HomeStoryFragment.createBitmapFromView(homeFragment, mainView, qrCodeLayout, new WeixinShareBitmapCallback(this));
+    }
+}

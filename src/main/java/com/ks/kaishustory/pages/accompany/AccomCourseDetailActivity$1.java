@@ -1,0 +1,27 @@
+package com.ks.kaishustory.pages.accompany;
+
+import com.ks.kaishustory.bean.CommonProductsResponse;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+class AccomCourseDetailActivity$1 extends StringCallbackRequestCall {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$1(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public PublicUseBean onResponse(RequestCall call, String response, int id) {
+        CommonProductsResponse data = CommonProductsResponse.parse(response);
+        // Only a parsed response with errcode 0 and a non-null result reaches the two calls; any
+        // other response changes nothing here.
+        if (data != null && data.errcode == 0 && data.result != null) {
+            AccomCourseDetailActivity._access$002(data.result);
+            // Must follow the _access$002 call, because the product id is read back through
+            // _access$000.
+            AccomCourseDetailActivity._access$102(this.activity, AccomCourseDetailActivity._access$000().getProductid());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ks.kaishustory.pages.accompany;
+
+import com.ks.kaishustory.bean.HlsToken;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+/**
+ * Handles the HLS token response and passes the video URL on to the activity.
+ */
+class AccomCourseDetailActivity$11 extends StringCallbackRequestCall {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$11(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void netError() {
+        super.netError();
+    }
+
+    public PublicUseBean onResponse(RequestCall call, String response, int id) {
+        HlsToken data = HlsToken.parse(response);
+        // The URL is forwarded only for a parsed response with errcode 0 and a result.
+        if (!(data == null || data.errcode != 0 || data.result == null)) {
+            String getTokenPathItemUrl = ((HlsToken) data.result).getVideoUrl();
+            AccomCourseDetailActivity._access$3100(this.activity, getTokenPathItemUrl);
+        }
+        // The parsed bean is returned on every path, including failures; it is null if parsing
+        // failed.
+        return data;
+    }
+}

@@ -1,0 +1,48 @@
+package com.ks.kaishustory.pages.accompany;
+
+import android.text.TextUtils;
+
+import cn.finalteam.filedownloaderfinal.AliyunDownListener;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.fresco.FrescoUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
+/**
+ * Updates the download icon and progress bar for the story shown on this page.
+ */
+class AccomCourseDetailActivity$12 extends AliyunDownListener {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$12(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void completed(BaseDownloadTask task) {
+        super.completed(task);
+        // Events for other download tasks are ignored; only the task whose id equals this story's
+        // id-type key changes the views.
+        if (!TextUtils.isEmpty(task.getId()) && AccomCourseDetailActivity._access$900(this.activity) != null && task.getId().equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
+            // Visibility 0 is VISIBLE and 4 is INVISIBLE: the done icon replaces the progress bar.
+            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(0);
+            FrescoUtils.bindFrescoFromResource(AccomCourseDetailActivity._access$3200(this.activity), R.drawable.down_over);
+            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(4);
+        }
+    }
+
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        super.progress(task, soFarBytes, totalBytes);
+        if (!TextUtils.isEmpty(task.getId()) && AccomCourseDetailActivity._access$900(this.activity) != null && task.getId().equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
+            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(4);
+            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(0);
+            int progress = 0;
+            // An unknown total of 0 leaves the progress at 0 instead of dividing by zero.
+            if (totalBytes != 0) {
+                // The float cast keeps the division from truncating to 0; 512 of 2048 bytes gives
+                // 25.
+                progress = (int) (((float) soFarBytes) / totalBytes * 100.0f);
+            }
+            AccomCourseDetailActivity._access$3300(this.activity).setProgress(progress);
+        }
+    }
+}

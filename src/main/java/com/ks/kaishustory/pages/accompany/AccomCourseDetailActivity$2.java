@@ -1,0 +1,46 @@
+package com.ks.kaishustory.pages.accompany;
+
+import android.support.design.widget.AppBarLayout;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.view.AppBarStateChangeListener;
+
+/**
+ * Switches the toolbar look between its expanded and collapsed app bar styles.
+ */
+class AccomCourseDetailActivity$2 extends AppBarStateChangeListener {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$2(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onStateChanged(AppBarLayout appBarLayout, State state) {
+        // Only EXPANDED and COLLAPSED change anything; any other state leaves the toolbar as it
+        // is.
+        if (state == State.EXPANDED) {
+            AccomCourseDetailActivity._access$202(this.activity, true);
+            this.activity.mToolBar.setBackgroundResource(R.drawable.title_gradient_bg);
+            // Visibility 4 hides the title bar but keeps its space; white icons suit the gradient
+            // behind them.
+            this.activity.mLayoutTitle.setVisibility(4);
+            AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share_white);
+            this.activity.mIvBack.setImageResource(R.drawable.title_back_white);
+            AccomCourseDetailActivity._access$400(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
+            AccomCourseDetailActivity._access$500(this.activity);
+        } else if (state == State.COLLAPSED) {
+            AccomCourseDetailActivity._access$202(this.activity, false);
+            // Collapsed removes the gradient and shows the title, using the dark icon set.
+            this.activity.mToolBar.setBackground(null);
+            this.activity.mLayoutTitle.setVisibility(0);
+            this.activity.mIvTitleIcon.setVisibility(0);
+            this.activity.mIvTitleIcon.setImageResource(R.drawable.ic_vipdetail_listen);
+            this.activity.mTopbarTitle.setVisibility(0);
+            this.activity.mTopbarTitle.setText(2131296865);
+            this.activity.mIvBack.setImageResource(R.drawable.title_back);
+            AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share);
+            AccomCourseDetailActivity._access$400(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv);
+            AccomCourseDetailActivity._access$600(this.activity);
+        }
+    }
+}

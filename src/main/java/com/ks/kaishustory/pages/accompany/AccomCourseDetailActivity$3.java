@@ -1,0 +1,24 @@
+package com.ks.kaishustory.pages.accompany;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+/**
+ * Scrolls the list back to the top and fully expands the app bar.
+ */
+class AccomCourseDetailActivity$3 implements View.OnClickListener {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$3(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        this.activity.mAppBar.setExpanded(true, true);
+        ((LinearLayoutManager) this.activity.getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(0, 0);
+        // The start button is clicked only when _access$700 returns true.
+        if (AccomCourseDetailActivity._access$700(this.activity)) {
+            AccomCourseDetailActivity._access$800(this.activity).getVideoView().getVideoPlayer().getStartButton().performClick();
+        }
+    }
+}

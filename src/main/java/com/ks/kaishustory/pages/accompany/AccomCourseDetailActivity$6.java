@@ -1,0 +1,32 @@
+package com.ks.kaishustory.pages.accompany;
+
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.accompany.MultiCourseResult;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+/**
+ * Parses the course detail and passes its story info and the whole result to the activity.
+ */
+class AccomCourseDetailActivity$6 extends StringCallbackRequestCall {
+    final AccomCourseDetailActivity activity;
+
+    AccomCourseDetailActivity$6(AccomCourseDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public PublicUseBean onResponse(RequestCall call, String response, int id) {
+        MultiCourseResult data = null;
+        // Any exception while parsing or reading the result is only printed, and whatever was
+        // parsed so far is returned, possibly null.
+        try {
+            data = MultiCourseResult.parse(response);
+            AccomCourseDetailActivity._access$902(this.activity, ((MultiCourseResult.MultiCourseResultData) data.result).storyinfo);
+            AccomCourseDetailActivity._access$2600(this.activity, data);
+            return data;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return data;
+        }
+    }
+}

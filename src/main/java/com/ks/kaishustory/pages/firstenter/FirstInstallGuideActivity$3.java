@@ -1,0 +1,36 @@
+package com.ks.kaishustory.pages.firstenter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
+import com.ks.kaishustory.utils.CommonUtils;
+
+class FirstInstallGuideActivity$3 implements View.OnClickListener {
+    final FirstInstallGuideActivity this$0;
+
+    FirstInstallGuideActivity$3(FirstInstallGuideActivity firstInstallGuideActivity) {
+        this.this$0 = firstInstallGuideActivity;
+    }
+
+    /**
+     * Skip-login path. The flag set by the new-user story request picks where the user lands.
+     */
+    public void onClick(View v) {
+        AnalysisBehaviorPointRecoder.guide_no_login_first();
+        // With a story available, open the info form marked as coming from the guide. The guide is
+        // not finished, so it stays underneath.
+        if (FirstInstallGuideActivity.hasListenableStory(this.this$0)) {
+            Intent intent = new Intent(this.this$0.getContext(), FillInUserInfoActivity.class);
+            intent.putExtra("is_from_first_guide", true);
+            intent.putExtra("is_guide_nowlistenstory", true);
+            this.this$0.startActivity(intent);
+            return;
+        }
+        // No story: go to the main tab and finish the guide so Back does not return to it.
+        CommonUtils.startActivity(MainTabActivity.class, this.this$0.getContext());
+        this.this$0.finish();
+    }
+}

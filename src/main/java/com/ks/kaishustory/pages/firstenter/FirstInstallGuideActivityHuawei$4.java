@@ -1,0 +1,18 @@
+package com.ks.kaishustory.pages.firstenter;
+
+import android.view.View;
+
+class FirstInstallGuideActivityHuawei$4 implements View.OnClickListener {
+    final FirstInstallGuideActivityHuawei this$0;
+
+    FirstInstallGuideActivityHuawei$4(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+        this.this$0 = firstInstallGuideActivityHuawei;
+    }
+
+    /**
+     * Same action as the second listener: open the regular login page.
+     */
+    public void onClick(View v) {
+        FirstInstallGuideActivityHuawei.startLoginPage(this.this$0);
+    }
+}

@@ -1,0 +1,60 @@
+package com.ks.kaishustory.pages.list;
+
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.StoryBeanData;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Callback for the first or refreshed page of the latest list.
+ */
+class LatestAblumListActivity$1 extends StringCallbackRequestCall {
+    final LatestAblumListActivity this$0;
+
+    LatestAblumListActivity$1(LatestAblumListActivity latestAblumListActivity) {
+        this.this$0 = latestAblumListActivity;
+    }
+
+    public PublicUseBean onResponse(RequestCall context, String response, int id) {
+        boolean hasMore = true;
+        // The loading dialog is closed before parsing, so it closes even on an unusable response.
+        LatestAblumListActivity.dismissLoadingDialog(this.this$0);
+        StoryBeanData data = StoryBeanData.parse(response);
+        // A null parse, nonzero errcode or missing result leaves the list and paging state
+        // unchanged.
+        if (data != null && data.errcode == 0 && data.result != null) {
+            List<StoryBean> stories = ((StoryBeanData) data.result).list;
+            LatestAblumListActivity latestAblumListActivity = this.this$0;
+            // Paging continues only if the server says more and this page has stories. For
+            // example, more=true with 0 stories gives hasMore=false.
+            if (!(((StoryBeanData) data.result).more && stories != null && stories.size() > 0)) {
+                hasMore = false;
+            }
+            LatestAblumListActivity.setHasMore(latestAblumListActivity, hasMore);
+            LatestAblumListActivity.setPageNo(this.this$0, ((StoryBeanData) data.result).page_no);
+            // A null or empty list shows the empty view instead of appending.
+            if (stories == null || stories.size() <= 0) {
+                LatestAblumListActivity.showEmptyView(this.this$0, -1, "没有找到相关的故事", true);
+            } else {
+                // The first story's icon becomes the header image.
+                LatestAblumListActivity.setHeaderImageUrl(this.this$0, ((StoryBean) stories.get(0)).getIconurl());
+                LatestAblumListActivity.appendStories(this.this$0, stories);
+            }
+        }
+        return data;
+    }
+
+    public void onError(Call call, Exception e, int id) {
+        LatestAblumListActivity.showLoadError(this.this$0);
+    }
+
+    public void netError() {
+        LatestAblumListActivity.hideLoadingView(this.this$0);
+        LatestAblumListActivity.showNetErrorView(this.this$0, new LatestAblumListActivity$1$1(this));
+    }
+}

@@ -1,0 +1,58 @@
+package com.ks.kaishustory.pages.list;
+
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.StoryBeanData;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Load-more callback. It follows the first-page rules but updates the load-more state.
+ */
+class LatestAblumListActivity$2 extends StringCallbackRequestCall {
+    final LatestAblumListActivity this$0;
+
+    LatestAblumListActivity$2(LatestAblumListActivity latestAblumListActivity) {
+        this.this$0 = latestAblumListActivity;
+    }
+
+    public PublicUseBean onResponse(RequestCall call, String response, int id) {
+        boolean hasMore = true;
+        LatestAblumListActivity.dismissLoadMoreDialog(this.this$0);
+        StoryBeanData data = StoryBeanData.parse(response);
+        if (data != null && data.errcode == 0 && data.result != null) {
+            List<StoryBean> stories = ((StoryBeanData) data.result).list;
+            LatestAblumListActivity latestAblumListActivity = this.this$0;
+            // For example, more=true with an empty page still stops paging.
+            if (!(((StoryBeanData) data.result).more && stories != null && stories.size() > 0)) {
+                hasMore = false;
+            }
+            LatestAblumListActivity.setLoadMoreHasMore(latestAblumListActivity, hasMore);
+            // The server's page_no is stored before the emptiness check, so it is set even for an
+            // empty page.
+            LatestAblumListActivity.setLoadMorePageNo(this.this$0, ((StoryBeanData) data.result).page_no);
+            if (stories == null || stories.size() <= 0) {
+                // An empty page beyond the first calls rollBackPage. Page 1 is never rolled back.
+                if (LatestAblumListActivity.getCurrentPageNo(this.this$0) > 1) {
+                    LatestAblumListActivity.rollBackPage(this.this$0);
+                }
+            } else {
+                LatestAblumListActivity.appendMoreStories(this.this$0, stories);
+            }
+        }
+        return data;
+    }
+
+    public void onError(Call call, Exception e, int id) {
+        LatestAblumListActivity.showLoadMoreError(this.this$0);
+    }
+
+    public void netError() {
+        // Network failure only reports through the load-more error. Already loaded stories stay.
+        LatestAblumListActivity.showLoadMoreNetError(this.this$0);
+    }
+}

@@ -1,0 +1,61 @@
+package com.ks.kaishustory.pages.list;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.AblumBeanData;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * Load-more callback for the album list. It updates the load-more state, not the first-page state.
+ */
+class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
+    final LayoutMoreStoryListActivity this$0;
+
+    LayoutMoreStoryListActivity$2(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
+        this.this$0 = layoutMoreStoryListActivity;
+    }
+
+    public PublicUseBean onResponse(RequestCall context, String response, int id) {
+        boolean hasMore = true;
+        LayoutMoreStoryListActivity.dismissLoadMoreDialog(this.this$0);
+        AblumBeanData data = AblumBeanData.parse(response);
+        if (data != null && data.errcode == 0 && data.result != null) {
+            List<AblumBean> ablums = ((AblumBeanData) data.result).list;
+            LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.this$0;
+            // For example, more=true with an empty page still stops paging.
+            if (!(((AblumBeanData) data.result).more && ablums != null && ablums.size() > 0)) {
+                hasMore = false;
+            }
+            LayoutMoreStoryListActivity.setLoadMoreHasMore(layoutMoreStoryListActivity, hasMore);
+            // The server's page_no is stored before the emptiness check, so it is set even for an
+            // empty page.
+            LayoutMoreStoryListActivity.setLoadMorePageNo(this.this$0, ((AblumBeanData) data.result).page_no);
+            // A null list and an empty list use separate load-more empty views with the same image
+            // and text.
+            if (ablums == null) {
+                LayoutMoreStoryListActivity.showLoadMoreEmptyView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+            } else if (((AblumBeanData) data.result).list.size() == 0) {
+                LayoutMoreStoryListActivity.showLoadMoreEmptyListView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+            } else {
+                LayoutMoreStoryListActivity.appendMoreAlbums(this.this$0, ((AblumBeanData) data.result).list);
+            }
+        }
+        return data;
+    }
+
+    public void onError(Call call, Exception e, int id) {
+        LayoutMoreStoryListActivity.showLoadMoreError(this.this$0);
+    }
+
+    public void netError() {
+        LayoutMoreStoryListActivity.hideLoadMoreLoadingView(this.this$0);
+        // The retry button reruns the whole refresh rather than requesting the next page again.
+        LayoutMoreStoryListActivity.showNetErrorView(this.this$0, new LayoutMoreStoryListActivity$2$1(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.ks.kaishustory.pages.list;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class SubscribeClickListener implements OnClickListener {
+	final SmallKnowledgeMoreListActivity activity;
+
+	SubscribeClickListener(SmallKnowledgeMoreListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Each tap calls _access$2100 directly, with no state check in this listener.
+	 */
+	@Override
+	public void onClick(View arg0) {
+		SmallKnowledgeMoreListActivity._access$2100(this.activity);
+	}
+}
