@@ -1,0 +1,27 @@
+// Stand-in for EasyRecyclerView's BaseViewHolder: a row holder that inflates its layout and is bound through setData.
+package com.jude.easyrecyclerview.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public BaseViewHolder(ViewGroup parent, int res) {
+        super(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));
+    }
+
+    /** Binds one item; subclasses override it. */
+    public void setData(M data) {
+    }
+
+    protected Context getContext() {
+        return itemView.getContext();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Umeng share SDK's UMShareAPI: one instance per process; no platform SDK behind it.
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class UMShareAPI {
+    private static UMShareAPI sInstance;
+
+    private UMShareAPI() {
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (sInstance == null) {
+            sInstance = new UMShareAPI();
+        }
+        return sInstance;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void release() {
+    }
+}
