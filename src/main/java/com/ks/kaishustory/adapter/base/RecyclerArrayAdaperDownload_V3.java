@@ -36,7 +36,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity, 
         public void completed(BaseDownloadTask task) {
             super.completed(task);
             // Events for items no longer bound to a holder in the map are dropped.
-            BaseViewHolder viewHolder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolder viewHolder = checkCurrentHolderRRR((String) task.getTag());
             if(viewHolder == null)
                 return;
             updateDownloaded(viewHolder);
@@ -45,7 +45,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity, 
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseViewHolder viewHolder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolder viewHolder = checkCurrentHolderRRR((String) task.getTag());
             if(viewHolder == null)
                 return;
 

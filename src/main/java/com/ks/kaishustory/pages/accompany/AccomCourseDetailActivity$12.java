@@ -22,7 +22,7 @@ class AccomCourseDetailActivity$12 extends AliyunDownListener {
         super.completed(task);
         // Events for other download tasks are ignored; only the task whose id equals this story's
         // id-type key changes the views.
-        if (!TextUtils.isEmpty(task.getId()) && AccomCourseDetailActivity._access$900(this.activity) != null && task.getId().equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
+        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE: the done icon replaces the progress bar.
             AccomCourseDetailActivity._access$3200(this.activity).setVisibility(0);
             FrescoUtils.bindFrescoFromResource(AccomCourseDetailActivity._access$3200(this.activity), R.drawable.down_over);
@@ -32,7 +32,7 @@ class AccomCourseDetailActivity$12 extends AliyunDownListener {
 
     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         super.progress(task, soFarBytes, totalBytes);
-        if (!TextUtils.isEmpty(task.getId()) && AccomCourseDetailActivity._access$900(this.activity) != null && task.getId().equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
+        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
             AccomCourseDetailActivity._access$3200(this.activity).setVisibility(4);
             AccomCourseDetailActivity._access$3300(this.activity).setVisibility(0);
             int progress = 0;

@@ -35,7 +35,7 @@ public abstract class StoryPlayingFatherSelfCustomizeShareAndDownload extends Ab
         public void completed(BaseDownloadTask task) {
             super.completed(task);
             StoryBean storyBean = PlayingControlHelper.getPlayingStory();
-            if (storyBean != null && storyBean.getIdTypeKey().equals(task.getId())) {
+            if (storyBean != null && storyBean.getIdTypeKey().equals(task.getTag())) {
                 view_download.setVisibility(View.VISIBLE);
                 FrescoUtils.bindFrescoFromResource(view_download, R.drawable.ic_playing_dowloaed2);
                 progressView.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ public abstract class StoryPlayingFatherSelfCustomizeShareAndDownload extends Ab
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
             StoryBean storyBean = PlayingControlHelper.getPlayingStory();
-            if (storyBean != null && storyBean.getIdTypeKey().equals(task.getId())) {
+            if (storyBean != null && storyBean.getIdTypeKey().equals(task.getTag())) {
                 view_download.setVisibility(View.INVISIBLE);
                 progressView.setVisibility(View.VISIBLE);
                 // Stays 0 when totalBytes is 0, so an unknown total never divides by zero.

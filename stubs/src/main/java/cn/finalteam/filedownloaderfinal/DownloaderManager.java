@@ -1,0 +1,47 @@
+// Stand-in for the app's customised FileDownloaderFinal DownloaderManager: adds and deletes items in
+// AliyunKsDownManager's queue and keeps the downloaded albums by id.
+package cn.finalteam.filedownloaderfinal;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DownloaderManager {
+    private static DownloaderManager sInstance;
+    private final Map<String, Object> mAlbums = new LinkedHashMap<>();
+
+    public static synchronized DownloaderManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new DownloaderManager();
+        }
+        return sInstance;
+    }
+
+    public void addTaskAndStart(List<?> items) {
+        for (Object item : items) {
+            if (item != null) {
+                AliyunKsDownManager.getInstance().add(item);
+            }
+        }
+    }
+
+    public void deleteTask(Object item) {
+        AliyunKsDownManager.getInstance().delete(item);
+    }
+
+    /** Keeps the album under its getAblumid and queues its items. */
+    public void addAblum(Object album, List<?> items) {
+        synchronized (this) {
+            mAlbums.put(AliyunKsDownManager.prop(album, "getAblumid"), album);
+        }
+        addTaskAndStart(items);
+    }
+
+    public synchronized void deleteAblum(long ablumId) {
+        mAlbums.remove(String.valueOf(ablumId));
+    }
+
+    public void removeFileDownloadListener(AliyunDownListener listener) {
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(listener);
+    }
+}
