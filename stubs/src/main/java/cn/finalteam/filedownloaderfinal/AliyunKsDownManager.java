@@ -69,6 +69,11 @@ public class AliyunKsDownManager {
         return progress == null ? 0 : progress;
     }
 
+    /** True while any item is downloading. */
+    public synchronized boolean isDownloadingRRR() {
+        return mDownloadingKey != null;
+    }
+
     public synchronized boolean isDownloadingRRR(String key) {
         return key != null && key.equals(mDownloadingKey);
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter whose rows track downloads. mViewHolderArray maps a task id to the holder last bound for
  * it, and subclasses must fill it.
  */
-public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter {
+public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter<T> {
 
     protected HashMap<String, BaseViewHolderDownload> mViewHolderArray;
     protected AliyunDownListener myFileDownloadListener = new AliyunDownListener() {
