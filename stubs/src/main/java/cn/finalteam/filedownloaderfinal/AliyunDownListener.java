@@ -1,5 +1,4 @@
-// Stand-in for the app's customised FileDownloaderFinal AliyunDownListener: download callbacks, empty by default.
-// A task's tag is the item's key (getIdTypeKey of the queued bean).
+// Stand-in for the app's customised FileDownloaderFinal AliyunDownListener: download callbacks (task tag = item key).
 package cn.finalteam.filedownloaderfinal;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;

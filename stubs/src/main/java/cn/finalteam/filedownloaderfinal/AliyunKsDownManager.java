@@ -1,5 +1,4 @@
-// Stand-in for the app's customised FileDownloaderFinal AliyunKsDownManager: a one-at-a-time download queue over
-// liulishuo FileDownloader. Items are the app's beans, read through their getIdTypeKey, getVoiceurl and getPath getters.
+// Stand-in for the app's customised FileDownloaderFinal AliyunKsDownManager: a one-at-a-time download queue over liulishuo FileDownloader.
 package cn.finalteam.filedownloaderfinal;
 
 import android.text.TextUtils;

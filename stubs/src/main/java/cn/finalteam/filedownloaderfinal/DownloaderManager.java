@@ -1,5 +1,4 @@
-// Stand-in for the app's customised FileDownloaderFinal DownloaderManager: adds and deletes items in
-// AliyunKsDownManager's queue and keeps the downloaded albums by id.
+// Stand-in for the app's customised FileDownloaderFinal DownloaderManager: adds and deletes queue items, keeps albums by id.
 package cn.finalteam.filedownloaderfinal;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,4 @@
-// Stand-in for the iFlytek AudioMixProcess (native audio mixer): nothing is mixed or denoised; the recorded
-// voice is copied to the output file. Returns 0 on success, -1 when the voice file cannot be read or written.
+// Stand-in for the iFlytek AudioMixProcess native mixer: no mixing or denoising, the voice file is copied to the output.
 package com.iflytek.audio;
 
 import java.io.FileInputStream;
@@ -8,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/** Both calls return 0 on success, -1 when the voice file cannot be read or the output written. */
 public class AudioMixProcess {
 
     public static int AudioMix(String bgPath, String voicePath, int bgOffset, String outPath,

@@ -1,5 +1,4 @@
-// Stand-in for SwipeMenuRecyclerView's SwipeMenuLayout: the first child is the row, the others a menu
-// laid out to its right that a left swipe reveals.
+// Stand-in for SwipeMenuRecyclerView's SwipeMenuLayout: first child is the row, the rest a right-hand menu a left swipe reveals.
 package com.tubb.smrv;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Umeng share SDK's ShareAction: collects a share and, with no platform app to hand it to,
-// reports it to the listener as started and done.
+// Stand-in for the Umeng share SDK's ShareAction: collects a share and reports it to the listener as started and done.
 package com.umeng.socialize;
 
 import android.app.Activity;

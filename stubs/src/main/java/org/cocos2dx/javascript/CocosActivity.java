@@ -1,5 +1,4 @@
-// Stand-in for the Cocos2d-x game activity: there is no game engine; it is started only where the app declares it,
-// and then closes at once.
+// Stand-in for the Cocos2d-x game activity: no game engine; started only where declared, then closes at once.
 package org.cocos2dx.javascript;
 
 import android.app.Activity;

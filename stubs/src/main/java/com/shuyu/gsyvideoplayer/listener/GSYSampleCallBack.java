@@ -1,7 +1,7 @@
-// Stand-in for the GSYVideoPlayer fork's GSYSampleCallBack: player event callbacks, all empty by default.
-// objects[0] is the video title, objects[1] the player.
+// Stand-in for the GSYVideoPlayer fork's GSYSampleCallBack: player event callbacks, empty by default.
 package com.shuyu.gsyvideoplayer.listener;
 
+/** In every callback objects[0] is the video title and objects[1] the player. */
 public class GSYSampleCallBack {
     public void onPrepared(String url, Object... objects) {
     }

@@ -1,5 +1,4 @@
-// Stand-in for the GSYVideoPlayer fork's StandardGSYVideoPlayer: holds the URL, title and play state and
-// reports start, pause, resume and full screen to the callback; it decodes nothing.
+// Stand-in for the GSYVideoPlayer fork's StandardGSYVideoPlayer: holds URL, title and play state, reports to its callback; decodes nothing.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;

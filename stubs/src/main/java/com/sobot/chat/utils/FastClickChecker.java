@@ -1,5 +1,4 @@
-// Stand-in for the Sobot chat SDK's FastClickChecker: a click on a watched view within the time span of the
-// previous one counts as too fast.
+// Stand-in for the Sobot chat SDK's FastClickChecker: a second click on a view within the time span is too fast.
 package com.sobot.chat.utils;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for the HMS agent: there are no Huawei Mobile Services here, so connecting reports failure
-// and the update check does nothing.
+// Stand-in for the HMS agent: no Huawei Mobile Services here; connect reports failure, checkUpdate does nothing.
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;
