@@ -16,14 +16,14 @@ import java.util.List;
  * Adapter whose rows track downloads. mViewHolderArray maps a task id to the holder last bound for
  * it, and subclasses must fill it.
  */
-public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter {
+public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter<T> {
 
     protected HashMap<String, BaseViewHolderDownload> mViewHolderArray;
     protected AliyunDownListener myFileDownloadListener = new AliyunDownListener() {
         @Override
         public void completed(BaseDownloadTask task) {
             super.completed(task);
-            BaseViewHolderDownload holder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolderDownload holder = checkCurrentHolderRRR((String) task.getTag());
             if (holder == null) {
                 return;
             }
@@ -33,7 +33,7 @@ public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapte
         @Override
         public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            BaseViewHolderDownload holder = checkCurrentHolderRRR(task.getId());
+            BaseViewHolderDownload holder = checkCurrentHolderRRR((String) task.getTag());
             if (holder == null) {
                 return;
             }
