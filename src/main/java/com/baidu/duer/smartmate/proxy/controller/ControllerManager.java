@@ -782,7 +782,7 @@ public class ControllerManager {
         if (screenController == null) {
             screenController = new ScreenController();
         }
-        screenController.sendRenderCommand(mDeviceId, token, url, handler);
+        screenController.linkClicked(mDeviceId, token, url, handler);
     }
 
     //闹钟、提醒、定时器等的删除

@@ -11,7 +11,7 @@ public final class CommWebFragment extends WebViewFragment {
         // Only retitles when hosted in CommonWebActivity; a null or empty title is ignored, so the
         // bar keeps its previous text.
         if (!TextUtils.isEmpty(title) && getActivity() instanceof CommonWebActivity) {
-            getActivity().setTitle(title);
+            ((CommonWebActivity) getActivity()).setTitle(title);
         }
     }
 

@@ -26,7 +26,6 @@ import com.baidu.duer.smartmate.duerlink.bean.DuerlinkMsg;
 import com.baidu.duer.smartmate.duerlink.bean.DuerlinkMsgElement;
 import com.baidu.duer.smartmate.duerlink.utils.DuerlinkCommonUtils;
 import com.baidu.duer.smartmate.duerlink.utils.DuerlinkMsgUtils;
-import com.baidu.duer.smartmate.duerlink.utils.HexStringConverter;
 import com.baidu.duer.smartmate.util.DuUtils;
 
 import java.util.Arrays;
@@ -136,7 +135,7 @@ public class DuerlinkBleWifiManager {
                 return true;
             }
 
-            DuerlinkCommonUtils.a((long) pollIntervalMillis);
+            DuerlinkCommonUtils.sleep((long) pollIntervalMillis);
         }
 
         return false;
@@ -176,7 +175,7 @@ public class DuerlinkBleWifiManager {
             return false;
         }
 
-        Log.d(logTag, "BLE send frag: " + HexStringConverter.a(fragment));
+        Log.d(logTag, "BLE send frag: " + DuerlinkCommonUtils.bytesToHex(fragment));
         // SENDING is set before the write so that SEND_SUCCEED left from the previous fragment is
         // not mistaken for this fragment's reply.
         sendState = SendState.SENDING;
@@ -225,7 +224,7 @@ public class DuerlinkBleWifiManager {
         }
 
         // 检查定位GPS是否打开
-        if (!DuUtils.b(context)) {
+        if (!DuUtils.isLocationEnabled(context)) {
             notifyFailure(DuerlinkError.LOCATION_NOT_ENABLED);
 
         }
@@ -274,7 +273,7 @@ public class DuerlinkBleWifiManager {
 
         System.arraycopy(fragment, 0, buffer, pos, fragment.length);
         pos += fragment.length;
-        Log.d(logTag, "BLE recv frag: " + HexStringConverter.a(fragment));
+        Log.d(logTag, "BLE recv frag: " + DuerlinkCommonUtils.bytesToHex(fragment));
 
         // The loop ends once the bytes received reach or pass the declared length. Each fragment
         // is copied whole, so the result can be longer than declared. The 1024-byte buffer caps
@@ -290,7 +289,7 @@ public class DuerlinkBleWifiManager {
 
             }
 
-            Log.d(logTag, "BLE recv frag: " + HexStringConverter.a(fragment));
+            Log.d(logTag, "BLE recv frag: " + DuerlinkCommonUtils.bytesToHex(fragment));
 
             if (fragment.length > buffer.length - pos) {
 
@@ -306,7 +305,7 @@ public class DuerlinkBleWifiManager {
         }
 
         byte[] data = Arrays.copyOf(buffer, pos);
-        Log.d(logTag, "BLE recv: " + HexStringConverter.a(data));
+        Log.d(logTag, "BLE recv: " + DuerlinkCommonUtils.bytesToHex(data));
 
         return data;
 
@@ -430,7 +429,7 @@ public class DuerlinkBleWifiManager {
                 // send version req
                 DuerlinkMsg.setConfigWifiProtocolVersion((byte) 2);
                 msg = DuerlinkMsg.getVersionReqMsg();
-                Log.d(logTag, DuerlinkCommonUtils.c(msg.toBytes()));
+                Log.d(logTag, DuerlinkCommonUtils.bytesToHex(msg.toBytes()));
                 sendData(msg.toBytes());
                 // Every step expects the reply type after its request type: 2, 4, 6 and then 8.
                 // Any other type, or a missing element, ends the whole exchange.
@@ -455,8 +454,8 @@ public class DuerlinkBleWifiManager {
                 byte version = element.getValue()[0];
 
                 // Only protocol versions 2 and 3 are accepted. Version 3 also expects a client id
-                // (tag 12) in the device-id reply, and it sends the value of DuerApp.c().f() with
-                // the Wi-Fi credentials.
+                // (tag 12) in the device-id reply, and it sends the account's login token with the
+                // Wi-Fi credentials.
                 if (version != 2 && version != 3) {
 
                     notifyFailure(DuerlinkError.WIFI_CONFIG_PROTOCOL_VERSION_NOT_SUPPORTED);
@@ -467,9 +466,9 @@ public class DuerlinkBleWifiManager {
                 DuerlinkBleWifiManager.this.device.setVersion(version);
                 DuerlinkMsg.setConfigWifiProtocolVersion(version);
                 // send random number req
-                byte[] random = DuerlinkMsgUtils.a(8);
+                byte[] random = DuerlinkMsgUtils.randomBytes(8);
                 msg = DuerlinkMsg.getRandomNumReqMsg(random);
-                Log.d(logTag, DuerlinkCommonUtils.c(msg.toBytes()));
+                Log.d(logTag, DuerlinkCommonUtils.bytesToHex(msg.toBytes()));
                 sendData(msg.toBytes());
                 msg = DuerlinkMsg.fromBytes(receiveData());
 
@@ -509,7 +508,7 @@ public class DuerlinkBleWifiManager {
 
                 // send get devideId req
                 msg = DuerlinkMsg.getDeviceIdReqMsg();
-                Log.d(logTag, DuerlinkCommonUtils.c(msg.toBytes()));
+                Log.d(logTag, DuerlinkCommonUtils.bytesToHex(msg.toBytes()));
                 sendData(msg.toBytes());
                 msg = DuerlinkMsg.fromBytes(receiveData());
 
@@ -550,12 +549,12 @@ public class DuerlinkBleWifiManager {
 
                     // Version 3 cannot proceed without this value, so it fails as NOT_LOGIN before
                     // anything is sent.
-                    if (TextUtils.isEmpty(DuerApp.c().f())) {
+                    if (TextUtils.isEmpty(DuerApp.getInstance().getLoginToken())) {
                         notifyFailure(DuerlinkError.NOT_LOGIN);
                         return;
                     }
 
-                    msg = DuerlinkMsg.getConfigWifiReqMsg(ssid, password, DuerApp.c().f());
+                    msg = DuerlinkMsg.getConfigWifiReqMsg(ssid, password, DuerApp.getInstance().getLoginToken());
 
                 } else {
 
@@ -563,7 +562,7 @@ public class DuerlinkBleWifiManager {
 
                 }
 
-                Log.d(logTag, DuerlinkCommonUtils.c(msg.toBytes()));
+                Log.d(logTag, DuerlinkCommonUtils.bytesToHex(msg.toBytes()));
                 sendData(msg.toBytes());
                 msg = DuerlinkMsg.fromBytes(receiveData());
 

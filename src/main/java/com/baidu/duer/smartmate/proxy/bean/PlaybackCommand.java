@@ -1,0 +1,8 @@
+package com.baidu.duer.smartmate.proxy.bean;
+
+public enum PlaybackCommand {
+    PLAY,
+    STOP,
+    PREVIOUS,
+    NEXT
+}
