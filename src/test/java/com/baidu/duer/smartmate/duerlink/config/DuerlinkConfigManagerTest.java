@@ -204,6 +204,8 @@ public class DuerlinkConfigManagerTest {
         wifi.setWifiEnabled(false);
         speaker.version = 4;
         configure();
+        // the checks only report; the exchange goes on to the speaker's refusal
+        runUntil(() -> events.contains(DuerlinkError.WIFI_CONFIG_PROTOCOL_VERSION_NOT_SUPPORTED));
         assertEquals(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION, events.get(0));
         assertEquals(DuerlinkError.WIFI_NOT_ENABLED, events.get(1));
         assertFalse(events.contains(DuerlinkConfigState.WIFI_CONFIGURED));
