@@ -1,14 +1,12 @@
 package com.hpplay.sdk.source.http;
 
 import android.os.AsyncTask;
-import android.os.ParcelFileDescriptor;
-import android.os.ParcelFileDescriptor.AutoCloseInputStream;
 
 import com.hpplay.common.utils.LeLog;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Random;
@@ -22,10 +20,8 @@ public class ProtocolSender {
 
     public boolean reading = false;
     private Socket socket = null;
-    private ParcelFileDescriptor socketDescriptor;
-    private FileDescriptor fileDescriptor;
-    private FileOutputStream outputStream;
-    private AutoCloseInputStream inputStream;
+    private OutputStream outputStream;
+    private InputStream inputStream;
     private String host;
     private int remotePort;
     private int localPort = 3571;
@@ -168,12 +164,8 @@ public class ProtocolSender {
             socket.connect(new InetSocketAddress(host, remotePort), 2000);
             socket.setSoTimeout(3000);
             socket.setReuseAddress(true);
-            // The descriptor is a duplicate, so close() must close the streams as well as the
-            // socket.
-            socketDescriptor = ParcelFileDescriptor.fromSocket(socket);
-            inputStream = new AutoCloseInputStream(socketDescriptor);
-            fileDescriptor = socketDescriptor.getFileDescriptor();
-            outputStream = new FileOutputStream(fileDescriptor);
+            inputStream = socket.getInputStream();
+            outputStream = socket.getOutputStream();
             return true;
         } catch (Exception e) {
             LeLog.w(TAG, e);
@@ -222,8 +214,16 @@ public class ProtocolSender {
         return null;
     }
 
-    public FileOutputStream getOutputStream() {
+    public OutputStream getOutputStream() {
         return outputStream;
+    }
+
+    /**
+     * Drops the connection and the check-mode flag, so the next send connects anew and writes.
+     */
+    public void reset() {
+        checkingConnect = false;
+        close();
     }
 
     public void close() {

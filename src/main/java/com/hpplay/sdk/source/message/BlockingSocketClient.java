@@ -17,6 +17,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public abstract class BlockingSocketClient extends Observable implements Runnable {
 
+    /**
+     * Event id telling the client that the cloud roots changed and must be fetched again.
+     */
+    public static final long MSG_UPDATE_ROOT_URL = 0x2000400L;
     private final String tag = "AbstractBlockingClient";
     protected final String host;
     protected final int port;

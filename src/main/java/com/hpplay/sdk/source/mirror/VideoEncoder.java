@@ -30,7 +30,7 @@ public class VideoEncoder extends Thread {
     private ByteBuffer scratchBuffer;
     private ByteBuffer headerBuffer;
     private ByteBuffer lengthBuffer;
-    private FileOutputStream channelStream;
+    private OutputStream channelStream;
     private String deviceId;
     private MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
     private boolean dumpEnabled = false;
@@ -71,6 +71,21 @@ public class VideoEncoder extends Thread {
 
         headerBuffer.putInt((int) value);
         headerBuffer.putInt((int) seconds);
+    }
+
+    /**
+     * Writes what remains of each buffer, in order, to the stream, as one gathering write.
+     */
+    private long gather(ByteBuffer... buffers) throws IOException {
+        long written = 0;
+        for (ByteBuffer buffer : buffers) {
+            byte[] bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+            channelStream.write(bytes);
+            written += bytes.length;
+        }
+        channelStream.flush();
+        return written;
     }
 
     private void notifyError() {
@@ -240,7 +255,7 @@ public class VideoEncoder extends Thread {
                         LeLog.i(TAG, "sarrayOfByte1=" + s);
 
                         if (channelStream != null) {
-                            long ss = channelStream.getChannel().write(frameAndInfoHeader);
+                            long ss = gather(frameAndInfoHeader);
                             LeLog.d(TAG, "h----->" + ss + "    " + frameAndInfoHeader.length);
                         }
                         try {
@@ -328,7 +343,7 @@ public class VideoEncoder extends Thread {
                     frameAndInfoHeader[1].put(sarrayOfByte1);
                     frameAndInfoHeader[1].position(0);
                     if (channelStream != null) {
-                        long ss = channelStream.getChannel().write(frameAndInfoHeader);
+                        long ss = gather(frameAndInfoHeader);
                         LeLog.d(TAG, "i----->" + ss);
                     }
                 } catch (IOException e) {
@@ -456,7 +471,7 @@ public class VideoEncoder extends Thread {
                 }
                 try {
                     if (channelStream != null) {
-                        long ss = channelStream.getChannel().write(out);
+                        long ss = gather(out);
                         LeLog.v(TAG, "send length -->" + ss);
                     }
                 } catch (IOException e) {
@@ -483,8 +498,8 @@ public class VideoEncoder extends Thread {
                 headerBuffer.position(0);
                 headerBuffer.limit(headerBuffer.capacity());
                 try {
-                    if (channelStream != null && channelStream.getChannel().isOpen())
-                        channelStream.getChannel().write(headerBuffer);
+                    if (channelStream != null)
+                        gather(headerBuffer);
                 } catch (IOException e) {
                     LeLog.w(TAG, e);
                     notifyError();
@@ -506,7 +521,7 @@ public class VideoEncoder extends Thread {
                 headerBuffer.limit(headerBuffer.capacity());
                 try {
                     if (channelStream != null)
-                        channelStream.getChannel().write(headerBuffer);
+                        gather(headerBuffer);
                 } catch (IOException e) {
                     notifyError();
                     LeLog.w(TAG, e);

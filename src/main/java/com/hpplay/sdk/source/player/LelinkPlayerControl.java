@@ -871,6 +871,13 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
 
 
     /**
+     * The receiver took the media, so it is remembered as the last pushed device.
+     */
+    void onPushSuccess() {
+        saveLastPushDevice();
+    }
+
+    /**
      * Replaces any pending query, so at most one poll is queued, due in 1000 ms.
      */
     void scheduleDurationQuery() {

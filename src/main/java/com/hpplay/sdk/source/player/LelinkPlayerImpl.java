@@ -121,7 +121,7 @@ public class LelinkPlayerImpl extends BaseLelinkPlayer {
                             // currentService, if any, with code 210013.
                             if (currentService != null) {
                                 LeLog.d(TAG, "connect failed --> " + currentService.getType());
-                                SourceDataReport.getInstance().onPushSend(currentService.getSessionId(), 1, 0, String.valueOf(210013), null);
+                                SourceDataReport.getInstance().onPushSend(currentService.getSessionId2(), 1, 0, String.valueOf(210013), null);
                             }
 
                             if (playerListener != null) {

@@ -197,7 +197,7 @@ public class LelinkService extends LinkService {
                 try {
                     message = new RequestBuilder2().initRequest().initHeaders().setHid(LeboUtil.getSourceHID(context)).setMode("0").setDeviceName(DeviceUtil.getBluetoothName())
                             .setAppKey(Session.getInstance().appKey).setChannel("1").setSdkVersion("3.5.0-2018-08-01-10-22").setImei(DeviceUtil.getIMEI(context))
-                            .setCuid(LeboUtil.getCUid(context) + "").setModel("HappyCast3,1").setSessionId(SourceDataReport.getInstance().getSessionId(context)).build(true);
+                            .setCuid(LeboUtil.getCUid(context) + "").setModel("HappyCast3,1").setSessionId(SourceDataReport.getInstance().getSessionId(context)).buildBytes(true);
                 } catch (Exception e) {
                     LeLog.w(TAG, e);
                 }

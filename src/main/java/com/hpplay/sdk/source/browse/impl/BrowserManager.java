@@ -689,7 +689,7 @@ public class BrowserManager {
             for (int i = 0; i < size; i++) {
                 BrowserSession session = sessions.valueAt(i);
                 if (session != null) {
-                    session.stop();
+                    session.stopSession();
                 }
             }
             sessions.clear();
@@ -721,7 +721,7 @@ public class BrowserManager {
             for (int i = 0; i < size; i++) {
                 BrowserSession session = sessions.valueAt(i);
                 if (session != null) {
-                    session.release();
+                    session.releaseSession();
                 }
             }
             sessions.clear();
@@ -744,7 +744,7 @@ public class BrowserManager {
             int size = sessions.size();
             for (int i = 0; i < size; i++) {
                 BrowserSession session = sessions.valueAt(i);
-                session.release();
+                session.releaseSession();
             }
             sessions.clear();
         }
@@ -767,7 +767,7 @@ public class BrowserManager {
             int size = sessions.size();
             for (int i = 0; i < size; i++) {
                 BrowserSession session = sessions.valueAt(i);
-                session.release();
+                session.releaseSession();
             }
             sessions.clear();
         }
@@ -800,7 +800,7 @@ public class BrowserManager {
             int size = sessions.size();
             for (int i = 0; i < size; i++) {
                 BrowserSession session = sessions.valueAt(i);
-                session.release();
+                session.releaseSession();
             }
             sessions.clear();
         }

@@ -41,7 +41,7 @@ public class DlnaControllerImpl implements DlnaController {
                 action.setArgumentValue("InstanceID", 0);
                 // Speed "1" asks for normal-rate playback.
                 action.setArgumentValue("Speed", "1");
-                return action.postControlAction(uid);
+                return action.postControlAction();
             }
         }
         return false;
@@ -56,7 +56,7 @@ public class DlnaControllerImpl implements DlnaController {
                 action.setArgumentValue("InstanceID", "0");
                 action.setArgumentValue("Channel", "Master");
                 action.setArgumentValue("DesiredVolume", targetVolume);
-                return action.postControlAction(uid);
+                return action.postControlAction();
             }
         }
         return false;
@@ -74,14 +74,14 @@ public class DlnaControllerImpl implements DlnaController {
                 // action with ABS_TIME and returns the second result.
                 action.setArgumentValue("Unit", "REL_TIME");
                 action.setArgumentValue("Target", targetp);
-                boolean isOk = action.postControlAction(uid);
+                boolean isOk = action.postControlAction();
                 seekresult = isOk;
                 if (seekresult) {
                     return true;
                 } else {
                     action.setArgumentValue("Unit", "ABS_TIME");
                     action.setArgumentValue("Target", targetp);
-                    return action.postControlAction(uid);
+                    return action.postControlAction();
                 }
             }
         }
@@ -104,10 +104,10 @@ public class DlnaControllerImpl implements DlnaController {
                     action.setArgumentValue("CurrentURI", url);
                     action.setArgumentValue("CurrentURIMetaData", data);
                     // 如果setUri成功，开始播放
-                    if (action.postControlAction(uid)) {
+                    if (action.postControlAction()) {
                         action2.setArgumentValue("InstanceID", 0);
                         action2.setArgumentValue("Speed", "1");
-                        return action2.postControlAction(uid);
+                        return action2.postControlAction();
                     }
                 }
             }
@@ -122,7 +122,7 @@ public class DlnaControllerImpl implements DlnaController {
             Action action = service.getAction(ActionNames.GET_TRANSPORT_INFO);
             if (null != action) {
                 action.setArgumentValue("InstanceID", "0");
-                if (action.postControlAction(uid))
+                if (action.postControlAction())
                     return action.getArgumentValue("CurrentTransportState");
             }
         }
@@ -138,7 +138,7 @@ public class DlnaControllerImpl implements DlnaController {
                 action.setArgumentValue("InstanceID", "0");
                 action.setArgumentValue("Channel", "Master");
                 action.setArgumentValue("DesiredMute", desiredMute);
-                return action.postControlAction(uid);
+                return action.postControlAction();
             }
         }
         return false;
@@ -167,7 +167,7 @@ public class DlnaControllerImpl implements DlnaController {
             if (null != action) {
                 action.setArgumentValue("InstanceID", "0");
                 action.setArgumentValue("Channel", "Master");
-                if (action.postControlAction(uid)) {
+                if (action.postControlAction()) {
                     return action.getArgumentValue(key);
                 }
             }
@@ -193,7 +193,7 @@ public class DlnaControllerImpl implements DlnaController {
             Action action = service.getAction(ActionNames.GET_POSITION_INFO);
             if (null != action) {
                 action.setArgumentValue("InstanceID", "0");
-                if (action.postControlAction(uid)) {
+                if (action.postControlAction()) {
                     HashMap<String, Long> map = new HashMap<>();
                     // 添加视频播放的时间和进度条位置
                     String curPosition = action.getArgumentValue("AbsTime");
@@ -221,7 +221,7 @@ public class DlnaControllerImpl implements DlnaController {
             Action action = service.getAction(ActionNames.GET_MEDIA_INFO);
             if (null != action) {
                 action.setArgumentValue("InstanceID", "0");
-                if (action.postControlAction(uid))
+                if (action.postControlAction())
                     return action.getArgumentValue("MediaDuration");
             }
         }
@@ -238,7 +238,7 @@ public class DlnaControllerImpl implements DlnaController {
                 action.setArgumentValue("Channel", "Master");
                 // CurrentMute is read whatever the post returns. A null value is what the handler
                 // treats as failure.
-                action.postControlAction(uid);
+                action.postControlAction();
                 return action.getArgumentValue("CurrentMute");
             }
         }
@@ -253,7 +253,7 @@ public class DlnaControllerImpl implements DlnaController {
             if (null != action) {
                 action.setArgumentValue("InstanceID", "0");
                 action.setArgumentValue("Channel", "Master");
-                if (action.postControlAction(uid)) {
+                if (action.postControlAction()) {
                     return action.getArgumentIntegerValue("CurrentVolume");
                 }
             }
@@ -268,7 +268,7 @@ public class DlnaControllerImpl implements DlnaController {
             Action action = service.getAction(ActionNames.STOP);
             if (null != action) {
                 action.setArgumentValue("InstanceID", 0);
-                return action.postControlAction(uid);
+                return action.postControlAction();
             }
         }
         return false;
@@ -281,7 +281,7 @@ public class DlnaControllerImpl implements DlnaController {
             Action action = service.getAction(ActionNames.PAUSE);
             if (null != action) {
                 action.setArgumentValue("InstanceID", 0);
-                return action.postControlAction(uid);
+                return action.postControlAction();
             }
         }
         return false;

@@ -1,0 +1,7 @@
+package com.hpplay.sdk.source.browse.api;
+
+import com.hpplay.sdk.source.common.ad.AdParameter;
+
+public interface InteractionAdListener {
+    void onInteract(AdParameter adParameter);
+}
