@@ -1,0 +1,95 @@
+package com.hpplay.sdk.source.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hpplay.sdk.source.LoopbackReceiver;
+import com.hpplay.sdk.source.Wait;
+import com.hpplay.sdk.source.mirror.RtspMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * CAST19 RTSP messages, CAST20 request builder, CAST21 raw TCP sender.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ProtocolSenderTest {
+
+    private static String send(ProtocolSender sender, byte[] data) {
+        AtomicReference<String> result = new AtomicReference<>();
+        sender.send(result::set, false, true, data);
+        assertTrue(Wait.until(() -> result.get() != null));
+        return result.get();
+    }
+
+    @Test
+    public void sendsOverLoopbackAndReadsTheReply() throws Exception {
+        try (LoopbackReceiver tv = new LoopbackReceiver(r -> LoopbackReceiver.ok("pong"))) {
+            ProtocolSender sender = new ProtocolSender();
+            sender.keepAlive("127.0.0.1", tv.port());
+            String reply = send(sender, "GET /ping HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes());
+            assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK") && reply.endsWith("pong"));
+            assertEquals(1, tv.requests.size());
+        }
+    }
+
+    @Test
+    public void refusedPortFailsAndCheckModeStaysUntilReset() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        ProtocolSender dead = new ProtocolSender();
+        dead.keepAlive("127.0.0.1", closedPort);
+        assertEquals(ProtocolSender.RESULT_FAILED, send(dead, new byte[]{1}));
+
+        try (LoopbackReceiver tv = new LoopbackReceiver(r -> LoopbackReceiver.ok(""))) {
+            ProtocolSender sender = new ProtocolSender();
+            sender.keepAlive("127.0.0.1", tv.port());
+            AtomicReference<String> check = new AtomicReference<>();
+            sender.checkConnect(check::set);
+            assertTrue(Wait.until(() -> check.get() != null));
+            assertEquals(ProtocolSender.RESULT_SUCCESS, check.get());
+            // still in check mode: the next send reconnects and writes nothing
+            assertEquals(ProtocolSender.RESULT_SUCCESS, send(sender, "GET / HTTP/1.1\r\n\r\n".getBytes()));
+            assertEquals(0, tv.requests.size());
+            sender.reset();
+            assertTrue(send(sender, "GET / HTTP/1.1\r\n\r\n".getBytes()).contains("200"));
+            assertEquals(1, tv.requests.size());
+        }
+    }
+
+    @Test
+    public void buildsServerInfoAndReverseRequests() {
+        String info = RequestBuilder.buildServerInfoRequest("dev", "c1", "c2", "3.5", "sid");
+        assertTrue(info.startsWith("GET /server-info HTTP/1.1\r\nX-LeLink-Device-ID: dev\r\n"));
+        assertTrue(info.contains("DeviceType: \r\n") && info.endsWith("X-LeLink-Session-ID: sid\r\n\r\n"));
+        assertTrue(RequestBuilder.buildReverseRequest("a").contains("X-Apple-Session-ID: a\r\n\r\n"));
+        try {
+            RequestBuilder.buildServerInfoRequest("only", "four", "args", "here");
+            throw new AssertionError("fewer than five arguments must throw");
+        } catch (ArrayIndexOutOfBoundsException expected) {
+            // the format needs all five
+        }
+    }
+
+    @Test
+    public void parsesAndBuildsRtspMessages() {
+        RtspMessage message = new RtspMessage();
+        message.parse("OPTIONS * RTSP/1.0\r\nCSeq: 3\r\nCSeq: 9\r\n", null, 3);
+        assertEquals("OPTIONS", message.getMethod());
+        assertEquals("*", message.getUri());
+        assertEquals("1.0", message.getVersion());
+        assertEquals("3", message.getHeader("CSeq"));
+        String unauthorized = message.buildUnauthorizedResponse("realm", "n", "4");
+        assertTrue(unauthorized.startsWith("RTSP/1.0 401 Unauthorized\r\n"));
+        assertTrue(unauthorized.endsWith("Content-Length: 0\r\n"));
+    }
+}
