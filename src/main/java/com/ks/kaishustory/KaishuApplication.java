@@ -1,0 +1,71 @@
+package com.ks.kaishustory;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.utils.CommonUtils;
+
+/**
+ * The app: holds the application context and the logged-in user.
+ */
+public class KaishuApplication extends Application {
+
+    private static Context sContext;
+    private static MasterUser sMasterUser;
+    private static boolean sLogined;
+
+    public static String devicetag;
+    public static boolean bInitInterest;
+    public static boolean isTenMinitesGoing;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = getApplicationContext();
+        syncLoginInfoToLocal();
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static boolean isLogined() {
+        return sLogined && sMasterUser != null;
+    }
+
+    public static MasterUser getMasterUser() {
+        return sMasterUser;
+    }
+
+    public static String getMasterUserId() {
+        return sMasterUser == null || TextUtils.isEmpty(sMasterUser.getUserid()) ? "" : sMasterUser.getUserid();
+    }
+
+    /** Reads the stored user back, so a logged-in user stays logged in across starts. */
+    public static void syncLoginInfoToLocal() {
+        Object o = CommonUtils.readObjectFromFile();
+        if (o instanceof MasterUser) {
+            sMasterUser = (MasterUser) o;
+            sLogined = true;
+        }
+    }
+
+    public static void setLogined(MasterUser user, boolean logined) {
+        sMasterUser = user;
+        sLogined = logined && user != null;
+        CommonUtils.writeObjectToFile(sLogined ? user : null);
+    }
+
+    public static void setOnlyUserData(MasterUser user) {
+        sMasterUser = user;
+        if (sLogined) {
+            CommonUtils.writeObjectToFile(user);
+        }
+    }
+
+    public static void logOff() {
+        setLogined(null, false);
+    }
+}

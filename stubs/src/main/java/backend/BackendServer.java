@@ -1,0 +1,190 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the app's backend (its HTTP API cannot be had): a small HTTP server on a loopback
+ * port. Answers come from the data file stubs/backend/data.json ("routes": path to result), wrapped
+ * as {"errcode":0,"result":...}; state (favourites, uploaded events, request counts) lives in memory.
+ * Login and payment are plain stand-ins; payment answers unpaid.
+ */
+public class BackendServer {
+
+    public static final String DEFAULT_DATA = "stubs/backend/data.json";
+
+    private final JSONObject data;
+    private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
+    private final Set<Integer> favorites = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+    private final java.util.List<Object> events = Collections.synchronizedList(new java.util.ArrayList<Object>());
+    private HttpServer server;
+
+    public BackendServer(File dataFile) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    public BackendServer() throws IOException {
+        this(new File(System.getProperty("ks.backend.data", DEFAULT_DATA)));
+    }
+
+    /** Starts on the given loopback port (0: any free one) and returns the base URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return baseUrl();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** Replaces the whole answer of a path (raw JSON), e.g. to play an error. */
+    public void answer(String path, String json) {
+        overrides.put(path, json);
+    }
+
+    public int hits(String path) {
+        Integer n = hits.get(path);
+        return n == null ? 0 : n;
+    }
+
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
+    }
+
+    public Set<Integer> favorites() {
+        return favorites;
+    }
+
+    public java.util.List<Object> events() {
+        return events;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseQuery(ex.getRequestURI().getRawQuery(), params);
+        if ("POST".equals(ex.getRequestMethod())) {
+            parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
+        hits.merge(path, 1, Integer::sum);
+        lastParams.put(path, params);
+        String body;
+        int status = 200;
+        try {
+            body = answerFor(path, params);
+        } catch (Exception e) {
+            body = "{\"errcode\":500,\"errmsg\":\"" + e + "\"}";
+        }
+        if (body == null) {
+            status = 404;
+            body = "{\"errcode\":404,\"errmsg\":\"no such path\"}";
+        }
+        body = body.replace("${base}", baseUrl());
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private String answerFor(String path, Map<String, String> params) throws Exception {
+        if (overrides.containsKey(path)) {
+            return overrides.get(path);
+        }
+        switch (path) {
+            case "user/initialize": {
+                JSONObject session = new JSONObject();
+                session.put("errcode", 0);
+                session.put("result", data.getJSONObject("session"));
+                JSONObject result = new JSONObject();
+                result.put("data", encrypt(session.toJSONString(), data.getString("aeskey")));
+                return ok(result);
+            }
+            case "log/accesslogs":
+                events.addAll(JSON.parseArray(params.get("logs")));
+                return ok(null);
+            case "story/favorite":
+                favorites.add(Integer.valueOf(params.get("storyid")));
+                return ok(null);
+            case "story/favoritecancel":
+                favorites.remove(Integer.valueOf(params.get("storyid")));
+                return ok(null);
+            default:
+                JSONObject routes = data.getJSONObject("routes");
+                if (!routes.containsKey(path)) {
+                    return null;
+                }
+                return ok(routes.get(path));
+        }
+    }
+
+    private static String ok(Object result) {
+        JSONObject o = new JSONObject(true);
+        o.put("errcode", 0);
+        o.put("errmsg", "");
+        o.put("result", result);
+        return o.toJSONString();
+    }
+
+    static String encrypt(String text, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Runs the stand-in alone: java backend.BackendServer [port]. */
+    public static void main(String[] args) throws Exception {
+        BackendServer s = new BackendServer();
+        System.out.println(s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8686));
+    }
+}
