@@ -594,7 +594,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 			bean.setSubhead(cursor.getString(cursor.getColumnIndex("subhead")));
 			bean.setBanduid(cursor.getInt(cursor.getColumnIndex("banduid")));
 			bean.setArticleid(cursor.getInt(cursor.getColumnIndex("articleid")));
-			bean.setListenedtimestamp(cursor.getInt(cursor.getColumnIndex("listenedtimestamp")));
+			bean.setListenedtimestamp(cursor.getLong(cursor.getColumnIndex("listenedtimestamp")));
 			bean.setAlreadybuy(cursor.getInt(cursor.getColumnIndex("alreadybuy")));
 			// A missing productid column value reads as 0.
 			bean.setProduct(new CommonProductsBean(cursor.getInt(cursor.getColumnIndex("productid"))));
@@ -727,7 +727,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 						bean.startTime = cursor.getString(cursor.getColumnIndex("startTime"));
 						bean.storyArticle = cursor.getString(cursor.getColumnIndex("storyArticle"));
 						bean.duration = cursor.getInt(cursor.getColumnIndex("duration"));
-						bean.listenedtimestamp = cursor.getInt(cursor.getColumnIndex("listenedtimestamp"));
+						bean.listenedtimestamp = cursor.getLong(cursor.getColumnIndex("listenedtimestamp"));
 						bean.courseProcess = cursor.getInt(cursor.getColumnIndex("courseProcess"));
 						bean.voiceType = cursor.getInt(cursor.getColumnIndex("voiceType"));
 						// The compId column holds campId, mirroring the insert.

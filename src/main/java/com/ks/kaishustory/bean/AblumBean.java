@@ -1,0 +1,30 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class AblumBean implements Serializable {
+
+    private int ablumid;
+    private String ablumname;
+    private String coverurl;
+    private String subhead;
+    private int storycount;
+    private CommonProductsBean product;
+    private List<StoryBean> list;
+
+    public int getAblumid() { return ablumid; }
+    public void setAblumid(int ablumid) { this.ablumid = ablumid; }
+    public String getAblumname() { return ablumname; }
+    public void setAblumname(String ablumname) { this.ablumname = ablumname; }
+    public String getCoverurl() { return coverurl; }
+    public void setCoverurl(String coverurl) { this.coverurl = coverurl; }
+    public String getSubhead() { return subhead; }
+    public void setSubhead(String subhead) { this.subhead = subhead; }
+    public int getStorycount() { return storycount; }
+    public void setStorycount(int storycount) { this.storycount = storycount; }
+    public CommonProductsBean getProduct() { return product; }
+    public void setProduct(CommonProductsBean product) { this.product = product; }
+    public List<StoryBean> getList() { return list; }
+    public void setList(List<StoryBean> list) { this.list = list; }
+}

@@ -1,0 +1,89 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+/**
+ * One story (audio, or video for some voice types) as the backend and the play history hold it.
+ */
+public class StoryBean implements Serializable {
+
+    private int storyid;
+    private String storyname;
+    private int playcount;
+    private String iconurl;
+    private String coverurl;
+    private String buyurl;
+    private String voiceurl;
+    private int audiosize;
+    private String timetext;
+    private String createtime;
+    private int duration;
+    private int voicetype;
+    private String summary;
+    private int ablumId;
+    private String ablumname;
+    private long listenedtimestamp;
+    private String feetype;
+    private String subhead;
+    private int banduid;
+    private int articleid;
+    private int alreadybuy;
+    private int ispreparation;
+    private CommonProductsBean product;
+    public AblumBean album;
+
+    public int getStoryid() { return storyid; }
+    public void setStoryid(int storyid) { this.storyid = storyid; }
+    public String getStoryname() { return storyname; }
+    public void setStoryname(String storyname) { this.storyname = storyname; }
+    public int getPlaycount() { return playcount; }
+    public void setPlaycount(int playcount) { this.playcount = playcount; }
+    public String getIconurl() { return iconurl; }
+    public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    public String getCoverurl() { return coverurl; }
+    public void setCoverurl(String coverurl) { this.coverurl = coverurl; }
+    public String getBuyurl() { return buyurl; }
+    public void setBuyurl(String buyurl) { this.buyurl = buyurl; }
+    public String getVoiceurl() { return voiceurl; }
+    public void setVoiceurl(String voiceurl) { this.voiceurl = voiceurl; }
+    /** The voice url as stored in the play history. */
+    public String getVoiceurlBBB() { return voiceurl; }
+    public int getAudiosize() { return audiosize; }
+    public void setAudiosize(int audiosize) { this.audiosize = audiosize; }
+    public String getTimetext() { return timetext; }
+    public void setTimetext(String timetext) { this.timetext = timetext; }
+    public String getCreatetime() { return createtime; }
+    public void setCreatetime(String createtime) { this.createtime = createtime; }
+    public int getDuration() { return duration; }
+    public void setDuration(int duration) { this.duration = duration; }
+    public int getVoicetype() { return voicetype; }
+    public void setVoicetype(int voicetype) { this.voicetype = voicetype; }
+    public String getSummary() { return summary; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public int getAblumId() { return ablumId; }
+    public void setAblumId(int ablumId) { this.ablumId = ablumId; }
+    public String getAblumname() { return ablumname; }
+    public void setAblumname(String ablumname) { this.ablumname = ablumname; }
+    public long getListenedtimestamp() { return listenedtimestamp; }
+    public void setListenedtimestamp(long listenedtimestamp) { this.listenedtimestamp = listenedtimestamp; }
+    public String getFeetype() { return feetype; }
+    public void setFeetype(String feetype) { this.feetype = feetype; }
+    public String getSubhead() { return subhead; }
+    public void setSubhead(String subhead) { this.subhead = subhead; }
+    public int getBanduid() { return banduid; }
+    public void setBanduid(int banduid) { this.banduid = banduid; }
+    public int getArticleid() { return articleid; }
+    public void setArticleid(int articleid) { this.articleid = articleid; }
+    public int getAlreadybuy() { return alreadybuy; }
+    public void setAlreadybuy(int alreadybuy) { this.alreadybuy = alreadybuy; }
+    public int getIspreparation() { return ispreparation; }
+    public void setIspreparation(int ispreparation) { this.ispreparation = ispreparation; }
+    public boolean isNotPreparation() { return ispreparation == 0; }
+    public CommonProductsBean getProduct() { return product; }
+    public void setProduct(CommonProductsBean product) { this.product = product; }
+
+    /** Key of the story in lists that hold stories of several voice types. */
+    public String getIdTypeKey() {
+        return storyid + "_" + voicetype;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+/**
+ * One entry of a home layout: a story or an album.
+ */
+public class StoryLayoutItem implements Serializable {
+
+    public String contenttype;
+    public String contentid;
+    public int index;
+    public StoryBean story;
+    public AblumBean ablum;
+
+    public String getContenttype() { return contenttype; }
+    public StoryBean getStory() { return story; }
+    public AblumBean getAblum() { return ablum; }
+}

@@ -1,0 +1,17 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class TagBean implements Serializable {
+
+    public String id;
+    public String title;
+
+    public TagBean() {
+    }
+
+    public TagBean(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+}

@@ -1,0 +1,75 @@
+package com.ks.kaishustory.storyaudioservice;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.bean.StoryBean;
+
+/**
+ * The app's handle on the bound MusicService.
+ */
+public class MusicServiceUtil {
+
+    private static MusicService sService;
+
+    private static final ServiceConnection sConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (binder instanceof MusicService.MusicBinder) {
+                sService = ((MusicService.MusicBinder) binder).getService();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            sService = null;
+        }
+    };
+
+    /** Binds the music service to the app; conn, when given, hears of it too. */
+    public static void bindMusicService(final ServiceConnection conn) {
+        Context context = KaishuApplication.getContext();
+        Intent intent = new Intent(context, MusicService.class);
+        context.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        if (conn != null) {
+            context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    public static MusicService getService() {
+        return sService;
+    }
+
+    public static int getCurrentPlayState() {
+        return sService == null ? PlaybackStateCompat.STATE_NONE : sService.getState();
+    }
+
+    public static boolean isPlaying() {
+        return getCurrentPlayState() == PlaybackStateCompat.STATE_PLAYING;
+    }
+
+    public static int getVoiceId() {
+        return sService == null ? -1 : sService.getVoiceId();
+    }
+
+    public static void pausePlay(Context context) {
+        if (sService != null) sService.pause();
+    }
+
+    public static void reStart() {
+        if (sService != null) sService.resume();
+    }
+
+    /** Plays the story of the queue with this id. */
+    public static void play(int storyId, int voicetype) {
+        StoryBean story = PlayingControlHelper.findStory(storyId);
+        if (sService != null && story != null) {
+            sService.play(story);
+        }
+    }
+}
