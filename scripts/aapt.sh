@@ -10,7 +10,8 @@ unpack() { # $1 folder of AARs, $2 class output folder
   [ -d "$1" ] || return 0
   mkdir -p "$2"
   find "$1" -name '*.aar' | sort | while read -r aar; do
-    dir=$target/aar-unpacked/$(basename "$aar" .aar)
+    rel=${aar#"$1"/}
+    dir=$target/aar-unpacked/$(dirname "$rel" | tr '/' '.')   # group.artifact.version: two runtime-1.1.1.aar differ only by group
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
       for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

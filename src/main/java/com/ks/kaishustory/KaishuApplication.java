@@ -2,10 +2,17 @@ package com.ks.kaishustory;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorServiceHelper;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The app: holds the application context and the logged-in user.
@@ -25,6 +32,22 @@ public class KaishuApplication extends Application {
         super.onCreate();
         sContext = getApplicationContext();
         syncLoginInfoToLocal();
+        initFresco();
+        FileDownloader.setup(this);
+        AnalysisBehaviorServiceHelper.bindAnalysisService(null);
+    }
+
+    /**
+     * Fresco before any drawee view inflates. Its native code is for Android devices only: on
+     * another host (the JVM under Robolectric) it runs without it.
+     */
+    private void initFresco() {
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(this);
+        if ("robolectric".equals(Build.FINGERPRINT)) {
+            SoLoader.setInTestMode();
+            config.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true);
+        }
+        Fresco.initialize(this, config.build());
     }
 
     public static Context getContext() {

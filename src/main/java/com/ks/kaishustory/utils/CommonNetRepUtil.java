@@ -1,9 +1,14 @@
 package com.ks.kaishustory.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.StoryBeanData;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.bean.vip.UserVip;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -11,6 +16,8 @@ import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -36,6 +43,31 @@ public class CommonNetRepUtil {
             LogUtil.e("aesDecoderResponse: " + e);
             return null;
         }
+    }
+
+    /**
+     * Fetches a story and plays it alone; openPlayer also opens the player page.
+     */
+    public static void getGlobalStoryInfo(final Context context, int storyId, boolean fromAlbum, final boolean openPlayer) {
+        HttpRequestHelper.getStoryInfo(storyId, new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                StoryBeanData bean = StoryBeanData.parse(response);
+                if (bean == null || bean.errcode != 0 || bean.result == null) {
+                    ToastUtil.showMessage("获取故事失败");
+                    return bean;
+                }
+                List<StoryBean> list = new ArrayList<>();
+                list.add(bean.result);
+                PlayingControlHelper.setAblumBean(null);
+                PlayingControlHelper.setPlayingList(list, 0);
+                PlayingControlHelper.play(context);
+                if (openPlayer) {
+                    StoryPlayerActivity.show(context);
+                }
+                return bean;
+            }
+        });
     }
 
     /** Reads the user's member rights into MemberUtils.sUserVip. */

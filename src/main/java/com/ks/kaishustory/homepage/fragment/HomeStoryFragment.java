@@ -1,0 +1,31 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+
+/**
+ * 听故事 tab of the main screen (its content comes with the home tabs).
+ */
+public class HomeStoryFragment extends AbstractFatherFragment {
+
+    /** Whether the "bought" entry shows its update dot. */
+    public boolean mybuyUpdatePointShown;
+
+    public void showMybuyUpdatePoint(boolean show) {
+        mybuyUpdatePointShown = show;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tab_shell;
+    }
+
+    @Override
+    protected void initView(View view) {
+        TextView title = view.findViewById(R.id.tab_title);
+        title.setText("听故事");
+    }
+}

@@ -1,0 +1,48 @@
+package com.ks.kaishustory.pages.vipproduct;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.bean.CommonProductsBean;
+
+/**
+ * Detail of a member product (its content comes with the product pages).
+ */
+public class VipProductDetailActivity extends KSAbstractActivity {
+
+    public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
+        Intent intent = new Intent(context, VipProductDetailActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("title", product == null ? "" : product.getProductname());
+        intent.putExtra("from", from);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_common_title;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected String getTitleName() {
+        return getIntent().getStringExtra("title");
+    }
+
+    @Override
+    protected String getUmPageName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    protected boolean isFragmentContainer() {
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package com.ks.kaishustory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ks.kaishustory.request.HttpRequestHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in: starts screens, lets the main
+ * looper and the loopback requests run, and follows the screens the app opens.
+ */
+public class AppRunner {
+
+    private static BackendServer backend;
+
+    /** A fresh backend stand-in on a free loopback port, set as the app's base URL. */
+    public static synchronized BackendServer backend() throws Exception {
+        if (backend != null) backend.stop();
+        backend = new BackendServer();
+        HttpRequestHelper.setBaseUrl(backend.start(0));
+        return backend;
+    }
+
+    /** Runs the main looper (its clock included) until the condition holds, at most ten seconds. */
+    public static boolean runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** The next screen the given one opened, started for real; null if none. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) return null;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(cls, next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
