@@ -1,0 +1,70 @@
+package com.ks.kaishustory.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.trainingcamp.LatestPlayItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class KSStoryDatabaseHelperTest {
+
+    /** The helper is a process-wide singleton; each test has a fresh app and database. */
+    @Before
+    public void freshHelper() throws Exception {
+        java.lang.reflect.Field f = KSStoryDatabaseHelper.class.getDeclaredField("helper");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** D1 search history keeps the newest 8; D2 play history keeps the full play time. */
+    @Test
+    public void searchAndPlayHistory() {
+        KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
+        for (int i = 0; i < 10; i++) db.insertSearchData("k" + i);
+        List<String> keys = db.querySearchData();
+        assertEquals(8, keys.size());
+        assertTrue(!keys.contains("k0") && keys.contains("k9"));
+
+        StoryBean story = new StoryBean();
+        story.setStoryid(7);
+        story.setStoryname("Seven");
+        long before = System.currentTimeMillis();
+        db.saveListnedStory(story);
+        List<LatestPlayItem> items = db.getAllListnedStorys(false);
+        assertEquals("Seven", items.get(0).getSt().getStoryname());
+        assertTrue(items.get(0).getListenedtimestamp() >= before);
+    }
+
+    /** D5: a version-1 database gets the new tables and keeps its play history. */
+    @Test
+    public void upgradeFromVersionOne() {
+        File file = KaishuApplication.getContext().getDatabasePath("kaishustory.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table tb_stroylisten (storyid integer primary key, storyname varchar, iconurl varchar, coverurl varchar, buyurl varchar, voiceurl varchar, audiosize integer, timetext varchar, createtime varchar, duration integer, summary varchar, ablumId integer, ablumname varchar, listenedtimestamp integer)");
+        old.execSQL("insert into tb_stroylisten (storyid, storyname, listenedtimestamp) values (3, 'Old', 1)");
+        old.setVersion(1);
+        old.close();
+
+        KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
+        assertEquals(1, db.getAllListnedStorysCount());
+        Cursor c = db.getReadableDatabase().rawQuery("select name from sqlite_master where type='table' and name in ('tb_analysis','tb_search_history','tb_campcoursedetail','tb_stroylisten')", null);
+        assertEquals(3, c.getCount());
+        c.close();
+    }
+}
