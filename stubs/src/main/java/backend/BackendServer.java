@@ -30,9 +30,16 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's backend (its HTTP API cannot be had): a small HTTP server on a loopback
  * port. Answers come from the data file stubs/backend/data.json ("routes": path to result), wrapped
  * as {"errcode":0,"result":...}; state (favourites, uploaded events, request counts) lives in memory.
- * Login and payment are plain stand-ins; payment answers unpaid.
+ * Login and payment are plain stand-ins; payment answers unpaid. Each area of the app may add a data
+ * file of its own beside data.json (its "routes" join the others) and a class of this package whose
+ * handlers answer the paths that read or change state, registered in the constructor.
  */
 public class BackendServer {
+
+    /** Answers one path: the whole body, usually ok(result) or error(code, message). */
+    public interface Handler {
+        String answer(Map<String, String> params) throws Exception;
+    }
 
     public static final String DEFAULT_DATA = "stubs/backend/data.json";
 
@@ -42,10 +49,31 @@ public class BackendServer {
     private final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     private final Set<Integer> favorites = Collections.synchronizedSet(new LinkedHashSet<Integer>());
     private final java.util.List<Object> events = Collections.synchronizedList(new java.util.ArrayList<Object>());
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer(File dataFile) throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        data = read(dataFile);
+        File[] areas = dataFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".json"));
+        for (File area : areas) {
+            if (!area.getName().equals(dataFile.getName())) {
+                data.getJSONObject("routes").putAll(read(area).getJSONObject("routes"));
+            }
+        }
+    }
+
+    private static JSONObject read(File file) throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Lets a handler answer the path in place of its route. */
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /** The routes' result of a path, for handlers that answer from it and keep their state beside it. */
+    public Object route(String path) {
+        return data.getJSONObject("routes").get(path);
     }
 
     public BackendServer() throws IOException {
@@ -142,6 +170,9 @@ public class BackendServer {
                 favorites.remove(Integer.valueOf(params.get("storyid")));
                 return ok(null);
             default:
+                if (handlers.containsKey(path)) {
+                    return handlers.get(path).answer(params);
+                }
                 JSONObject routes = data.getJSONObject("routes");
                 if (!routes.containsKey(path)) {
                     return null;
@@ -150,7 +181,14 @@ public class BackendServer {
         }
     }
 
-    private static String ok(Object result) {
+    public static String error(int errcode, String errmsg) {
+        JSONObject o = new JSONObject(true);
+        o.put("errcode", errcode);
+        o.put("errmsg", errmsg);
+        return o.toJSONString();
+    }
+
+    public static String ok(Object result) {
         JSONObject o = new JSONObject(true);
         o.put("errcode", 0);
         o.put("errmsg", "");
