@@ -25,7 +25,7 @@ import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.HomeIcons;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.VersionBeanData;
-import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.homepage.eden.EdenFragment;
 import com.ks.kaishustory.homepage.fragment.HomeMineFragment;
 import com.ks.kaishustory.homepage.fragment.HomeStoryFragment;
 import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
@@ -115,8 +115,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar {
     protected void initView(Bundle savedInstanceState) {
         sTopActivity = new WeakReference<Activity>(this);
         fragments.add(new HomeStoryFragment());
-        // Tab 1 is the game paradise (homepage.eden.EdenFragment), which comes with the home tabs.
-        fragments.add(new EdenTabPlaceholder());
+        fragments.add(new EdenFragment());
         fragments.add(new HomeWeikeFragment());
         fragments.add(new HomeMineFragment());
 
@@ -354,18 +353,5 @@ public class MainTabActivity extends KSAbstractActivityBottomBar {
         animator.addListener(new RemoveViewAnimatorListener(this, (ViewGroup) frameLayout, view));
         animator.setDuration(600);
         animator.start();
-    }
-
-    /** Holds tab 1's place until homepage.eden.EdenFragment is in the build. */
-    public static class EdenTabPlaceholder extends AbstractFatherFragment {
-        @Override
-        protected int getLayoutId() {
-            return R.layout.fragment_tab_shell;
-        }
-
-        @Override
-        protected void initView(View view) {
-            ((TextView) view.findViewById(R.id.tab_title)).setText("乐园");
-        }
     }
 }

@@ -1,0 +1,58 @@
+package com.ks.kaishustory.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * A user's round avatar; a tap goes to the listener set with setOnKsAvatarClickLisenter.
+ */
+public class KsAvatarView extends FrameLayout {
+
+    public interface KSAvatarClickLisenter {
+        void onAvatarClick();
+    }
+
+    private final SimpleDraweeView icon;
+    private String iconUrl;
+
+    public KsAvatarView(Context context) {
+        this(context, null);
+    }
+
+    public KsAvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        icon = new SimpleDraweeView(context);
+        icon.getHierarchy().setRoundingParams(RoundingParams.asCircle());
+        addView(icon, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setBigIcon(String url) {
+        iconUrl = url;
+        if (!TextUtils.isEmpty(url)) {
+            icon.setImageURI(url);
+        }
+    }
+
+    public void setSuperBigIcon(String url) {
+        setBigIcon(url);
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setOnKsAvatarClickLisenter(final KSAvatarClickLisenter listener) {
+        setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onAvatarClick();
+            }
+        });
+    }
+}
