@@ -54,6 +54,7 @@ public class BackendServer {
 
     public BackendServer(File dataFile) throws IOException {
         data = read(dataFile);
+        new HomePaths(this);
         File[] areas = dataFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".json"));
         for (File area : areas) {
             if (!area.getName().equals(dataFile.getName())) {

@@ -143,6 +143,36 @@ public class HttpRequestHelper {
         get("home/newuser", params("tz", tz, "now", String.valueOf(now)), callback);
     }
 
+    /** The mine tab: the user's data. */
+    public static void getUserInfo(StringCallbackRequestCall callback) {
+        get("user/info", null, callback);
+    }
+
+    /** The mine tab: coupons held. */
+    public static void getMineInfo(StringCallbackRequestCall callback) {
+        get("user/mineinfo", null, callback);
+    }
+
+    /** The mine tab: login days, stories and minutes of the last 30 days. */
+    public static void getMineBabyAchievement(StringCallbackRequestCall callback) {
+        get("achieve/mine", null, callback);
+    }
+
+    /** Whether a smart speaker is bound to the user. */
+    public static void getRobotBindInfo(StringCallbackRequestCall callback) {
+        get("robot/bindinfo", null, callback);
+    }
+
+    /** The coupon red dot has been seen. */
+    public static void clearCouponRed(StringCallbackRequestCall callback) {
+        post("user/clearcouponred", null, callback);
+    }
+
+    /** The collect and message red dot has been seen. */
+    public static void clearCollectRed(StringCallbackRequestCall callback) {
+        post("user/clearcollectred", null, callback);
+    }
+
     public static void favoriteStory(int storyId, StringCallbackRequestCall callback) {
         post("story/favorite", params("storyid", String.valueOf(storyId)), callback);
     }

@@ -90,6 +90,19 @@ public class CommonUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    /** A count for show: as it is below ten thousand, else in 万 with one decimal (12345 → "1.2万"). */
+    public static String playcountExchange(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return new java.text.DecimalFormat("0.0").format(count / 10000.0) + "万";
+    }
+
+    /** A count with thousands separators (12345 → "12,345"). */
+    public static String countFormatInEn(int count) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(count);
+    }
+
     public static void writeObjectToFile(Object obj) {
         File file = new File(KaishuApplication.getContext().getFilesDir(), MASTER_USER_FILE);
         try {

@@ -22,4 +22,11 @@ public class UMShareAPI {
 
     public void release() {
     }
+
+    /** Drops the sign-in of a platform: nothing is held, so it completes at once. */
+    public void deleteOauth(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) {
+            listener.onComplete(platform, 1, new java.util.HashMap<String, String>());
+        }
+    }
 }

@@ -33,7 +33,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * new subscriber first gets the latest event.
  */
 public abstract class AbstractFatherFragment extends SupportFragment implements LifecycleProvider<FragmentEvent> {
-    protected Context mContext;
+    public Context mContext;
     protected abstract int getLayoutId();
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     protected View hview;

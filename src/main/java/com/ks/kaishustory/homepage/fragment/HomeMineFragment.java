@@ -1,37 +1,207 @@
 package com.ks.kaishustory.homepage.fragment;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
+import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.SPUtils;
+import com.ks.kaishustory.utils.vip.MemberUtils;
+import com.ks.kaishustory.view.KsAvatarView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * 我的 tab of the main screen (its content comes with the home tabs).
+ * 我的 tab of the main screen: the user, member state, 30-day counters, coupons, red dots, the
+ * speaker entry, the version page and logout. Pull down (or showing the tab) reads it all again.
  */
 public class HomeMineFragment extends AbstractFatherFragment {
 
     public boolean couponRedShown;
     public boolean msgRedShown;
 
+    TextView mTvMemberTitle;
+    TextView mTvMemberRemark;
+    TextView mTvLoggedDaysNum;
+    TextView mTvListeningDurationNum;
+    TextView mTvStoryParticipatedNum;
+    View mNewSettingRedCircle;
+    /** The user id shown, copied by the copy button. */
+    String mCopyText = "";
+    boolean mIsHaveCollectRed;
+
+    private TwinklingRefreshLayout mRefreshLayout;
+    private KsAvatarView mAvatar;
+    private TextView mTvNickname;
+    private TextView mTvUserId;
+    private TextView mTvCouponCount;
+    private View mCouponRed;
+
     public void showOrHideCoponRed() {
         couponRedShown = (int) SPUtils.get("is_coupon_red", 0) > 0;
+        if (mCouponRed != null) {
+            mCouponRed.setVisibility(couponRedShown ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void showOrHideMsgRed(ReddotStateInfo.Flag message) {
         msgRedShown = message != null && message.showflag == 1;
+        mIsHaveCollectRed = msgRedShown;
+        if (mNewSettingRedCircle != null) {
+            mNewSettingRedCircle.setVisibility(msgRedShown ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_tab_shell;
+        return R.layout.fragment_home_mine;
     }
 
     @Override
     protected void initView(View view) {
-        TextView title = view.findViewById(R.id.tab_title);
-        title.setText("我的");
+        mRefreshLayout = view.findViewById(R.id.mine_refresh);
+        mRefreshLayout.setOnRefreshListener(new HomeMineFragment$2(this));
+        mAvatar = view.findViewById(R.id.mine_avatar);
+        mAvatar.setOnKsAvatarClickLisenter(new HomeMineFragment$4(this));
+        mTvNickname = view.findViewById(R.id.mine_nickname);
+        mTvUserId = view.findViewById(R.id.mine_userid);
+        view.findViewById(R.id.mine_copy).setOnClickListener(new HomeMineFragment$3(this));
+        mTvMemberTitle = view.findViewById(R.id.mine_member_title);
+        mTvMemberRemark = view.findViewById(R.id.mine_member_remark);
+        mTvLoggedDaysNum = view.findViewById(R.id.mine_logged_days);
+        mTvListeningDurationNum = view.findViewById(R.id.mine_listening_duration);
+        mTvStoryParticipatedNum = view.findViewById(R.id.mine_story_count);
+        mTvCouponCount = view.findViewById(R.id.mine_coupon_count);
+        mCouponRed = view.findViewById(R.id.mine_coupon_red);
+        mNewSettingRedCircle = view.findViewById(R.id.mine_message_red);
+        view.findViewById(R.id.mine_coupon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HttpRequestHelper.clearCouponRed(new HomeMineFragment$7(HomeMineFragment.this));
+            }
+        });
+        view.findViewById(R.id.mine_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HttpRequestHelper.clearCollectRed(new HomeMineFragment$8(HomeMineFragment.this));
+            }
+        });
+        view.findViewById(R.id.mine_robot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HttpRequestHelper.getRobotBindInfo(new HomeMineFragment$6(HomeMineFragment.this));
+            }
+        });
+        view.findViewById(R.id.mine_version).setOnClickListener(new HomeMineFragment$1(this));
+        view.findViewById(R.id.mine_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLogoutDialog();
+            }
+        });
+        showOrHideCoponRed();
+    }
+
+    @Override
+    protected void initData() {
+        onRefresh();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isCreated()) {
+            onRefresh();
+        }
+    }
+
+    /** Reads the page again: the user's data when logged in, else the logged-out page and a fresh token. */
+    void onRefresh() {
+        if (KaishuApplication.isLogined()) {
+            HttpRequestHelper.getUserInfo(new HomeMineFragment$16(this));
+            HttpRequestHelper.getMineInfo(new HomeMineFragment$15(this));
+            HttpRequestHelper.getMineBabyAchievement(new HomeMineFragment$14(this));
+            MemberUtils.getMemberInfo(new HomeMineFragment$12(this));
+        } else {
+            setMineInfo(null);
+            mTvLoggedDaysNum.setText("0");
+            mTvListeningDurationNum.setText("0");
+            mTvStoryParticipatedNum.setText("0");
+            mTvCouponCount.setText("");
+            initMemberStatus();
+            if (getActivity() != null) {
+                UMShareAPI.get(mContext).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, new HomeMineFragment$11());
+            }
+            HttpRequestHelper.requestInitialize(new HomeMineFragment$18(this));
+            endFreshingView();
+        }
+    }
+
+    void endFreshingView() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefreshing();
+        }
+    }
+
+    void setMineInfo(MasterUser user) {
+        if (user == null) {
+            mTvNickname.setText("点击登录");
+            mTvUserId.setText("");
+            mCopyText = "";
+            return;
+        }
+        KaishuApplication.setOnlyUserData(user);
+        mTvNickname.setText(user.getNickname());
+        mCopyText = user.getUserid() == null ? "" : user.getUserid();
+        mTvUserId.setText("ID:" + mCopyText);
+        mAvatar.setBigIcon(user.getHeadimgurl());
+    }
+
+    void setCouponInfo(MimeInfo mimeInfo) {
+        MimeInfo info = mimeInfo.result;
+        mTvCouponCount.setText(info == null ? "" : info.couponcount + "张");
+    }
+
+    void initMemberStatus() {
+        MemberUtils.dispatchMemberStatus(new HomeMineFragment$13(this));
+    }
+
+    void showIconDialog() {
+        final DialogPlus dialog = DialogPlus.newDialog(mContext)
+                .setContentHolder(new ViewHolder(R.layout.dialog_icon_select))
+                .setOnDismissListener(new HomeMineFragment$17(this))
+                .create();
+        dialog.getHolderView().findViewById(R.id.view3).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showLogoutDialog() {
+        MaterialDialog dialog = new MaterialDialog(mContext);
+        dialog.setTitle("退出登录").setMessage("确定退出当前账号吗？")
+                .setPositiveButton("退出", new HomeMineFragment$9(this, dialog))
+                .setNegativeButton("取消", new HomeMineFragment$10(this, dialog))
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        onRefresh();
+                    }
+                });
+        dialog.show();
     }
 }

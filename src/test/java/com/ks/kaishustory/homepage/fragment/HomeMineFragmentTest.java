@@ -1,0 +1,131 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.robot.RobotHomeActivity;
+import com.ks.kaishustory.pages.robot.RobotNetDeployActivity;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HomeMineFragmentTest {
+
+    static void login() {
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static MainTabActivity mineTab() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(3);
+        return main;
+    }
+
+    /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; logout. */
+    @Test
+    public void minePage() throws Exception {
+        BackendServer server = backend();
+        login();
+        MainTabActivity main = mineTab();
+        View root = main.getMineFragment().getView();
+        assertTrue(runUntil(() -> "Little Bear".equals(text(root, R.id.mine_nickname))
+                && "1,234".equals(text(root, R.id.mine_listening_duration))
+                && "3张".equals(text(root, R.id.mine_coupon_count))));
+        assertEquals("1.2万", text(root, R.id.mine_logged_days));
+        assertEquals("42", text(root, R.id.mine_story_count));
+        assertEquals("开通会员", text(root, R.id.mine_member_title));
+        assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.VISIBLE));
+
+        root.findViewById(R.id.mine_coupon).performClick();
+        assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.GONE));
+        assertEquals(0, SPUtils.get("is_coupon_red", 1));
+        assertEquals(0, ((JSONObject) server.route("user/reddot")).getJSONObject("coupon").getIntValue("showflag"));
+        assertFalse(main.isMineBadgeShown());
+
+        root.findViewById(R.id.mine_robot).performClick();
+        assertTrue(runUntil(() -> "KS-Speaker".equals(SPUtils.get("robot_wifi_server_prex", ""))));
+        Intent speaker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RobotHomeActivity.class.getName(), speaker.getComponent().getClassName());
+        assertEquals("dev-77", speaker.getStringExtra(RobotHomeActivity.EXTRA_DEVICE_ID));
+
+        root.findViewById(R.id.mine_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("u1", clipboard.getText().toString());
+
+        root.findViewById(R.id.mine_logout).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
+        assertFalse(KaishuApplication.isLogined());
+        assertTrue(runUntil(() -> "点击登录".equals(text(root, R.id.mine_nickname))));
+        assertEquals("0", text(root, R.id.mine_logged_days));
+    }
+
+    /** Member states from the rights (running out within 7 days, expired) and the set-up page when no speaker is bound. */
+    @Test
+    public void memberStatesAndUnboundSpeaker() throws Exception {
+        BackendServer server = backend();
+        server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":true,\"remainTime\":3,\"endtime\":1}")));
+        server.answer("robot/bindinfo", BackendServer.ok(JSONObject.parseObject("{\"wifiName\":\"KS\",\"bind\":0}")));
+        login();
+        MainTabActivity main = mineTab();
+        View root = main.getMineFragment().getView();
+        assertTrue(runUntil(() -> "3天后到期".equals(text(root, R.id.mine_member_remark))));
+        assertEquals("凯叔会员", text(root, R.id.mine_member_title));
+
+        server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":true,\"remainTime\":8,\"endtime\":1}")));
+        main.getMineFragment().onRefresh();
+        assertTrue(runUntil(() -> root.findViewById(R.id.mine_member_remark).getVisibility() == View.GONE));
+
+        server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":false,\"remainTime\":0,\"endtime\":1}")));
+        main.getMineFragment().onRefresh();
+        assertTrue(runUntil(() -> "会员已过期".equals(text(root, R.id.mine_member_remark))));
+        assertEquals("会员续费", text(root, R.id.mine_member_title));
+
+        root.findViewById(R.id.mine_robot).performClick();
+        assertTrue(runUntil(() -> "KS".equals(SPUtils.get("robot_wifi_server_prex", ""))));
+        Intent setup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RobotNetDeployActivity.class.getName(), setup.getComponent().getClassName());
+    }
+}
