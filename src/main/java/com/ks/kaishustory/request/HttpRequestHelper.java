@@ -158,6 +158,11 @@ public class HttpRequestHelper {
         get("achieve/mine", null, callback);
     }
 
+    /** The baby's achievement: yesterday, the last 7 and the last 30 days. */
+    public static void getBabyAchievement(StringCallbackRequestCall callback) {
+        get("achieve/detail", null, callback);
+    }
+
     /** Whether a smart speaker is bound to the user. */
     public static void getRobotBindInfo(StringCallbackRequestCall callback) {
         get("robot/bindinfo", null, callback);

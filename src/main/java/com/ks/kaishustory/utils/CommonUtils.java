@@ -103,6 +103,11 @@ public class CommonUtils {
         return java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(count);
     }
 
+    /** An ability tag's name for show: trimmed, "" for none. */
+    public static String handleAbilityTagName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
     public static void writeObjectToFile(Object obj) {
         File file = new File(KaishuApplication.getContext().getFilesDir(), MASTER_USER_FILE);
         try {

@@ -39,6 +39,12 @@ public class KsAvatarView extends FrameLayout {
         }
     }
 
+    /** The logged-in user's avatar. */
+    public void setLoginBigIcon() {
+        com.ks.kaishustory.bean.MasterUser user = com.ks.kaishustory.KaishuApplication.getMasterUser();
+        setBigIcon(user == null ? null : user.getHeadimgurl());
+    }
+
     public void setSuperBigIcon(String url) {
         setBigIcon(url);
     }

@@ -55,7 +55,7 @@ public class HomeNewUserMaskActivity extends KSAbstractActivity {
         if (list != null && list.size() > 0) {
             // Only the first two items are passed on. A null or empty list is passed as it is, and
             // the adapter treats null as empty.
-            contentList = list.size() > 2 ? list.subList(0, 2) : contentList;
+            contentList = list.size() > 2 ? new ArrayList<>(list.subList(0, 2)) : contentList;
         }
         intent.putExtra("key_content_list", (Serializable) contentList);
         context.startActivity(intent);

@@ -1,0 +1,109 @@
+package com.ks.kaishustory.homepage.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.StoryLayoutItem;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HomeNewUserMaskActivityTest {
+
+    private static StoryLayoutItem album(int id, String name) {
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(id);
+        ablum.setAblumname(name);
+        ablum.setStorycount(2);
+        StoryLayoutItem item = new StoryLayoutItem();
+        item.contenttype = "ablum";
+        item.ablum = ablum;
+        return item;
+    }
+
+    private static StoryLayoutItem story(int id, String name) {
+        StoryBean story = new StoryBean();
+        story.setStoryid(id);
+        story.setStoryname(name);
+        StoryLayoutItem item = new StoryLayoutItem();
+        item.contenttype = "story";
+        item.story = story;
+        return item;
+    }
+
+    private static Activity openMask(MainTabActivity main) {
+        List<StoryLayoutItem> items = new ArrayList<>();
+        items.add(album(501, "Bedtime Album"));
+        items.add(story(1001, "The Little Star"));
+        items.add(story(1002, "Not Shown"));
+        HomeNewUserMaskActivity.start(main, items);
+        return follow(main);
+    }
+
+    private static View row(Activity mask, int position) {
+        RecyclerView list = mask.findViewById(R.id.rv_new_user_mask);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** H10: the mask shows the first two covers; the album cover plays the album fetched from the backend and opens the player. */
+    @Test
+    public void maskPlaysTheAlbum() throws Exception {
+        backend();
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        Activity mask = openMask(main);
+        assertEquals(2, ((RecyclerView) mask.findViewById(R.id.rv_new_user_mask)).getAdapter().getItemCount());
+        assertEquals("宝贝点播量最高的故事\n\n点击封面立即收听", ((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString());
+        View albumRow = row(mask, 0);
+        assertEquals("2个", ((TextView) albumRow.findViewById(R.id.ablum_count)).getText().toString());
+
+        albumRow.findViewById(R.id.recommendview).performClick();
+        assertTrue(runUntil(mask::isFinishing));
+        assertEquals("Bedtime Album", PlayingControlHelper.getTitle());
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(StoryPlayerActivity.class.getName(), shadowOf(mask).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With the baby's birth month set the tip names the age; a story cover plays that one story. */
+    @Test
+    public void ageTipAndStoryCover() throws Exception {
+        backend();
+        SPUtils.put("key_selected_birth", "2020-05");
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        Activity mask = openMask(main);
+        assertTrue(((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString().contains("岁宝贝"));
+        View storyRow = row(mask, 1);
+        assertEquals(View.GONE, storyRow.findViewById(R.id.rl_count_withjump).getVisibility());
+        storyRow.findViewById(R.id.recommendview).performClick();
+        assertTrue(mask.isFinishing());
+        assertEquals("The Little Star", PlayingControlHelper.getTitle());
+        assertEquals(1, PlayingControlHelper.getPlayingList().size());
+        SPUtils.remove("key_selected_birth");
+    }
+}
