@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 /**
- * An album with its stories.
+ * Answer of the album detail: the album with its story list.
  */
 public class AblumBeanDataStoryList extends PublicUseBean<AblumBean> {
 

@@ -73,4 +73,8 @@ public class NetCacheUtils {
     public static String mmwkLayoutCache(String json) {
         return cache("mmwkLayout", json);
     }
+
+    public static String rechargePlanlistCache(String json) {
+        return cache("rechargePlanlist", json);
+    }
 }

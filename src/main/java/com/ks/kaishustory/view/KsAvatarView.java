@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.bean.MasterUser;
 
 /**
  * A user's round avatar; a tap goes to the listener set with setOnKsAvatarClickLisenter.
@@ -39,12 +41,6 @@ public class KsAvatarView extends FrameLayout {
         }
     }
 
-    /** The logged-in user's avatar. */
-    public void setLoginBigIcon() {
-        com.ks.kaishustory.bean.MasterUser user = com.ks.kaishustory.KaishuApplication.getMasterUser();
-        setBigIcon(user == null ? null : user.getHeadimgurl());
-    }
-
     public void setSuperBigIcon(String url) {
         setBigIcon(url);
     }
@@ -60,5 +56,34 @@ public class KsAvatarView extends FrameLayout {
                 listener.onAvatarClick();
             }
         });
+    }
+
+    private SimpleDraweeView hat;
+
+    /** The avatar with a gift hat over it; an empty hat URL takes the hat off. */
+    public void setBigIcon(String url, String hatUrl) {
+        setBigIcon(url);
+        if (hat == null) {
+            hat = new SimpleDraweeView(getContext());
+            addView(hat, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        hat.setVisibility(TextUtils.isEmpty(hatUrl) ? GONE : VISIBLE);
+        if (!TextUtils.isEmpty(hatUrl)) {
+            hat.setImageURI(hatUrl);
+        }
+    }
+
+    public void setSuperBigIcon(String url, String hatUrl) {
+        setBigIcon(url, hatUrl);
+    }
+
+    /** The logged-in user's avatar with the gift hat worn. */
+    public void setLoginBigIcon() {
+        MasterUser user = KaishuApplication.getMasterUser();
+        setBigIcon(user == null ? null : user.getHeadimgurl(), user == null ? null : user.getGiftImgUrl());
+    }
+
+    public void setLoginNormalIcon() {
+        setLoginBigIcon();
     }
 }

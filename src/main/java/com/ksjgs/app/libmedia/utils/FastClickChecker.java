@@ -1,23 +1,35 @@
 package com.ksjgs.app.libmedia.utils;
 
-import android.view.View;
+import android.util.SparseArray;
 
 /**
- * Tells a second tap on the same view within half a second from a real one.
+ * Drops a second click on the same view id that comes within half a second of the last counted
+ * one.
  */
 public class FastClickChecker {
 
-    private static final long INTERVAL = 500;
+    private static final long TIME_SPAN = 500;
 
-    private int lastViewId = View.NO_ID;
-    private long lastTime;
+    private final SparseArray<Long> lastClicks = new SparseArray<>();
 
-    public boolean isFastClick(View view) {
+    /** The view ids this checker watches; each starts with no counted click. */
+    public void setView(int[] ids) {
+        for (int id : ids) {
+            lastClicks.remove(id);
+        }
+    }
+
+    public boolean isFastClick(android.view.View view) {
+        return isFastClick(view.getId());
+    }
+
+    public boolean isFastClick(int id) {
+        Long last = lastClicks.get(id);
         long now = System.currentTimeMillis();
-        int id = view == null ? View.NO_ID : view.getId();
-        boolean fast = id == lastViewId && now - lastTime < INTERVAL;
-        lastViewId = id;
-        lastTime = now;
-        return fast;
+        if (last != null && now - last < TIME_SPAN) {
+            return true;
+        }
+        lastClicks.put(id, now);
+        return false;
     }
 }

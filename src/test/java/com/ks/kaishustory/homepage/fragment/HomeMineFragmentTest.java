@@ -73,10 +73,10 @@ public class HomeMineFragmentTest {
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "Little Bear".equals(text(root, R.id.mine_nickname))
                 && "1,234".equals(text(root, R.id.mine_listening_duration))
-                && "3张".equals(text(root, R.id.mine_coupon_count))));
+                && "3张".equals(text(root, R.id.mine_coupon_count))
+                && "开通会员".equals(text(root, R.id.mine_member_title))));
         assertEquals("1.2万", text(root, R.id.mine_logged_days));
         assertEquals("42", text(root, R.id.mine_story_count));
-        assertEquals("开通会员", text(root, R.id.mine_member_title));
         assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.VISIBLE));
 
         root.findViewById(R.id.mine_coupon).performClick();
