@@ -4,13 +4,14 @@ import com.ks.kaishustory.bean.BeanParseUtil;
 import com.ks.kaishustory.bean.PublicUseBean;
 
 /**
- * Whether the user has a smart speaker bound (bind 1), its device id and the Wi-Fi name prefix of its set-up network.
+ * The account's speaker: whether one is bound (bind == 1), its device id and the name of the
+ * Wi-Fi access point it opens for set-up.
  */
 public class RobotBindData extends PublicUseBean<RobotBindData> {
 
-    public String wifiName;
     public int bind;
     public String deviceId;
+    public String wifiName;
 
     public static RobotBindData parse(String json) {
         return BeanParseUtil.parse(json, RobotBindData.class);

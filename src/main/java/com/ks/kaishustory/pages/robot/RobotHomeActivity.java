@@ -13,7 +13,7 @@ import com.ks.kaishustory.utils.CommonUtils;
  */
 public class RobotHomeActivity extends KSAbstractActivity {
 
-    public static final String EXTRA_DEVICE_ID = "deviceId";
+    private static final String EXTRA_DEVICE_ID = "deviceId";
 
     public static void startActivity(Context context, String deviceId) {
         Intent intent = new Intent(context, RobotHomeActivity.class).putExtra(EXTRA_DEVICE_ID, deviceId);

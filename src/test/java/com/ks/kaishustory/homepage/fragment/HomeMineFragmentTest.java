@@ -89,7 +89,7 @@ public class HomeMineFragmentTest {
         assertTrue(runUntil(() -> "KS-Speaker".equals(SPUtils.get("robot_wifi_server_prex", ""))));
         Intent speaker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RobotHomeActivity.class.getName(), speaker.getComponent().getClassName());
-        assertEquals("dev-77", speaker.getStringExtra(RobotHomeActivity.EXTRA_DEVICE_ID));
+        assertEquals("dev-77", speaker.getStringExtra("deviceId"));
 
         root.findViewById(R.id.mine_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
