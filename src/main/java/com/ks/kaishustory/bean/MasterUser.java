@@ -12,7 +12,7 @@ public class MasterUser implements Serializable {
     private String headimgurl;
     private String sex;
     private String birthday;
-    private int mykbcount;
+    private String mykbcount;
     private String giftId;
     private String giftImgUrl;
     private boolean isfirst;
@@ -27,8 +27,8 @@ public class MasterUser implements Serializable {
     public void setSex(String sex) { this.sex = sex; }
     public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
-    public int getMykbcount() { return mykbcount; }
-    public void setMykbcount(int mykbcount) { this.mykbcount = mykbcount; }
+    public String getMykbcount() { return mykbcount; }
+    public void setMykbcount(String mykbcount) { this.mykbcount = mykbcount; }
     public String getGiftId() { return giftId; }
     public void setGiftId(String giftId) { this.giftId = giftId; }
     public String getGiftImgUrl() { return giftImgUrl; }

@@ -119,6 +119,42 @@ public class HttpRequestHelper {
         get("member/rights", null, callback);
     }
 
+    /** The user's K-coin balance (result.balance). */
+    public static void getKBBalance(StringCallbackRequestCall callback) {
+        get("recharge/balance", null, callback);
+    }
+
+    /** K-coin recharge plans (result.list) with the balance. */
+    public static void getRechargePlanList(StringCallbackRequestCall callback) {
+        get("recharge/planlist", null, callback);
+    }
+
+    /** Pays for a K-coin recharge plan through the payment stand-in. */
+    public static void rechargeKB(int planId, StringCallbackRequestCall callback) {
+        post("recharge/pay", params("planid", String.valueOf(planId)), callback);
+    }
+
+    public static void rechargeRecordlist(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("recharge/recordlist", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    public static void scanCodeExchange(String code, StringCallbackRequestCall callback) {
+        post("exchange/code", params("code", code), callback);
+    }
+
+    public static void getMemberBenefits(StringCallbackRequestCall callback) {
+        get("member/benefits", null, callback);
+    }
+
+    /** The user's member cards. */
+    public static void getMemberCards(StringCallbackRequestCall callback) {
+        get("member/cards", null, callback);
+    }
+
+    public static void getMemberPurchaseRecords(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("member/purchaserecords", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
     public static void getVersionCheck(StringCallbackRequestCall callback) {
         get("app/version", null, callback);
     }

@@ -37,6 +37,26 @@ public class CommonUtils {
         context.startActivity(intent);
     }
 
+    /** An amount with two decimals, e.g. 12.5 as "12.50" (coin balances). */
+    public static String getNewFormatDouble1204(double value) {
+        return new java.text.DecimalFormat("0.00").format(value);
+    }
+
+    /** A number without trailing zeros, e.g. 100.0 as "100" and 12.50 as "12.5". */
+    public static String getEffectiveNum(double value) {
+        return new java.text.DecimalFormat("0.##").format(value);
+    }
+
+    /** Milliseconds since 1970 as local time in the given pattern, e.g. "yyyy" gives the year. */
+    public static String longToTime(long time, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd HH:mm. */
+    public static String longToTime(long time) {
+        return longToTime(time, "yyyy-MM-dd HH:mm");
+    }
+
     public static boolean isSameDate(Date date1, Date date2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(date1);
@@ -83,6 +103,14 @@ public class CommonUtils {
     public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm == null || pm.isInteractive();
+    }
+
+    public static void hideKeyboard(android.app.Activity activity) {
+        android.view.View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     public static int dp2px(float dp) {

@@ -72,6 +72,7 @@ public class MemberDetailActivity extends RecycleViewActivityTwinklingRefresh<Me
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        injectView();
         // Base setup runs before this method touches the bound title and list views.
         super.initView(savedInstanceState);
         mMemberDetailPresenter = new MemberDetailPresenter(this);

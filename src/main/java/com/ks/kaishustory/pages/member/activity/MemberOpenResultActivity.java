@@ -62,6 +62,7 @@ public class MemberOpenResultActivity extends KSAbstractActivity implements IMem
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        injectView();
         memberOpenResultPresenter = new MemberOpenResultPresenter(this);
         tvBarTitle.setTextColor(Color.parseColor("#ff4a4a4a"));
     }

@@ -1,0 +1,14 @@
+package com.ks.kaishustory.bean;
+
+/**
+ * Answer carrying one status code in result.status (and, for the coin balance, result.balance).
+ */
+public class PublicStatusBeanData extends PublicUseBean<PublicStatusBeanData> {
+
+    public int status;
+    public double balance;
+
+    public static PublicStatusBeanData parse(String json) {
+        return BeanParseUtil.parse(json, PublicStatusBeanData.class);
+    }
+}

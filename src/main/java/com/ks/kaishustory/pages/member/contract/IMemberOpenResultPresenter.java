@@ -1,0 +1,7 @@
+package com.ks.kaishustory.pages.member.contract;
+
+public interface IMemberOpenResultPresenter {
+
+    interface IMemberOpenResultView {
+    }
+}
