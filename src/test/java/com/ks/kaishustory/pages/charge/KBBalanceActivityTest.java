@@ -44,7 +44,10 @@ public class KBBalanceActivityTest {
         KaishuApplication.setLogined(user, true);
     }
 
-    /** K1: balance and plans load; a plan's payment answers unpaid and leaves the balance as it was. */
+    /**
+     * K1: balance and plans load; a plan's payment answers unpaid and leaves the balance as it was;
+     * a pull reloads the balance and stops the refresh indicator.
+     */
     @Test
     public void balanceAndPlans() {
         KBBalanceActivity activity = start(KBBalanceActivity.class, new Intent());
@@ -58,6 +61,9 @@ public class KBBalanceActivityTest {
         assertTrue(runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("2", server.lastParams("recharge/pay").get("planid"));
         assertEquals(1, server.hits("recharge/balance"));
+
+        activity.getRefreshLayout().startRefresh();
+        assertTrue(runUntil(() -> server.hits("recharge/balance") == 2 && !activity.getRefreshLayout().isRefreshing()));
     }
 
     /** K2: the records open from the balance page and come under year headers. */

@@ -8,11 +8,15 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.member.activity.ManageAutoChargeActivity;
 import com.ks.kaishustory.pages.member.activity.MemberBenefitsActivity;
 import com.ks.kaishustory.pages.member.activity.MemberCenterActivity;
 import com.ks.kaishustory.pages.member.activity.MemberDetailActivity;
+import com.ks.kaishustory.pages.member.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.pages.member.activity.MemberOpenRightFragment;
 import com.ks.kaishustory.pages.member.activity.MemberPurchaseRecordActivity;
 import com.ks.kaishustory.pages.member.beans.MemberOpenPageBean.VipRightsBean.CardRightsBean;
@@ -34,7 +38,9 @@ import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -90,6 +96,25 @@ public class MemberPagesTest {
         adapter.getEmptyView().findViewById(R.id.tv_net_retry).performClick();
         assertTrue(runUntil(() -> adapter.getData().size() == 1));
         assertEquals(2, server.hits("member/cards"));
+    }
+
+    /** MB5: logged out, "bind WeChat" opens the phone login; logged in, it opens nothing. */
+    @Test
+    public void openResultBindsByPhoneWhenLoggedOut() throws Exception {
+        backend();
+        KaishuApplication.setLogined(null, false);
+        MemberOpenResultActivity result = start(MemberOpenResultActivity.class, new Intent());
+        assertEquals("开通结果", ((TextView) result.findViewById(R.id.bar_title)).getText().toString());
+        result.findViewById(R.id.tvBindWechat).performClick();
+        Intent login = shadowOf(result).getNextStartedActivity();
+        assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("from", -1));
+
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+        result.findViewById(R.id.tvBindWechat).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     /** MB6: the auto-renewal pager holds the not-opened page, then the opened one. */
