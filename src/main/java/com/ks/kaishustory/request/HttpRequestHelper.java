@@ -119,6 +119,42 @@ public class HttpRequestHelper {
         get("member/rights", null, callback);
     }
 
+    /** The user's K-coin balance (result.balance). */
+    public static void getKBBalance(StringCallbackRequestCall callback) {
+        get("recharge/balance", null, callback);
+    }
+
+    /** K-coin recharge plans (result.list) with the balance. */
+    public static void getRechargePlanList(StringCallbackRequestCall callback) {
+        get("recharge/planlist", null, callback);
+    }
+
+    /** Pays for a K-coin recharge plan through the payment stand-in. */
+    public static void rechargeKB(int planId, StringCallbackRequestCall callback) {
+        post("recharge/pay", params("planid", String.valueOf(planId)), callback);
+    }
+
+    public static void rechargeRecordlist(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("recharge/recordlist", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    public static void scanCodeExchange(String code, StringCallbackRequestCall callback) {
+        post("exchange/code", params("code", code), callback);
+    }
+
+    public static void getMemberBenefits(StringCallbackRequestCall callback) {
+        get("member/benefits", null, callback);
+    }
+
+    /** The user's member cards. */
+    public static void getMemberCards(StringCallbackRequestCall callback) {
+        get("member/cards", null, callback);
+    }
+
+    public static void getMemberPurchaseRecords(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("member/purchaserecords", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
     public static void getVersionCheck(StringCallbackRequestCall callback) {
         get("app/version", null, callback);
     }
@@ -184,5 +220,34 @@ public class HttpRequestHelper {
 
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** Sends an SMS code to the phone number. */
+    public static void getValidateCode(String phone, StringCallbackRequestCall callback) {
+        post("user/smscode", params("phone", phone), callback);
+    }
+
+    /** Logs in with the phone number and its SMS code; the answer's result.data is AES-encoded. */
+    public static void loginByPhone(String phone, String code, StringCallbackRequestCall callback) {
+        post("user/login", params("phone", phone, "code", code), callback);
+    }
+
+    /** Header of the login page. */
+    public static void getLoginTips(StringCallbackRequestCall callback) {
+        get("user/logintips", null, callback);
+    }
+
+    /** Saves the nickname and the baby's sex ("1" boy, "0" girl) and birthday. */
+    public static void userUpdate(String nickname, String sex, String birthday, StringCallbackRequestCall callback) {
+        post("user/update", params("nickname", nickname, "sex", sex, "birthday", birthday), callback);
+    }
+
+    public static void getInterestTag(StringCallbackRequestCall callback) {
+        get("user/interesttag", null, callback);
+    }
+
+    /** Saves the chosen tags, ids joined by commas. */
+    public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
+        post("user/saveinteresttag", params("tagids", tagIds), callback);
     }
 }
