@@ -85,6 +85,12 @@ public class HomeMineFragment extends AbstractFatherFragment {
         mTvCouponCount = view.findViewById(R.id.mine_coupon_count);
         mCouponRed = view.findViewById(R.id.mine_coupon_red);
         mNewSettingRedCircle = view.findViewById(R.id.mine_message_red);
+        view.findViewById(R.id.mine_member).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MemberUtils.dispatchMemberStatus(new HomeMineFragment$5(HomeMineFragment.this));
+            }
+        });
         view.findViewById(R.id.mine_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

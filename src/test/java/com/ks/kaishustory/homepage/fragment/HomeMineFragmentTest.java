@@ -12,6 +12,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.member.activity.MemberCenterActivity;
 import com.ks.kaishustory.pages.robot.RobotHomeActivity;
 import com.ks.kaishustory.pages.robot.RobotNetDeployActivity;
 import com.ks.kaishustory.utils.SPUtils;
@@ -91,6 +92,9 @@ public class HomeMineFragmentTest {
         assertEquals(RobotHomeActivity.class.getName(), speaker.getComponent().getClassName());
         assertEquals("dev-77", speaker.getStringExtra("deviceId"));
 
+        root.findViewById(R.id.mine_member).performClick();
+        assertEquals(MemberCenterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
         root.findViewById(R.id.mine_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("u1", clipboard.getText().toString());
@@ -102,7 +106,7 @@ public class HomeMineFragmentTest {
         assertEquals("0", text(root, R.id.mine_logged_days));
     }
 
-    /** Member states from the rights (running out within 7 days, expired) and the set-up page when no speaker is bound. */
+    /** Member states from the rights (running out within 7 days: the entry opens nothing; expired) and the set-up page when no speaker is bound. */
     @Test
     public void memberStatesAndUnboundSpeaker() throws Exception {
         BackendServer server = backend();
@@ -113,6 +117,8 @@ public class HomeMineFragmentTest {
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "3天后到期".equals(text(root, R.id.mine_member_remark))));
         assertEquals("凯叔会员", text(root, R.id.mine_member_title));
+        root.findViewById(R.id.mine_member).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":true,\"remainTime\":8,\"endtime\":1}")));
         main.getMineFragment().onRefresh();
