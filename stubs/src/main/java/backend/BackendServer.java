@@ -60,6 +60,7 @@ public class BackendServer {
                 data.getJSONObject("routes").putAll(read(area).getJSONObject("routes"));
             }
         }
+        new LoginPaths(this, data.getString("aeskey"));
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -25,6 +25,7 @@ public class MasterUser implements Serializable {
     public void setHeadimgurl(String headimgurl) { this.headimgurl = headimgurl; }
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
+    public void setSex(int sex) { this.sex = String.valueOf(sex); }
     public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
     public int getMykbcount() { return mykbcount; }

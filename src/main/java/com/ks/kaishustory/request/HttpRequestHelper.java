@@ -150,4 +150,33 @@ public class HttpRequestHelper {
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
     }
+
+    /** Sends an SMS code to the phone number. */
+    public static void getValidateCode(String phone, StringCallbackRequestCall callback) {
+        post("user/smscode", params("phone", phone), callback);
+    }
+
+    /** Logs in with the phone number and its SMS code; the answer's result.data is AES-encoded. */
+    public static void loginByPhone(String phone, String code, StringCallbackRequestCall callback) {
+        post("user/login", params("phone", phone, "code", code), callback);
+    }
+
+    /** Header of the login page. */
+    public static void getLoginTips(StringCallbackRequestCall callback) {
+        get("user/logintips", null, callback);
+    }
+
+    /** Saves the nickname and the baby's sex ("1" boy, "0" girl) and birthday. */
+    public static void userUpdate(String nickname, String sex, String birthday, StringCallbackRequestCall callback) {
+        post("user/update", params("nickname", nickname, "sex", sex, "birthday", birthday), callback);
+    }
+
+    public static void getInterestTag(StringCallbackRequestCall callback) {
+        get("user/interesttag", null, callback);
+    }
+
+    /** Saves the chosen tags, ids joined by commas. */
+    public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
+        post("user/saveinteresttag", params("tagids", tagIds), callback);
+    }
 }

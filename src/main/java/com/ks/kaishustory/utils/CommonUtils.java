@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.ks.kaishustory.KaishuApplication;
 
@@ -83,6 +86,35 @@ public class CommonUtils {
     public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm == null || pm.isInteractive();
+    }
+
+    private static long lastClickTime;
+
+    /** True for a click within half a second of the last counted one (on the device clock). */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public static void hideKeyboard(android.app.Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** A count as shown under a story: as is below ten thousand, else in 万 with one decimal (12345 gives 1.2万). */
+    public static String playcountExchange(long count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.US, "%.1f万", count / 10000.0);
     }
 
     public static int dp2px(float dp) {
