@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -90,11 +89,10 @@ public class CommonUtils {
 
     private static long lastClickTime;
 
-    /** True for a click within half a second of the last counted one (on the device clock). */
+    /** True for a click within half a second of the last counted one. */
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
-        long sinceLast = now - lastClickTime;
-        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;

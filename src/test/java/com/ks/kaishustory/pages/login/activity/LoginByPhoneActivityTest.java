@@ -57,6 +57,12 @@ public class LoginByPhoneActivityTest {
     /** Past the half second in which a second click is dropped. */
     private static void pause() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        try {
+            // Clicks within half a second of the last one count on the wall clock.
+            Thread.sleep(520);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void click(int id) {
