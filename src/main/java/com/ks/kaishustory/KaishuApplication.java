@@ -10,8 +10,14 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorServiceHelper;
+import com.ks.kaishustory.bean.InterestTag;
 import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.SPUtils;
+import com.kszhy.http.okhttp.request.RequestCall;
 import com.liulishuo.filedownloader.FileDownloader;
 
 /**
@@ -86,6 +92,28 @@ public class KaishuApplication extends Application {
         if (sLogined) {
             CommonUtils.writeObjectToFile(user);
         }
+    }
+
+    /** Asks the backend whether the user chose interest tags; isInterestFlagSet tells the answer. */
+    public static void asyncInterestFlagState() {
+        HttpRequestHelper.getInterestTag(new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                InterestTag interestTag = InterestTag.parse(response);
+                if (interestTag != null && interestTag.errcode == 0 && interestTag.result != null) {
+                    boolean chosen = false;
+                    for (InterestTag.Tag tag : interestTag.result) {
+                        chosen |= tag.isselect != 0;
+                    }
+                    SPUtils.put("interest_flag_set", chosen);
+                }
+                return interestTag;
+            }
+        });
+    }
+
+    public static boolean isInterestFlagSet() {
+        return (Boolean) SPUtils.get("interest_flag_set", false);
     }
 
     public static void logOff() {

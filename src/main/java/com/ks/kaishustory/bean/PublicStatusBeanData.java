@@ -5,6 +5,9 @@ package com.ks.kaishustory.bean;
  */
 public class PublicStatusBeanData extends PublicUseBean<PublicStatusBeanData> {
 
+    /** A state some answers carry in result.status, e.g. an album's download state (1 done, 2 not). */
+    public int status;
+
     public static PublicStatusBeanData parse(String json) {
         return BeanParseUtil.parse(json, PublicStatusBeanData.class);
     }

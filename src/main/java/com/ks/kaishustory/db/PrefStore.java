@@ -17,4 +17,9 @@ public class PrefStore {
     public void setCurrentLoginPlatForm(int platform) {
         SPUtils.put("current_login_platform", platform);
     }
+
+    /** Image of the VIP tag that paid rows of the story lists show; empty when none is set. */
+    public String getListVipTagUrl() {
+        return (String) SPUtils.get("list_vip_tag_url", "");
+    }
 }

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.ks.kaishustory.utils.LogUtil;
-
 /**
- * A LinearLayoutManager that survives a list changed under it between a change and its notify:
- * the layout pass is dropped instead of crashing with IndexOutOfBoundsException.
+ * LinearLayoutManager for lists whose adapter data is swapped while a layout pass runs: a layout
+ * that meets an index that no longer exists is dropped instead of crashing the screen.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
@@ -25,7 +23,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            LogUtil.e("WrapContentLinearLayoutManager: " + e);
+            e.printStackTrace();
         }
     }
 }

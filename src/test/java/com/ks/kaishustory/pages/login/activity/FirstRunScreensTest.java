@@ -3,6 +3,7 @@ package com.ks.kaishustory.pages.login.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG3, LG7 and LG4: the first-run questions, the new user's stories, the sex-and-birthday editor. */
+/** LG3, LG7, LG4 and LG5: the first-run questions, the new user's stories, the sex-and-birthday editor, the interest tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FirstRunScreensTest {
@@ -56,6 +57,11 @@ public class FirstRunScreensTest {
     private static void click(View page, int id) {
         pause();
         page.findViewById(id).performClick();
+    }
+
+    private static void click(ViewGroup container, int index) {
+        pause();
+        container.getChildAt(index).performClick();
     }
 
     /** LG3 then LG7: girl, birthday Next, then the stories page whose listen-now opens the main tab and the player. */
@@ -100,5 +106,27 @@ public class FirstRunScreensTest {
         assertEquals("1", KaishuApplication.getMasterUser().getSex());
         assertEquals("1", SPUtils.get("key_selected_gender", ""));
         assertEquals(MainTabActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** LG5: two tags chosen and saved; the interest flag follows. Logged out, saving asks for a login first. */
+    @Test
+    public void chosenTagsAreSaved() {
+        TagSelectActivity loggedOut = start(TagSelectActivity.class, new Intent());
+        click(loggedOut.getWindow().getDecorView(), R.id.iv_start);
+        Intent login = shadowOf(loggedOut).getNextStartedActivity();
+        assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(6, login.getIntExtra("from", -1));
+
+        MasterUser user = new MasterUser();
+        user.setUserid("7");
+        KaishuApplication.setLogined(user, true);
+        TagSelectActivity tags = start(TagSelectActivity.class, new Intent());
+        ViewGroup container = (ViewGroup) tags.findViewById(R.id.rl_item_container);
+        assertTrue(runUntil(() -> container.getChildCount() == 4));
+        click(container, 0);
+        click(container, 2);
+        click(tags.getWindow().getDecorView(), R.id.iv_start);
+        assertTrue(runUntil(() -> tags.isFinishing() && KaishuApplication.isInterestFlagSet()));
+        assertEquals("11,13", server.lastParams("user/saveinteresttag").get("tagids"));
     }
 }
