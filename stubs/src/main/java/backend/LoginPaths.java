@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Backend stand-in, login area: SMS codes (the code of stubs/backend/login.json, sent to a number
  * and accepted once), phone login (the user AES-encoded in result.data, as user/initialize is;
- * isfirst on a number's first login), the user's sex and birthday, and the interest tags.
+ * isfirst on a number's first login), the user's sex, birthday and head portrait, and the interest
+ * tags.
  */
 class LoginPaths {
 
@@ -61,6 +62,12 @@ class LoginPaths {
                 current.put("nickname", params.get("nickname"));
             }
             return BackendServer.ok(saved);
+        });
+        server.on("user/headimg", params -> {
+            if (current != null) {
+                current.put("headimgurl", params.get("headimgurl"));
+            }
+            return BackendServer.ok(null);
         });
         server.on("user/interesttag", params -> {
             JSONArray list = (JSONArray) ((JSONArray) server.route("user/interesttag")).clone();

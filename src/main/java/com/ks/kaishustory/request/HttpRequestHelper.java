@@ -171,6 +171,11 @@ public class HttpRequestHelper {
         post("user/update", params("nickname", nickname, "sex", sex, "birthday", birthday), callback);
     }
 
+    /** Saves the address of the user's new head portrait. */
+    public static void headimgUpdate(String headimgurl, StringCallbackRequestCall callback) {
+        post("user/headimg", params("headimgurl", headimgurl), callback);
+    }
+
     public static void getInterestTag(StringCallbackRequestCall callback) {
         get("user/interesttag", null, callback);
     }
