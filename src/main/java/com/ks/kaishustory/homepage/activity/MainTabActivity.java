@@ -19,6 +19,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
 import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.huawei.android.hms.agent.HMSAgent;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivityBottomBar;
 import com.ks.kaishustory.bean.AdBanner;
@@ -142,6 +143,8 @@ public class MainTabActivity extends KSAbstractActivityBottomBar {
         selectTab(tab < 0 || tab >= fragments.size() ? 0 : tab);
 
         HttpRequestHelper.getVersionCheck(new VersionCheckCallback(this));
+        // Huawei's own update check once its services connect (the agent reports when they are absent).
+        HMSAgent.connect(this, new HmsConnectHandler(this));
         HttpRequestHelper.getHomeIcons(new HomeIconsCallback(this, (String) SPUtils.get("getHomeserviceThemes", "")));
         if (!(Boolean) SPUtils.get("jpush_have_register", false)) {
             // Push is a plain stand-in: the device id stands for the registration id.
@@ -272,11 +275,23 @@ public class MainTabActivity extends KSAbstractActivityBottomBar {
         if (version == null || !version.isupdate || TextUtils.isEmpty(version.downloadurl)) {
             return false;
         }
+        android.widget.LinearLayout content = new android.widget.LinearLayout(this);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
         TextView text = new TextView(this);
         text.setPadding(40, 40, 40, 40);
         text.setText("发现新版本 " + version.version);
-        versionDialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(text)).create();
-        text.setOnClickListener(new DismissDialogClickListener(this, versionDialog));
+        TextView ok = new TextView(this);
+        ok.setPadding(40, 20, 40, 20);
+        ok.setText("立即更新");
+        TextView later = new TextView(this);
+        later.setPadding(40, 20, 40, 40);
+        later.setText("以后再说");
+        content.addView(text);
+        content.addView(ok);
+        content.addView(later);
+        versionDialog = DialogPlus.newDialog(this).setContentHolder(new ViewHolder(content)).create();
+        ok.setOnClickListener(new UpdateVersionClickListener(this, ok, data, versionDialog));
+        later.setOnClickListener(new DismissDialogClickListener(this, versionDialog));
         versionDialog.show();
         return true;
     }
