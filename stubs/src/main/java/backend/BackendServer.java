@@ -61,6 +61,7 @@ public class BackendServer {
             }
         }
         new MemberPaths(this);
+        new LoginPaths(this, data.getString("aeskey"));
     }
 
     private static JSONObject read(File file) throws IOException {
