@@ -150,4 +150,39 @@ public class HttpRequestHelper {
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
     }
+
+    // Story and album lists
+
+    public static void toLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/like", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    public static void toUnLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/unlike", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    /** Ids of the albums the user likes. */
+    public static void getAblumCollectionsInfo(StringCallbackRequestCall callback) {
+        get("ablum/likes", null, callback);
+    }
+
+    /** Whether the album was downloaded: result.status 1 yes, 2 no. */
+    public static void getAblumDownloadStatus(String ablumId, StringCallbackRequestCall callback) {
+        get("ablum/downloadstatus", params("ablumid", ablumId), callback);
+    }
+
+    /** A layout's albums and a page of its stories. */
+    public static void getLayoutStoryList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/storylist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of a layout's albums. */
+    public static void getLayoutAblumList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/ablumlist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of the latest stories. */
+    public static void getLatestStoryList(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("story/latest", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
 }

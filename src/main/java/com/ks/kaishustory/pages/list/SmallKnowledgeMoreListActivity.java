@@ -20,6 +20,21 @@ public class SmallKnowledgeMoreListActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
+    static int _access$000(SmallKnowledgeMoreListActivity a) {
+        return a.getIntent().getIntExtra("id", 0);
+    }
+
+    static String _access$100(SmallKnowledgeMoreListActivity a, String channel) {
+        return "{}";
+    }
+
+    static String _access$200(SmallKnowledgeMoreListActivity a) {
+        return "column";
+    }
+
+    void popShareSheet(String json, String pageCode) {
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_common_title;

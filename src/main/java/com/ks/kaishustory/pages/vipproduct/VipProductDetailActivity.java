@@ -13,7 +13,7 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
-    public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
+    public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
         Intent intent = new Intent(context, VipProductDetailActivity.class);
         intent.putExtra("product", product);
         intent.putExtra("title", product == null ? "" : product.getProductname());

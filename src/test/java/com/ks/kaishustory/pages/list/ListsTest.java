@@ -1,0 +1,219 @@
+package com.ks.kaishustory.pages.list;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ListsTest {
+
+    private static void login() {
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+    }
+
+    private static AblumBean ablum(int id, String name) {
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(id);
+        ablum.setAblumname(name);
+        return ablum;
+    }
+
+    /** The bound row of an adapter position, laying the list out first. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** L7: a layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
+    @Test
+    public void layoutStoryList() throws Exception {
+        backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class)
+                .putExtra("layoutid", 7).putExtra("title", "Picks");
+        LayoutStoryListActivity a = start(LayoutStoryListActivity.class, intent);
+        assertTrue(runUntil(() -> a.mHeader.getData().size() == 5));
+        List<StoryAblumRecommendSection> data = a.mHeader.getData();
+        assertEquals("专辑", data.get(0).header);
+        assertEquals("故事;2", data.get(2).header);
+        assertEquals("The Kind Fox", data.get(3).t.storyvalue.getStoryname());
+        assertTrue(a.ablumMore);
+
+        View story = row(a.getRecyclerView(), 3);
+        a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, story, 3);
+        assertEquals(1, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3003, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+
+        View album = row(a.getRecyclerView(), 1);
+        a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, album, 1);
+        SystemAblumListActivity list = (SystemAblumListActivity) follow(a);
+        assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+    }
+
+    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it; a row downloads. */
+    @Test
+    public void albumStoryList() throws Exception {
+        BackendServer server = backend();
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class)
+                .putExtra("ablum", ablum(2001, "Bedtime Tales"));
+        SystemAblumListActivity a = start(SystemAblumListActivity.class, intent);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        assertEquals("共2个故事", ((TextView) a.findViewById(R.id.tv_story_count)).getText().toString());
+        assertTrue(runUntil(() -> server.hits("ablum/likes") == 1));
+
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertTrue(runUntil(() -> SystemAblumListActivity.isAblumLiked(a)));
+        assertEquals("2001", server.lastParams("ablum/like").get("ablumid"));
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertTrue(runUntil(() -> !SystemAblumListActivity.isAblumLiked(a)));
+        assertFalse(SystemAblumListActivity.getLikeButton(a).isLiked());
+        assertEquals(1, server.hits("ablum/unlike"));
+
+        View second = row(a.findViewById(R.id.recycler_view), 1);
+        a.getAdapter().innerItemListener.onSimpleItemClick(a.getAdapter(), second, 1);
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3002, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(2001, PlayingControlHelper.getBelongAblumId());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+
+        a.getAdapter().innerItemListener.onItemChildClick(a.getAdapter(), second.findViewById(R.id.iv_state), 1);
+        if (CommonUtils.is3GConnected()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(runUntil(() -> AliyunKsDownManager.getInstance().getItem("3002_0") != null));
+    }
+
+    /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
+    @Test
+    public void layoutMoreAlbums() throws Exception {
+        backend();
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutMoreStoryListActivity.class)
+                .putExtra("layoutid", 7).putExtra("title", "Picks");
+        LayoutMoreStoryListActivity a = start(LayoutMoreStoryListActivity.class, intent);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+
+        View paid = row(a.getRecyclerView(), 1);
+        TextView buy = paid.findViewById(R.id.bt_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals("¥19.9", buy.getText().toString());
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals(VipProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        a.getAdapter().innerItemListner.onItemChildClick(a.getAdapter(), buy, 1);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
+        assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** L5: the latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
+    @Test
+    public void latestStories() throws Exception {
+        backend();
+        LatestAblumListActivity a = start(LatestAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestAblumListActivity.class).putExtra("title", "New"));
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        assertTrue(a.getHeaderImageUrl().endsWith("img/3005.png"));
+
+        View paid = row(a.getRecyclerView(), 1);
+        assertEquals("¥9.9", ((TextView) paid.findViewById(R.id.bt_buy)).getText().toString());
+        assertEquals(View.INVISIBLE, paid.findViewById(R.id.iv_state).getVisibility());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
+        assertEquals(3005, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** An album without stories shows the waiting text; leaving offers the like once, and closing remembers it. */
+    @Test
+    public void emptyAlbumAndLeaveOffer() throws Exception {
+        backend();
+        SystemAblumListActivity a = start(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2002, "Coming Soon")));
+        TextView state = a.findViewById(R.id.tv_list_state);
+        assertTrue(runUntil(() -> "内容还没更新，敬请期待哦~".equals(state.getText().toString())));
+        assertEquals(0, a.getAdapter().getData().size());
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        View decor = a.getWindow().getDecorView();
+        assertTrue(runUntil(() -> decor.findViewById(R.id.tv_collect_close) != null));
+        decor.findViewById(R.id.tv_collect_close).performClick();
+        assertEquals(true, SPUtils.get("2002", false));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Purchase gates: logged out, liking sends to login and leaves the button unliked; a paid layout story opens its product. */
+    @Test
+    public void loginAndPurchaseGates() throws Exception {
+        BackendServer server = backend();
+        KaishuApplication.setLogined(null, false);
+        SystemAblumListActivity a = start(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2001, "Bedtime Tales")));
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertFalse(SystemAblumListActivity.getLikeButton(a).isLiked());
+        assertEquals(LoginByPhoneActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(0, server.hits("ablum/like"));
+
+        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 7));
+        assertTrue(runUntil(() -> layout.mHeader.getData().size() == 5));
+        View paid = row(layout.getRecyclerView(), 4);
+        layout.mHeader.innerItemListner.onSimpleItemClick(layout.mHeader, paid, 4);
+        Intent product = next(layout);
+        assertEquals(VipProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertNull(next(layout));
+    }
+}
