@@ -1,10 +1,11 @@
 package com.ks.kaishustory.bean;
 
 /**
- * Answer carrying one status code in result.status.
+ * Answer that only tells whether a request was done (errcode 0).
  */
 public class PublicStatusBeanData extends PublicUseBean<PublicStatusBeanData> {
 
+    /** A state some answers carry in result.status, e.g. an album's download state (1 done, 2 not). */
     public int status;
 
     public static PublicStatusBeanData parse(String json) {
