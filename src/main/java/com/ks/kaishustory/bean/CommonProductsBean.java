@@ -9,6 +9,7 @@ public class CommonProductsBean implements Serializable {
     private int contenttype;
     private int alreadybuy;
     private double realityprice;
+    private int contentid;
 
     public CommonProductsBean() {
     }
@@ -34,4 +35,7 @@ public class CommonProductsBean implements Serializable {
         String price = realityprice == (long) realityprice ? String.valueOf((long) realityprice) : String.valueOf(realityprice);
         return "¥" + price;
     }
+    /** Id of the story or album the product sells. */
+    public int getContentid() { return contentid; }
+    public void setContentid(int contentid) { this.contentid = contentid; }
 }

@@ -14,4 +14,9 @@ public class TagBean implements Serializable {
         this.id = id;
         this.title = title;
     }
+
+    public String getTagid() { return id; }
+    public void setTagid(String tagid) { this.id = tagid; }
+    public String getTagname() { return title; }
+    public void setTagname(String tagname) { this.title = tagname; }
 }

@@ -185,4 +185,9 @@ public class HttpRequestHelper {
     public static void getLatestStoryList(int page, int pageSize, StringCallbackRequestCall callback) {
         get("story/latest", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
+
+    /** A tag's albums and a page of its stories. */
+    public static void getTagStoryList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/storylist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
 }

@@ -2,45 +2,137 @@ package com.ks.kaishustory.pages.list;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.adapter.TagStoryListAdapter;
 import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
+import com.ks.kaishustory.request.HttpRequestHelper;
+
+import java.util.List;
 
 /**
- * Stories of a tag (its list comes with the list pages).
+ * Albums and stories of a tag; the stories come a page at a time.
  */
-public class TagStoryListActivity extends KSAbstractActivity {
+public class TagStoryListActivity extends ListStateActivity implements BaseQuickAdapter.RequestLoadMoreListener {
+
+    TagStoryListAdapter mAdapter;
+    String iconUrl;
+    boolean isAlbumMore;
+    boolean isStoryListEmpty;
+    boolean refreshMore;
+    int refreshPageNo;
+    int totalStoryCount;
+    boolean more;
+    int pageNo;
+    MyAsyncTask myAsyncTask;
+    MyAsyncTask1 myAsyncTask1;
+    private TagBean tagBean;
 
     public static void startActivity(Context context, TagBean tagBean) {
         Intent intent = new Intent(context, TagStoryListActivity.class);
         intent.putExtra("tag", tagBean);
-        intent.putExtra("title", tagBean == null ? "" : tagBean.title);
+        intent.putExtra("title", tagBean == null ? "" : tagBean.getTagname());
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+    protected RecyclerView.Adapter createAdapter() {
+        tagBean = (TagBean) getIntent().getSerializableExtra("tag");
+        mAdapter = new TagStoryListAdapter(tagBean);
+        return mAdapter;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initView(android.os.Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        recyclerView.addOnItemTouchListener(mAdapter.innerItemListener);
+        mAdapter.setOnLoadMoreListener(this, recyclerView);
     }
 
     @Override
-    protected String getTitleName() {
-        return getIntent().getStringExtra("title");
+    public void onRefresh() {
+        hideListState();
+        HttpRequestHelper.getTagStoryList(tagBean == null ? "" : tagBean.getTagid(), 1, LayoutStoryListActivity.PAGE_SIZE, new TagStoryListRefreshCallback(this));
     }
 
     @Override
-    protected String getUmPageName() {
-        return getClass().getSimpleName();
+    public void onLoadMoreRequested() {
+        if (!more) {
+            mAdapter.loadMoreEnd();
+            return;
+        }
+        HttpRequestHelper.getTagStoryList(tagBean == null ? "" : tagBean.getTagid(), pageNo + 1, LayoutStoryListActivity.PAGE_SIZE, new TagStoryListCallback(this));
     }
 
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
+    // First page
+
+    void _onResponseRefresh() {
+        endLoading();
+    }
+
+    void _netErrorRefresh() {
+        showListState(0, "网络不可用，点击重试", null);
+    }
+
+    void _setNetErrorListener(View.OnClickListener retry) {
+        tvListState.setOnClickListener(retry);
+    }
+
+    void _onErrorRefresh() {
+        showListState(0, "加载失败", null);
+    }
+
+    /** The first page's sections; its paging state becomes the list's. */
+    void _onTagListResponse(List<StoryAblumRecommendSection> sections) {
+        more = refreshMore;
+        pageNo = refreshPageNo;
+        mAdapter.setNewData(sections);
+        if (!more) {
+            mAdapter.loadMoreEnd();
+        }
+    }
+
+    /** An answer that holds nothing to show. */
+    void _onResponseData() {
+        endLoading();
+    }
+
+    void _onIntentNullTip(int drawableId, String message, boolean showButton, View.OnClickListener listener) {
+        showListState(drawableId, message, showButton ? listener : null);
+    }
+
+    // Further pages
+
+    void _onResponseLoad() {
+        endLoading();
+    }
+
+    void _netErrorLoad() {
+        mAdapter.loadMoreFail();
+    }
+
+    void _onErrorLoad() {
+        mAdapter.loadMoreFail();
+    }
+
+    void _do_loadMoreResponse(List<StoryAblumRecommendSection> sections) {
+        mAdapter.addData(sections);
+        if (more) {
+            mAdapter.loadMoreComplete();
+        } else {
+            mAdapter.loadMoreEnd();
+        }
+    }
+
+    void _onStoryResponseData() {
+        mAdapter.loadMoreEnd();
+    }
+
+    void _onResponseErrorLoad() {
+        mAdapter.loadMoreFail();
     }
 }

@@ -13,6 +13,11 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
+    /** Opened from a search: searchStoryId is the story found in the product. */
+    public static void startActivity(Context context, CommonProductsBean product, int searchStoryId, String from) {
+        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
+    }
+
     public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
         Intent intent = new Intent(context, VipProductDetailActivity.class);
         intent.putExtra("product", product);

@@ -11,6 +11,7 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
@@ -215,5 +216,25 @@ public class ListsTest {
         Intent product = next(layout);
         assertEquals(VipProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertNull(next(layout));
+    }
+
+    /** L3: a tag's albums and stories in sections; a story plays under the tag's name. */
+    @Test
+    public void tagStoryList() throws Exception {
+        BackendServer server = backend();
+        TagStoryListActivity a = start(TagStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagStoryListActivity.class)
+                .putExtra("tag", new TagBean("9", "Morning")));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 4));
+        assertEquals("9", server.lastParams("tag/storylist").get("tagid"));
+        List<StoryAblumRecommendSection> data = a.mAdapter.getData();
+        assertEquals("专辑", data.get(0).header);
+        assertEquals(2001, data.get(1).t.ablumvalue.getAblumid());
+        assertEquals("故事;1", data.get(2).header);
+        assertTrue(a.isAlbumMore);
+
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 3), 3);
+        assertEquals(3007, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals("Morning", PlayingControlHelper.getTitle());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 }
