@@ -8,12 +8,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Backend stand-in paths of the story and album lists: album detail by id, and the user's liked
- * albums, which like and unlike change.
+ * Backend stand-in paths of the story and album lists: album detail by id, the user's liked
+ * albums, which like and unlike change, and a column's subscription with its subscriber count,
+ * which subscribe and unsubscribe change.
  */
 public class ListsPaths {
 
     private final Set<String> likedAblums = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final Set<String> subscribedColumns = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public ListsPaths(BackendServer server) {
         server.on("ablum/detail", params -> {
@@ -33,5 +35,14 @@ public class ListsPaths {
             likedAblums.remove(params.get("ablumid"));
             return BackendServer.ok(null);
         });
+        server.on("column/info", params -> {
+            JSONObject column = (JSONObject) ((JSONObject) server.route("column/info")).clone();
+            boolean subscribed = subscribedColumns.contains(params.get("columnid"));
+            column.put("usersubstatus", subscribed);
+            column.put("subscribecount", column.getIntValue("subscribecount") + (subscribed ? 1 : 0));
+            return BackendServer.ok(column);
+        });
+        server.on("column/subscribe", params -> BackendServer.ok(subscribedColumns.add(params.get("columnid"))));
+        server.on("column/unsubscribe", params -> BackendServer.ok(subscribedColumns.remove(params.get("columnid"))));
     }
 }

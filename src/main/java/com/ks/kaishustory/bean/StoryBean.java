@@ -32,6 +32,7 @@ public class StoryBean implements Serializable {
     private CommonProductsBean product;
     private int commentcount;
     private String path;
+    private int readcount;
     public AblumBean album;
 
     public int getStoryid() { return storyid; }
@@ -94,6 +95,9 @@ public class StoryBean implements Serializable {
     /** Local file the download of this story goes to. */
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
+    /** Readers of the story's article. */
+    public int getReadcount() { return readcount; }
+    public void setReadcount(int readcount) { this.readcount = readcount; }
 
     /** Micro-lesson audio (voice type 2): the album page shows it as a lesson list. */
     public boolean isMMWKVoiceType() { return voicetype == 2; }

@@ -12,6 +12,7 @@ public class StoryLayoutItem implements Serializable {
     public int index;
     public StoryBean story;
     public AblumBean ablum;
+    public PlayingArticle article;
 
     public String getContenttype() { return contenttype; }
     public StoryBean getStory() { return story; }

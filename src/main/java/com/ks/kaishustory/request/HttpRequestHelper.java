@@ -190,4 +190,29 @@ public class HttpRequestHelper {
     public static void getTagStoryList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
         get("tag/storylist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
+
+    /** A small-knowledge column's name, pictures, kind and the user's subscription. */
+    public static void getColumnInfo(int columnId, StringCallbackRequestCall callback) {
+        get("column/info", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** A page of a column's days, newest first for sort 1. */
+    public static void getColumnStoryList(int columnId, int page, int sort, StringCallbackRequestCall callback) {
+        get("column/storylist", params("columnid", String.valueOf(columnId), "page_no", String.valueOf(page), "sort", String.valueOf(sort)), callback);
+    }
+
+    /** Subscribes to a column, or ends the subscription; result true when done. */
+    public static void subscribeColumn(int columnId, boolean subscribe, StringCallbackRequestCall callback) {
+        post(subscribe ? "column/subscribe" : "column/unsubscribe", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** The short form of a share link. */
+    public static void getShortUrl(String url, StringCallbackRequestCall callback) {
+        get("share/shorturl", params("url", url), callback);
+    }
+
+    /** The knowledge card of a column's day. */
+    public static void getXZSCardInfo(int columnId, String date, StringCallbackRequestCall callback) {
+        get("column/card", params("columnid", String.valueOf(columnId), "date", date), callback);
+    }
 }

@@ -174,4 +174,10 @@ public class CommonUtils {
                     }
                 }).show();
     }
+
+    /** Opens the article page of an audio story or a column article. */
+    public static void getAudioDocument(Context context, int articleId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.ks.kaishustory.request.HttpRequestHelper.getBaseUrl() + "article/" + articleId));
+        startActivity(context, intent);
+    }
 }

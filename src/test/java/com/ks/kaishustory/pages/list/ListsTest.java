@@ -237,4 +237,38 @@ public class ListsTest {
         assertEquals("Morning", PlayingControlHelper.getTitle());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    /** L2: a column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
+    @Test
+    public void smallKnowledgeColumn() throws Exception {
+        BackendServer server = backend();
+        login();
+        SmallKnowledgeMoreListActivity a = start(SmallKnowledgeMoreListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SmallKnowledgeMoreListActivity.class)
+                .putExtra("id", 41).putExtra("title", "Little Knowledge").putExtra("isLittleKnowledge", true));
+        TextView count = a.findViewById(R.id.tv_subscribe_count);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 5 && "5人订阅".equals(count.getText().toString())));
+        assertTrue(a.getAdapter().getData().get(0).isHeader);
+        assertEquals("article", a.getAdapter().getData().get(2).t.contenttype);
+        assertTrue(a.getAdapter().getData().get(3).isHeader);
+
+        a.findViewById(R.id.tv_subscribe).performClick();
+        assertTrue(runUntil(() -> "6人订阅".equals(count.getText().toString())));
+        assertTrue(SmallKnowledgeMoreListActivity._access$1800(a));
+        a.findViewById(R.id.tv_subscribe).performClick();
+        assertEquals(0, server.hits("column/unsubscribe"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertTrue(runUntil(() -> "5人订阅".equals(count.getText().toString())));
+        assertFalse(SmallKnowledgeMoreListActivity._access$1800(a));
+
+        a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(server.baseUrl() + "column/41", server.lastParams("share/shorturl").get("url"));
+        ShadowToast.reset();
+        server.on("share/shorturl", p -> null);
+        a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }
