@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A page of stories, each wrapped as {"story": ...}.
+ * A page of stories, each in a wrapper.
  */
 public class QinziStoryBeanData implements Serializable {
 
