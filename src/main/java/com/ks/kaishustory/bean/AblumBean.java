@@ -17,6 +17,8 @@ public class AblumBean implements Serializable {
     private String lastupdatedesc;
     private int searchstoryid;
     private int alreadybuy;
+    private String lastupdatetime;
+    private String auditidesc;
     /** Set on the album a new user is first shown; kept across a reload of the album. */
     public boolean isNewUserAlbum;
 
@@ -44,4 +46,9 @@ public class AblumBean implements Serializable {
     public void setSearchstoryid(int searchstoryid) { this.searchstoryid = searchstoryid; }
     public int getAlreadybuy() { return alreadybuy; }
     public void setAlreadybuy(int alreadybuy) { this.alreadybuy = alreadybuy; }
+    public String getLastupdatetime() { return lastupdatetime; }
+    public void setLastupdatetime(String lastupdatetime) { this.lastupdatetime = lastupdatetime; }
+    /** Text of the free trial an album offers; empty when it offers none. */
+    public String getAuditidesc() { return auditidesc; }
+    public void setAuditidesc(String auditidesc) { this.auditidesc = auditidesc; }
 }

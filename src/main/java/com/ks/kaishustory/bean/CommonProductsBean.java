@@ -10,6 +10,10 @@ public class CommonProductsBean implements Serializable {
     private int alreadybuy;
     private double realityprice;
     private int contentid;
+    private double showprice;
+    private int salenumber;
+    private int lastupdateaudition;
+    private String content;
 
     public CommonProductsBean() {
     }
@@ -38,4 +42,17 @@ public class CommonProductsBean implements Serializable {
     /** Id of the story or album the product sells. */
     public int getContentid() { return contentid; }
     public void setContentid(int contentid) { this.contentid = contentid; }
+    /** The price before discount, struck through beside the real one. */
+    public double getShowprice() { return showprice; }
+    public void setShowprice(double showprice) { this.showprice = showprice; }
+    public String getStringShowprice() { return "¥" + (showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice)); }
+    public int getSalenumber() { return salenumber; }
+    public void setSalenumber(int salenumber) { this.salenumber = salenumber; }
+    /** 1 when the latest update can be heard as a trial. */
+    public int getLastupdateaudition() { return lastupdateaudition; }
+    public void setLastupdateaudition(int lastupdateaudition) { this.lastupdateaudition = lastupdateaudition; }
+    public boolean isNotbuyed() { return alreadybuy != 1; }
+    /** Description of what the product holds. */
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
 }

@@ -11,6 +11,7 @@ public class QinziAblumBeanData implements Serializable {
     public List<AblumWrapper> list;
     public boolean more;
     public int page_no;
+    public int total_count;
 
     public static class AblumWrapper implements Serializable {
         public AblumBean ablum;

@@ -215,4 +215,9 @@ public class HttpRequestHelper {
     public static void getXZSCardInfo(int columnId, String date, StringCallbackRequestCall callback) {
         get("column/card", params("columnid", String.valueOf(columnId), "date", date), callback);
     }
+
+    /** A parent-child tag's camps, columns and a page of its lessons. */
+    public static void getQinziTagList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinzilist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
 }

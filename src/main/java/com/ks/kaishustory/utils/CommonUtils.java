@@ -180,4 +180,9 @@ public class CommonUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.ks.kaishustory.request.HttpRequestHelper.getBaseUrl() + "article/" + articleId));
         startActivity(context, intent);
     }
+
+    /** A time in milliseconds as month and day, e.g. "12月15日". */
+    public static String getOnlyMonthDayFormatTime(long millis) {
+        return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
+    }
 }

@@ -13,6 +13,11 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
+    /** Opened at its story list, e.g. for a free trial. */
+    public static void startActivityToMiddle(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
+        startActivity(context, product, story, from);
+    }
+
     /** Opened from a search: searchStoryId is the story found in the product. */
     public static void startActivity(Context context, CommonProductsBean product, int searchStoryId, String from) {
         startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);

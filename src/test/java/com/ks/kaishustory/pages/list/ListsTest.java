@@ -271,4 +271,28 @@ public class ListsTest {
         a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
         assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    /** L4: a parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
+    @Test
+    public void parentChildTagList() throws Exception {
+        backend();
+        TagQinziListActivity a = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
+                .putExtra("tag", new TagBean("12", "Parenting")));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 7));
+        int[] types = new int[7];
+        for (int i = 0; i < 7; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
+        assertEquals("[904, 901, 905, 904, 902, 904, 903]", java.util.Arrays.toString(types));
+        assertEquals("共3个训练营", a.mAdapter.getData().get(0).titleRight);
+
+        View camp = row(a.getRecyclerView(), 1);
+        assertEquals("¥99", ((TextView) camp.findViewById(R.id.realityprice_tv)).getText().toString());
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, camp, 1);
+        Intent campPage = next(a);
+        assertEquals(com.ks.kaishustory.pages.xly.TrainingCampDetailActivity.class.getName(), campPage.getComponent().getClassName());
+        assertEquals("601", campPage.getStringExtra("productid"));
+
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 6), 6);
+        assertEquals(3201, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
 }
