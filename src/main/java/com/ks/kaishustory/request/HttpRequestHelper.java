@@ -220,4 +220,9 @@ public class HttpRequestHelper {
     public static void getQinziTagList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
         get("tag/qinzilist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
+
+    /** A page of a parent-child tag's columns (albums). */
+    public static void getQinziTagAblumList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinziablumlist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
 }

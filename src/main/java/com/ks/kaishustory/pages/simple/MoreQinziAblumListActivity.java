@@ -4,31 +4,112 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.adapter.MoreQinziAblumListAdapter;
+import com.ks.kaishustory.base.activity.impl.RecycleViewActivitySwipeRefresh;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.AblumBeanData;
+import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Call;
 
 /**
- * All parent-child albums of a tag (its list comes with the simple pages).
+ * All parent-child columns (albums) of a tag, a page at a time.
  */
-public class MoreQinziAblumListActivity extends KSAbstractActivity {
+public class MoreQinziAblumListActivity extends RecycleViewActivitySwipeRefresh<AblumBean> {
+
+    static final int PAGE_SIZE = 20;
+
+    private MoreQinziAblumListAdapter mAdapter;
+    private TagBean tag;
+    private boolean hasMore;
 
     public static void startActivity(Context context, TagBean tag) {
-        open(context, new Intent(context, MoreQinziAblumListActivity.class).putExtra("tag", tag).putExtra("title", tag == null ? "" : tag.getTagname()));
-    }
-
-    static void open(Context context, Intent intent) {
+        Intent intent = new Intent(context, MoreQinziAblumListActivity.class).putExtra("tag", tag).putExtra("title", tag == null ? "" : tag.getTagname());
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
+    protected BaseQuickAdapter getAdapter() {
+        if (mAdapter == null) {
+            mAdapter = new MoreQinziAblumListAdapter();
+        }
+        return mAdapter;
+    }
+
+    @Override
     protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+        return R.layout.activity_list_common;
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        tag = (TagBean) getIntent().getSerializableExtra("tag");
+        super.initView(savedInstanceState);
+        ((android.widget.TextView) findViewById(R.id.bar_title)).setText(getTitleName());
+        getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListner);
+        mAdapter.setOnLoadMoreListener(this, getRecyclerView());
+        showFreshingView();
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        request(1);
+    }
+
+    @Override
+    protected void onLoadMore() {
+        if (hasMore) {
+            request(page + 1);
+        } else {
+            adapterLoadComplete();
+        }
+    }
+
+    private void request(final int pageNo) {
+        HttpRequestHelper.getQinziTagAblumList(tag == null ? "" : tag.getTagid(), pageNo, PAGE_SIZE, new StringCallbackRequestCall() {
+            @Override
+            public void netError() {
+                endFreshingView();
+                adapterNetworkError(null);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                endFreshingView();
+                adapterLoadSystemError();
+            }
+
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                endFreshingView();
+                AblumBeanData data = AblumBeanData.parse(response);
+                if (data == null || data.errcode != 0 || data.result == null) {
+                    return data;
+                }
+                hasMore = data.result.more && data.result.list != null && !data.result.list.isEmpty();
+                page = data.result.page_no;
+                if (pageNo == 1) {
+                    adapterFresh(data.result.list);
+                    if (data.result.list == null || data.result.list.isEmpty()) {
+                        adapterEmpty(R.drawable.empty_album, "还没有相关的专辑哦~", false);
+                    }
+                } else if (data.result.list != null) {
+                    adapterLoadMore(data.result.list);
+                }
+                if (!hasMore) {
+                    adapterLoadComplete();
+                }
+                return data;
+            }
+        });
     }
 
     @Override
@@ -38,7 +119,7 @@ public class MoreQinziAblumListActivity extends KSAbstractActivity {
 
     @Override
     protected String getUmPageName() {
-        return getClass().getSimpleName();
+        return "亲子专栏列表";
     }
 
     @Override

@@ -295,4 +295,25 @@ public class ListsTest {
         assertEquals(3201, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    /** AD-C more parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
+    @Test
+    public void moreParentChildColumns() throws Exception {
+        backend();
+        com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity a = start(com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity.class).putExtra("tag", new TagBean("12", "Parenting")));
+        com.ks.kaishustory.adapter.MoreQinziAblumListAdapter adapter = (com.ks.kaishustory.adapter.MoreQinziAblumListAdapter) a.getRecyclerView().getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 2));
+
+        View paid = row(a.getRecyclerView(), 1);
+        View trial = paid.findViewById(R.id.free_to_listen);
+        assertEquals(View.VISIBLE, trial.getVisibility());
+        com.ks.kaishustory.pages.vipproduct.VipDetailMiddleStorysFragment.setToPlayAttempt(false);
+        adapter.innerItemListner.onItemChildClick(adapter, trial, 1);
+        assertTrue(com.ks.kaishustory.pages.vipproduct.VipDetailMiddleStorysFragment.isToPlayAttempt());
+        assertEquals(VipProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
+
+        adapter.innerItemListner.onSimpleItemClick(adapter, row(a.getRecyclerView(), 0), 0);
+        assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
 }
