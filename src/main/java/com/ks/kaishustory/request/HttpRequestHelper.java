@@ -219,5 +219,78 @@ public class HttpRequestHelper {
     /** Saves the chosen tags, ids joined by commas. */
     public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
         post("user/saveinteresttag", params("tagids", tagIds), callback);
+    // Story and album lists
+
+    public static void toLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/like", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    public static void toUnLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/unlike", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    /** Ids of the albums the user likes. */
+    public static void getAblumCollectionsInfo(StringCallbackRequestCall callback) {
+        get("ablum/likes", null, callback);
+    }
+
+    /** Whether the album was downloaded: result.status 1 yes, 2 no. */
+    public static void getAblumDownloadStatus(String ablumId, StringCallbackRequestCall callback) {
+        get("ablum/downloadstatus", params("ablumid", ablumId), callback);
+    }
+
+    /** A layout's albums and a page of its stories. */
+    public static void getLayoutStoryList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/storylist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of a layout's albums. */
+    public static void getLayoutAblumList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/ablumlist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of the latest stories. */
+    public static void getLatestStoryList(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("story/latest", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A tag's albums and a page of its stories. */
+    public static void getTagStoryList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/storylist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A small-knowledge column's name, pictures, kind and the user's subscription. */
+    public static void getColumnInfo(int columnId, StringCallbackRequestCall callback) {
+        get("column/info", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** A page of a column's days, newest first for sort 1. */
+    public static void getColumnStoryList(int columnId, int page, int sort, StringCallbackRequestCall callback) {
+        get("column/storylist", params("columnid", String.valueOf(columnId), "page_no", String.valueOf(page), "sort", String.valueOf(sort)), callback);
+    }
+
+    /** Subscribes to a column, or ends the subscription; result true when done. */
+    public static void subscribeColumn(int columnId, boolean subscribe, StringCallbackRequestCall callback) {
+        post(subscribe ? "column/subscribe" : "column/unsubscribe", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** The short form of a share link. */
+    public static void getShortUrl(String url, StringCallbackRequestCall callback) {
+        get("share/shorturl", params("url", url), callback);
+    }
+
+    /** The knowledge card of a column's day. */
+    public static void getXZSCardInfo(int columnId, String date, StringCallbackRequestCall callback) {
+        get("column/card", params("columnid", String.valueOf(columnId), "date", date), callback);
+    }
+
+    /** A parent-child tag's camps, columns and a page of its lessons. */
+    public static void getQinziTagList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinzilist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of a parent-child tag's columns (albums). */
+    public static void getQinziTagAblumList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinziablumlist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
 }
