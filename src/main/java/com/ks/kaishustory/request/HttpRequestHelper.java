@@ -219,6 +219,8 @@ public class HttpRequestHelper {
     /** Saves the chosen tags, ids joined by commas. */
     public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
         post("user/saveinteresttag", params("tagids", tagIds), callback);
+    }
+
     // Story and album lists
 
     public static void toLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
