@@ -4,7 +4,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.bean.AnalysisEventItem;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.trainingcamp.CampCourseDetailBean;
 import com.ks.kaishustory.bean.trainingcamp.LatestPlayItem;
 
 import org.junit.Before;
@@ -66,5 +68,42 @@ public class KSStoryDatabaseHelperTest {
         Cursor c = db.getReadableDatabase().rawQuery("select name from sqlite_master where type='table' and name in ('tb_analysis','tb_search_history','tb_campcoursedetail','tb_stroylisten')", null);
         assertEquals(3, c.getCount());
         c.close();
+    }
+
+    /** D3: course history keeps the 50 latest, newest first, and deletes by course. */
+    @Test
+    public void courseHistory() throws Exception {
+        KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
+        for (int i = 1; i <= 51; i++) {
+            CampCourseDetailBean.CourseDetail course = new CampCourseDetailBean.CourseDetail();
+            course.courseId = i;
+            course.storyName = "Course " + i;
+            db.saveListnedCourse(course);
+            if (i == 1) Thread.sleep(5);
+        }
+        assertEquals(50, db.getAllListnedCoursesCount());
+        List<LatestPlayItem> items = db.getAllCourseDetailBeans();
+        assertTrue(items.stream().noneMatch(it -> it.getCd().courseId == 1));
+        db.delListnedCourse(51);
+        assertEquals(49, db.getAllListnedCoursesCount());
+    }
+
+    /** D4: the analytics queue takes a batch, keeps times to the second and deletes one event by id. */
+    @Test
+    public void analyticsQueue() {
+        KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
+        List<AnalysisEventItem> batch = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AnalysisEventItem item = new AnalysisEventItem("page", "event" + i, "", "", "");
+            item.eventtime = 12345678L;
+            batch.add(item);
+        }
+        assertTrue(db.recordEventItems(batch));
+        List<AnalysisEventItem> stored = db.getAllAnalysisEvent();
+        assertEquals(3, stored.size());
+        assertEquals(12345000L, stored.get(0).eventtime);
+        db.deleteEventItem(stored.get(1));
+        assertEquals(2, db.getEventItemCount());
+        assertTrue(db.getAllAnalysisEvent().stream().noneMatch(it -> "event1".equals(it.event)));
     }
 }
