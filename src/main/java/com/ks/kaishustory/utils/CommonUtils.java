@@ -236,4 +236,15 @@ public class CommonUtils {
                     }
                 }).show();
     }
+
+    /** Opens the article page of an audio story or a column article. */
+    public static void getAudioDocument(Context context, int articleId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.ks.kaishustory.request.HttpRequestHelper.getBaseUrl() + "article/" + articleId));
+        startActivity(context, intent);
+    }
+
+    /** A time in milliseconds as month and day, e.g. "12月15日". */
+    public static String getOnlyMonthDayFormatTime(long millis) {
+        return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
+    }
 }

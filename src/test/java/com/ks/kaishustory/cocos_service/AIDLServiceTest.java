@@ -33,10 +33,10 @@ public class AIDLServiceTest {
         AIDLService service = Robolectric.buildService(AIDLService.class, bind).create().get();
         IMyCocosInterface game = IMyCocosInterface.Stub.asInterface(service.onBind(bind));
 
-        game.showStoryPlayListWithAlreadyStoryNum("501", "1");
-        assertTrue(runUntil(() -> "Bedtime Album".equals(PlayingControlHelper.getTitle())));
+        game.showStoryPlayListWithAlreadyStoryNum("2001", "1");
+        assertTrue(runUntil(() -> "Bedtime Tales".equals(PlayingControlHelper.getTitle())));
         assertEquals(2, PlayingControlHelper.getPlayingList().size());
-        assertEquals(501, PlayingControlHelper.getBelongAblumId());
+        assertEquals(2001, PlayingControlHelper.getBelongAblumId());
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StoryPlayerActivity.class.getName(), player.getComponent().getClassName());
 

@@ -57,7 +57,7 @@ public class HomeNewUserMaskActivityTest {
 
     private static Activity openMask(MainTabActivity main) {
         List<StoryLayoutItem> items = new ArrayList<>();
-        items.add(album(501, "Bedtime Album"));
+        items.add(album(2001, "Bedtime Tales"));
         items.add(story(1001, "The Little Star"));
         items.add(story(1002, "Not Shown"));
         HomeNewUserMaskActivity.start(main, items);
@@ -85,7 +85,7 @@ public class HomeNewUserMaskActivityTest {
 
         albumRow.findViewById(R.id.recommendview).performClick();
         assertTrue(runUntil(mask::isFinishing));
-        assertEquals("Bedtime Album", PlayingControlHelper.getTitle());
+        assertEquals("Bedtime Tales", PlayingControlHelper.getTitle());
         assertEquals(2, PlayingControlHelper.getPlayingList().size());
         assertEquals(StoryPlayerActivity.class.getName(), shadowOf(mask).getNextStartedActivity().getComponent().getClassName());
     }

@@ -17,6 +17,7 @@ import com.ks.kaishustory.pages.robot.RobotHomeActivity;
 import com.ks.kaishustory.pages.robot.RobotNetDeployActivity;
 import com.ks.kaishustory.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeMineFragmentTest {
+
+    /** Leaves the app logged out for the tests that follow in this JVM. */
+    @After
+    public void logOff() {
+        KaishuApplication.logOff();
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
+    }
+
 
     static void login() {
         MasterUser user = new MasterUser();
