@@ -10,7 +10,8 @@ import java.util.Set;
 /**
  * Backend stand-in paths of the story and album lists: album detail by id, the user's liked
  * albums, which like and unlike change, and a column's subscription with its subscriber count,
- * which subscribe and unsubscribe change.
+ * which subscribe and unsubscribe change; the user's own albums, which adding a story to one and
+ * deleting one change.
  */
 public class ListsPaths {
 
@@ -34,6 +35,29 @@ public class ListsPaths {
         server.on("ablum/unlike", params -> {
             likedAblums.remove(params.get("ablumid"));
             return BackendServer.ok(null);
+        });
+        JSONArray myAblums = new JSONArray(new java.util.ArrayList<Object>(((JSONObject) server.route("ablum/mylist")).getJSONArray("list")));
+        server.on("ablum/mylist", params -> {
+            JSONObject result = new JSONObject();
+            result.put("list", myAblums);
+            result.put("more", false);
+            result.put("page_no", 1);
+            return BackendServer.ok(result);
+        });
+        server.on("ablum/action", params -> {
+            for (int i = 0; i < myAblums.size(); i++) {
+                JSONObject ablum = myAblums.getJSONObject(i);
+                if (!ablum.getString("ablumid").equals(params.get("ablumid"))) {
+                    continue;
+                }
+                if ("delete".equals(params.get("action"))) {
+                    myAblums.remove(i);
+                } else if ("add".equals(params.get("action"))) {
+                    ablum.put("storycount", ablum.getIntValue("storycount") + params.get("storyids").split(",").length);
+                }
+                return BackendServer.ok(null);
+            }
+            return BackendServer.error(404, "no such album");
         });
         server.on("column/info", params -> {
             JSONObject column = (JSONObject) ((JSONObject) server.route("column/info")).clone();

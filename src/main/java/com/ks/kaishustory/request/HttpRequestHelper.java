@@ -225,4 +225,14 @@ public class HttpRequestHelper {
     public static void getQinziTagAblumList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
         get("tag/qinziablumlist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
+
+    /** The user's own albums. */
+    public static void getMyAblumList(StringCallbackRequestCall callback) {
+        get("ablum/mylist", null, callback);
+    }
+
+    /** Changes a user album: action "add" puts the stories (ids, comma separated) in it, "delete" removes it. */
+    public static void ablumAction(String ablumId, String ablumName, String action, String storyIds, StringCallbackRequestCall callback) {
+        post("ablum/action", params("ablumid", ablumId, "ablumname", ablumName, "action", action, "storyids", storyIds), callback);
+    }
 }

@@ -316,4 +316,34 @@ public class ListsTest {
         adapter.innerItemListner.onSimpleItemClick(adapter, row(a.getRecyclerView(), 0), 0);
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
+
+    /** AD-C own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
+    @Test
+    public void addToOwnAlbumAndDelete() throws Exception {
+        BackendServer server = backend();
+        login();
+        SystemAblumListActivity list = start(SystemAblumListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class)
+                .putExtra("ablum", ablum(2001, "Bedtime Tales")));
+        assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+        View first = row(list.findViewById(R.id.recycler_view), 0);
+        list.getAdapter().innerItemListener.onItemChildClick(list.getAdapter(), first.findViewById(R.id.tvadd), 0);
+        com.ks.kaishustory.pages.myablum.MyAblumListActivity mine = (com.ks.kaishustory.pages.myablum.MyAblumListActivity) follow(list);
+        assertTrue(runUntil(() -> mine.getAdapter().getData().size() == 2));
+        RecyclerView rv = mine.findViewById(R.id.recycler_view);
+
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(rv, 1), 1);
+        assertTrue(runUntil(mine::isFinishing));
+        assertEquals("add", server.lastParams("ablum/action").get("action"));
+        assertEquals("5002", server.lastParams("ablum/action").get("ablumid"));
+        assertEquals("3001", server.lastParams("ablum/action").get("storyids"));
+
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertEquals(1, mine.getAdapter().getData().size());
+        assertTrue(runUntil(() -> "delete".equals(server.lastParams("ablum/action").get("action"))));
+        assertEquals("5001", server.lastParams("ablum/action").get("ablumid"));
+    }
 }
