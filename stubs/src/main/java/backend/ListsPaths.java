@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Backend stand-in paths of the story and album lists: album detail by id, the user's liked
+ * Backend stand-in paths of the story and album lists: album detail by id (the app's and the user's), the user's liked
  * albums, which like and unlike change, and a column's subscription with its subscriber count,
  * which subscribe and unsubscribe change; the user's own albums, which adding a story to one and
  * deleting one change.
@@ -21,6 +21,10 @@ public class ListsPaths {
     public ListsPaths(BackendServer server) {
         server.on("ablum/detail", params -> {
             Object ablum = ((JSONObject) server.route("ablum/detail")).get(params.get("ablumid"));
+            return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
+        });
+        server.on("ablum/mydetail", params -> {
+            Object ablum = ((JSONObject) server.route("ablum/mydetail")).get(params.get("ablumid"));
             return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
         });
         server.on("ablum/likes", params -> {

@@ -91,4 +91,15 @@ public class KaishuApplication extends Application {
     public static void logOff() {
         setLogined(null, false);
     }
+
+    /** True when the user is a member, by the rights last read from the backend. */
+    public static boolean isHaveVipInfo() {
+        return com.ks.kaishustory.utils.vip.MemberUtils.sUserVip != null && com.ks.kaishustory.utils.vip.MemberUtils.sUserVip.isvip;
+    }
+
+    /** True when a member's end time has already passed on this device's clock. */
+    public static boolean isVipInfoTimeException() {
+        com.ks.kaishustory.bean.vip.UserVip vip = com.ks.kaishustory.utils.vip.MemberUtils.sUserVip;
+        return vip != null && vip.isvip && vip.endtime > 0 && vip.endtime < System.currentTimeMillis();
+    }
 }

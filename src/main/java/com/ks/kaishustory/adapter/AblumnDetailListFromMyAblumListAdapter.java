@@ -174,7 +174,7 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
             if(arr == null || arr.size() == 0){
                 return;
             }
-            int playIndex = getData().indexOf(data);
+            int playIndex = arr.indexOf(data);
             // With an album, playback is marked as a user album rather than a system one. Without
             // one, only the album is cleared and both flags keep their values.
             if(ablumBean != null ) {

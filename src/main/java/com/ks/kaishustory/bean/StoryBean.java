@@ -34,6 +34,8 @@ public class StoryBean implements Serializable {
     private String path;
     private int readcount;
     private String author;
+    private int repeatcount;
+    private int vipright;
     private String authordescribe;
     public AblumBean album;
 
@@ -114,4 +116,12 @@ public class StoryBean implements Serializable {
     public void setAuthor(String author) { this.author = author; }
     public String getAuthordescribe() { return authordescribe; }
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
+
+    /** Times the story stands in a user album in a row. */
+    public int getRepeatcount() { return repeatcount; }
+    public void setRepeatcount(int repeatcount) { this.repeatcount = repeatcount; }
+    public boolean isNotbuyed() { return alreadybuy != 1; }
+    /** Whether membership lets the user hear this story without buying it. */
+    public boolean isHaveVipStoryRight() { return vipright == 1; }
+    public void setVipright(int vipright) { this.vipright = vipright; }
 }

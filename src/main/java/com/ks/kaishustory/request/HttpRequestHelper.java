@@ -235,4 +235,9 @@ public class HttpRequestHelper {
     public static void ablumAction(String ablumId, String ablumName, String action, String storyIds, StringCallbackRequestCall callback) {
         post("ablum/action", params("ablumid", ablumId, "ablumname", ablumName, "action", action, "storyids", storyIds), callback);
     }
+
+    /** One of the user's own albums with its stories. */
+    public static void getMyAblumDetail(String ablumId, StringCallbackRequestCall callback) {
+        get("ablum/mydetail", params("ablumid", ablumId), callback);
+    }
 }

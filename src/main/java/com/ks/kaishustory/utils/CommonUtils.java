@@ -185,4 +185,24 @@ public class CommonUtils {
     public static String getOnlyMonthDayFormatTime(long millis) {
         return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
     }
+
+    /** The stories the user may play: free or bought ones, and those membership covers. */
+    public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData(List<com.ks.kaishustory.bean.StoryBean> stories) {
+        java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> playable = new java.util.ArrayList<>();
+        if (stories == null) {
+            return playable;
+        }
+        for (com.ks.kaishustory.bean.StoryBean story : stories) {
+            boolean paid = story.isNotbuyed() && story.getProduct() != null && story.getProduct().getProductid() > 0;
+            if (!paid || (KaishuApplication.isHaveVipInfo() && story.isHaveVipStoryRight())) {
+                playable.add(story);
+            }
+        }
+        return playable;
+    }
+
+    /** Tells a member that the membership time looks wrong on this device. */
+    public static void vipTimeExceptionDialog(Context context) {
+        new android.app.AlertDialog.Builder(context).setMessage("会员时间异常，请校准手机时间后重试").setPositiveButton("知道了", null).show();
+    }
 }

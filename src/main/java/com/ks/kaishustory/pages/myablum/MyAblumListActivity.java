@@ -22,8 +22,8 @@ import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 /**
- * The user's own albums. Opened with a story ("add"), a tap adds the story to the tapped album;
- * a row's delete removes the album.
+ * The user's own albums. Opened with a story ("add"), a tap adds the story to the tapped album,
+ * else it opens the album; a row's delete removes the album.
  */
 public class MyAblumListActivity extends KSAbstractActivity implements UpdateNotify {
 
@@ -73,9 +73,10 @@ public class MyAblumListActivity extends KSAbstractActivity implements UpdateNot
         return mAdapter;
     }
 
-    /** A tapped album: in "add" mode the story goes into it and the page closes. */
+    /** A tapped album: in "add" mode the story goes into it and the page closes; else it opens. */
     public void onItemClick(View view, int position, AblumBean ablum) {
         if (!"add".equals(actionType) || TextUtils.isEmpty(clickStoryId)) {
+            MyAblumDetailActivity.startActivity(this, ablum);
             return;
         }
         HttpRequestHelper.ablumAction(ablum.getAblumid() + "", ablum.getAblumname(), "add", clickStoryId, new StringCallbackRequestCall() {

@@ -346,4 +346,40 @@ public class ListsTest {
         assertTrue(runUntil(() -> "delete".equals(server.lastParams("ablum/action").get("action"))));
         assertEquals("5001", server.lastParams("ablum/action").get("ablumid"));
     }
+
+    /** Purchase gates on an own album's unbought story: no membership offers to buy, a member with a wrong time is told so, a member without rights is refused; a member with rights plays. */
+    @Test
+    public void ownAlbumPurchaseGates() throws Exception {
+        backend();
+        com.ks.kaishustory.pages.myablum.MyAblumListActivity mine = start(com.ks.kaishustory.pages.myablum.MyAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ks.kaishustory.pages.myablum.MyAblumListActivity.class));
+        assertTrue(runUntil(() -> mine.getAdapter().getData().size() == 2));
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(mine.findViewById(R.id.recycler_view), 0), 0);
+        com.ks.kaishustory.pages.myablum.MyAblumDetailActivity a = (com.ks.kaishustory.pages.myablum.MyAblumDetailActivity) follow(mine);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 3));
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        View paid = row(rv, 1);
+        PlayingControlHelper.setPlayingList(new java.util.ArrayList<>(), 0);
+
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals("体验期内喜欢的未购买的内容，需购买后收听", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        com.ks.kaishustory.bean.vip.UserVip vip = new com.ks.kaishustory.bean.vip.UserVip();
+        vip.isvip = true;
+        vip.endtime = System.currentTimeMillis() - 60_000;
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = vip;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("会员时间异常"));
+
+        vip.endtime = System.currentTimeMillis() + 86_400_000L;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals("购买后才能收听哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(PlayingControlHelper.getPlayingList().isEmpty());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(rv, 2), 2);
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3302, PlayingControlHelper.getPlayingStory().getStoryid());
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
+    }
 }
