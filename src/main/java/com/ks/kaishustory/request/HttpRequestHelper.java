@@ -150,4 +150,57 @@ public class HttpRequestHelper {
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
     }
+
+    /** One read-along piece with its voices and their material URLs. */
+    public static void getBanduInfo(int banduId, StringCallbackRequestCall callback) {
+        get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
+    }
+
+    /**
+     * Downloads one material of a read-along piece into its folder (per piece and voice type),
+     * under the URL's file name; progress and the file go to the given callback.
+     */
+    public static void downloadBanduFile(android.content.Context context, String url, int banduId, int voiceType,
+                                         final com.kszhy.http.okhttp.callback.FileCallBack callback) {
+        String dir = com.ks.kaishustory.pages.bandu.BanduRecordFileDirUtil.createRecordItemDir(context, banduId, voiceType);
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            callback.onError(null, new IllegalArgumentException("bad url " + url), 0);
+            return;
+        }
+        java.util.List<String> segments = httpUrl.pathSegments();
+        String name = segments.isEmpty() ? "file" : segments.get(segments.size() - 1);
+        new RequestCall(withHeaders(new Request.Builder().url(httpUrl)).build(), 0)
+                .execute(new com.kszhy.http.okhttp.callback.FileCallBack(dir, name) {
+                    @Override
+                    public void inProgress(float progress, long total, int id) {
+                        callback.inProgress(progress, total, id);
+                    }
+
+                    @Override
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        callback.onError(call, e, id);
+                    }
+
+                    @Override
+                    public void onResponse(java.io.File file, int id) {
+                        callback.onResponse(file, id);
+                    }
+                });
+    }
+
+    /** Saves a recorded work; the answer's result.recordid is above 0 when it was stored. */
+    public static void banduRecord(int recordType, int banduId, int voiceType, int score, int ranking, String url,
+                                   int seconds, String headUrl, String nick, String secondHeadUrl, String secondNick,
+                                   int isShared, StringCallbackRequestCall callback) {
+        post("bandu/record", params("recordtype", String.valueOf(recordType), "banduid", String.valueOf(banduId),
+                "voicetype", String.valueOf(voiceType), "score", String.valueOf(score), "ranking", String.valueOf(ranking),
+                "url", url, "duration", String.valueOf(seconds), "headimgurl", headUrl, "nickname", nick,
+                "headimgurl2", secondHeadUrl, "nickname2", secondNick, "isshared", String.valueOf(isShared)), callback);
+    }
+
+    /** Uploads a file's bytes (base64) under an object key, as the file store takes them. */
+    public static void uploadFile(String key, String base64, StringCallbackRequestCall callback) {
+        post("oss/upload", params("key", key, "data", base64), callback);
+    }
 }

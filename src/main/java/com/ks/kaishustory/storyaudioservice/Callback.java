@@ -14,4 +14,6 @@ public interface Callback {
     void onPlayBegin(String playurl, int type);
 
     void onPlaybackStatusChanged(String playurl, int type, int status);
+
+    void onPlayOver();
 }

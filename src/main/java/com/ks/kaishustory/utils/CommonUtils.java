@@ -123,4 +123,20 @@ public class CommonUtils {
             return null;
         }
     }
+
+    /** Formats a time in ms: a date (e.g. "yyyy"), or under a day a duration (e.g. "mm:ss"). */
+    public static String longToTime(long time, String format) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(format, Locale.getDefault());
+        if (time < 24L * 3600 * 1000) f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return f.format(new Date(time));
+    }
+
+    public static boolean isWiredHeadsetOn(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isWiredHeadsetOn();
+    }
+
+    public static int getScreenW() {
+        return KaishuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
 }
