@@ -18,6 +18,8 @@ public class StoryBean implements Serializable {
     private String timetext;
     private String createtime;
     private int duration;
+    /** Percentage of the story watched or heard so far. */
+    private int progress;
     private int voicetype;
     private String summary;
     private int ablumId;
@@ -55,6 +57,8 @@ public class StoryBean implements Serializable {
     public String getCreatetime() { return createtime; }
     public void setCreatetime(String createtime) { this.createtime = createtime; }
     public int getDuration() { return duration; }
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
     public void setDuration(int duration) { this.duration = duration; }
     public int getVoicetype() { return voicetype; }
     public void setVoicetype(int voicetype) { this.voicetype = voicetype; }

@@ -15,11 +15,9 @@ public class TwoNoFocusRecordPlayServiceUtil {
 
     private static VoicePlayer original;
     private static VoicePlayer accompaniment;
-    private static boolean originalQuiet = true;
 
     public static void play(Context context, String origalPath, int origalId, String bgPath, int bgId, Callback callback) {
         release();
-        originalQuiet = true;
         original = new VoicePlayer(origalPath, origalId, null);
         if (original.start(false)) {
             original.setVolume(0f);
@@ -45,7 +43,6 @@ public class TwoNoFocusRecordPlayServiceUtil {
 
     /** quiet true mutes the original voice. */
     public static void setVolume(boolean quiet) {
-        originalQuiet = quiet;
         if (original != null) original.setVolume(quiet ? 0f : 1f);
     }
 
