@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The backend stand-in's read-along paths: material files (raw text from record.json), the file
  * store's upload (keeps each object's size by key), and saving a work (only a work whose file was
- * uploaded is stored; answers its new record id).
+ * uploaded is stored; answers its new record id), and likes of works (a second like takes it back).
  */
 public class RecordPaths {
 
@@ -19,6 +19,7 @@ public class RecordPaths {
 
     private final Map<String, Integer> objects = new ConcurrentHashMap<>();
     private final AtomicInteger nextRecordId = new AtomicInteger(9001);
+    private final java.util.Set<String> liked = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static void register(BackendServer server) {
         new RecordPaths().on(server);
@@ -41,6 +42,14 @@ public class RecordPaths {
             r.put("size", data.length);
             return BackendServer.ok(r);
         });
+        server.on("bandu/works/like", params -> {
+            String id = params.getOrDefault("recordid", "");
+            JSONObject r = new JSONObject();
+            r.put("likesstatus", liked.add(id) ? 1 : 0);
+            if (r.getIntValue("likesstatus") == 0) liked.remove(id);
+            return BackendServer.ok(r);
+        });
+        server.on("msg/thumbsup", params -> BackendServer.ok(null));
         server.on("bandu/record", params -> {
             String url = params.getOrDefault("url", "");
             String key = url.startsWith(WORKS_URL) ? url.substring(WORKS_URL.length()) : "";

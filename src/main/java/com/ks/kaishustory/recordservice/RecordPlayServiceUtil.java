@@ -17,6 +17,11 @@ public class RecordPlayServiceUtil {
         if (!player.start(true)) player = null;
     }
 
+    /** The path or URL playing or paused; null when none. */
+    public static String getPlayUrl() {
+        return player == null ? null : player.path;
+    }
+
     public static boolean isPlaying() {
         return player != null && player.getState() == VoicePlayer.STATE_PLAYING;
     }

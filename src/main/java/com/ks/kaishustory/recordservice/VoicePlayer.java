@@ -17,7 +17,7 @@ class VoicePlayer {
     static final int STATE_PLAYING = 3;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String path;
+    final String path;
     private final int id;
     private MediaPlayer player;
     Callback callback;

@@ -203,4 +203,15 @@ public class HttpRequestHelper {
     public static void uploadFile(String key, String base64, StringCallbackRequestCall callback) {
         post("oss/upload", params("key", key, "data", base64), callback);
     }
+
+    /** Likes a work, or takes the like back; the answer's likesstatus says which. */
+    public static void worksLikeControl(int recordId, StringCallbackRequestCall callback) {
+        post("bandu/works/like", params("recordid", String.valueOf(recordId)), callback);
+    }
+
+    /** Tells a work's author that it was liked. */
+    public static void sendThumbsupMsg(com.ks.kaishustory.bean.SendMsgData data, StringCallbackRequestCall callback) {
+        post("msg/thumbsup", params("receiverid", data.receiverid, "contentid", String.valueOf(data.contentid),
+                "msgbody", data.msgbody, "msgimg", data.msgimg, "contenttype", String.valueOf(data.contenttype)), callback);
+    }
 }

@@ -139,4 +139,11 @@ public class CommonUtils {
     public static int getScreenW() {
         return KaishuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** A time given as ms (or s) since 1970 as "yyyy-MM-dd"; other text as it is. */
+    public static String getStandardFormatTime(String time) {
+        if (time == null || !time.matches("\\d{9,13}")) return time == null ? "" : time;
+        long t = Long.parseLong(time);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time.length() <= 10 ? t * 1000 : t));
+    }
 }
