@@ -3,8 +3,9 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 
 /**
- * Result of a save: the id of the stored record, above 0 when it was stored.
+ * A request's status as a plain value: status, and for a saved record its id.
  */
 public class PublicStatusBean implements Serializable {
+    public int status;
     public int recordid;
 }

@@ -3,8 +3,7 @@ package com.ks.kaishustory.db;
 import com.ks.kaishustory.utils.SPUtils;
 
 /**
- * Stored settings of the recording being made: its voice type and read-along id (-1 when none),
- * and the second performer of a two-voice work.
+ * The app's stored settings about the user.
  */
 public class PrefStore {
 
@@ -14,6 +13,17 @@ public class PrefStore {
         return INSTANCE;
     }
 
+    /** How the user logged in last (1: phone). */
+    public void setCurrentLoginPlatForm(int platform) {
+        SPUtils.put("current_login_platform", platform);
+    }
+
+    /** Image of the VIP tag that paid rows of the story lists show; empty when none is set. */
+    public String getListVipTagUrl() {
+        return (String) SPUtils.get("list_vip_tag_url", "");
+    }
+
+    /** Voice type of the recording being made; -1 when none. */
     public int getCurrentRecordVoiceType() {
         return (Integer) SPUtils.get("record_voice_type", -1);
     }
@@ -22,6 +32,7 @@ public class PrefStore {
         SPUtils.put("record_voice_type", voiceType);
     }
 
+    /** Read-along piece of the recording being made; -1 when none. */
     public int getCurrentRecordBanduId() {
         return (Integer) SPUtils.get("record_bandu_id", -1);
     }
@@ -30,6 +41,7 @@ public class PrefStore {
         SPUtils.put("record_bandu_id", banduId);
     }
 
+    /** Second performer of a two-voice work: avatar URL and nickname. */
     public String getSecondHeadPortrait() {
         return (String) SPUtils.get("record_second_head", "");
     }

@@ -168,7 +168,7 @@ public class RecordTest {
     @Test
     public void recordingHitsBeatsAndGoesToReview() throws Exception {
         RecordIngActivity recording = recordingScreen();
-        assertEquals("00:12", ((TextView) recording.findViewById(R.id.tv_endtime)).getText().toString());
+        assertEquals(12_000, ((android.widget.ProgressBar) recording.findViewById(R.id.bar)).getMax());
         assertTrue(runUntil(() -> TwoNoFocusRecordPlayServiceUtil.getCurrentPosition() >= 6_000));
         BottomPointLyricsView points = recording.findViewById(R.id.bottomPointLyricsView);
         points.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
