@@ -92,6 +92,8 @@ public class RecordTest {
     public void tearDown() {
         VoiceFunction.StopRecordVoice(false);
         TwoNoFocusRecordPlayServiceUtil.unbindRecordPlayService(app);
+        com.ks.kaishustory.recordservice.RecordPlayServiceUtil.unbindRecordPlayService(app);
+        RecordBeginActivity.clearStaticData();
         ShadowAudioRecord.clearSource();
     }
 
