@@ -237,4 +237,20 @@ public class CommonUtils {
     public static String getOnlyMonthDayFormatTime(long millis) {
         return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
     }
+
+    public static boolean isWiredHeadsetOn(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isWiredHeadsetOn();
+    }
+
+    public static int getScreenW() {
+        return KaishuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A time given as ms (or s) since 1970 as "yyyy-MM-dd"; other text as it is. */
+    public static String getStandardFormatTime(String time) {
+        if (time == null || !time.matches("\\d{9,13}")) return time == null ? "" : time;
+        long t = Long.parseLong(time);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time.length() <= 10 ? t * 1000 : t));
+    }
 }
