@@ -60,7 +60,10 @@ public class BackendServer {
                 data.getJSONObject("routes").putAll(read(area).getJSONObject("routes"));
             }
         }
+        new MemberPaths(this);
+        new LoginPaths(this, data.getString("aeskey"));
         new ListsPaths(this);
+        RecordPaths.register(this);
     }
 
     private static JSONObject read(File file) throws IOException {

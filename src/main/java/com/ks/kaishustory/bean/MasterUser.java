@@ -12,7 +12,7 @@ public class MasterUser implements Serializable {
     private String headimgurl;
     private String sex;
     private String birthday;
-    private int mykbcount;
+    private String mykbcount;
     private String giftId;
     private String giftImgUrl;
     private boolean isfirst;
@@ -25,10 +25,11 @@ public class MasterUser implements Serializable {
     public void setHeadimgurl(String headimgurl) { this.headimgurl = headimgurl; }
     public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
+    public void setSex(int sex) { this.sex = String.valueOf(sex); }
     public String getBirthday() { return birthday; }
     public void setBirthday(String birthday) { this.birthday = birthday; }
-    public int getMykbcount() { return mykbcount; }
-    public void setMykbcount(int mykbcount) { this.mykbcount = mykbcount; }
+    public String getMykbcount() { return mykbcount; }
+    public void setMykbcount(String mykbcount) { this.mykbcount = mykbcount; }
     public String getGiftId() { return giftId; }
     public void setGiftId(String giftId) { this.giftId = giftId; }
     public String getGiftImgUrl() { return giftImgUrl; }

@@ -1,12 +1,15 @@
 package com.ks.kaishustory.bean;
 
 /**
- * Answer that only tells whether a request was done (errcode 0).
+ * Answer carrying one status code in result.status (and, for the coin balance, result.balance).
  */
 public class PublicStatusBeanData extends PublicUseBean<PublicStatusBeanData> {
 
-    /** A state some answers carry in result.status, e.g. an album's download state (1 done, 2 not). */
     public int status;
+    public double balance;
+
+    /** Id of a saved record (a read-along work), above 0 when it was stored. */
+    public int recordid;
 
     public static PublicStatusBeanData parse(String json) {
         return BeanParseUtil.parse(json, PublicStatusBeanData.class);

@@ -119,6 +119,42 @@ public class HttpRequestHelper {
         get("member/rights", null, callback);
     }
 
+    /** The user's K-coin balance (result.balance). */
+    public static void getKBBalance(StringCallbackRequestCall callback) {
+        get("recharge/balance", null, callback);
+    }
+
+    /** K-coin recharge plans (result.list) with the balance. */
+    public static void getRechargePlanList(StringCallbackRequestCall callback) {
+        get("recharge/planlist", null, callback);
+    }
+
+    /** Pays for a K-coin recharge plan through the payment stand-in. */
+    public static void rechargeKB(int planId, StringCallbackRequestCall callback) {
+        post("recharge/pay", params("planid", String.valueOf(planId)), callback);
+    }
+
+    public static void rechargeRecordlist(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("recharge/recordlist", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    public static void scanCodeExchange(String code, StringCallbackRequestCall callback) {
+        post("exchange/code", params("code", code), callback);
+    }
+
+    public static void getMemberBenefits(StringCallbackRequestCall callback) {
+        get("member/benefits", null, callback);
+    }
+
+    /** The user's member cards. */
+    public static void getMemberCards(StringCallbackRequestCall callback) {
+        get("member/cards", null, callback);
+    }
+
+    public static void getMemberPurchaseRecords(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("member/purchaserecords", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
     public static void getVersionCheck(StringCallbackRequestCall callback) {
         get("app/version", null, callback);
     }
@@ -149,6 +185,40 @@ public class HttpRequestHelper {
 
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** Sends an SMS code to the phone number. */
+    public static void getValidateCode(String phone, StringCallbackRequestCall callback) {
+        post("user/smscode", params("phone", phone), callback);
+    }
+
+    /** Logs in with the phone number and its SMS code; the answer's result.data is AES-encoded. */
+    public static void loginByPhone(String phone, String code, StringCallbackRequestCall callback) {
+        post("user/login", params("phone", phone, "code", code), callback);
+    }
+
+    /** Header of the login page. */
+    public static void getLoginTips(StringCallbackRequestCall callback) {
+        get("user/logintips", null, callback);
+    }
+
+    /** Saves the nickname and the baby's sex ("1" boy, "0" girl) and birthday. */
+    public static void userUpdate(String nickname, String sex, String birthday, StringCallbackRequestCall callback) {
+        post("user/update", params("nickname", nickname, "sex", sex, "birthday", birthday), callback);
+    }
+
+    /** Saves the address of the user's new head portrait. */
+    public static void headimgUpdate(String headimgurl, StringCallbackRequestCall callback) {
+        post("user/headimg", params("headimgurl", headimgurl), callback);
+    }
+
+    public static void getInterestTag(StringCallbackRequestCall callback) {
+        get("user/interesttag", null, callback);
+    }
+
+    /** Saves the chosen tags, ids joined by commas. */
+    public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
+        post("user/saveinteresttag", params("tagids", tagIds), callback);
     }
 
     // Story and album lists
@@ -239,5 +309,69 @@ public class HttpRequestHelper {
     /** One of the user's own albums with its stories. */
     public static void getMyAblumDetail(String ablumId, StringCallbackRequestCall callback) {
         get("ablum/mydetail", params("ablumid", ablumId), callback);
+    }
+
+    /** One read-along piece with its voices and their material URLs. */
+    public static void getBanduInfo(int banduId, StringCallbackRequestCall callback) {
+        get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
+    }
+
+    /**
+     * Downloads one material of a read-along piece into its folder (per piece and voice type),
+     * under the URL's file name; progress and the file go to the given callback.
+     */
+    public static void downloadBanduFile(android.content.Context context, String url, int banduId, int voiceType,
+                                         final com.kszhy.http.okhttp.callback.FileCallBack callback) {
+        String dir = com.ks.kaishustory.pages.bandu.BanduRecordFileDirUtil.createRecordItemDir(context, banduId, voiceType);
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            callback.onError(null, new IllegalArgumentException("bad url " + url), 0);
+            return;
+        }
+        java.util.List<String> segments = httpUrl.pathSegments();
+        String name = segments.isEmpty() ? "file" : segments.get(segments.size() - 1);
+        new RequestCall(withHeaders(new Request.Builder().url(httpUrl)).build(), 0)
+                .execute(new com.kszhy.http.okhttp.callback.FileCallBack(dir, name) {
+                    @Override
+                    public void inProgress(float progress, long total, int id) {
+                        callback.inProgress(progress, total, id);
+                    }
+
+                    @Override
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        callback.onError(call, e, id);
+                    }
+
+                    @Override
+                    public void onResponse(java.io.File file, int id) {
+                        callback.onResponse(file, id);
+                    }
+                });
+    }
+
+    /** Saves a recorded work; the answer's result.recordid is above 0 when it was stored. */
+    public static void banduRecord(int recordType, int banduId, int voiceType, int score, int ranking, String url,
+                                   int seconds, String headUrl, String nick, String secondHeadUrl, String secondNick,
+                                   int isShared, StringCallbackRequestCall callback) {
+        post("bandu/record", params("recordtype", String.valueOf(recordType), "banduid", String.valueOf(banduId),
+                "voicetype", String.valueOf(voiceType), "score", String.valueOf(score), "ranking", String.valueOf(ranking),
+                "url", url, "duration", String.valueOf(seconds), "headimgurl", headUrl, "nickname", nick,
+                "headimgurl2", secondHeadUrl, "nickname2", secondNick, "isshared", String.valueOf(isShared)), callback);
+    }
+
+    /** Uploads a file's bytes (base64) under an object key, as the file store takes them. */
+    public static void uploadFile(String key, String base64, StringCallbackRequestCall callback) {
+        post("oss/upload", params("key", key, "data", base64), callback);
+    }
+
+    /** Likes a work, or takes the like back; the answer's likesstatus says which. */
+    public static void worksLikeControl(int recordId, StringCallbackRequestCall callback) {
+        post("bandu/works/like", params("recordid", String.valueOf(recordId)), callback);
+    }
+
+    /** Tells a work's author that it was liked. */
+    public static void sendThumbsupMsg(com.ks.kaishustory.bean.SendMsgData data, StringCallbackRequestCall callback) {
+        post("msg/thumbsup", params("receiverid", data.receiverid, "contentid", String.valueOf(data.contentid),
+                "msgbody", data.msgbody, "msgimg", data.msgimg, "contenttype", String.valueOf(data.contenttype)), callback);
     }
 }
