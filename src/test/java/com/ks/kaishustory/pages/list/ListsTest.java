@@ -101,7 +101,7 @@ public class ListsTest {
         assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
     }
 
-    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it; a row downloads. */
+    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
     @Test
     public void albumStoryList() throws Exception {
         BackendServer server = backend();
@@ -133,6 +133,11 @@ public class ListsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertTrue(runUntil(() -> AliyunKsDownManager.getInstance().getItem("3002_0") != null));
+
+        a.getAdapter().innerItemListener.onItemChildClick(a.getAdapter(), second.findViewById(R.id.rl_show_reviewcount), 1);
+        Intent comments = next(a);
+        assertEquals(com.ks.kaishustory.pages.simple.StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(3002, ((com.ks.kaishustory.bean.StoryBean) comments.getSerializableExtra("story")).getStoryid());
     }
 
     /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
