@@ -60,6 +60,7 @@ public class BackendServer {
                 data.getJSONObject("routes").putAll(read(area).getJSONObject("routes"));
             }
         }
+        RecordPaths.register(this);
         new LoginPaths(this, data.getString("aeskey"));
     }
 

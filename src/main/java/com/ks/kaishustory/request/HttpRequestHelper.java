@@ -184,4 +184,9 @@ public class HttpRequestHelper {
     public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
         post("user/saveinteresttag", params("tagids", tagIds), callback);
     }
+
+    /** Uploads a file's bytes (base64) under an object key, as the file store takes them. */
+    public static void uploadFile(String key, String base64, StringCallbackRequestCall callback) {
+        post("oss/upload", params("key", key, "data", base64), callback);
+    }
 }
