@@ -61,6 +61,7 @@ public class BackendServer {
             }
         }
         RecordPaths.register(this);
+        new MemberPaths(this);
         new LoginPaths(this, data.getString("aeskey"));
     }
 

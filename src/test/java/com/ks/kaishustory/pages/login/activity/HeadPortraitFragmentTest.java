@@ -49,7 +49,10 @@ public class HeadPortraitFragmentTest {
         File crop = new File(host.getCacheDir(), "crop_1.jpg");
         Files.write(crop.toPath(), new byte[]{1, 2, 3});
         portrait.handleCropResult(Uri.fromFile(crop));
-        assertTrue(runUntil(() -> server.hits("user/headimg") == 1));
+        // With a nickname and a saved portrait, the next button slides in.
+        android.view.View next = portrait.getView().findViewById(R.id.iv_next);
+        assertTrue(runUntil(() -> next.getTranslationY() == 0));
+        assertEquals(1, server.hits("user/headimg"));
         assertEquals(1, server.hits("oss/upload"));
         assertEquals("kstory/headimgs/crop_1.jpg", server.lastParams("oss/upload").get("key"));
         assertEquals("https://cdn.storybox.example/kstory/headimgs/crop_1.jpg", server.lastParams("user/headimg").get("headimgurl"));
