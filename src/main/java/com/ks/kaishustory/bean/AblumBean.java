@@ -12,6 +12,15 @@ public class AblumBean implements Serializable {
     private int storycount;
     private CommonProductsBean product;
     private List<StoryBean> list;
+    private String iconurl;
+    private String feetype;
+    private String lastupdatedesc;
+    private int searchstoryid;
+    private int alreadybuy;
+    private String lastupdatetime;
+    private String auditidesc;
+    /** Set on the album a new user is first shown; kept across a reload of the album. */
+    public boolean isNewUserAlbum;
 
     public int getAblumid() { return ablumid; }
     public void setAblumid(int ablumid) { this.ablumid = ablumid; }
@@ -27,4 +36,19 @@ public class AblumBean implements Serializable {
     public void setProduct(CommonProductsBean product) { this.product = product; }
     public List<StoryBean> getList() { return list; }
     public void setList(List<StoryBean> list) { this.list = list; }
+    public String getIconurl() { return iconurl; }
+    public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    public String getFeetype() { return feetype; }
+    public void setFeetype(String feetype) { this.feetype = feetype; }
+    public String getLastupdatedesc() { return lastupdatedesc; }
+    public void setLastupdatedesc(String lastupdatedesc) { this.lastupdatedesc = lastupdatedesc; }
+    public int getSearchstoryid() { return searchstoryid; }
+    public void setSearchstoryid(int searchstoryid) { this.searchstoryid = searchstoryid; }
+    public int getAlreadybuy() { return alreadybuy; }
+    public void setAlreadybuy(int alreadybuy) { this.alreadybuy = alreadybuy; }
+    public String getLastupdatetime() { return lastupdatetime; }
+    public void setLastupdatetime(String lastupdatetime) { this.lastupdatetime = lastupdatetime; }
+    /** Text of the free trial an album offers; empty when it offers none. */
+    public String getAuditidesc() { return auditidesc; }
+    public void setAuditidesc(String auditidesc) { this.auditidesc = auditidesc; }
 }

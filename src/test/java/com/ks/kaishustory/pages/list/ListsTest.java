@@ -1,0 +1,319 @@
+package com.ks.kaishustory.pages.list;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ListsTest {
+
+    private static void login() {
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+    }
+
+    private static AblumBean ablum(int id, String name) {
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(id);
+        ablum.setAblumname(name);
+        return ablum;
+    }
+
+    /** The bound row of an adapter position, laying the list out first. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** L7: a layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
+    @Test
+    public void layoutStoryList() throws Exception {
+        backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class)
+                .putExtra("layoutid", 7).putExtra("title", "Picks");
+        LayoutStoryListActivity a = start(LayoutStoryListActivity.class, intent);
+        assertTrue(runUntil(() -> a.mHeader.getData().size() == 5));
+        List<StoryAblumRecommendSection> data = a.mHeader.getData();
+        assertEquals("专辑", data.get(0).header);
+        assertEquals("故事;2", data.get(2).header);
+        assertEquals("The Kind Fox", data.get(3).t.storyvalue.getStoryname());
+        assertTrue(a.ablumMore);
+
+        View story = row(a.getRecyclerView(), 3);
+        a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, story, 3);
+        assertEquals(1, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3003, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+
+        View album = row(a.getRecyclerView(), 1);
+        a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, album, 1);
+        SystemAblumListActivity list = (SystemAblumListActivity) follow(a);
+        assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+    }
+
+    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it; a row downloads. */
+    @Test
+    public void albumStoryList() throws Exception {
+        BackendServer server = backend();
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class)
+                .putExtra("ablum", ablum(2001, "Bedtime Tales"));
+        SystemAblumListActivity a = start(SystemAblumListActivity.class, intent);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        assertEquals("共2个故事", ((TextView) a.findViewById(R.id.tv_story_count)).getText().toString());
+        assertTrue(runUntil(() -> server.hits("ablum/likes") == 1));
+
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertTrue(runUntil(() -> SystemAblumListActivity.isAblumLiked(a)));
+        assertEquals("2001", server.lastParams("ablum/like").get("ablumid"));
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertTrue(runUntil(() -> !SystemAblumListActivity.isAblumLiked(a)));
+        assertFalse(SystemAblumListActivity.getLikeButton(a).isLiked());
+        assertEquals(1, server.hits("ablum/unlike"));
+
+        View second = row(a.findViewById(R.id.recycler_view), 1);
+        a.getAdapter().innerItemListener.onSimpleItemClick(a.getAdapter(), second, 1);
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3002, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(2001, PlayingControlHelper.getBelongAblumId());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+
+        a.getAdapter().innerItemListener.onItemChildClick(a.getAdapter(), second.findViewById(R.id.iv_state), 1);
+        if (CommonUtils.is3GConnected()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(runUntil(() -> AliyunKsDownManager.getInstance().getItem("3002_0") != null));
+    }
+
+    /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
+    @Test
+    public void layoutMoreAlbums() throws Exception {
+        backend();
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutMoreStoryListActivity.class)
+                .putExtra("layoutid", 7).putExtra("title", "Picks");
+        LayoutMoreStoryListActivity a = start(LayoutMoreStoryListActivity.class, intent);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+
+        View paid = row(a.getRecyclerView(), 1);
+        TextView buy = paid.findViewById(R.id.bt_buy);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals("¥19.9", buy.getText().toString());
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals(VipProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        a.getAdapter().innerItemListner.onItemChildClick(a.getAdapter(), buy, 1);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
+        assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** L5: the latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
+    @Test
+    public void latestStories() throws Exception {
+        backend();
+        LatestAblumListActivity a = start(LatestAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LatestAblumListActivity.class).putExtra("title", "New"));
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        assertTrue(a.getHeaderImageUrl().endsWith("img/3005.png"));
+
+        View paid = row(a.getRecyclerView(), 1);
+        assertEquals("¥9.9", ((TextView) paid.findViewById(R.id.bt_buy)).getText().toString());
+        assertEquals(View.INVISIBLE, paid.findViewById(R.id.iv_state).getVisibility());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
+        assertEquals(3005, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** An album without stories shows the waiting text; leaving offers the like once, and closing remembers it. */
+    @Test
+    public void emptyAlbumAndLeaveOffer() throws Exception {
+        backend();
+        SystemAblumListActivity a = start(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2002, "Coming Soon")));
+        TextView state = a.findViewById(R.id.tv_list_state);
+        assertTrue(runUntil(() -> "内容还没更新，敬请期待哦~".equals(state.getText().toString())));
+        assertEquals(0, a.getAdapter().getData().size());
+
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        View decor = a.getWindow().getDecorView();
+        assertTrue(runUntil(() -> decor.findViewById(R.id.tv_collect_close) != null));
+        decor.findViewById(R.id.tv_collect_close).performClick();
+        assertEquals(true, SPUtils.get("2002", false));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Purchase gates: logged out, liking sends to login and leaves the button unliked; a paid layout story opens its product. */
+    @Test
+    public void loginAndPurchaseGates() throws Exception {
+        BackendServer server = backend();
+        KaishuApplication.setLogined(null, false);
+        SystemAblumListActivity a = start(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2001, "Bedtime Tales")));
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
+        SystemAblumListActivity.getLikeButton(a).performClick();
+        assertFalse(SystemAblumListActivity.getLikeButton(a).isLiked());
+        assertEquals(LoginByPhoneActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(0, server.hits("ablum/like"));
+
+        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 7));
+        assertTrue(runUntil(() -> layout.mHeader.getData().size() == 5));
+        View paid = row(layout.getRecyclerView(), 4);
+        layout.mHeader.innerItemListner.onSimpleItemClick(layout.mHeader, paid, 4);
+        Intent product = next(layout);
+        assertEquals(VipProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertNull(next(layout));
+    }
+
+    /** L3: a tag's albums and stories in sections; a story plays under the tag's name. */
+    @Test
+    public void tagStoryList() throws Exception {
+        BackendServer server = backend();
+        TagStoryListActivity a = start(TagStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagStoryListActivity.class)
+                .putExtra("tag", new TagBean("9", "Morning")));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 4));
+        assertEquals("9", server.lastParams("tag/storylist").get("tagid"));
+        List<StoryAblumRecommendSection> data = a.mAdapter.getData();
+        assertEquals("专辑", data.get(0).header);
+        assertEquals(2001, data.get(1).t.ablumvalue.getAblumid());
+        assertEquals("故事;1", data.get(2).header);
+        assertTrue(a.isAlbumMore);
+
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 3), 3);
+        assertEquals(3007, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals("Morning", PlayingControlHelper.getTitle());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** L2: a column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
+    @Test
+    public void smallKnowledgeColumn() throws Exception {
+        BackendServer server = backend();
+        login();
+        SmallKnowledgeMoreListActivity a = start(SmallKnowledgeMoreListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SmallKnowledgeMoreListActivity.class)
+                .putExtra("id", 41).putExtra("title", "Little Knowledge").putExtra("isLittleKnowledge", true));
+        TextView count = a.findViewById(R.id.tv_subscribe_count);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 5 && "5人订阅".equals(count.getText().toString())));
+        assertTrue(a.getAdapter().getData().get(0).isHeader);
+        assertEquals("article", a.getAdapter().getData().get(2).t.contenttype);
+        assertTrue(a.getAdapter().getData().get(3).isHeader);
+
+        a.findViewById(R.id.tv_subscribe).performClick();
+        assertTrue(runUntil(() -> "6人订阅".equals(count.getText().toString())));
+        assertTrue(SmallKnowledgeMoreListActivity._access$1800(a));
+        a.findViewById(R.id.tv_subscribe).performClick();
+        assertEquals(0, server.hits("column/unsubscribe"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertTrue(runUntil(() -> "5人订阅".equals(count.getText().toString())));
+        assertFalse(SmallKnowledgeMoreListActivity._access$1800(a));
+
+        a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(server.baseUrl() + "column/41", server.lastParams("share/shorturl").get("url"));
+        ShadowToast.reset();
+        server.on("share/shorturl", p -> null);
+        a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** L4: a parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
+    @Test
+    public void parentChildTagList() throws Exception {
+        backend();
+        TagQinziListActivity a = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
+                .putExtra("tag", new TagBean("12", "Parenting")));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 7));
+        int[] types = new int[7];
+        for (int i = 0; i < 7; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
+        assertEquals("[904, 901, 905, 904, 902, 904, 903]", java.util.Arrays.toString(types));
+        assertEquals("共3个训练营", a.mAdapter.getData().get(0).titleRight);
+
+        View camp = row(a.getRecyclerView(), 1);
+        assertEquals("¥99", ((TextView) camp.findViewById(R.id.realityprice_tv)).getText().toString());
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, camp, 1);
+        Intent campPage = next(a);
+        assertEquals(com.ks.kaishustory.pages.xly.TrainingCampDetailActivity.class.getName(), campPage.getComponent().getClassName());
+        assertEquals("601", campPage.getStringExtra("productid"));
+
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 6), 6);
+        assertEquals(3201, PlayingControlHelper.getPlayingStory().getStoryid());
+        assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** AD-C more parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
+    @Test
+    public void moreParentChildColumns() throws Exception {
+        backend();
+        com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity a = start(com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ks.kaishustory.pages.simple.MoreQinziAblumListActivity.class).putExtra("tag", new TagBean("12", "Parenting")));
+        com.ks.kaishustory.adapter.MoreQinziAblumListAdapter adapter = (com.ks.kaishustory.adapter.MoreQinziAblumListAdapter) a.getRecyclerView().getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 2));
+
+        View paid = row(a.getRecyclerView(), 1);
+        View trial = paid.findViewById(R.id.free_to_listen);
+        assertEquals(View.VISIBLE, trial.getVisibility());
+        com.ks.kaishustory.pages.vipproduct.VipDetailMiddleStorysFragment.setToPlayAttempt(false);
+        adapter.innerItemListner.onItemChildClick(adapter, trial, 1);
+        assertTrue(com.ks.kaishustory.pages.vipproduct.VipDetailMiddleStorysFragment.isToPlayAttempt());
+        assertEquals(VipProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
+
+        adapter.innerItemListner.onSimpleItemClick(adapter, row(a.getRecyclerView(), 0), 0);
+        assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+}

@@ -1,0 +1,48 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Backend stand-in paths of the story and album lists: album detail by id, the user's liked
+ * albums, which like and unlike change, and a column's subscription with its subscriber count,
+ * which subscribe and unsubscribe change.
+ */
+public class ListsPaths {
+
+    private final Set<String> likedAblums = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final Set<String> subscribedColumns = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    public ListsPaths(BackendServer server) {
+        server.on("ablum/detail", params -> {
+            Object ablum = ((JSONObject) server.route("ablum/detail")).get(params.get("ablumid"));
+            return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
+        });
+        server.on("ablum/likes", params -> {
+            JSONObject result = new JSONObject();
+            result.put("ablumids", new JSONArray(new java.util.ArrayList<Object>(likedAblums)));
+            return BackendServer.ok(result);
+        });
+        server.on("ablum/like", params -> {
+            likedAblums.add(params.get("ablumid"));
+            return BackendServer.ok(null);
+        });
+        server.on("ablum/unlike", params -> {
+            likedAblums.remove(params.get("ablumid"));
+            return BackendServer.ok(null);
+        });
+        server.on("column/info", params -> {
+            JSONObject column = (JSONObject) ((JSONObject) server.route("column/info")).clone();
+            boolean subscribed = subscribedColumns.contains(params.get("columnid"));
+            column.put("usersubstatus", subscribed);
+            column.put("subscribecount", column.getIntValue("subscribecount") + (subscribed ? 1 : 0));
+            return BackendServer.ok(column);
+        });
+        server.on("column/subscribe", params -> BackendServer.ok(subscribedColumns.add(params.get("columnid"))));
+        server.on("column/unsubscribe", params -> BackendServer.ok(subscribedColumns.remove(params.get("columnid"))));
+    }
+}
