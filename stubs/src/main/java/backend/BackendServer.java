@@ -64,6 +64,7 @@ public class BackendServer {
         new MemberPaths(this);
         new LoginPaths(this, data.getString("aeskey"));
         new ListsPaths(this);
+        RecordPaths.register(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -18,6 +18,8 @@ public class StoryBean implements Serializable {
     private String timetext;
     private String createtime;
     private int duration;
+    /** Percentage of the story watched or heard so far. */
+    private int progress;
     private int voicetype;
     private String summary;
     private int ablumId;
@@ -34,6 +36,8 @@ public class StoryBean implements Serializable {
     private String path;
     private int readcount;
     private String author;
+    private int repeatcount;
+    private int vipright;
     private String authordescribe;
     public AblumBean album;
 
@@ -60,6 +64,8 @@ public class StoryBean implements Serializable {
     public String getCreatetime() { return createtime; }
     public void setCreatetime(String createtime) { this.createtime = createtime; }
     public int getDuration() { return duration; }
+    public int getProgress() { return progress; }
+    public void setProgress(int progress) { this.progress = progress; }
     public void setDuration(int duration) { this.duration = duration; }
     public int getVoicetype() { return voicetype; }
     public void setVoicetype(int voicetype) { this.voicetype = voicetype; }
@@ -114,4 +120,12 @@ public class StoryBean implements Serializable {
     public void setAuthor(String author) { this.author = author; }
     public String getAuthordescribe() { return authordescribe; }
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
+
+    /** Times the story stands in a user album in a row. */
+    public int getRepeatcount() { return repeatcount; }
+    public void setRepeatcount(int repeatcount) { this.repeatcount = repeatcount; }
+    public boolean isNotbuyed() { return alreadybuy != 1; }
+    /** Whether membership lets the user hear this story without buying it. */
+    public boolean isHaveVipStoryRight() { return vipright == 1; }
+    public void setVipright(int vipright) { this.vipright = vipright; }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -110,11 +109,10 @@ public class CommonUtils {
 
     private static long lastClickTime;
 
-    /** True for a click within half a second of the last counted one (on the device clock). */
+    /** True for a click within half a second of the last counted one. */
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
-        long sinceLast = now - lastClickTime;
-        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;
@@ -246,5 +244,41 @@ public class CommonUtils {
     /** A time in milliseconds as month and day, e.g. "12月15日". */
     public static String getOnlyMonthDayFormatTime(long millis) {
         return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** The stories the user may play: free or bought ones, and those membership covers. */
+    public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData(List<com.ks.kaishustory.bean.StoryBean> stories) {
+        java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> playable = new java.util.ArrayList<>();
+        if (stories == null) {
+            return playable;
+        }
+        for (com.ks.kaishustory.bean.StoryBean story : stories) {
+            boolean paid = story.isNotbuyed() && story.getProduct() != null && story.getProduct().getProductid() > 0;
+            if (!paid || (KaishuApplication.isHaveVipInfo() && story.isHaveVipStoryRight())) {
+                playable.add(story);
+            }
+        }
+        return playable;
+    }
+
+    /** Tells a member that the membership time looks wrong on this device. */
+    public static void vipTimeExceptionDialog(Context context) {
+        new android.app.AlertDialog.Builder(context).setMessage("会员时间异常，请校准手机时间后重试").setPositiveButton("知道了", null).show();
+    }
+
+    public static boolean isWiredHeadsetOn(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isWiredHeadsetOn();
+    }
+
+    public static int getScreenW() {
+        return KaishuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A time given as ms (or s) since 1970 as "yyyy-MM-dd"; other text as it is. */
+    public static String getStandardFormatTime(String time) {
+        if (time == null || !time.matches("\\d{9,13}")) return time == null ? "" : time;
+        long t = Long.parseLong(time);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time.length() <= 10 ? t * 1000 : t));
     }
 }

@@ -101,7 +101,7 @@ public class ListsTest {
         assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
     }
 
-    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it; a row downloads. */
+    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
     @Test
     public void albumStoryList() throws Exception {
         BackendServer server = backend();
@@ -133,6 +133,11 @@ public class ListsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertTrue(runUntil(() -> AliyunKsDownManager.getInstance().getItem("3002_0") != null));
+
+        a.getAdapter().innerItemListener.onItemChildClick(a.getAdapter(), second.findViewById(R.id.rl_show_reviewcount), 1);
+        Intent comments = next(a);
+        assertEquals(com.ks.kaishustory.pages.simple.StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(3002, ((com.ks.kaishustory.bean.StoryBean) comments.getSerializableExtra("story")).getStoryid());
     }
 
     /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
@@ -315,5 +320,71 @@ public class ListsTest {
 
         adapter.innerItemListner.onSimpleItemClick(adapter, row(a.getRecyclerView(), 0), 0);
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** AD-C own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
+    @Test
+    public void addToOwnAlbumAndDelete() throws Exception {
+        BackendServer server = backend();
+        login();
+        SystemAblumListActivity list = start(SystemAblumListActivity.class, new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class)
+                .putExtra("ablum", ablum(2001, "Bedtime Tales")));
+        assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+        View first = row(list.findViewById(R.id.recycler_view), 0);
+        list.getAdapter().innerItemListener.onItemChildClick(list.getAdapter(), first.findViewById(R.id.tvadd), 0);
+        com.ks.kaishustory.pages.myablum.MyAblumListActivity mine = (com.ks.kaishustory.pages.myablum.MyAblumListActivity) follow(list);
+        assertTrue(runUntil(() -> mine.getAdapter().getData().size() == 2));
+        RecyclerView rv = mine.findViewById(R.id.recycler_view);
+
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(rv, 1), 1);
+        assertTrue(runUntil(mine::isFinishing));
+        assertEquals("add", server.lastParams("ablum/action").get("action"));
+        assertEquals("5002", server.lastParams("ablum/action").get("ablumid"));
+        assertEquals("3001", server.lastParams("ablum/action").get("storyids"));
+
+        row(rv, 0).findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertEquals(1, mine.getAdapter().getData().size());
+        assertTrue(runUntil(() -> "delete".equals(server.lastParams("ablum/action").get("action"))));
+        assertEquals("5001", server.lastParams("ablum/action").get("ablumid"));
+    }
+
+    /** Purchase gates on an own album's unbought story: no membership offers to buy, a member with a wrong time is told so, a member without rights is refused; a member with rights plays. */
+    @Test
+    public void ownAlbumPurchaseGates() throws Exception {
+        backend();
+        com.ks.kaishustory.pages.myablum.MyAblumListActivity mine = start(com.ks.kaishustory.pages.myablum.MyAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ks.kaishustory.pages.myablum.MyAblumListActivity.class));
+        assertTrue(runUntil(() -> mine.getAdapter().getData().size() == 2));
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(mine.findViewById(R.id.recycler_view), 0), 0);
+        com.ks.kaishustory.pages.myablum.MyAblumDetailActivity a = (com.ks.kaishustory.pages.myablum.MyAblumDetailActivity) follow(mine);
+        assertTrue(runUntil(() -> a.getAdapter().getData().size() == 3));
+        RecyclerView rv = a.findViewById(R.id.recycler_view);
+        View paid = row(rv, 1);
+        PlayingControlHelper.setPlayingList(new java.util.ArrayList<>(), 0);
+
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals("体验期内喜欢的未购买的内容，需购买后收听", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        com.ks.kaishustory.bean.vip.UserVip vip = new com.ks.kaishustory.bean.vip.UserVip();
+        vip.isvip = true;
+        vip.endtime = System.currentTimeMillis() - 60_000;
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = vip;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("会员时间异常"));
+
+        vip.endtime = System.currentTimeMillis() + 86_400_000L;
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
+        assertEquals("购买后才能收听哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue(PlayingControlHelper.getPlayingList().isEmpty());
+
+        a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(rv, 2), 2);
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(3302, PlayingControlHelper.getPlayingStory().getStoryid());
+        com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
     }
 }
