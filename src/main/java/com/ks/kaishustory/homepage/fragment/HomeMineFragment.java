@@ -1,13 +1,14 @@
 package com.ks.kaishustory.homepage.fragment;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
@@ -15,8 +16,6 @@ import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.view.KsAvatarView;
-import com.orhanobut.dialogplus.DialogPlus;
-import com.orhanobut.dialogplus.ViewHolder;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -25,8 +24,9 @@ import me.drakeet.materialdialog.MaterialDialog;
 /**
  * 我的 tab of the main screen: the user, member state, 30-day counters, coupons, red dots, the
  * speaker entry, the version page and logout. Pull down (or showing the tab) reads it all again.
+ * The avatar opens the photo sheet of its base; the cropped picture is uploaded as the new avatar.
  */
-public class HomeMineFragment extends AbstractFatherFragment {
+public class HomeMineFragment extends AbstractPhotoCaptureFragment {
 
     public boolean couponRedShown;
     public boolean msgRedShown;
@@ -133,7 +133,8 @@ public class HomeMineFragment extends AbstractFatherFragment {
     }
 
     /** Reads the page again: the user's data when logged in, else the logged-out page and a fresh token. */
-    void onRefresh() {
+    @Override
+    public void onRefresh() {
         if (KaishuApplication.isLogined()) {
             HttpRequestHelper.getUserInfo(new HomeMineFragment$16(this));
             HttpRequestHelper.getMineInfo(new HomeMineFragment$15(this));
@@ -183,18 +184,19 @@ public class HomeMineFragment extends AbstractFatherFragment {
         MemberUtils.dispatchMemberStatus(new HomeMineFragment$13(this));
     }
 
-    void showIconDialog() {
-        final DialogPlus dialog = DialogPlus.newDialog(mContext)
-                .setContentHolder(new ViewHolder(R.layout.dialog_icon_select))
-                .setOnDismissListener(new HomeMineFragment$17(this))
-                .create();
-        dialog.getHolderView().findViewById(R.id.view3).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+    @Override
+    protected void showIconDialog() {
+        super.showIconDialog();
+    }
+
+    @Override
+    protected void handleCropResult(Uri uri) {
+        updatCustomIcon(uri, null);
+    }
+
+    @Override
+    protected void updataIconSuccess(Uri uri) {
+        onRefresh();
     }
 
     private void showLogoutDialog() {

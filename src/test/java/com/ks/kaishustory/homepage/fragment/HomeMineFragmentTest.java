@@ -74,7 +74,7 @@ public class HomeMineFragmentTest {
         return main;
     }
 
-    /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; logout. */
+    /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; avatar picture sheet; logout. */
     @Test
     public void minePage() throws Exception {
         BackendServer server = backend();
@@ -107,6 +107,12 @@ public class HomeMineFragmentTest {
         root.findViewById(R.id.mine_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("u1", clipboard.getText().toString());
+
+        root.findViewById(R.id.mine_avatar).performClick();
+        withText(main.getWindow().getDecorView(), "从相册选择").performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         root.findViewById(R.id.mine_logout).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出").performClick();
