@@ -150,4 +150,16 @@ public class HttpRequestHelper {
     public static void favoriteStoryCancel(int storyId, StringCallbackRequestCall callback) {
         post("story/favoritecancel", params("storyid", String.valueOf(storyId)), callback);
     }
+
+    // Mine lists
+
+    /** The user's coupons: type 1 the usable ones, 2 the used or expired ones; result.list. */
+    public static void getMyCouponList(int type, StringCallbackRequestCall callback) {
+        get("coupon/list", params("type", String.valueOf(type)), callback);
+    }
+
+    /** The ambassador's earnings, one record a purchase; result.list. */
+    public static void getMyProfitList(StringCallbackRequestCall callback) {
+        get("user/profitlist", null, callback);
+    }
 }

@@ -1,0 +1,114 @@
+package com.ks.kaishustory.pages.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.CastScreenListAdapter;
+import com.ks.kaishustory.adapter.MyCouponAdapter;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.mycoupon.MyCouponActivity;
+import com.ks.kaishustory.pages.myearnings.MyEarningsActivity;
+import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Mine lists in their screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MineListsTest {
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    /** AD-G MyCouponAdapter: a usable coupon opens its product from the main screen and closes the coupons; a used one is marked and opens nothing. */
+    @Test
+    public void couponsOpenWhatTheyAreForOnlyWhenUsable() throws Exception {
+        backend();
+        MyCouponActivity page = start(MyCouponActivity.class, new Intent());
+        RecyclerView list = page.findViewById(R.id.coupon_recycler_view);
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 2));
+        laidOut(list);
+        View first = list.getChildAt(0);
+        assertEquals("10", ((TextView) first.findViewById(R.id.item_coupon_price_tv)).getText().toString());
+        page.getAdapter().innerItemListener.onSimpleItemClick(page.getAdapter(), first, 0);
+        assertTrue(runUntil(page::isFinishing));
+        // the latest start comes first: the product over the main screen
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("my-coupon", product.getStringExtra("from"));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+
+        MyCouponActivity again = start(MyCouponActivity.class, new Intent());
+        again.findViewById(R.id.tv_coupon_cannotuse).performClick();
+        MyCouponAdapter used = again.getAdapter();
+        assertTrue(runUntil(() -> used.getData().size() == 1));
+        View row = laidOut(again.findViewById(R.id.coupon_recycler_view)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_coupon_uesd_iv).getVisibility());
+        used.innerItemListener.onSimpleItemClick(used, row, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!again.isFinishing());
+    }
+
+    /** AD-G MyEarningsAdapter: the buyer's phone shows with its middle digits masked; a number that is not 11 digits is not shown. */
+    @Test
+    public void earningsMaskThePhoneNumber() throws Exception {
+        backend();
+        MyEarningsActivity page = start(MyEarningsActivity.class, new Intent());
+        RecyclerView list = page.findViewById(R.id.earnings_recycler_view);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 2));
+        laidOut(list);
+        assertEquals("138****5678", ((TextView) list.getChildAt(0).findViewById(R.id.item_shouyi_phone_tv)).getText().toString());
+        assertEquals("购买《小熊的故事》", ((TextView) list.getChildAt(0).findViewById(R.id.item_shouyi_reason_tv)).getText().toString());
+        assertEquals("5K币", ((TextView) list.getChildAt(0).findViewById(R.id.item_shouyi_kb_tv)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.item_shouyi_phone_tv)).getText().toString());
+    }
+
+    /** AD-I CastScreenListAdapter: receivers by name, the favourite one in green. */
+    @Test
+    public void castReceiversShowByNameFavouriteInGreen() {
+        LelinkServiceInfo tv = new LelinkServiceInfo();
+        tv.setName("客厅电视");
+        LelinkServiceInfo box = new LelinkServiceInfo();
+        box.setName("盒子");
+        box.setFavorite(true);
+        CastScreenListAdapter adapter = new CastScreenListAdapter();
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        adapter.setNewData(Arrays.asList(tv, box));
+        laidOut(list);
+        TextView first = list.getChildAt(0).findViewById(R.id.tvCastScreenItem);
+        TextView second = list.getChildAt(1).findViewById(R.id.tvCastScreenItem);
+        assertEquals("客厅电视", first.getText().toString());
+        assertEquals(0xFF494949, first.getCurrentTextColor());
+        assertEquals(0xFF82CE6A, second.getCurrentTextColor());
+        assertEquals(box, list.getChildAt(1).getTag());
+    }
+}
