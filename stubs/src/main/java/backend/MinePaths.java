@@ -1,11 +1,14 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * The mine lists' paths of the backend stand-in: the coupons by kind (type 1 usable, 2 used or
- * expired). Content comes from stubs/backend/mine.json.
+ * expired); the orders, of which an unpaid one (pay status 1 or 5) can be cancelled once, leaving
+ * the list; the bought albums' update reminders, switched on and off. Content comes from
+ * stubs/backend/mine.json.
  */
 class MinePaths {
 
@@ -16,5 +19,41 @@ class MinePaths {
             result.put("list", coupons.getJSONArray("1".equals(params.get("type")) ? "canuse" : "cannotuse"));
             return BackendServer.ok(result);
         });
+        final JSONArray orders = ((JSONObject) JSON.toJSON(server.route("order/list"))).getJSONArray("list");
+        server.on("order/list", params -> {
+            JSONObject result = new JSONObject(true);
+            synchronized (orders) {
+                result.put("list", new JSONArray(new java.util.ArrayList<Object>(orders)));
+            }
+            return BackendServer.ok(result);
+        });
+        server.on("order/cancel", params -> {
+            synchronized (orders) {
+                for (int i = 0; i < orders.size(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    int status = order.getIntValue("paystatus");
+                    if (order.getString("orderno").equals(params.get("orderno")) && (status == 1 || status == 5)) {
+                        orders.remove(i);
+                        return BackendServer.ok(null);
+                    }
+                }
+            }
+            return BackendServer.error(4001, "订单不存在或不能取消");
+        });
+        final JSONObject subscriptions = (JSONObject) JSON.toJSON(server.route("subscribe/list"));
+        server.on("subscribe/list", params -> BackendServer.ok(subscriptions));
+        server.on("subscribe/add", params -> subscribe(subscriptions, params.get("albumid"), "11"));
+        server.on("subscribe/cancel", params -> subscribe(subscriptions, params.get("albumid"), ""));
+    }
+
+    private static synchronized String subscribe(JSONObject subscriptions, String albumId, String subscribeId) {
+        JSONArray albums = subscriptions.getJSONArray("albumlist");
+        for (int i = 0; i < albums.size(); i++) {
+            if (albums.getJSONObject(i).getString("albumid").equals(albumId)) {
+                albums.getJSONObject(i).put("subscribeid", subscribeId);
+                return BackendServer.ok(null);
+            }
+        }
+        return BackendServer.error(4002, "专辑不存在");
     }
 }

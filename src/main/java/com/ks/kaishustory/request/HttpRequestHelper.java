@@ -162,4 +162,39 @@ public class HttpRequestHelper {
     public static void getMyProfitList(StringCallbackRequestCall callback) {
         get("user/profitlist", null, callback);
     }
+
+    /** The user's orders; result.list. */
+    public static void getMyOrderList(StringCallbackRequestCall callback) {
+        get("order/list", null, callback);
+    }
+
+    /** Cancels an unpaid order and gives its coupon back; sign is md5(userid + "_" + orderNo). */
+    public static void cancelOrder(String orderNo, String coupon, String sign, StringCallbackRequestCall callback) {
+        post("order/cancel", params("orderno", orderNo, "usercouponid", coupon, "sign", sign), callback);
+    }
+
+    /** The bought albums with their update reminders; result.albumlist. */
+    public static void getMySubscribeList(StringCallbackRequestCall callback) {
+        get("subscribe/list", null, callback);
+    }
+
+    /** Switches an album's update reminder on. */
+    public static void addSubscribeAlbum(String albumId, String albumType, StringCallbackRequestCall callback) {
+        post("subscribe/add", params("albumid", albumId, "albumtype", albumType), callback);
+    }
+
+    /** Switches an album's update reminder off. */
+    public static void cancelSubscribeAlbum(String albumId, String albumType, StringCallbackRequestCall callback) {
+        post("subscribe/cancel", params("albumid", albumId, "albumtype", albumType), callback);
+    }
+
+    /** The gift cards the user bought; result.list. */
+    public static void getMyGiftCardList(StringCallbackRequestCall callback) {
+        get("giftcard/list", null, callback);
+    }
+
+    /** Who claimed the cards of a gift card order; result.productname and result.list. */
+    public static void getGiftCardReceiveList(String orderId, StringCallbackRequestCall callback) {
+        get("giftcard/receivelist", params("orderid", orderId), callback);
+    }
 }

@@ -123,4 +123,38 @@ public class CommonUtils {
             return null;
         }
     }
+
+    /** Milliseconds since 1970 as local time in the given pattern, e.g. "yyyy" gives the year. */
+    public static String longToTime(long time, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd HH:mm. */
+    public static String longToTime(long time) {
+        return longToTime(time, "yyyy-MM-dd HH:mm");
+    }
+
+    /** MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A number without trailing zeros, e.g. 100.0 as "100" and 12.50 as "12.5". */
+    public static String getEffectiveNum(double value) {
+        return new java.text.DecimalFormat("0.##").format(value);
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd. */
+    public static String longToTimeNotHour(long time) {
+        return longToTime(time, "yyyy-MM-dd");
+    }
 }

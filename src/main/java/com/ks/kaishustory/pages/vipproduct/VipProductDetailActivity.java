@@ -22,6 +22,11 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
+    /** Opens a product the user ordered; iconurl is its cover. */
+    public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
+        startActivity(context, product, iconurl, from);
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_common_title;

@@ -14,6 +14,8 @@ import com.ks.kaishustory.adapter.MyCouponAdapter;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.mycoupon.MyCouponActivity;
 import com.ks.kaishustory.pages.myearnings.MyEarningsActivity;
+import com.ks.kaishustory.pages.mylipin.GiftCardInfoActivity;
+import com.ks.kaishustory.pages.mylipin.MyLiPinKaActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 
 import org.junit.Test;
@@ -110,5 +112,24 @@ public class MineListsTest {
         assertEquals(0xFF494949, first.getCurrentTextColor());
         assertEquals(0xFF82CE6A, second.getCurrentTextColor());
         assertEquals(box, list.getChildAt(1).getTag());
+    }
+
+    /** AD-G MyLiPinKaRecylcerAdapter opens a gift card's detail, where MyLingquRecordAdapter lists who claimed it. */
+    @Test
+    public void giftCardsOpenTheirClaims() throws Exception {
+        backend();
+        MyLiPinKaActivity page = start(MyLiPinKaActivity.class, new Intent());
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 1));
+        View card = laidOut(page.findViewById(R.id.lipin_recycler_view)).getChildAt(0);
+        assertEquals("99元", ((TextView) card.findViewById(R.id.lipinka_price)).getText().toString());
+        assertEquals("已领取2/5", ((TextView) card.findViewById(R.id.lipinka_state)).getText().toString());
+        page.getAdapter().innerItemListener.onSimpleItemClick(page.getAdapter(), card, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("901", next.getStringExtra("orderid"));
+        GiftCardInfoActivity info = start(GiftCardInfoActivity.class, next);
+        assertTrue(runUntil(() -> info.getAdapter().getData().size() == 2));
+        View claim = laidOut(info.findViewById(R.id.lipin_recycler_view)).getChildAt(0);
+        assertEquals("小明妈妈", ((TextView) claim.findViewById(R.id.tv_names)).getText().toString());
+        assertTrue(((TextView) claim.findViewById(R.id.tv_lingqutimes)).getText().toString().endsWith(" 领取"));
     }
 }
