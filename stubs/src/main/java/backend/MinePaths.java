@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The mine lists' paths of the backend stand-in: the coupons by kind (type 1 usable, 2 used or
  * expired); the orders, of which an unpaid one (pay status 1 or 5) can be cancelled once, leaving
- * the list; the bought albums' update reminders, switched on and off. Content comes from
- * stubs/backend/mine.json.
+ * the list; the bought albums' update reminders, switched on and off; the shipping addresses,
+ * removed or made the default (one default at a time). Content comes from stubs/backend/mine.json.
  */
 class MinePaths {
 
@@ -44,6 +44,36 @@ class MinePaths {
         server.on("subscribe/list", params -> BackendServer.ok(subscriptions));
         server.on("subscribe/add", params -> subscribe(subscriptions, params.get("albumid"), "11"));
         server.on("subscribe/cancel", params -> subscribe(subscriptions, params.get("albumid"), ""));
+        final JSONArray addresses = ((JSONObject) JSON.toJSON(server.route("address/list"))).getJSONArray("list");
+        server.on("address/list", params -> {
+            JSONObject result = new JSONObject(true);
+            synchronized (addresses) {
+                result.put("list", new JSONArray(new java.util.ArrayList<Object>(addresses)));
+            }
+            return BackendServer.ok(result);
+        });
+        server.on("address/remove", params -> {
+            synchronized (addresses) {
+                return addresses.removeIf(a -> ((JSONObject) a).getString("addrId").equals(params.get("addrid")))
+                        ? BackendServer.ok(null) : BackendServer.error(4003, "地址不存在");
+            }
+        });
+        server.on("address/setdefault", params -> {
+            synchronized (addresses) {
+                boolean found = false;
+                for (Object a : addresses) {
+                    boolean match = ((JSONObject) a).getString("addrId").equals(params.get("addrid"));
+                    found |= match;
+                }
+                if (!found) {
+                    return BackendServer.error(4003, "地址不存在");
+                }
+                for (Object a : addresses) {
+                    ((JSONObject) a).put("defaultAddress", ((JSONObject) a).getString("addrId").equals(params.get("addrid")));
+                }
+                return BackendServer.ok(null);
+            }
+        });
     }
 
     private static synchronized String subscribe(JSONObject subscriptions, String albumId, String subscribeId) {

@@ -197,4 +197,22 @@ public class HttpRequestHelper {
     public static void getGiftCardReceiveList(String orderId, StringCallbackRequestCall callback) {
         get("giftcard/receivelist", params("orderid", orderId), callback);
     }
+
+    /** The user's shipping addresses; result.list. */
+    public static void getMyAddressList(StringCallbackRequestCall callback) {
+        get("address/list", null, callback);
+    }
+
+    public static void removeMyAddressInfo(String addrId, StringCallbackRequestCall callback) {
+        post("address/remove", params("addrid", addrId), callback);
+    }
+
+    public static void setDefaultMyAddress(String addrId, StringCallbackRequestCall callback) {
+        post("address/setdefault", params("addrid", addrId), callback);
+    }
+
+    /** All specials; result.list of {special}. */
+    public static void getAllSpecialList(StringCallbackRequestCall callback) {
+        get("special/all", null, callback);
+    }
 }

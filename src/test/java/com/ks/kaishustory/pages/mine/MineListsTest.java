@@ -16,6 +16,8 @@ import com.ks.kaishustory.pages.mycoupon.MyCouponActivity;
 import com.ks.kaishustory.pages.myearnings.MyEarningsActivity;
 import com.ks.kaishustory.pages.mylipin.GiftCardInfoActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinKaActivity;
+import com.ks.kaishustory.pages.simple.AllSpecialActivity;
+import com.ks.kaishustory.pages.special.SpecialActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 
 import org.junit.Test;
@@ -131,5 +133,20 @@ public class MineListsTest {
         View claim = laidOut(info.findViewById(R.id.lipin_recycler_view)).getChildAt(0);
         assertEquals("小明妈妈", ((TextView) claim.findViewById(R.id.tv_names)).getText().toString());
         assertTrue(((TextView) claim.findViewById(R.id.tv_lingqutimes)).getText().toString().endsWith(" 领取"));
+    }
+
+    /** AD-G AllSpecialRecyclerAdapter: specials with their item counts; a special opens it. */
+    @Test
+    public void allSpecialsOpenTheirSpecial() throws Exception {
+        backend();
+        AllSpecialActivity page = start(AllSpecialActivity.class, new Intent());
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 2));
+        RecyclerView list = laidOut(page.findViewById(R.id.special_recycler_view));
+        assertEquals("12个", ((TextView) list.getChildAt(0).findViewById(R.id.ablum_count)).getText().toString());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.seed_name_sub).getVisibility());
+        page.getAdapter().innerItemListner.onSimpleItemClick(page.getAdapter(), list.getChildAt(1), 1);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SpecialActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(32, next.getIntExtra("id", 0));
     }
 }

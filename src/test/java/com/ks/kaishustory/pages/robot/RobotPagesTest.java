@@ -134,7 +134,10 @@ public class RobotPagesTest {
         ((EditText) page.findViewById(R.id.et_wifi_pwd)).setText("secret");
         page.findViewById(R.id.bt_deploy).performClick();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        assertTrue(runUntil(() -> {
+        // the set-up's own waits run to 20 s, so this loop waits as long
+        long end = System.currentTimeMillis() + 20_000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            runUntil(() -> true);
             for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
                 cb.onAvailable(ShadowNetwork.newInstance(1));
             }
@@ -145,8 +148,9 @@ public class RobotPagesTest {
                     join(wifi, "Home");
                 }
             }
-            return page.isFinishing();
-        }));
+            Thread.sleep(20);
+        }
+        assertTrue(page.isFinishing());
         assertEquals("Home", speaker.ssid);
         assertEquals("secret", speaker.password);
         Intent next = shadowOf(page).getNextStartedActivity();
