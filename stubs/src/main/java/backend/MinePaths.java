@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject;
  * The mine lists' paths of the backend stand-in: the coupons by kind (type 1 usable, 2 used or
  * expired); the orders, of which an unpaid one (pay status 1 or 5) can be cancelled once, leaving
  * the list; the bought albums' update reminders, switched on and off; the shipping addresses,
- * removed or made the default (one default at a time). Content comes from stubs/backend/mine.json.
+ * removed or made the default (one default at a time); the user's works, deleted once; the
+ * speaker's custom channel, one album at a time. Content comes from stubs/backend/mine.json.
  */
 class MinePaths {
 
@@ -73,6 +74,46 @@ class MinePaths {
                 }
                 return BackendServer.ok(null);
             }
+        });
+        final JSONArray works = ((JSONObject) JSON.toJSON(server.route("works/mylist"))).getJSONArray("list");
+        server.on("works/mylist", params -> {
+            JSONObject result = new JSONObject(true);
+            synchronized (works) {
+                result.put("list", new JSONArray(new java.util.ArrayList<Object>(works)));
+            }
+            return BackendServer.ok(result);
+        });
+        server.on("works/delete", params -> {
+            synchronized (works) {
+                return works.removeIf(w -> ((JSONObject) w).getString("recordid").equals(params.get("recordid")))
+                        ? BackendServer.ok(null) : BackendServer.error(4004, "作品不存在");
+            }
+        });
+        final JSONObject customAlbums = (JSONObject) JSON.toJSON(server.route("robot/customalbums"));
+        server.on("robot/customalbums", params -> {
+            JSONObject result = new JSONObject(true);
+            synchronized (customAlbums) {
+                result.put("list", customAlbums.getJSONArray(params.get("groupid")));
+            }
+            return BackendServer.ok(result);
+        });
+        server.on("robot/checkcustom", params -> {
+            synchronized (customAlbums) {
+                boolean found = false;
+                for (String group : customAlbums.keySet()) {
+                    for (Object a : customAlbums.getJSONArray(group)) {
+                        boolean match = ((JSONObject) a).getString("albumid").equals(params.get("albumid"));
+                        ((JSONObject) a).put("isCustom", match ? 1 : 0);
+                        found |= match;
+                    }
+                }
+                if (!found) {
+                    return BackendServer.error(4005, "专辑不存在");
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("albumId", Integer.parseInt(params.get("albumid")));
+            return BackendServer.ok(result);
         });
     }
 

@@ -215,4 +215,28 @@ public class HttpRequestHelper {
     public static void getAllSpecialList(StringCallbackRequestCall callback) {
         get("special/all", null, callback);
     }
+
+    /** The user's recorded works; result.list. */
+    public static void getMyWorksList(StringCallbackRequestCall callback) {
+        get("works/mylist", null, callback);
+    }
+
+    public static void deleteWorks(int recordid, StringCallbackRequestCall callback) {
+        post("works/delete", params("recordid", String.valueOf(recordid)), callback);
+    }
+
+    /** Album groups for the speaker's custom channel; result.list. */
+    public static void getCustomChannelGroups(StringCallbackRequestCall callback) {
+        get("robot/customgroups", null, callback);
+    }
+
+    /** The albums of a group; result.list. */
+    public static void getCustomChannelAlbums(int groupId, StringCallbackRequestCall callback) {
+        get("robot/customalbums", params("groupid", String.valueOf(groupId)), callback);
+    }
+
+    /** Makes the album the speaker's custom channel; result.albumId. */
+    public static void checkCustomChannel(int albumId, StringCallbackRequestCall callback) {
+        post("robot/checkcustom", params("albumid", String.valueOf(albumId)), callback);
+    }
 }

@@ -157,4 +157,21 @@ public class CommonUtils {
     public static String longToTimeNotHour(long time) {
         return longToTime(time, "yyyy-MM-dd");
     }
+
+    /** A time of ms since 1970 given as text, as yyyy-MM-dd; other text comes back as it is. */
+    public static String getStandardFormatTime(String time) {
+        try {
+            return longToTime(Long.parseLong(time), "yyyy-MM-dd");
+        } catch (NumberFormatException e) {
+            return time;
+        }
+    }
+
+    /** A count as the lists show it: up to 9999 as is, then in ten-thousands, e.g. 12345 as "1.2万". */
+    public static String playcountExchange(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.CHINA, "%.1f万", count / 10000f);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.duer.libcore.util.ConsoleLogger;
@@ -64,6 +65,7 @@ public class RobotHomeActivity extends KSAbstractActivity {
     protected void initView(Bundle savedInstanceState) {
         deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
         tvState = (TextView) findViewById(R.id.tv_robot_state);
+        findViewById(R.id.tv_robot_custom_channel).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.robot_playlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         playListAdapter = new RobotPlayerListRecyclerAdapter(this);
@@ -87,6 +89,15 @@ public class RobotHomeActivity extends KSAbstractActivity {
                     }
                 });
         findSpeaker();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_robot_custom_channel) {
+            RobotCustomAlbumActivity.startActivity(this);
+            return;
+        }
+        super.onClick(v);
     }
 
     private void findSpeaker() {

@@ -22,6 +22,11 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
+    /** Opens a product from a list that passes no story or album with it. */
+    public static void startActivity(Context context, CommonProductsBean product, int storyId, String from) {
+        startActivity(context, product, (String) null, from);
+    }
+
     /** Opens a product the user ordered; iconurl is its cover. */
     public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
         startActivity(context, product, iconurl, from);

@@ -18,6 +18,8 @@ import com.ks.kaishustory.pages.mylipin.GiftCardInfoActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinKaActivity;
 import com.ks.kaishustory.pages.simple.AllSpecialActivity;
 import com.ks.kaishustory.pages.special.SpecialActivity;
+import com.ks.kaishustory.pages.myworks.MyWorksActivity;
+import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 
 import org.junit.Test;
@@ -148,5 +150,24 @@ public class MineListsTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(SpecialActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(32, next.getIntExtra("id", 0));
+    }
+
+    /** AD-G MyWorksAdapter: a work opens its detail; a deleted work leaves the list and the title's count. */
+    @Test
+    public void worksOpenAndDelete() throws Exception {
+        backend();
+        MyWorksActivity page = start(MyWorksActivity.class, new Intent());
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 2));
+        TextView title = page.findViewById(R.id.bar_title);
+        assertEquals("我的作品(2)", title.getText().toString());
+        RecyclerView list = laidOut(page.findViewById(R.id.works_recycler_view));
+        assertEquals("0", ((TextView) list.getChildAt(1).findViewById(R.id.item_works_like_count_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.smContentView).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WorksDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+        list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 1));
+        assertEquals("我的作品(1)", title.getText().toString());
+        assertEquals(41, page.getAdapter().getData().get(0).recordid);
     }
 }
