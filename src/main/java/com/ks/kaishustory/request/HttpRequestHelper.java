@@ -239,4 +239,14 @@ public class HttpRequestHelper {
     public static void checkCustomChannel(int albumId, StringCallbackRequestCall callback) {
         post("robot/checkcustom", params("albumid", String.valueOf(albumId)), callback);
     }
+
+    /** The speaker's skills; result.list. */
+    public static void getRobotSkillList(StringCallbackRequestCall callback) {
+        get("robot/skilllist", null, callback);
+    }
+
+    /** The speaker's alarm clocks; result.list. */
+    public static void getRobotClockList(StringCallbackRequestCall callback) {
+        get("robot/clocklist", null, callback);
+    }
 }

@@ -66,6 +66,8 @@ public class RobotHomeActivity extends KSAbstractActivity {
         deviceId = getIntent().getStringExtra(EXTRA_DEVICE_ID);
         tvState = (TextView) findViewById(R.id.tv_robot_state);
         findViewById(R.id.tv_robot_custom_channel).setOnClickListener(this);
+        findViewById(R.id.tv_robot_skill_center).setOnClickListener(this);
+        findViewById(R.id.tv_robot_clock).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.robot_playlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         playListAdapter = new RobotPlayerListRecyclerAdapter(this);
@@ -95,6 +97,14 @@ public class RobotHomeActivity extends KSAbstractActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_robot_custom_channel) {
             RobotCustomAlbumActivity.startActivity(this);
+            return;
+        }
+        if (v.getId() == R.id.tv_robot_skill_center) {
+            RobotSkillCenterActivity.startActivity(this);
+            return;
+        }
+        if (v.getId() == R.id.tv_robot_clock) {
+            RobotClockListActivity.startActivity(this);
             return;
         }
         super.onClick(v);
