@@ -65,6 +65,7 @@ public class BackendServer {
         new LoginPaths(this, data.getString("aeskey"));
         new ListsPaths(this);
         RecordPaths.register(this);
+        new MinePaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -10,6 +10,9 @@ public class CommonProductsBean implements Serializable {
     private int alreadybuy;
     private double realityprice;
     private int contentid;
+    private String iconurl;
+    /** The camp a camp product belongs to. */
+    public String campId;
     private double showprice;
     private int salenumber;
     private int lastupdateaudition;
@@ -55,4 +58,6 @@ public class CommonProductsBean implements Serializable {
     /** Description of what the product holds. */
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
+    public String getIconurl() { return iconurl; }
+    public void setIconurl(String iconurl) { this.iconurl = iconurl; }
 }

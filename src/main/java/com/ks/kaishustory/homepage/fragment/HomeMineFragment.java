@@ -168,7 +168,6 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             mCopyText = "";
             return;
         }
-        KaishuApplication.setOnlyUserData(user);
         mTvNickname.setText(user.getNickname());
         mCopyText = user.getUserid() == null ? "" : user.getUserid();
         mTvUserId.setText("ID:" + mCopyText);

@@ -19,6 +19,10 @@ public class VideoProductDetailActivity extends KSAbstractActivity {
         open(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()));
     }
 
+    public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
+        open(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()));
+    }
+
     static void open(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
