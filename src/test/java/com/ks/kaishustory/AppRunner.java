@@ -24,8 +24,18 @@ public class AppRunner {
 
     private static BackendServer backend;
 
-    /** A fresh backend stand-in on a free loopback port, set as the app's base URL. */
+    /**
+     * A fresh backend stand-in on a free loopback port, set as the app's base URL. Requests an
+     * earlier test left running are cancelled and their answers delivered first, so that none
+     * reaches this test's screens.
+     */
     public static synchronized BackendServer backend() throws Exception {
+        okhttp3.Dispatcher requests = com.kszhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        requests.cancelAll();
+        for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (backend != null) backend.stop();
         backend = new BackendServer();
         HttpRequestHelper.setBaseUrl(backend.start(0));
