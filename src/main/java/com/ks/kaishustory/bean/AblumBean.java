@@ -36,6 +36,10 @@ public class AblumBean implements Serializable {
     public void setProduct(CommonProductsBean product) { this.product = product; }
     public List<StoryBean> getList() { return list; }
     public void setList(List<StoryBean> list) { this.list = list; }
+    /** 101: the videos of a parenting course. */
+    private int ablumtype;
+    public int getAblumtype() { return ablumtype; }
+    public void setAblumtype(int ablumtype) { this.ablumtype = ablumtype; }
     public String getIconurl() { return iconurl; }
     public void setIconurl(String iconurl) { this.iconurl = iconurl; }
     public String getFeetype() { return feetype; }

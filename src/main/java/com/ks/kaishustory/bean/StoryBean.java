@@ -97,6 +97,11 @@ public class StoryBean implements Serializable {
         return storyid + "_" + voicetype;
     }
 
+    /** The course video (selection) an entry of a course's download list is. */
+    private int selectionId;
+    public int getSelectionId() { return selectionId; }
+    public void setSelectionId(int selectionId) { this.selectionId = selectionId; }
+
     public int getCommentcount() { return commentcount; }
     public void setCommentcount(int commentcount) { this.commentcount = commentcount; }
     /** Local file the download of this story goes to. */

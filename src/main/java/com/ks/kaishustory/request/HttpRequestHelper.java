@@ -301,6 +301,41 @@ public class HttpRequestHelper {
         get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
     }
 
+    /** The product a parenting course video belongs to (CommonProductsResponse). */
+    public static void getAccomCourseProduct(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/product", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A parenting course's detail: story info and its floors (MultiCourseResult). */
+    public static void getAccomCourseDetail(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/detail", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A page of a parenting course's comments (CommentData). */
+    public static void getAccomCourseComments(int storyId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("accompany/comments", params("storyid", String.valueOf(storyId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** Posts a text comment on a parenting course. */
+    public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
+        post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);
+    }
+
+    /** The playable address of one course video (HlsToken). */
+    public static void getVideoToken(long selectionId, StringCallbackRequestCall callback) {
+        get("accompany/videotoken", params("selectionid", String.valueOf(selectionId)), callback);
+    }
+
+    /** How far a course video was watched, in percent. */
+    public static void uploadAccomCourseProgress(int storyId, long selectionId, int progress, StringCallbackRequestCall callback) {
+        post("accompany/progress", params("storyid", String.valueOf(storyId), "selectionid", String.valueOf(selectionId), "progress", String.valueOf(progress)), callback);
+    }
+
+    /** The whole list of a course product's videos for download (AblumBeanDataStoryList). */
+    public static void getAccomCourseDownloadList(int productId, StringCallbackRequestCall callback) {
+        get("accompany/downloadlist", params("productid", String.valueOf(productId)), callback);
+    }
+
     /**
      * Downloads one material of a read-along piece into its folder (per piece and voice type),
      * under the URL's file name; progress and the file go to the given callback.

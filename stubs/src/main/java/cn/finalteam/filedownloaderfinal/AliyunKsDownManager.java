@@ -133,7 +133,7 @@ public class AliyunKsDownManager {
             String url = prop(bean, "getVoiceurl");
             String path = prop(bean, "getPath");
             BaseDownloadTask task = FileDownloader.getImpl().create(TextUtils.isEmpty(url) ? "" : url)
-                    .setPath(path).setTag(key).setListener(mTaskListener);
+                    .setPath(path == null ? "" : path).setTag(key).setListener(mTaskListener);
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
                 for (AliyunDownListener listener : mListeners) {
                     listener.error(task, new IllegalArgumentException("no url or path for " + key));

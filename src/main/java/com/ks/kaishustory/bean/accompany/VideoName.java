@@ -23,4 +23,6 @@ public class VideoName implements Serializable {
     public void setSelected(boolean selected) { this.selected = selected; }
     public boolean isCastScreen() { return castScreen; }
     public void setCastScreen(boolean castScreen) { this.castScreen = castScreen; }
+    /** Key of the video's download entry: the entry's story id is the selection id, its voice type 100 (video). */
+    public String getIdType() { return selectionId + "_100"; }
 }
