@@ -52,9 +52,10 @@ public class KBBalanceActivityTest {
     public void balanceAndPlans() {
         KBBalanceActivity activity = start(KBBalanceActivity.class, new Intent());
         LinearLayout plans = activity.findViewById(R.id.ll_charge_plan);
-        assertTrue(runUntil(() -> plans.getChildCount() == 3 && server.hits("recharge/balance") == 1));
+        // the balance shows once its answer arrives (a cached one may show before)
+        assertTrue(runUntil(() -> plans.getChildCount() == 3 && "12.5".equals(KaishuApplication.getMasterUser().getMykbcount())));
         assertEquals("12.50", activity.getUniosKbTV().getText().toString());
-        assertEquals("12.5", KaishuApplication.getMasterUser().getMykbcount());
+        assertEquals(1, server.hits("recharge/balance"));
         assertEquals("30K币", ((TextView) plans.getChildAt(1).findViewById(R.id.tv_plan_kb)).getText().toString());
 
         plans.getChildAt(1).performClick();
