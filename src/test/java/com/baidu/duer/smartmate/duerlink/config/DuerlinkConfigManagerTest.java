@@ -56,7 +56,8 @@ public class DuerlinkConfigManagerTest {
     private WifiManager wifi;
     private final FakeSpeaker speaker = new FakeSpeaker();
     private final List<Object> events = new CopyOnWriteArrayList<>();
-    private ServerSocket server;
+    private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Thread> threads = new ArrayList<>();
     private DatagramSocket lan;
     private DuerlinkConfigManager manager;
 
@@ -77,31 +78,37 @@ public class DuerlinkConfigManagerTest {
         dhcp.gateway = 0x0100007F; // the speaker's soft-AP gateway is this machine
         shadowOf(wifi).setDhcpInfo(dhcp);
         join("DuerOS_AP");
-        for (int port = 50000; server == null && port <= 50002; port++) {
+        // The SDK dials 50000, then 50001 and 50002: this test's speaker holds all three, so no speaker of
+        // another run on this machine answers; it waits while another run holds them.
+        long start = System.currentTimeMillis();
+        while (servers.size() < 3) {
             try {
-                server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+                servers.add(new ServerSocket(50000 + servers.size(), 1, InetAddress.getLoopbackAddress()));
             } catch (java.io.IOException busy) {
-                // the manager tries the next port too
+                closeServers();
+                assertTrue("ports 50000-50002 stay busy", System.currentTimeMillis() - start < 60000);
+                Thread.sleep(100);
             }
         }
-        server.setSoTimeout(30000);
-        new Thread(() -> {
-            try (Socket s = server.accept()) {
-                DataInputStream in = new DataInputStream(s.getInputStream());
-                while (true) {
-                    byte[] msg = new byte[8];
-                    in.readFully(msg);
-                    msg = Arrays.copyOf(msg, FakeSpeaker.totalLength(msg));
-                    in.readFully(msg, 8, msg.length - 8);
-                    s.getOutputStream().write(speaker.answer(msg));
+        for (ServerSocket server : servers) {
+            startThread(() -> {
+                try (Socket s = server.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    while (true) {
+                        byte[] msg = new byte[8];
+                        in.readFully(msg);
+                        msg = Arrays.copyOf(msg, FakeSpeaker.totalLength(msg));
+                        in.readFully(msg, 8, msg.length - 8);
+                        s.getOutputStream().write(speaker.answer(msg));
+                    }
+                } catch (Exception closed) {
+                    // the phone hung up
                 }
-            } catch (Exception closed) {
-                // the phone hung up
-            }
-        }).start();
+            });
+        }
         lan = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         DuerlinkLanDiscoveryManager.setDiscoveryAddress("127.0.0.1", lan.getLocalPort());
-        new Thread(() -> {
+        startThread(() -> {
             try {
                 while (true) {
                     DatagramPacket p = new DatagramPacket(new byte[512], 512);
@@ -113,16 +120,34 @@ public class DuerlinkConfigManagerTest {
             } catch (Exception closed) {
                 // test over
             }
-        }).start();
+        });
         manager = new DuerlinkConfigManager(app);
     }
 
     @After
     public void tearDown() throws Exception {
         manager.stopConfig();
-        server.close();
+        closeServers();
         lan.close();
+        // the set-up run ends by hanging up on the speaker; the next test starts only after that
+        for (Thread t : threads) {
+            t.join(15000);
+            assertFalse("speaker thread still runs", t.isAlive());
+        }
         DuerApp.getInstance().logout();
+    }
+
+    private void closeServers() throws Exception {
+        for (ServerSocket server : servers) {
+            server.close();
+        }
+        servers.clear();
+    }
+
+    private void startThread(Runnable r) {
+        Thread t = new Thread(r);
+        threads.add(t);
+        t.start();
     }
 
     private void join(String ssid) {
