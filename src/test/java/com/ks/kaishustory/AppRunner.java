@@ -36,6 +36,8 @@ public class AppRunner {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // the first click of a test is no fast repeat of the last one of the test before
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         if (backend != null) backend.stop();
         backend = new BackendServer();
         HttpRequestHelper.setBaseUrl(backend.start(0));

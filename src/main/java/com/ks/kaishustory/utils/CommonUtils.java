@@ -111,8 +111,9 @@ public class CommonUtils {
 
     /** True for a click within half a second of the last counted one. */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < 500) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        long sinceLast = now - lastClickTime;
+        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
             return true;
         }
         lastClickTime = now;
