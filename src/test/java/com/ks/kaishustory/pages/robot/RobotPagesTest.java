@@ -103,11 +103,12 @@ public class RobotPagesTest {
         join(wifi, "DuerOS_AP");
         FakeSpeaker speaker = new FakeSpeaker();
         ServerSocket server = null;
-        for (int port = 50000; server == null && port <= 50002; port++) {
+        // the set-up dials 50000 first: wait for it if another run on this machine holds it
+        for (long end = System.currentTimeMillis() + 60000; server == null; Thread.sleep(100)) {
             try {
-                server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+                server = new ServerSocket(50000, 1, InetAddress.getLoopbackAddress());
             } catch (java.io.IOException busy) {
-                // the set-up tries the next port too
+                if (System.currentTimeMillis() > end) throw busy;
             }
         }
         peers.add(server);
