@@ -32,6 +32,9 @@ public class StoryBean implements Serializable {
     private CommonProductsBean product;
     private int commentcount;
     private String path;
+    private int readcount;
+    private String author;
+    private String authordescribe;
     public AblumBean album;
 
     public int getStoryid() { return storyid; }
@@ -78,6 +81,7 @@ public class StoryBean implements Serializable {
     public void setArticleid(int articleid) { this.articleid = articleid; }
     public int getAlreadybuy() { return alreadybuy; }
     public void setAlreadybuy(int alreadybuy) { this.alreadybuy = alreadybuy; }
+    public boolean isAlreadybuyed() { return alreadybuy == 1; }
     public int getIspreparation() { return ispreparation; }
     public void setIspreparation(int ispreparation) { this.ispreparation = ispreparation; }
     public boolean isNotPreparation() { return ispreparation == 0; }
@@ -94,6 +98,9 @@ public class StoryBean implements Serializable {
     /** Local file the download of this story goes to. */
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path; }
+    /** Readers of the story's article. */
+    public int getReadcount() { return readcount; }
+    public void setReadcount(int readcount) { this.readcount = readcount; }
 
     /** Micro-lesson audio (voice type 2): the album page shows it as a lesson list. */
     public boolean isMMWKVoiceType() { return voicetype == 2; }
@@ -103,4 +110,8 @@ public class StoryBean implements Serializable {
     public boolean isVideoCourseVoiceType() { return voicetype == 7; }
     /** Parenting video fragment (voice type 100). */
     public boolean isVideoFragmentVoiceType() { return voicetype == 100; }
+    public String getAuthor() { return author; }
+    public void setAuthor(String author) { this.author = author; }
+    public String getAuthordescribe() { return authordescribe; }
+    public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
 }

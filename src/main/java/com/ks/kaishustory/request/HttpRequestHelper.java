@@ -220,4 +220,11 @@ public class HttpRequestHelper {
     public static void saveInterestTag(String tagIds, StringCallbackRequestCall callback) {
         post("user/saveinteresttag", params("tagids", tagIds), callback);
     }
+
+    // Products, comments and training camps (issue 13)
+
+    /** All member products. */
+    public static void getAllVipProducts(StringCallbackRequestCall callback) {
+        get("product/viplist", null, callback);
+    }
 }

@@ -16,6 +16,11 @@ public class StoryPlayerActivity extends KSAbstractActivity {
         show(context, null, null, null);
     }
 
+    /** The player opened from an album's list; the album id tells where the queue came from. */
+    public static void showFromAlbum(Context context, String ablumId) {
+        show(context, ablumId, null, null);
+    }
+
     public static void show(Context context, String from, Object extra, java.util.List<?> innerAlbumList) {
         Intent intent = new Intent(context, StoryPlayerActivity.class);
         com.ks.kaishustory.bean.StoryBean story = com.ks.kaishustory.storyaudioservice.PlayingControlHelper.getPlayingStory();

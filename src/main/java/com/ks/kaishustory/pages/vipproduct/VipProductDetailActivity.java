@@ -13,7 +13,17 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
-    public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
+    /** Opened at its story list, e.g. for a free trial. */
+    public static void startActivityToMiddle(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
+        startActivity(context, product, story, from);
+    }
+
+    /** Opened from a search: searchStoryId is the story found in the product. */
+    public static void startActivity(Context context, CommonProductsBean product, int searchStoryId, String from) {
+        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
+    }
+
+    public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
         Intent intent = new Intent(context, VipProductDetailActivity.class);
         intent.putExtra("product", product);
         intent.putExtra("title", product == null ? "" : product.getProductname());

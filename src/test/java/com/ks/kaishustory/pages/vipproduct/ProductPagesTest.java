@@ -1,0 +1,104 @@
+package com.ks.kaishustory.pages.vipproduct;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.AllVipProductRecyclerAdapter;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.simple.AllVipProductActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ProductPagesTest {
+
+    @After
+    public void logOut() {
+        KaishuApplication.setLogined(null, false);
+    }
+
+    static BaseViewHolder bind(RecyclerView parent, BaseQuickAdapter adapter, int position) {
+        BaseViewHolder holder = (BaseViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    static Intent nextStarted(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void logIn() {
+        MasterUser user = new MasterUser();
+        user.setUserid("1001");
+        KaishuApplication.setLogined(user, true);
+    }
+
+    /** AD-B AllVipProductRecyclerAdapter: rows load; a row opens the product; the price button buys. */
+    @Test
+    public void allVipProducts() throws Exception {
+        backend();
+        AllVipProductActivity activity = start(AllVipProductActivity.class, new Intent());
+        AllVipProductRecyclerAdapter adapter = activity.getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 2));
+        RecyclerView list = activity.findViewById(R.id.product_recycler);
+        BaseViewHolder row = bind(list, adapter, 0);
+        assertEquals("¥9.9", ((android.widget.Button) row.getView(R.id.bt_buy)).getText().toString());
+        assertEquals("8个故事", ((android.widget.TextView) row.getView(R.id.tv_show_time)).getText().toString());
+
+        adapter.innerItemListner.onSimpleItemClick(adapter, row.itemView, 0);
+        Intent detail = nextStarted(activity);
+        assertEquals(VipProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(301, ((CommonProductsBean) detail.getSerializableExtra("product")).getProductid());
+    }
+
+    /** The buy gates: logged out it asks for a login; logged in the pay sheet answers unpaid; bought opens the product. */
+    @Test
+    public void buyGates() throws Exception {
+        backend();
+        AllVipProductActivity activity = start(AllVipProductActivity.class, new Intent());
+        AllVipProductRecyclerAdapter adapter = activity.getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 2));
+        RecyclerView list = activity.findViewById(R.id.product_recycler);
+        View buy = bind(list, adapter, 0).getView(R.id.bt_buy);
+
+        adapter.innerItemListner.onItemChildClick(adapter, buy, 0);
+        Intent login = nextStarted(activity);
+        assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
+
+        logIn();
+        adapter.innerItemListner.onItemChildClick(adapter, buy, 0);
+        assertNull(nextStarted(activity));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(adapter.getData().get(0).isAlreadybuyed());
+
+        CommonProductsBean bought = adapter.getData().get(1);
+        bought.setAlreadybuy(1);
+        View buyBought = bind(list, adapter, 1).getView(R.id.bt_buy);
+        adapter.innerItemListner.onItemChildClick(adapter, buyBought, 1);
+        assertEquals(VipProductDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}
