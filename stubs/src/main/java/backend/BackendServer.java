@@ -62,6 +62,7 @@ public class BackendServer {
         }
         new MemberPaths(this);
         new LoginPaths(this, data.getString("aeskey"));
+        new ProductPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -114,4 +114,10 @@ public class StoryBean implements Serializable {
     public void setAuthor(String author) { this.author = author; }
     public String getAuthordescribe() { return authordescribe; }
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
+    /** The comment group the story's comments go to (sent with a new comment). */
+    public String groupType;
+    private boolean special;
+    /** True for a column (special) rather than a story: its comments send no praise notice. */
+    public boolean isSpecial() { return special; }
+    public void setSpecial(boolean special) { this.special = special; }
 }

@@ -227,4 +227,39 @@ public class HttpRequestHelper {
     public static void getAllVipProducts(StringCallbackRequestCall callback) {
         get("product/viplist", null, callback);
     }
+
+    /** A page of a story's comments (page from 1). */
+    public static void getStoryComments(int storyId, int page, StringCallbackRequestCall callback) {
+        get("comment/list", params("storyid", String.valueOf(storyId), "page_no", String.valueOf(page)), callback);
+    }
+
+    /** Praises a comment; ksay 1 praises the story itself. */
+    public static void commentPraise(int storycommentid, int ksay, StringCallbackRequestCall callback) {
+        post("comment/praise", params("storycommentid", String.valueOf(storycommentid), "ksay", String.valueOf(ksay)), callback);
+    }
+
+    public static void commentDelete(int storyId, int storycommentid, StringCallbackRequestCall callback) {
+        post("comment/delete", params("storyid", String.valueOf(storyId), "storycommentid", String.valueOf(storycommentid)), callback);
+    }
+
+    public static void doCommendText(int storyId, String storyName, String groupType, String text, StringCallbackRequestCall callback) {
+        post("comment/add", params("storyid", String.valueOf(storyId), "storyname", storyName, "grouptype", groupType, "type", "1", "comment", text), callback);
+    }
+
+    /** A voice comment: the recorded file's path and its length in seconds. */
+    public static void doCommendVoice(int storyId, String storyName, String voicePath, int duration, String groupType, StringCallbackRequestCall callback) {
+        post("comment/add", params("storyid", String.valueOf(storyId), "storyname", storyName, "grouptype", groupType, "type", "2", "comment", voicePath, "duration", String.valueOf(duration)), callback);
+    }
+
+    public static void sendThumbsupMsg(com.ks.kaishustory.bean.SendMsgData data, StringCallbackRequestCall callback) {
+        post("msg/thumbsup", params("receiverid", data.receiverid, "contentid", String.valueOf(data.contentid),
+                "msgbody", data.msgbody, "msgimg", data.msgimg, "contenttype", String.valueOf(data.contenttype)), callback);
+    }
+
+    /** A reply under a comment, from replyuserid to originuserid (the comment's author when 0). */
+    public static void replyComment(com.ks.kaishustory.bean.CommentMsgItem item, String text, StringCallbackRequestCall callback) {
+        post("comment/reply", params("storycommentid", String.valueOf(item.storycommentid), "replyuserid", String.valueOf(item.replyuserid),
+                "replynickname", item.replynickname, "originuserid", String.valueOf(item.originuserid),
+                "originnickname", item.originnickname, "comment", text), callback);
+    }
 }

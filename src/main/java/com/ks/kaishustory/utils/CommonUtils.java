@@ -183,6 +183,15 @@ public class CommonUtils {
         return h > 0 ? String.format(Locale.CHINA, "%d:%02d:%02d", h, m, sec) : String.format(Locale.CHINA, "%d:%02d", m, sec);
     }
 
+    /** A comment's time "yyyy-MM-dd HH:mm" as its row shows it: "HH:mm" today, "MM-dd HH:mm" this year, else as given. */
+    public static String getCommonItemTime(String time) {
+        if (time == null || time.length() < 16) return time;
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        if (time.startsWith(today)) return time.substring(11);
+        if (time.startsWith(today.substring(0, 5))) return time.substring(5);
+        return time;
+    }
+
     /** Seconds as a long, e.g. a product's duration parsed from its text. */
     public static String getDuration(long seconds) {
         return getDuration((int) seconds);

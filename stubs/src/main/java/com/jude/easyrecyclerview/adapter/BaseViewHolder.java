@@ -21,6 +21,12 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public void setData(M data) {
     }
 
+    /** The row's child view with the given id. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) itemView.findViewById(id);
+    }
+
     protected Context getContext() {
         return itemView.getContext();
     }
