@@ -22,4 +22,39 @@ public class PrefStore {
     public String getListVipTagUrl() {
         return (String) SPUtils.get("list_vip_tag_url", "");
     }
+
+    /** Voice type of the recording being made; -1 when none. */
+    public int getCurrentRecordVoiceType() {
+        return (Integer) SPUtils.get("record_voice_type", -1);
+    }
+
+    public void setCurrentRecordVoiceType(int voiceType) {
+        SPUtils.put("record_voice_type", voiceType);
+    }
+
+    /** Read-along piece of the recording being made; -1 when none. */
+    public int getCurrentRecordBanduId() {
+        return (Integer) SPUtils.get("record_bandu_id", -1);
+    }
+
+    public void setCurrentRecordBanduId(int banduId) {
+        SPUtils.put("record_bandu_id", banduId);
+    }
+
+    /** Second performer of a two-voice work: avatar URL and nickname. */
+    public String getSecondHeadPortrait() {
+        return (String) SPUtils.get("record_second_head", "");
+    }
+
+    public void setSecondHeadPortrait(String url) {
+        SPUtils.put("record_second_head", url);
+    }
+
+    public String getSecondNickName() {
+        return (String) SPUtils.get("record_second_nick", "");
+    }
+
+    public void setSecondNickName(String nick) {
+        SPUtils.put("record_second_nick", nick);
+    }
 }

@@ -221,6 +221,156 @@ public class HttpRequestHelper {
         post("user/saveinteresttag", params("tagids", tagIds), callback);
     }
 
+    // Story and album lists
+
+    public static void toLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/like", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    public static void toUnLikeFreeAblum(String userId, String ablumId, StringCallbackRequestCall callback) {
+        post("ablum/unlike", params("userid", userId, "ablumid", ablumId), callback);
+    }
+
+    /** Ids of the albums the user likes. */
+    public static void getAblumCollectionsInfo(StringCallbackRequestCall callback) {
+        get("ablum/likes", null, callback);
+    }
+
+    /** Whether the album was downloaded: result.status 1 yes, 2 no. */
+    public static void getAblumDownloadStatus(String ablumId, StringCallbackRequestCall callback) {
+        get("ablum/downloadstatus", params("ablumid", ablumId), callback);
+    }
+
+    /** A layout's albums and a page of its stories. */
+    public static void getLayoutStoryList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/storylist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of a layout's albums. */
+    public static void getLayoutAblumList(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("layout/ablumlist", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of the latest stories. */
+    public static void getLatestStoryList(int page, int pageSize, StringCallbackRequestCall callback) {
+        get("story/latest", params("page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A tag's albums and a page of its stories. */
+    public static void getTagStoryList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/storylist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A small-knowledge column's name, pictures, kind and the user's subscription. */
+    public static void getColumnInfo(int columnId, StringCallbackRequestCall callback) {
+        get("column/info", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** A page of a column's days, newest first for sort 1. */
+    public static void getColumnStoryList(int columnId, int page, int sort, StringCallbackRequestCall callback) {
+        get("column/storylist", params("columnid", String.valueOf(columnId), "page_no", String.valueOf(page), "sort", String.valueOf(sort)), callback);
+    }
+
+    /** Subscribes to a column, or ends the subscription; result true when done. */
+    public static void subscribeColumn(int columnId, boolean subscribe, StringCallbackRequestCall callback) {
+        post(subscribe ? "column/subscribe" : "column/unsubscribe", params("columnid", String.valueOf(columnId)), callback);
+    }
+
+    /** The short form of a share link. */
+    public static void getShortUrl(String url, StringCallbackRequestCall callback) {
+        get("share/shorturl", params("url", url), callback);
+    }
+
+    /** The knowledge card of a column's day. */
+    public static void getXZSCardInfo(int columnId, String date, StringCallbackRequestCall callback) {
+        get("column/card", params("columnid", String.valueOf(columnId), "date", date), callback);
+    }
+
+    /** A parent-child tag's camps, columns and a page of its lessons. */
+    public static void getQinziTagList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinzilist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** A page of a parent-child tag's columns (albums). */
+    public static void getQinziTagAblumList(String tagId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/qinziablumlist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** The user's own albums. */
+    public static void getMyAblumList(StringCallbackRequestCall callback) {
+        get("ablum/mylist", null, callback);
+    }
+
+    /** Changes a user album: action "add" puts the stories (ids, comma separated) in it, "delete" removes it. */
+    public static void ablumAction(String ablumId, String ablumName, String action, String storyIds, StringCallbackRequestCall callback) {
+        post("ablum/action", params("ablumid", ablumId, "ablumname", ablumName, "action", action, "storyids", storyIds), callback);
+    }
+
+    /** One of the user's own albums with its stories. */
+    public static void getMyAblumDetail(String ablumId, StringCallbackRequestCall callback) {
+        get("ablum/mydetail", params("ablumid", ablumId), callback);
+    }
+
+    /** One read-along piece with its voices and their material URLs. */
+    public static void getBanduInfo(int banduId, StringCallbackRequestCall callback) {
+        get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
+    }
+
+    /**
+     * Downloads one material of a read-along piece into its folder (per piece and voice type),
+     * under the URL's file name; progress and the file go to the given callback.
+     */
+    public static void downloadBanduFile(android.content.Context context, String url, int banduId, int voiceType,
+                                         final com.kszhy.http.okhttp.callback.FileCallBack callback) {
+        String dir = com.ks.kaishustory.pages.bandu.BanduRecordFileDirUtil.createRecordItemDir(context, banduId, voiceType);
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            callback.onError(null, new IllegalArgumentException("bad url " + url), 0);
+            return;
+        }
+        java.util.List<String> segments = httpUrl.pathSegments();
+        String name = segments.isEmpty() ? "file" : segments.get(segments.size() - 1);
+        new RequestCall(withHeaders(new Request.Builder().url(httpUrl)).build(), 0)
+                .execute(new com.kszhy.http.okhttp.callback.FileCallBack(dir, name) {
+                    @Override
+                    public void inProgress(float progress, long total, int id) {
+                        callback.inProgress(progress, total, id);
+                    }
+
+                    @Override
+                    public void onError(okhttp3.Call call, Exception e, int id) {
+                        callback.onError(call, e, id);
+                    }
+
+                    @Override
+                    public void onResponse(java.io.File file, int id) {
+                        callback.onResponse(file, id);
+                    }
+                });
+    }
+
+    /** Saves a recorded work; the answer's result.recordid is above 0 when it was stored. */
+    public static void banduRecord(int recordType, int banduId, int voiceType, int score, int ranking, String url,
+                                   int seconds, String headUrl, String nick, String secondHeadUrl, String secondNick,
+                                   int isShared, StringCallbackRequestCall callback) {
+        post("bandu/record", params("recordtype", String.valueOf(recordType), "banduid", String.valueOf(banduId),
+                "voicetype", String.valueOf(voiceType), "score", String.valueOf(score), "ranking", String.valueOf(ranking),
+                "url", url, "duration", String.valueOf(seconds), "headimgurl", headUrl, "nickname", nick,
+                "headimgurl2", secondHeadUrl, "nickname2", secondNick, "isshared", String.valueOf(isShared)), callback);
+    }
+
+    /** Uploads a file's bytes (base64) under an object key, as the file store takes them. */
+    public static void uploadFile(String key, String base64, StringCallbackRequestCall callback) {
+        post("oss/upload", params("key", key, "data", base64), callback);
+    }
+
+    /** Likes a work, or takes the like back; the answer's likesstatus says which. */
+    public static void worksLikeControl(int recordId, StringCallbackRequestCall callback) {
+        post("bandu/works/like", params("recordid", String.valueOf(recordId)), callback);
+    }
+
+    /** Tells a work's author that it was liked. */
+
     // Products, comments and training camps (issue 13)
 
     /** All member products. */
@@ -255,6 +405,7 @@ public class HttpRequestHelper {
         post("msg/thumbsup", params("receiverid", data.receiverid, "contentid", String.valueOf(data.contentid),
                 "msgbody", data.msgbody, "msgimg", data.msgimg, "contenttype", String.valueOf(data.contenttype)), callback);
     }
+
 
     /** A reply under a comment, from replyuserid to originuserid (the comment's author when 0). */
     public static void replyComment(com.ks.kaishustory.bean.CommentMsgItem item, String text, StringCallbackRequestCall callback) {
