@@ -72,4 +72,20 @@ public class CommonProductsBean implements Serializable {
     /** Length in seconds, as text. */
     public String getDuration() { return duration; }
     public void setDuration(String duration) { this.duration = duration; }
+    private int isfinish;
+    private int issort;
+    private ChildProductInfo childproductinfo;
+    /** 1 when every story of the product is out. */
+    public int getIsfinish() { return isfinish; }
+    public void setIsfinish(int isfinish) { this.isfinish = isfinish; }
+    /** 1 when the product's list offers the sort button. */
+    public int getIssort() { return issort; }
+    public void setIssort(int issort) { this.issort = issort; }
+    /** The products a pack holds. */
+    public ChildProductInfo getChildproductinfo() { return childproductinfo; }
+    public void setChildproductinfo(ChildProductInfo childproductinfo) { this.childproductinfo = childproductinfo; }
+
+    public static class ChildProductInfo implements Serializable {
+        public java.util.List<CommonProductsBean> list;
+    }
 }

@@ -134,4 +134,16 @@ public class StoryBean implements Serializable {
     /** True for a column (special) rather than a story: its comments send no praise notice. */
     public boolean isSpecial() { return special; }
     public void setSpecial(boolean special) { this.special = special; }
+    private int auditiduration;
+    private boolean grouplast;
+    private long saletime;
+    /** Seconds of the story that can be heard before buying; 0 for none. */
+    public int getAuditiduration() { return auditiduration; }
+    public void setAuditiduration(int auditiduration) { this.auditiduration = auditiduration; }
+    /** True for the last story of its group (module) in a product. */
+    public boolean isGroupLast() { return grouplast; }
+    public void setGrouplast(boolean grouplast) { this.grouplast = grouplast; }
+    /** When a story announced but not out yet comes out (ms since 1970). */
+    public long getSaletime() { return saletime; }
+    public void setSaletime(long saletime) { this.saletime = saletime; }
 }

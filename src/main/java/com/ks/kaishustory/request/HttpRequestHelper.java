@@ -413,4 +413,9 @@ public class HttpRequestHelper {
                 "replynickname", item.replynickname, "originuserid", String.valueOf(item.originuserid),
                 "originnickname", item.originnickname, "comment", text), callback);
     }
+
+    /** A product with its groups of stories. */
+    public static void getProductDetail(int productId, StringCallbackRequestCall callback) {
+        get("product/detail", params("productid", String.valueOf(productId)), callback);
+    }
 }

@@ -21,6 +21,16 @@ public class StoryPlayerActivity extends KSAbstractActivity {
         show(context, ablumId, null, null);
     }
 
+    /** The player opened from a product's list. */
+    public static void showFromProduct(Context context, String productId) {
+        show(context, productId, null, null);
+    }
+
+    /** The player opened from a pack's list; the pack's products come along. */
+    public static void showFromProduct(Context context, String productId, java.util.ArrayList<com.ks.kaishustory.bean.CommonProductsBean> products) {
+        show(context, productId, null, products);
+    }
+
     public static void show(Context context, String from, Object extra, java.util.List<?> innerAlbumList) {
         Intent intent = new Intent(context, StoryPlayerActivity.class);
         com.ks.kaishustory.bean.StoryBean story = com.ks.kaishustory.storyaudioservice.PlayingControlHelper.getPlayingStory();

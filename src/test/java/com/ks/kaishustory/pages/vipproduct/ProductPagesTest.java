@@ -9,6 +9,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.AllVipProductRecyclerAdapter;
+import com.ks.kaishustory.adapter.groupadapter.Section;
+import com.ks.kaishustory.adapter.groupadapter.SectionedExpandableGroupProductAdapter;
+import com.ks.kaishustory.adapter.groupadapter.SectionedExpandableLayoutHelper;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
@@ -100,5 +106,71 @@ public class ProductPagesTest {
         View buyBought = bind(list, adapter, 1).getView(R.id.bt_buy);
         adapter.innerItemListner.onItemChildClick(adapter, buyBought, 1);
         assertEquals(VipProductDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    private static String rows(SectionedExpandableLayoutHelper helper) {
+        StringBuilder sb = new StringBuilder();
+        for (Object row : helper.getDataArrayList()) {
+            sb.append(row instanceof Section ? "[" + ((Section) row).getName() + "]" : ((StoryBean) row).getStoryname()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static VipProductDetailActivity openDetail() {
+        CommonProductsBean product = new CommonProductsBean(301);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipProductDetailActivity.class).putExtra("product", product);
+        VipProductDetailActivity activity = start(VipProductDetailActivity.class, intent);
+        assertTrue(runUntil(() -> activity.getHelper().getDataArrayList().size() == 5));
+        return activity;
+    }
+
+    /** AD-B SectionedExpandableGroupProductAdapter: groups open one at a time, in both orders of the sort button. */
+    @Test
+    public void groupsOpenOneAtATime() throws Exception {
+        backend();
+        VipProductDetailActivity activity = openDetail();
+        SectionedExpandableLayoutHelper helper = activity.getHelper();
+        RecyclerView list = activity.findViewById(R.id.product_recycler);
+        assertEquals("[Season 1] One Two [Season 2] [Season 3]", rows(helper));
+
+        rowView(list, 3).findViewById(R.id.product_group_layout).performClick();
+        assertEquals("[Season 1] [Season 2] Three Four [Season 3]", rows(helper));
+
+        SectionedExpandableGroupProductAdapter adapter = helper.getmSectionedExpandableGroupProductAdapter();
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(header, 0);
+        header.itemView.findViewById(R.id.vipdetail_sort_layout).performClick();
+        assertEquals("[Season 3] [Season 2] Four Three [Season 1]", rows(helper));
+
+        rowView(list, 4).findViewById(R.id.product_group_layout).performClick();
+        assertEquals("[Season 3] [Season 2] [Season 1] Two One", rows(helper));
+        rowView(list, 2).findViewById(R.id.product_group_layout).performClick();
+        assertEquals("[Season 3] [Season 2] [Season 1]", rows(helper));
+
+        rowView(list, 0).findViewById(R.id.product_group_layout).performClick();
+        assertEquals("a group still to come does not open", "[Season 3] [Season 2] [Season 1]", rows(helper));
+    }
+
+    /** Without purchase or membership a story plays only as an audition; one with no audition asks to buy. */
+    @Test
+    public void storyRowGates() throws Exception {
+        backend();
+        PlayingControlHelper.setPlayingList(new java.util.ArrayList<StoryBean>(), -1);
+        VipProductDetailActivity activity = openDetail();
+        RecyclerView list = activity.findViewById(R.id.product_recycler);
+
+        rowView(list, 2).performClick();
+        assertEquals("购买后才能收听哦~", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+
+        rowView(list, 1).performClick();
+        assertEquals("One", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(2, PlayingControlHelper.getPlayingList().size());
+        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 }
