@@ -173,4 +173,27 @@ public class ProductPagesTest {
         assertEquals(2, PlayingControlHelper.getPlayingList().size());
         assertEquals(StoryPlayerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
+
+    /** A story row's download asks for a login, then queues an audition story; its comment count opens the comments. */
+    @Test
+    public void storyRowDownloadAndComments() throws Exception {
+        backend();
+        VipProductDetailActivity activity = openDetail();
+        RecyclerView list = activity.findViewById(R.id.product_recycler);
+        View one = rowView(list, 1);
+
+        one.findViewById(R.id.iv_state).performClick();
+        Intent login = nextStarted(activity);
+        assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(2, login.getIntExtra("from", -1));
+
+        logIn();
+        one.findViewById(R.id.iv_state).performClick();
+        StoryBean queued = cn.finalteam.filedownloaderfinal.AliyunKsDownManager.getInstance().getItem(activity.getHelper().getAllStoryList().get(0).getIdTypeKey());
+        assertEquals(601, queued.getStoryid());
+
+        one.findViewById(R.id.ll_comment_count).performClick();
+        Intent comments = nextStarted(activity);
+        assertEquals(com.ks.kaishustory.pages.simple.StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
+    }
 }
