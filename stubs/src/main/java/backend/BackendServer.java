@@ -64,6 +64,7 @@ public class BackendServer {
         new LoginPaths(this, data.getString("aeskey"));
         new ListsPaths(this);
         RecordPaths.register(this);
+        new MinePaths(this);
         new ProductPaths(this);
     }
 

@@ -316,6 +316,41 @@ public class HttpRequestHelper {
         get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
     }
 
+    /** The product a parenting course video belongs to (CommonProductsResponse). */
+    public static void getAccomCourseProduct(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/product", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A parenting course's detail: story info and its floors (MultiCourseResult). */
+    public static void getAccomCourseDetail(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/detail", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A page of a parenting course's comments (CommentData). */
+    public static void getAccomCourseComments(int storyId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("accompany/comments", params("storyid", String.valueOf(storyId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** Posts a text comment on a parenting course. */
+    public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
+        post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);
+    }
+
+    /** The playable address of one course video (HlsToken). */
+    public static void getVideoToken(long selectionId, StringCallbackRequestCall callback) {
+        get("accompany/videotoken", params("selectionid", String.valueOf(selectionId)), callback);
+    }
+
+    /** How far a course video was watched, in percent. */
+    public static void uploadAccomCourseProgress(int storyId, long selectionId, int progress, StringCallbackRequestCall callback) {
+        post("accompany/progress", params("storyid", String.valueOf(storyId), "selectionid", String.valueOf(selectionId), "progress", String.valueOf(progress)), callback);
+    }
+
+    /** The whole list of a course product's videos for download (AblumBeanDataStoryList). */
+    public static void getAccomCourseDownloadList(int productId, StringCallbackRequestCall callback) {
+        get("accompany/downloadlist", params("productid", String.valueOf(productId)), callback);
+    }
+
     /**
      * Downloads one material of a read-along piece into its folder (per piece and voice type),
      * under the URL's file name; progress and the file go to the given callback.
@@ -406,6 +441,104 @@ public class HttpRequestHelper {
                 "msgbody", data.msgbody, "msgimg", data.msgimg, "contenttype", String.valueOf(data.contenttype)), callback);
     }
 
+    // Mine lists
+
+    /** The user's coupons: type 1 the usable ones, 2 the used or expired ones; result.list. */
+    public static void getMyCouponList(int type, StringCallbackRequestCall callback) {
+        get("coupon/list", params("type", String.valueOf(type)), callback);
+    }
+
+    /** The ambassador's earnings, one record a purchase; result.list. */
+    public static void getMyProfitList(StringCallbackRequestCall callback) {
+        get("user/profitlist", null, callback);
+    }
+
+    /** The user's orders; result.list. */
+    public static void getMyOrderList(StringCallbackRequestCall callback) {
+        get("order/list", null, callback);
+    }
+
+    /** Cancels an unpaid order and gives its coupon back; sign is md5(userid + "_" + orderNo). */
+    public static void cancelOrder(String orderNo, String coupon, String sign, StringCallbackRequestCall callback) {
+        post("order/cancel", params("orderno", orderNo, "usercouponid", coupon, "sign", sign), callback);
+    }
+
+    /** The bought albums with their update reminders; result.albumlist. */
+    public static void getMySubscribeList(StringCallbackRequestCall callback) {
+        get("subscribe/list", null, callback);
+    }
+
+    /** Switches an album's update reminder on. */
+    public static void addSubscribeAlbum(String albumId, String albumType, StringCallbackRequestCall callback) {
+        post("subscribe/add", params("albumid", albumId, "albumtype", albumType), callback);
+    }
+
+    /** Switches an album's update reminder off. */
+    public static void cancelSubscribeAlbum(String albumId, String albumType, StringCallbackRequestCall callback) {
+        post("subscribe/cancel", params("albumid", albumId, "albumtype", albumType), callback);
+    }
+
+    /** The gift cards the user bought; result.list. */
+    public static void getMyGiftCardList(StringCallbackRequestCall callback) {
+        get("giftcard/list", null, callback);
+    }
+
+    /** Who claimed the cards of a gift card order; result.productname and result.list. */
+    public static void getGiftCardReceiveList(String orderId, StringCallbackRequestCall callback) {
+        get("giftcard/receivelist", params("orderid", orderId), callback);
+    }
+
+    /** The user's shipping addresses; result.list. */
+    public static void getMyAddressList(StringCallbackRequestCall callback) {
+        get("address/list", null, callback);
+    }
+
+    public static void removeMyAddressInfo(String addrId, StringCallbackRequestCall callback) {
+        post("address/remove", params("addrid", addrId), callback);
+    }
+
+    public static void setDefaultMyAddress(String addrId, StringCallbackRequestCall callback) {
+        post("address/setdefault", params("addrid", addrId), callback);
+    }
+
+    /** All specials; result.list of {special}. */
+    public static void getAllSpecialList(StringCallbackRequestCall callback) {
+        get("special/all", null, callback);
+    }
+
+    /** The user's recorded works; result.list. */
+    public static void getMyWorksList(StringCallbackRequestCall callback) {
+        get("works/mylist", null, callback);
+    }
+
+    public static void deleteWorks(int recordid, StringCallbackRequestCall callback) {
+        post("works/delete", params("recordid", String.valueOf(recordid)), callback);
+    }
+
+    /** Album groups for the speaker's custom channel; result.list. */
+    public static void getCustomChannelGroups(StringCallbackRequestCall callback) {
+        get("robot/customgroups", null, callback);
+    }
+
+    /** The albums of a group; result.list. */
+    public static void getCustomChannelAlbums(int groupId, StringCallbackRequestCall callback) {
+        get("robot/customalbums", params("groupid", String.valueOf(groupId)), callback);
+    }
+
+    /** Makes the album the speaker's custom channel; result.albumId. */
+    public static void checkCustomChannel(int albumId, StringCallbackRequestCall callback) {
+        post("robot/checkcustom", params("albumid", String.valueOf(albumId)), callback);
+    }
+
+    /** The speaker's skills; result.list. */
+    public static void getRobotSkillList(StringCallbackRequestCall callback) {
+        get("robot/skilllist", null, callback);
+    }
+
+    /** The speaker's alarm clocks; result.list. */
+    public static void getRobotClockList(StringCallbackRequestCall callback) {
+        get("robot/clocklist", null, callback);
+    }
 
     /** A reply under a comment, from replyuserid to originuserid (the comment's author when 0). */
     public static void replyComment(com.ks.kaishustory.bean.CommentMsgItem item, String text, StringCallbackRequestCall callback) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -110,11 +109,10 @@ public class CommonUtils {
 
     private static long lastClickTime;
 
-    /** True for a click within half a second of the last counted one (on the device clock). */
+    /** True for a click within half a second of the last counted one. */
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
-        long sinceLast = now - lastClickTime;
-        if (lastClickTime != 0 && sinceLast >= 0 && sinceLast < 500) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;
@@ -286,5 +284,24 @@ public class CommonUtils {
         if (time == null || !time.matches("\\d{9,13}")) return time == null ? "" : time;
         long t = Long.parseLong(time);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time.length() <= 10 ? t * 1000 : t));
+    }
+
+    /** MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd. */
+    public static String longToTimeNotHour(long time) {
+        return longToTime(time, "yyyy-MM-dd");
     }
 }

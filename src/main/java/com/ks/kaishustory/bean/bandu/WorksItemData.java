@@ -9,4 +9,10 @@ public class WorksItemData implements Serializable {
     public int recordid;
     public int voicetype;
     public int banduid;
+    public String banduname;
+    public String voicetypename;
+    public String iconurl;
+    /** When it was recorded, ms since 1970 as text. */
+    public String createtime;
+    public String likestotal;
 }

@@ -55,6 +55,11 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
+    /** Opens a product the user ordered; iconurl is its cover. */
+    public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
+        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_product_list;
