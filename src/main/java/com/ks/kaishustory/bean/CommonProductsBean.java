@@ -60,4 +60,34 @@ public class CommonProductsBean implements Serializable {
     public void setContent(String content) { this.content = content; }
     public String getIconurl() { return iconurl; }
     public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    private String subhead;
+    private int storycount;
+    private String lastupdatedesc;
+    private String duration;
+    public String getSubhead() { return subhead; }
+    public void setSubhead(String subhead) { this.subhead = subhead; }
+    public int getStorycount() { return storycount; }
+    public void setStorycount(int storycount) { this.storycount = storycount; }
+    /** What the latest update added, e.g. "更新至第8集". */
+    public String getLastupdatedesc() { return lastupdatedesc; }
+    public void setLastupdatedesc(String lastupdatedesc) { this.lastupdatedesc = lastupdatedesc; }
+    /** Length in seconds, as text. */
+    public String getDuration() { return duration; }
+    public void setDuration(String duration) { this.duration = duration; }
+    private int isfinish;
+    private int issort;
+    private ChildProductInfo childproductinfo;
+    /** 1 when every story of the product is out. */
+    public int getIsfinish() { return isfinish; }
+    public void setIsfinish(int isfinish) { this.isfinish = isfinish; }
+    /** 1 when the product's list offers the sort button. */
+    public int getIssort() { return issort; }
+    public void setIssort(int issort) { this.issort = issort; }
+    /** The products a pack holds. */
+    public ChildProductInfo getChildproductinfo() { return childproductinfo; }
+    public void setChildproductinfo(ChildProductInfo childproductinfo) { this.childproductinfo = childproductinfo; }
+
+    public static class ChildProductInfo implements Serializable {
+        public java.util.List<CommonProductsBean> list;
+    }
 }

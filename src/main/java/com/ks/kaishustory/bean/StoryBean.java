@@ -133,4 +133,22 @@ public class StoryBean implements Serializable {
     /** Whether membership lets the user hear this story without buying it. */
     public boolean isHaveVipStoryRight() { return vipright == 1; }
     public void setVipright(int vipright) { this.vipright = vipright; }
+    /** The comment group the story's comments go to (sent with a new comment). */
+    public String groupType;
+    private boolean special;
+    /** True for a column (special) rather than a story: its comments send no praise notice. */
+    public boolean isSpecial() { return special; }
+    public void setSpecial(boolean special) { this.special = special; }
+    private int auditiduration;
+    private boolean grouplast;
+    private long saletime;
+    /** Seconds of the story that can be heard before buying; 0 for none. */
+    public int getAuditiduration() { return auditiduration; }
+    public void setAuditiduration(int auditiduration) { this.auditiduration = auditiduration; }
+    /** True for the last story of its group (module) in a product. */
+    public boolean isGroupLast() { return grouplast; }
+    public void setGrouplast(boolean grouplast) { this.grouplast = grouplast; }
+    /** When a story announced but not out yet comes out (ms since 1970). */
+    public long getSaletime() { return saletime; }
+    public void setSaletime(long saletime) { this.saletime = saletime; }
 }

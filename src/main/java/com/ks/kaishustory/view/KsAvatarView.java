@@ -73,6 +73,11 @@ public class KsAvatarView extends FrameLayout {
         }
     }
 
+    /** A comment row's avatar: the head with its gift hat (the third argument is unused). */
+    public void setNormal(String url, String hatUrl, String unused) {
+        setBigIcon(url, hatUrl);
+    }
+
     public void setSuperBigIcon(String url, String hatUrl) {
         setBigIcon(url, hatUrl);
     }
