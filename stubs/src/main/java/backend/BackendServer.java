@@ -60,6 +60,7 @@ public class BackendServer {
                 data.getJSONObject("routes").putAll(read(area).getJSONObject("routes"));
             }
         }
+        new RadioPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -115,6 +115,71 @@ public class HttpRequestHelper {
         get("story/detail", params("storyid", String.valueOf(storyId)), callback);
     }
 
+    /** The radio's current time region, wake-up window and station backgrounds. */
+    public static void getCurrentTimeRegion(StringCallbackRequestCall callback) {
+        get("fm/region", null, callback);
+    }
+
+    /** The morning call's column, story and try-story lists. */
+    public static void getWakeUpStoryList(StringCallbackRequestCall callback) {
+        get("fm/wakeup/stories", null, callback);
+    }
+
+    /** The morning call's week history. */
+    public static void getWakeUpHistoryList(StringCallbackRequestCall callback) {
+        get("fm/wakeup/history", null, callback);
+    }
+
+    /** Reports today's 5-minute morning task as done. */
+    public static void wakeUpFinishDayTask(StringCallbackRequestCall callback) {
+        post("fm/wakeup/finishtask", null, callback);
+    }
+
+    /** Whether the gift dialog opens, with the gift earned. */
+    public static void openGiveGiftCompleteDialogBox(StringCallbackRequestCall callback) {
+        post("fm/wakeup/giftdialog", null, callback);
+    }
+
+    /** Turns on the morning call's reminders. */
+    public static void morningcallSubMessage(StringCallbackRequestCall callback) {
+        post("fm/wakeup/remind", null, callback);
+    }
+
+    /** One page of the gift hats earned. */
+    public static void morningCallGiftList(int pageNum, int pageSize, StringCallbackRequestCall callback) {
+        get("fm/gift/list", params("page_no", String.valueOf(pageNum), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** Wears (adorn 1) or takes off (adorn 0) a gift hat. */
+    public static void oprateGift(long giftId, long adorn, StringCallbackRequestCall callback) {
+        post("fm/gift/adorn", params("giftid", String.valueOf(giftId), "adorn", String.valueOf(adorn)), callback);
+    }
+
+    /** One page of the listen-to-heart radio's stories. */
+    public static void requestLisenttoHeartStoryList(int pageNum, int pageSize, StringCallbackRequestCall callback) {
+        get("fm/lisentoheart/list", params("page_no", String.valueOf(pageNum), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** The bedtime station's bottom tabs. */
+    public static void coaxSleepTabs(StringCallbackRequestCall callback) {
+        get("fm/coaxsleep/tabs", null, callback);
+    }
+
+    /** One page of the bedtime stories. */
+    public static void coaxSleepStoryList(int pageNum, int pageSize, StringCallbackRequestCall callback) {
+        get("fm/coaxsleep/list", params("page_no", String.valueOf(pageNum), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** One page of a white-noise album's stories. */
+    public static void requestWhiteNoiseList(int ablumId, int pageNum, int pageSize, StringCallbackRequestCall callback) {
+        get("fm/whitenoise/list", params("ablumid", String.valueOf(ablumId), "page_no", String.valueOf(pageNum), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** One page of a tag's stories and albums. */
+    public static void tagRecommandStoryAndAblumList(String tagId, int pageNum, int pageSize, StringCallbackRequestCall callback) {
+        get("tag/recommend", params("tagid", tagId, "page_no", String.valueOf(pageNum), "page_size", String.valueOf(pageSize)), callback);
+    }
+
     public static void getUserRightsInfo(StringCallbackRequestCall callback) {
         get("member/rights", null, callback);
     }

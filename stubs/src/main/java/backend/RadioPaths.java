@@ -1,0 +1,98 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The radio's paths that read or change state in the backend stand-in: the morning call's week (a
+ * finished day task marks today done and earns the next gift hat of the catalogue), the gift dialog,
+ * and the gift hats earned and worn. Content comes from stubs/backend/radio.json.
+ */
+class RadioPaths {
+
+    private final JSONObject history;
+    private final JSONArray catalog;
+    private final JSONArray gifts = new JSONArray();
+    private JSONObject pendingGift;
+
+    RadioPaths(BackendServer server) {
+        history = copy(server.route("fm/wakeup/history"));
+        catalog = (JSONArray) JSON.toJSON(server.route("fm/gift/catalog"));
+        server.on("fm/wakeup/history", params -> BackendServer.ok(history));
+        server.on("fm/wakeup/finishtask", params -> finishTask());
+        server.on("fm/wakeup/giftdialog", params -> giftDialog());
+        server.on("fm/wakeup/remind", params -> BackendServer.ok(null));
+        server.on("fm/gift/list", this::giftList);
+        server.on("fm/gift/adorn", this::adorn);
+    }
+
+    private static JSONObject copy(Object o) {
+        return o == null ? new JSONObject() : JSON.parseObject(JSON.toJSONString(o));
+    }
+
+    private synchronized String finishTask() {
+        boolean newlyDone = false;
+        JSONArray days = history.getJSONArray("historyList");
+        for (int i = 0; days != null && i < days.size(); i++) {
+            JSONObject day = days.getJSONObject(i);
+            if (day.getBooleanValue("currentDay") && !day.getBooleanValue("complete")) {
+                day.put("complete", true);
+                history.put("completeCount", history.getIntValue("completeCount") + 1);
+                newlyDone = true;
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("dayTaskComplete", true);
+        boolean earned = newlyDone && catalog != null && gifts.size() < catalog.size();
+        if (earned) {
+            pendingGift = copy(catalog.get(gifts.size()));
+            gifts.add(pendingGift);
+        }
+        result.put("giveGiftComplete", earned);
+        result.put("openGiveGiftCompleteDialogBox", false);
+        result.put("giftInfo", earned ? pendingGift : null);
+        return BackendServer.ok(result);
+    }
+
+    private synchronized String giftDialog() {
+        JSONObject result = new JSONObject(true);
+        result.put("openGiveGiftCompleteDialogBox", pendingGift != null);
+        result.put("giftInfo", pendingGift);
+        pendingGift = null;
+        return BackendServer.ok(result);
+    }
+
+    private synchronized String giftList(Map<String, String> params) {
+        int page = parse(params.get("page_no"), 1);
+        int size = parse(params.get("page_size"), 12);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < gifts.size() && i < page * size; i++) {
+            list.add(gifts.get(i));
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("pageNum", page);
+        result.put("giftList", list);
+        return BackendServer.ok(result);
+    }
+
+    private synchronized String adorn(Map<String, String> params) {
+        long giftId = Long.parseLong(params.get("giftid"));
+        boolean wear = "1".equals(params.get("adorn"));
+        for (int i = 0; i < gifts.size(); i++) {
+            JSONObject gift = gifts.getJSONObject(i);
+            gift.put("adorn", wear && gift.getLongValue("giftId") == giftId);
+        }
+        return BackendServer.ok(null);
+    }
+
+    private static int parse(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+}
