@@ -66,10 +66,11 @@ class RadioPaths {
     }
 
     private synchronized String giftList(Map<String, String> params) {
-        int page = parse(params.get("page_no"), 1);
+        // Pages count from 0, as the gift screen asks.
+        int page = parse(params.get("page_no"), 0);
         int size = parse(params.get("page_size"), 12);
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i >= 0 && i < gifts.size() && i < page * size; i++) {
+        for (int i = page * size; i >= 0 && i < gifts.size() && i < (page + 1) * size; i++) {
             list.add(gifts.get(i));
         }
         JSONObject result = new JSONObject(true);

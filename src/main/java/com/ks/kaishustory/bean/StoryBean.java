@@ -30,6 +30,8 @@ public class StoryBean implements Serializable {
     private int alreadybuy;
     private int ispreparation;
     private CommonProductsBean product;
+    private int commentcount;
+    private String path;
     public AblumBean album;
 
     public int getStoryid() { return storyid; }
@@ -86,4 +88,19 @@ public class StoryBean implements Serializable {
     public String getIdTypeKey() {
         return storyid + "_" + voicetype;
     }
+
+    public int getCommentcount() { return commentcount; }
+    public void setCommentcount(int commentcount) { this.commentcount = commentcount; }
+    /** Local file the download of this story goes to. */
+    public String getPath() { return path; }
+    public void setPath(String path) { this.path = path; }
+
+    /** Micro-lesson audio (voice type 2): the album page shows it as a lesson list. */
+    public boolean isMMWKVoiceType() { return voicetype == 2; }
+    /** Training-camp course video (voice type 6). */
+    public boolean isVideoVoiceType() { return voicetype == 6; }
+    /** Video course (voice type 7). */
+    public boolean isVideoCourseVoiceType() { return voicetype == 7; }
+    /** Parenting video fragment (voice type 100). */
+    public boolean isVideoFragmentVoiceType() { return voicetype == 100; }
 }

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.db.KSStoryDatabaseHelper;
+import com.ks.kaishustory.pages.broadcastingstation.uitils.MorningCallCountDownLisenter;
+import com.ks.kaishustory.pages.broadcastingstation.uitils.MorningCallStoryLisenterUtils;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.LogUtil;
 
@@ -31,6 +35,35 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     private MediaPlayer player;
     private StoryBean current;
     private int state = PlaybackStateCompat.STATE_NONE;
+
+    /** The morning call's task: 5 minutes of its stories, counted a second at a time while one plays. */
+    static final int MORNING_TASK_SECONDS = 5 * 60;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable morningTaskTick = new Runnable() {
+        @Override
+        public void run() {
+            if (state != PlaybackStateCompat.STATE_PLAYING || current == null) {
+                return;
+            }
+            if (MorningCallStoryLisenterUtils.voiceIsInList(current.getStoryid())
+                    && !MorningCallStoryLisenterUtils.getCurrentTaskComplete()) {
+                int seconds = MorningCallStoryLisenterUtils.getCUrrentTaskTime() + 1;
+                MorningCallStoryLisenterUtils.saveCurrentTaskTime(seconds);
+                MorningCallCountDownLisenter lisenter = MusicServiceUtil.getCountDownLisenter();
+                if (lisenter != null) {
+                    lisenter.onCountDown(seconds);
+                }
+                if (seconds >= MORNING_TASK_SECONDS) {
+                    // The screen reports the task first when it is open; otherwise this does.
+                    if (lisenter != null) {
+                        lisenter.onCountDownComplete();
+                    }
+                    MorningCallStoryLisenterUtils.setCurrentTaskComplete();
+                }
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -116,6 +149,10 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     private void setState(int newState) {
         state = newState;
+        handler.removeCallbacks(morningTaskTick);
+        if (newState == PlaybackStateCompat.STATE_PLAYING) {
+            handler.postDelayed(morningTaskTick, 1000);
+        }
         BusProvider.getInstance().post(this);
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.pages.broadcastingstation.uitils.MorningCallCountDownLisenter;
 
 /**
  * The app's handle on the bound MusicService.
@@ -16,6 +17,7 @@ import com.ks.kaishustory.bean.StoryBean;
 public class MusicServiceUtil {
 
     private static MusicService sService;
+    private static MorningCallCountDownLisenter sCountDownLisenter;
 
     private static final ServiceConnection sConnection = new ServiceConnection() {
         @Override
@@ -63,6 +65,19 @@ public class MusicServiceUtil {
 
     public static void reStart() {
         if (sService != null) sService.resume();
+    }
+
+    /** The morning call's screen hears each second of its 5-minute task and its end. */
+    public static void setMusicServiceCountDownLisenter(MorningCallCountDownLisenter lisenter) {
+        sCountDownLisenter = lisenter;
+    }
+
+    public static void removeMusicServiceCountDownLisenter() {
+        sCountDownLisenter = null;
+    }
+
+    static MorningCallCountDownLisenter getCountDownLisenter() {
+        return sCountDownLisenter;
     }
 
     /** Plays the story of the queue with this id. */
