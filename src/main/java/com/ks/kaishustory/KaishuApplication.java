@@ -11,6 +11,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorServiceHelper;
 import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.vip.UserVip;
+import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -60,6 +62,18 @@ public class KaishuApplication extends Application {
 
     public static MasterUser getMasterUser() {
         return sMasterUser;
+    }
+
+    /** Whether the user is a member, from the rights last read. */
+    public static boolean isHaveVipInfo() {
+        UserVip vip = MemberUtils.sUserVip;
+        return vip != null && vip.isvip;
+    }
+
+    /** A member whose membership end lies in the past: the phone's time or the rights are off. */
+    public static boolean isVipInfoTimeException() {
+        UserVip vip = MemberUtils.sUserVip;
+        return isHaveVipInfo() && vip.endtime > 0 && vip.endtime < System.currentTimeMillis();
     }
 
     public static String getMasterUserId() {

@@ -12,6 +12,13 @@ public class AblumBean implements Serializable {
     private int storycount;
     private CommonProductsBean product;
     private List<StoryBean> list;
+    private String iconurl;
+    private String feetype;
+    private String lastupdatedesc;
+    private int searchstoryid;
+    private int alreadybuy;
+    /** Set on the album a new user is first shown; kept across a reload of the album. */
+    public boolean isNewUserAlbum;
 
     public int getAblumid() { return ablumid; }
     public void setAblumid(int ablumid) { this.ablumid = ablumid; }
@@ -27,4 +34,14 @@ public class AblumBean implements Serializable {
     public void setProduct(CommonProductsBean product) { this.product = product; }
     public List<StoryBean> getList() { return list; }
     public void setList(List<StoryBean> list) { this.list = list; }
+    public String getIconurl() { return iconurl; }
+    public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    public String getFeetype() { return feetype; }
+    public void setFeetype(String feetype) { this.feetype = feetype; }
+    public String getLastupdatedesc() { return lastupdatedesc; }
+    public void setLastupdatedesc(String lastupdatedesc) { this.lastupdatedesc = lastupdatedesc; }
+    public int getSearchstoryid() { return searchstoryid; }
+    public void setSearchstoryid(int searchstoryid) { this.searchstoryid = searchstoryid; }
+    public int getAlreadybuy() { return alreadybuy; }
+    public void setAlreadybuy(int alreadybuy) { this.alreadybuy = alreadybuy; }
 }

@@ -82,6 +82,17 @@ public class StoryBean implements Serializable {
     public void setIspreparation(int ispreparation) { this.ispreparation = ispreparation; }
     public boolean isNotPreparation() { return ispreparation == 0; }
     public CommonProductsBean getProduct() { return product; }
+    /** Bought (alreadybuy 1) or not, as CommonProductsBean tells it. */
+    public boolean isAlreadybuyed() { return alreadybuy == 1; }
+    public boolean isNotbuyed() { return alreadybuy != 1; }
+    /** Whether the user's membership covers this story. */
+    public boolean isHaveVipStoryRight() { return haveVipStoryRight; }
+    public void setHaveVipStoryRight(boolean haveVipStoryRight) { this.haveVipStoryRight = haveVipStoryRight; }
+    private boolean haveVipStoryRight;
+    /** The story a radio list marks as the one playing. */
+    public boolean isCheck;
+    /** 1 when the story belongs to a column rather than a story list. */
+    public int iscolumn;
     public void setProduct(CommonProductsBean product) { this.product = product; }
 
     /** Key of the story in lists that hold stories of several voice types. */

@@ -14,4 +14,12 @@ public class TagBean implements Serializable {
         this.id = id;
         this.title = title;
     }
+
+    public void setTagid(String tagid) {
+        this.id = tagid;
+    }
+
+    public void setTagname(String tagname) {
+        this.title = tagname;
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.bean.StoryBeanData;
+import com.ks.kaishustory.bean.StoryInfoData;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.bean.vip.UserVip;
@@ -52,7 +52,7 @@ public class CommonNetRepUtil {
         HttpRequestHelper.getStoryInfo(storyId, new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
-                StoryBeanData bean = StoryBeanData.parse(response);
+                StoryInfoData bean = StoryInfoData.parse(response);
                 if (bean == null || bean.errcode != 0 || bean.result == null) {
                     ToastUtil.showMessage("获取故事失败");
                     return bean;

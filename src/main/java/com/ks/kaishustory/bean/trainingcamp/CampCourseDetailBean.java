@@ -15,6 +15,11 @@ public class CampCourseDetailBean extends PublicUseBean<CampCourseDetailBean> {
 
     /** One course of a camp, as played and kept in the course play history. */
     public static class CourseDetail implements Serializable {
+        /** Key of the course in download lists: its story id and the camp video voice type, as StoryBean.getIdTypeKey. */
+        public String getIdTypeKey() {
+            return storyId + "_" + 6;
+        }
+
         public long courseId;
         public long storyId;
         public String videoCoverUrl;

@@ -196,7 +196,7 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Bas
                     } else {
                         masterUser.setGiftImgUrl("");
                     }
-                    masterUser.setGiftId(mGiftInfo.giftId);
+                    masterUser.setGiftId(String.valueOf(mGiftInfo.giftId));
                     //埋点
                     AnalysisBehaviorPointRecoder.morning_gift_gift(mGiftInfo.giftName,
                             mGiftInfo.adorn);

@@ -13,13 +13,18 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
-    public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
+    public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
         Intent intent = new Intent(context, VipProductDetailActivity.class);
         intent.putExtra("product", product);
         intent.putExtra("title", product == null ? "" : product.getProductname());
         intent.putExtra("from", from);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** From a row that names no story (position 0). */
+    public static void startActivity(Context context, CommonProductsBean product, int position, String from) {
+        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
     }
 
     @Override

@@ -24,4 +24,9 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     protected Context getContext() {
         return itemView.getContext();
     }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(int id) {
+        return (T) itemView.findViewById(id);
+    }
 }

@@ -1,0 +1,75 @@
+package com.ks.kaishustory.utils;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.StoryBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.finalteam.filedownloaderfinal.AliyunDownListener;
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
+
+/**
+ * Queues story downloads: each story gets its file path under the app's download folder and goes
+ * into the download queue, which calls the listener as it runs.
+ */
+public class KaishuDownUtils {
+
+    /** Where a story's audio is saved: one file per id-type key. */
+    public static String storyPath(StoryBean story) {
+        File dir = new File(KaishuApplication.getContext().getFilesDir(), "download");
+        dir.mkdirs();
+        return new File(dir, story.getIdTypeKey()).getAbsolutePath();
+    }
+
+    /** Queues one story of an album (or of none); false when there is nothing to download. */
+    public static boolean downloadOneStory(AblumBean ablum, StoryBean story, AliyunDownListener listener) {
+        if (story == null) {
+            return false;
+        }
+        if (ablum != null && story.getAblumId() == 0) {
+            story.setAblumId(ablum.getAblumid());
+            story.setAblumname(ablum.getAblumname());
+        }
+        return goDownloading(story, listener);
+    }
+
+    /** Queues a story on its own (no album). */
+    public static boolean addDownloadTask(android.content.Context context, StoryBean story, AliyunDownListener listener) {
+        return goDownloading(story, listener);
+    }
+
+    /** Queues a story and registers the listener for the queue's callbacks. */
+    public static boolean goDownloading(StoryBean story, AliyunDownListener listener) {
+        if (story == null) {
+            return false;
+        }
+        if (story.getPath() == null) {
+            story.setPath(storyPath(story));
+        }
+        AliyunKsDownManager.getInstance().addFileDownloadListener(listener);
+        DownloaderManager.getInstance().addTaskAndStart(Collections.singletonList(story));
+        return true;
+    }
+
+    /** Queues every story of an album, keeping the album. */
+    public static boolean downloadAblum(AblumBean ablum, AliyunDownListener listener) {
+        if (ablum == null || ablum.getList() == null || ablum.getList().isEmpty()) {
+            return false;
+        }
+        List<StoryBean> stories = new ArrayList<>();
+        for (StoryBean story : ablum.getList()) {
+            if (story.getPath() == null) {
+                story.setPath(storyPath(story));
+            }
+            stories.add(story);
+        }
+        AliyunKsDownManager.getInstance().addFileDownloadListener(listener);
+        DownloaderManager.getInstance().addAblum(ablum, stories);
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ks.kaishustory.utils;
+
+import android.app.Activity;
+
+import com.ks.kaishustory.bean.CommonProductsBean;
+
+/**
+ * Payment stand-in: the pay sheet can reach no payment service here, so every purchase ends
+ * unpaid and the product stays unbought.
+ */
+public class PayUiUtils {
+
+    /** Would offer the ways to pay for the product; answers unpaid. */
+    public static void paySelectSheet(Activity activity, CommonProductsBean product, int from) {
+        ToastUtil.showMessage("支付未完成");
+    }
+}
