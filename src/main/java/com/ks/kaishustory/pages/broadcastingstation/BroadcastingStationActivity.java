@@ -58,6 +58,7 @@ public class BroadcastingStationActivity extends KSAbstractActivity {
     public static void startActivity(Context context, int mode) {
         Intent intent = new Intent(context, BroadcastingStationActivity.class);
         intent.putExtra(KEY_MODE, mode);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -124,10 +125,17 @@ public class BroadcastingStationActivity extends KSAbstractActivity {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
 
-        if (mode <= 0) {
-            HttpRequestHelper.getCurrentTimeRegion(new CurrentRegionCallback(this));
-        }
-        HttpRequestHelper.getCurrentTimeRegion(new BgGifCallback(this));
+        // Asked once the pager has laid out its stations, which then take their backgrounds.
+        final boolean fromTime = mode <= 0;
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                if (fromTime) {
+                    HttpRequestHelper.getCurrentTimeRegion(new CurrentRegionCallback(BroadcastingStationActivity.this));
+                }
+                HttpRequestHelper.getCurrentTimeRegion(new BgGifCallback(BroadcastingStationActivity.this));
+            }
+        });
 
         disposables.add(BusProvider.getInstance().toObservable(MusicService.class).subscribe(new Consumer<MusicService>() {
             @Override
