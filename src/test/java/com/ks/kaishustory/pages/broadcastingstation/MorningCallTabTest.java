@@ -40,14 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class MorningCallTabTest {
 
     static BroadcastingStationActivity openStation(BackendServer server, String region) {
+        return openStation(server, region, false);
+    }
+
+    /** Opens the radio from the time region; tips: whether the first-entry tips are still to show. */
+    static BroadcastingStationActivity openStation(BackendServer server, String region, boolean tips) {
         MasterUser user = new MasterUser();
         user.setUserid("u42");
         user.setNickname("Mia");
         KaishuApplication.setLogined(user, true);
-        SPUtils.put("first_enter_moringcall", false);
-        SPUtils.put("first_enter_coaxsleep", false);
+        SPUtils.put("first_enter_moringcall", tips);
+        SPUtils.put("first_enter_coaxsleep", tips);
         MusicServiceUtil.bindMusicService(null);
-        server.answer("fm/region", "{\"errcode\":0,\"result\":{\"fmRegion\":\"" + region + "\"}}");
+        server.answer("fm/region", "{\"errcode\":0,\"result\":{\"fmRegion\":\"" + region
+                + "\",\"wakeUpBeginTime\":\"07:00:00\",\"wakeUpEndTime\":\"08:00:00\"}}");
         BroadcastingStationActivity.startActivityFromTime(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return start(BroadcastingStationActivity.class, intent);

@@ -49,9 +49,10 @@ public class MorningTaskTest {
         MasterUser user = new MasterUser();
         user.setUserid("u42");
         KaishuApplication.setLogined(user, true);
-        // As the splash screen does at start.
+        // As the splash screen does at start; a service bound by an earlier test is not this app's.
+        final Object before = MusicServiceUtil.getService();
         MusicServiceUtil.bindMusicService(null);
-        assertTrue(runUntil(() -> MusicServiceUtil.getService() != null));
+        assertTrue(runUntil(() -> MusicServiceUtil.getService() != null && MusicServiceUtil.getService() != before));
         MusicServiceUtil.setMusicServiceCountDownLisenter(new MorningCallCountDownLisenter() {
             @Override
             public void onCountDown(int second) {

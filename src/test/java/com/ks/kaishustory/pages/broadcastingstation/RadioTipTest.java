@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -24,12 +25,13 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class RadioTipTest {
 
-    /** R3: the tip shows the wake-up window from the time region; the remind button subscribes and closes. */
+    /** R3: first entry to the morning call opens its tip, which shows the wake-up window and turns on reminders. */
     @Test
     public void morningCallTipShowsWindowAndTurnsOnReminders() throws Exception {
         BackendServer server = backend();
-        SPUtils.put("first_enter_moringcall", true);
-        MorningCallTipActivity tip = start(MorningCallTipActivity.class, new Intent());
+        BroadcastingStationActivity station = MorningCallTabTest.openStation(server, "WAKE_UP", true);
+        assertTrue(runUntil(() -> station.viewPager.getCurrentItem() == 0));
+        MorningCallTipActivity tip = (MorningCallTipActivity) follow(station);
         TextView title = tip.findViewById(R.id.tv_title);
         assertTrue(runUntil(() -> title.getText().toString().startsWith("每周5天、每天（07:00-08:00)")));
 
@@ -50,12 +52,13 @@ public class RadioTipTest {
         assertTrue(runUntil(() -> "开启更新提醒失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** R6: the bedtime tip clears its first-entry flag when closed with "I know". */
+    /** R6: first entry to bedtime opens its tip, which clears its first-entry flag when closed with "I know". */
     @Test
     public void coaxSleepTipClearsFirstEntryFlag() throws Exception {
-        backend();
-        SPUtils.put("first_enter_coaxsleep", true);
-        CoaxSleepTipActivity tip = start(CoaxSleepTipActivity.class, new Intent());
+        BackendServer server = backend();
+        BroadcastingStationActivity station = MorningCallTabTest.openStation(server, "SLEEP", true);
+        assertTrue(runUntil(() -> station.viewPager.getCurrentItem() == 2));
+        CoaxSleepTipActivity tip = (CoaxSleepTipActivity) follow(station);
         tip.findViewById(R.id.tv_iknow).performClick();
         assertTrue(tip.isFinishing());
         assertEquals(false, SPUtils.get("first_enter_coaxsleep", true));
