@@ -10,10 +10,14 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorServiceHelper;
+import com.ks.kaishustory.bean.InterestTag;
 import com.ks.kaishustory.bean.MasterUser;
-import com.ks.kaishustory.bean.vip.UserVip;
-import com.ks.kaishustory.utils.vip.MemberUtils;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.SPUtils;
+import com.kszhy.http.okhttp.request.RequestCall;
 import com.liulishuo.filedownloader.FileDownloader;
 
 /**
@@ -64,18 +68,6 @@ public class KaishuApplication extends Application {
         return sMasterUser;
     }
 
-    /** Whether the user is a member, from the rights last read. */
-    public static boolean isHaveVipInfo() {
-        UserVip vip = MemberUtils.sUserVip;
-        return vip != null && vip.isvip;
-    }
-
-    /** A member whose membership end lies in the past: the phone's time or the rights are off. */
-    public static boolean isVipInfoTimeException() {
-        UserVip vip = MemberUtils.sUserVip;
-        return isHaveVipInfo() && vip.endtime > 0 && vip.endtime < System.currentTimeMillis();
-    }
-
     public static String getMasterUserId() {
         return sMasterUser == null || TextUtils.isEmpty(sMasterUser.getUserid()) ? "" : sMasterUser.getUserid();
     }
@@ -102,7 +94,40 @@ public class KaishuApplication extends Application {
         }
     }
 
+    /** Asks the backend whether the user chose interest tags; isInterestFlagSet tells the answer. */
+    public static void asyncInterestFlagState() {
+        HttpRequestHelper.getInterestTag(new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                InterestTag interestTag = InterestTag.parse(response);
+                if (interestTag != null && interestTag.errcode == 0 && interestTag.result != null) {
+                    boolean chosen = false;
+                    for (InterestTag.Tag tag : interestTag.result) {
+                        chosen |= tag.isselect != 0;
+                    }
+                    SPUtils.put("interest_flag_set", chosen);
+                }
+                return interestTag;
+            }
+        });
+    }
+
+    public static boolean isInterestFlagSet() {
+        return (Boolean) SPUtils.get("interest_flag_set", false);
+    }
+
     public static void logOff() {
         setLogined(null, false);
+    }
+
+    /** True when the user is a member, by the rights last read from the backend. */
+    public static boolean isHaveVipInfo() {
+        return com.ks.kaishustory.utils.vip.MemberUtils.sUserVip != null && com.ks.kaishustory.utils.vip.MemberUtils.sUserVip.isvip;
+    }
+
+    /** True when a member's end time has already passed on this device's clock. */
+    public static boolean isVipInfoTimeException() {
+        com.ks.kaishustory.bean.vip.UserVip vip = com.ks.kaishustory.utils.vip.MemberUtils.sUserVip;
+        return vip != null && vip.isvip && vip.endtime > 0 && vip.endtime < System.currentTimeMillis();
     }
 }

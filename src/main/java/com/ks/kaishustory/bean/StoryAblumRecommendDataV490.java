@@ -1,7 +1,7 @@
 package com.ks.kaishustory.bean;
 
 /**
- * A tag's list: result holds a page of wrapped albums and a page of wrapped stories.
+ * A tag's list: result holds a page of albums and a page of stories, each item wrapped.
  */
 public class StoryAblumRecommendDataV490 extends PublicUseBean<StoryAblumRecommendDataV490> {
 

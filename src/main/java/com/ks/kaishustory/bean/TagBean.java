@@ -15,11 +15,8 @@ public class TagBean implements Serializable {
         this.title = title;
     }
 
-    public void setTagid(String tagid) {
-        this.id = tagid;
-    }
-
-    public void setTagname(String tagname) {
-        this.title = tagname;
-    }
+    public String getTagid() { return id; }
+    public void setTagid(String tagid) { this.id = tagid; }
+    public String getTagname() { return title; }
+    public void setTagname(String tagname) { this.title = tagname; }
 }

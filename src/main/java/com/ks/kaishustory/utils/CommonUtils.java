@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.ks.kaishustory.KaishuApplication;
 
@@ -35,6 +37,26 @@ public class CommonUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** An amount with two decimals, e.g. 12.5 as "12.50" (coin balances). */
+    public static String getNewFormatDouble1204(double value) {
+        return new java.text.DecimalFormat("0.00").format(value);
+    }
+
+    /** A number without trailing zeros, e.g. 100.0 as "100" and 12.50 as "12.5". */
+    public static String getEffectiveNum(double value) {
+        return new java.text.DecimalFormat("0.##").format(value);
+    }
+
+    /** Milliseconds since 1970 as local time in the given pattern, e.g. "yyyy" gives the year. */
+    public static String longToTime(long time, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd HH:mm. */
+    public static String longToTime(long time) {
+        return longToTime(time, "yyyy-MM-dd HH:mm");
     }
 
     public static boolean isSameDate(Date date1, Date date2) {
@@ -83,6 +105,34 @@ public class CommonUtils {
     public static boolean isScreenOn(Context context) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm == null || pm.isInteractive();
+    }
+
+    private static long lastClickTime;
+
+    /** True for a click within half a second of the last counted one. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    public static void hideKeyboard(android.app.Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** A count as shown under a story: as is below ten thousand, else in 万 with one decimal (12345 gives 1.2万). */
+    public static String playcountExchange(long count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        return String.format(Locale.US, "%.1f万", count / 10000.0);
     }
 
     public static int dp2px(float dp) {
@@ -139,30 +189,6 @@ public class CommonUtils {
         return String.format(Locale.CHINA, "%.1f万", count / 10000f);
     }
 
-    /** The stories that may be played: free, bought, or covered by a valid membership. */
-    public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData(java.util.List<com.ks.kaishustory.bean.StoryBean> stories) {
-        java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> canPlay = new java.util.ArrayList<>();
-        if (stories == null) {
-            return canPlay;
-        }
-        boolean vip = KaishuApplication.isHaveVipInfo() && !KaishuApplication.isVipInfoTimeException();
-        for (com.ks.kaishustory.bean.StoryBean story : stories) {
-            boolean locked = story != null && story.isNotbuyed() && story.getProduct() != null && story.getProduct().getProductid() > 0;
-            if (story != null && (!locked || (vip && story.isHaveVipStoryRight()))) {
-                canPlay.add(story);
-            }
-        }
-        return canPlay;
-    }
-
-    /** Tells a member that the membership time looks wrong. */
-    public static void vipTimeExceptionDialog(Context context) {
-        new android.app.AlertDialog.Builder(context)
-                .setMessage("会员信息异常，请检查手机时间后重试")
-                .setPositiveButton("知道了", null)
-                .show();
-    }
-
     /** True on a mobile-data connection. */
     public static boolean is3GConnected() {
         Context context = KaishuApplication.getContext();
@@ -197,5 +223,52 @@ public class CommonUtils {
                         }
                     }
                 }).show();
+    }
+
+    /** Opens the article page of an audio story or a column article. */
+    public static void getAudioDocument(Context context, int articleId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(com.ks.kaishustory.request.HttpRequestHelper.getBaseUrl() + "article/" + articleId));
+        startActivity(context, intent);
+    }
+
+    /** A time in milliseconds as month and day, e.g. "12月15日". */
+    public static String getOnlyMonthDayFormatTime(long millis) {
+        return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
+    }
+
+    /** The stories the user may play: free or bought ones, and those membership covers. */
+    public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData(List<com.ks.kaishustory.bean.StoryBean> stories) {
+        java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> playable = new java.util.ArrayList<>();
+        if (stories == null) {
+            return playable;
+        }
+        for (com.ks.kaishustory.bean.StoryBean story : stories) {
+            boolean paid = story.isNotbuyed() && story.getProduct() != null && story.getProduct().getProductid() > 0;
+            if (!paid || (KaishuApplication.isHaveVipInfo() && story.isHaveVipStoryRight())) {
+                playable.add(story);
+            }
+        }
+        return playable;
+    }
+
+    /** Tells a member that the membership time looks wrong on this device. */
+    public static void vipTimeExceptionDialog(Context context) {
+        new android.app.AlertDialog.Builder(context).setMessage("会员时间异常，请校准手机时间后重试").setPositiveButton("知道了", null).show();
+    }
+
+    public static boolean isWiredHeadsetOn(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isWiredHeadsetOn();
+    }
+
+    public static int getScreenW() {
+        return KaishuApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A time given as ms (or s) since 1970 as "yyyy-MM-dd"; other text as it is. */
+    public static String getStandardFormatTime(String time) {
+        if (time == null || !time.matches("\\d{9,13}")) return time == null ? "" : time;
+        long t = Long.parseLong(time);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time.length() <= 10 ? t * 1000 : t));
     }
 }

@@ -6,14 +6,13 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.pages.simple.StoryOrSpecialCommentListActivity;
 
 /**
- * Entry to a story's comments from its row.
+ * Opens the comments of a story.
  */
 public class ReviewUtils {
 
     public static void Jump2List(Context context, StoryBean story) {
-        if (context == null || story == null) {
-            return;
+        if (story != null) {
+            StoryOrSpecialCommentListActivity.showStoryComments(context, story);
         }
-        StoryOrSpecialCommentListActivity.showStoryComments(context, story);
     }
 }

@@ -13,6 +13,16 @@ import com.ks.kaishustory.bean.CommonProductsBean;
  */
 public class VipProductDetailActivity extends KSAbstractActivity {
 
+    /** Opened at its story list, e.g. for a free trial. */
+    public static void startActivityToMiddle(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
+        startActivity(context, product, story, from);
+    }
+
+    /** Opened from a search: searchStoryId is the story found in the product. */
+    public static void startActivity(Context context, CommonProductsBean product, int searchStoryId, String from) {
+        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
+    }
+
     public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
         Intent intent = new Intent(context, VipProductDetailActivity.class);
         intent.putExtra("product", product);
@@ -20,11 +30,6 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         intent.putExtra("from", from);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    /** From a row that names no story (position 0). */
-    public static void startActivity(Context context, CommonProductsBean product, int position, String from) {
-        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
     }
 
     @Override
