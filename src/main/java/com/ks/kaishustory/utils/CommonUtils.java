@@ -271,4 +271,23 @@ public class CommonUtils {
         long t = Long.parseLong(time);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time.length() <= 10 ? t * 1000 : t));
     }
+
+    /** MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Milliseconds since 1970 as yyyy-MM-dd. */
+    public static String longToTimeNotHour(long time) {
+        return longToTime(time, "yyyy-MM-dd");
+    }
 }
