@@ -244,6 +244,41 @@ public class HttpRequestHelper {
         get("home/newuser", params("tz", tz, "now", String.valueOf(now)), callback);
     }
 
+    /** The mine tab: the user's data. */
+    public static void getUserInfo(StringCallbackRequestCall callback) {
+        get("user/info", null, callback);
+    }
+
+    /** The mine tab: coupons held. */
+    public static void getMineInfo(StringCallbackRequestCall callback) {
+        get("user/mineinfo", null, callback);
+    }
+
+    /** The mine tab: login days, stories and minutes of the last 30 days. */
+    public static void getMineBabyAchievement(StringCallbackRequestCall callback) {
+        get("achieve/mine", null, callback);
+    }
+
+    /** The baby's achievement: yesterday, the last 7 and the last 30 days. */
+    public static void getBabyAchievement(StringCallbackRequestCall callback) {
+        get("achieve/detail", null, callback);
+    }
+
+    /** Whether a smart speaker is bound to the user. */
+    public static void getRobotBindInfo(StringCallbackRequestCall callback) {
+        get("robot/bindinfo", null, callback);
+    }
+
+    /** The coupon red dot has been seen. */
+    public static void clearCouponRed(StringCallbackRequestCall callback) {
+        post("user/clearcouponred", null, callback);
+    }
+
+    /** The collect and message red dot has been seen. */
+    public static void clearCollectRed(StringCallbackRequestCall callback) {
+        post("user/clearcollectred", null, callback);
+    }
+
     public static void favoriteStory(int storyId, StringCallbackRequestCall callback) {
         post("story/favorite", params("storyid", String.valueOf(storyId)), callback);
     }
@@ -379,6 +414,41 @@ public class HttpRequestHelper {
     /** One read-along piece with its voices and their material URLs. */
     public static void getBanduInfo(int banduId, StringCallbackRequestCall callback) {
         get("bandu/detail", params("banduid", String.valueOf(banduId)), callback);
+    }
+
+    /** The product a parenting course video belongs to (CommonProductsResponse). */
+    public static void getAccomCourseProduct(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/product", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A parenting course's detail: story info and its floors (MultiCourseResult). */
+    public static void getAccomCourseDetail(int storyId, StringCallbackRequestCall callback) {
+        get("accompany/detail", params("storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A page of a parenting course's comments (CommentData). */
+    public static void getAccomCourseComments(int storyId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("accompany/comments", params("storyid", String.valueOf(storyId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
+    /** Posts a text comment on a parenting course. */
+    public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
+        post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);
+    }
+
+    /** The playable address of one course video (HlsToken). */
+    public static void getVideoToken(long selectionId, StringCallbackRequestCall callback) {
+        get("accompany/videotoken", params("selectionid", String.valueOf(selectionId)), callback);
+    }
+
+    /** How far a course video was watched, in percent. */
+    public static void uploadAccomCourseProgress(int storyId, long selectionId, int progress, StringCallbackRequestCall callback) {
+        post("accompany/progress", params("storyid", String.valueOf(storyId), "selectionid", String.valueOf(selectionId), "progress", String.valueOf(progress)), callback);
+    }
+
+    /** The whole list of a course product's videos for download (AblumBeanDataStoryList). */
+    public static void getAccomCourseDownloadList(int productId, StringCallbackRequestCall callback) {
+        get("accompany/downloadlist", params("productid", String.valueOf(productId)), callback);
     }
 
     /**

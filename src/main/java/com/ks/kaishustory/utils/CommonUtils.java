@@ -140,6 +140,16 @@ public class CommonUtils {
         return (int) (dp * density + 0.5f);
     }
 
+    /** A count with thousands separators (12345 → "12,345"). */
+    public static String countFormatInEn(int count) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(count);
+    }
+
+    /** An ability tag's name for show: trimmed, "" for none. */
+    public static String handleAbilityTagName(String name) {
+        return name == null ? "" : name.trim();
+    }
+
     public static void writeObjectToFile(Object obj) {
         File file = new File(KaishuApplication.getContext().getFilesDir(), MASTER_USER_FILE);
         try {

@@ -19,6 +19,10 @@ public class FastClickChecker {
         }
     }
 
+    public boolean isFastClick(android.view.View view) {
+        return isFastClick(view.getId());
+    }
+
     public boolean isFastClick(int id) {
         Long last = lastClicks.get(id);
         long now = System.currentTimeMillis();
