@@ -92,6 +92,10 @@ public class StoryBean implements Serializable {
     public void setIspreparation(int ispreparation) { this.ispreparation = ispreparation; }
     public boolean isNotPreparation() { return ispreparation == 0; }
     public CommonProductsBean getProduct() { return product; }
+    /** The story a radio list marks as the one playing. */
+    public boolean isCheck;
+    /** 1 when the story belongs to a column rather than a story list. */
+    public int iscolumn;
     public void setProduct(CommonProductsBean product) { this.product = product; }
 
     /** Key of the story in lists that hold stories of several voice types. */
