@@ -54,7 +54,6 @@ public class BackendServer {
 
     public BackendServer(File dataFile) throws IOException {
         data = read(dataFile);
-        new HomePaths(this);
         File[] areas = dataFile.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.endsWith(".json"));
         for (File area : areas) {
             if (!area.getName().equals(dataFile.getName())) {
@@ -68,6 +67,7 @@ public class BackendServer {
         new MinePaths(this);
         new ProductPaths(this);
         new RadioPaths(this);
+        new HomePaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -35,6 +35,7 @@ public class AppRunner {
         for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
             Thread.sleep(10);
         }
+        RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         // the first click of a test is no fast repeat of the last one of the test before
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
