@@ -65,6 +65,7 @@ public class BackendServer {
         new ListsPaths(this);
         RecordPaths.register(this);
         new MinePaths(this);
+        new ProductPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

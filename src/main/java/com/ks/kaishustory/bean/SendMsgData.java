@@ -11,4 +11,6 @@ public class SendMsgData implements Serializable {
     public String msgbody;
     public String msgimg;
     public int contenttype;
+    /** The praised comment's type (1 text, 2 voice). */
+    public int commentType;
 }
