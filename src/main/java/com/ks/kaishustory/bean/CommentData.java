@@ -9,6 +9,8 @@ public class CommentData extends PublicUseBean<CommentData> {
 
     public List<Comment> list;
     public PageInfo pageinfo;
+    /** The story (course video) the comments are on. */
+    public StoryBean storyinfo;
 
     public static class PageInfo {
         public int total_count;

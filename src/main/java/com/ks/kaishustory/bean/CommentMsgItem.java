@@ -7,7 +7,7 @@ import java.io.Serializable;
  * row, index the reply's row when it is the user's own (isDelete).
  */
 public class CommentMsgItem implements Serializable {
-    public int storycommentid;
+    public long storycommentid;
     public long replyuserid;
     public String replynickname;
     public long originuserid;

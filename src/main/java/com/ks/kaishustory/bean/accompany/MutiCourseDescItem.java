@@ -13,7 +13,7 @@ public class MutiCourseDescItem implements MultiItemEntity, Serializable {
     public int layoutType;
     public String title;
     public String content;
-    public long contentId;
+    public int contentId;
     public String contentImg;
     public ContentInfo contentInfo;
 

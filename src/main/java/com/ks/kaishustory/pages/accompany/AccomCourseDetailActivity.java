@@ -23,8 +23,29 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         return belongProductBean;
     }
 
+    public static void startActivity(Context context, int storyid) {
+        startActivity(context, -1, storyid, null);
+    }
+
     public static void startActivity(Context context, int banduid, int storyid, String path) {
         open(context, new Intent(context, AccomCourseDetailActivity.class).putExtra("banduid", banduid).putExtra("storyid", storyid).putExtra("path", path).putExtra("title", ""));
+    }
+
+    /** The course's product id, 0 until known. */
+    public int getProductId() {
+        return belongProductBean != null ? belongProductBean.getProductid() : 0;
+    }
+
+    /** What the page's analysis points carry: the product and story ids. */
+    public org.json.JSONObject getAnalysisData() {
+        org.json.JSONObject data = new org.json.JSONObject();
+        try {
+            data.put("product_id", String.valueOf(getProductId()));
+            data.put("story_id", String.valueOf(getIntent().getIntExtra("storyid", 0)));
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
     }
 
     static void open(Context context, Intent intent) {
