@@ -3,17 +3,72 @@ package com.ks.kaishustory.pages.accompany;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.bean.accompany.MultiCourseResult;
+import com.ks.kaishustory.bean.accompany.MutiCourseDescItem;
+import com.ks.kaishustory.bean.accompany.VideoName;
+import cn.finalteam.filedownloaderfinal.AliyunDownListener;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.video.MultiSampleVideo;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
- * A parenting video course (its player comes with the course pages).
+ * A parenting video course: the video in the app bar, the course's parts below it. Opening it
+ * asks for the course's product ($1) and detail ($6); the detail gives the play list, which plays
+ * from the saved progress (video token $11) and reports progress every few seconds ($8, $15).
  */
 public class AccomCourseDetailActivity extends KSAbstractActivity {
 
+    /** Seconds between two progress reports while the video plays. */
+    static final int PROGRESS_PERIOD_SECONDS = 10;
+
     private static CommonProductsBean belongProductBean;
+
+    View mToolBar;
+    View mLayoutTitle;
+    ImageView mIvBack;
+    ImageView mIvTitleIcon;
+    TextView mTopbarTitle;
+    AppBarLayout mAppBar;
+    AliyunDownListener myFileDownloadListener;
+
+    private ImageView mIvShare;
+    private ImageView mIvCast;
+    private SimpleDraweeView mIvDownload;
+    private ProgressBar mDownloadProgress;
+    private RecyclerView mRecyclerView;
+    private VideoHeader mVideoHeader;
+    private MultiSampleVideo mFullVideo;
+
+    private int mStoryId;
+    private int mProductId;
+    private StoryBean mStoryInfo;
+    private boolean mAppBarExpanded = true;
+    private boolean mPaused;
+    private boolean mCastScreen;
+    private boolean mShowDialog;
+    private boolean mFullScreen;
+    private int mDuration;
+    private final AccomCourseDetailActivity$VideoPlayPolicy mVideoPlayPolicy = new AccomCourseDetailActivity$VideoPlayPolicy();
+    private VideoName mPlayingVideo;
+    private Disposable mProgressTicks;
 
     public static void setBelongProductBean(CommonProductsBean product) {
         belongProductBean = product;
@@ -33,7 +88,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     /** The course's product id, 0 until known. */
     public int getProductId() {
-        return belongProductBean != null ? belongProductBean.getProductid() : 0;
+        return mProductId;
     }
 
     /** What the page's analysis points carry: the product and story ids. */
@@ -41,7 +96,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         org.json.JSONObject data = new org.json.JSONObject();
         try {
             data.put("product_id", String.valueOf(getProductId()));
-            data.put("story_id", String.valueOf(getIntent().getIntExtra("storyid", 0)));
+            data.put("story_id", String.valueOf(mStoryId));
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
@@ -55,11 +110,297 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+        return R.layout.activity_accom_course_detail;
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        mStoryId = getIntent().getIntExtra("storyid", 0);
+        if (belongProductBean != null) {
+            mProductId = belongProductBean.getProductid();
+        }
+        mToolBar = findViewById(R.id.accom_toolbar);
+        mLayoutTitle = findViewById(R.id.accom_layout_title);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvTitleIcon = (ImageView) findViewById(R.id.accom_title_icon);
+        mTopbarTitle = (TextView) findViewById(R.id.bar_title);
+        mAppBar = (AppBarLayout) findViewById(R.id.accom_app_bar);
+        mIvShare = (ImageView) findViewById(R.id.accom_share);
+        mIvCast = (ImageView) findViewById(R.id.accom_cast);
+        mIvDownload = (SimpleDraweeView) findViewById(R.id.accom_download_icon);
+        mDownloadProgress = (ProgressBar) findViewById(R.id.accom_download_progress);
+        mRecyclerView = (RecyclerView) findViewById(R.id.accom_recycler);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mVideoHeader = new VideoHeader((AccomVideoView) findViewById(R.id.accom_video_view));
+        myFileDownloadListener = new AccomCourseDetailActivity$12(this);
+
+        mAppBar.addOnOffsetChangedListener(new AccomCourseDetailActivity$2(this));
+        mLayoutTitle.setOnClickListener(new AccomCourseDetailActivity$3(this));
+        mIvDownload.setOnClickListener(new AccomCourseDetailActivity$4(this));
+        mIvCast.setOnClickListener(v -> mVideoHeader.getVideoView().getVideoPlayer().showCastScreenList());
+        mVideoHeader.getVideoView().getVideoPlayer().setVideoAllCallBack(new AccomCourseDetailActivity$5(this));
+
+        HttpRequestHelper.getAccomCourseProduct(mStoryId, new AccomCourseDetailActivity$1(this));
+        HttpRequestHelper.getAccomCourseDetail(mStoryId, new AccomCourseDetailActivity$6(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressTicks != null) {
+            mProgressTicks.dispose();
+        }
+        mVideoHeader.getVideoView().getVideoPlayer().release();
+        super.onDestroy();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    public boolean isFullScreen() {
+        return mFullScreen;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
+    }
+
+    public void setShowDialog(boolean showDialog) {
+        mShowDialog = showDialog;
+    }
+
+    public boolean isShowDialog() {
+        return mShowDialog;
+    }
+
+    /** Offers the course's videos for download in the download dialog. */
+    public void addDownloadTask(StoryBean item, AliyunDownListener listener) {
+        setShowDialog(true);
+        AccomDownloadHelper.popDownload(this, mToolBar.getHeight(), mStoryInfo, mVideoPlayPolicy, belongProductBean, new AccomCourseDetailActivity$14(this));
+    }
+
+    /** A queued download shows its progress bar until the first progress arrives. */
+    public void updateWait(StoryBean item) {
+        mIvDownload.setVisibility(View.INVISIBLE);
+        mDownloadProgress.setVisibility(View.VISIBLE);
+        mDownloadProgress.setProgress(0);
+    }
+
+    /** The detail arrived: the play list, then the video at the saved progress. */
+    private void renderDetail(MultiCourseResult data) {
+        MultiCourseResult.MultiCourseResultData result = data.result;
+        if (result.list != null) {
+            for (MutiCourseDescItem item : result.list) {
+                if (item != null && item.contentInfo != null && item.contentInfo.videoList != null) {
+                    mVideoPlayPolicy.initPlayVideoList(item);
+                    break;
+                }
+            }
+        }
+        mTopbarTitle.setText(result.storyinfo != null ? result.storyinfo.getStoryname() : "");
+        VideoName first = mVideoPlayPolicy.getCurrenPlayVideo();
+        if (first != null) {
+            playSelection(AccomCourseDetailActivity$VideoPlayPolicy.access$3000(mVideoPlayPolicy, data), first);
+        }
+    }
+
+    /** Plays a video of the list, from seekMs (null: from its own saved progress). */
+    private void playSelection(Integer seekMs, VideoName video) {
+        mPlayingVideo = video;
+        int seek = seekMs != null ? seekMs : AccomCourseDetailActivity$VideoPlayPolicy.access$2900(mVideoPlayPolicy, video);
+        MultiSampleVideo player = mVideoHeader.getVideoView().getVideoPlayer();
+        player.setSeekOnStart(seek);
+        HttpRequestHelper.getVideoToken(video.getSelectionId(), new AccomCourseDetailActivity$11(this));
+    }
+
+    private void playUrl(String url) {
+        MultiSampleVideo player = mVideoHeader.getVideoView().getVideoPlayer();
+        player.setUp(url, false, mPlayingVideo != null ? mPlayingVideo.getVideoname() : "");
+        player.startPlayLogic();
+        if (mProgressTicks == null) {
+            mProgressTicks = Observable.interval(PROGRESS_PERIOD_SECONDS, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AccomCourseDetailActivity$8(this), new AccomCourseDetailActivity$9(this));
+        }
+    }
+
+    /** Reports how far the playing video is, in percent of its length. */
+    private void uploadProgress() {
+        MultiSampleVideo player = mVideoHeader.getVideoView().getVideoPlayer();
+        if (mPlayingVideo == null || !player.isInPlayingState() || mCastScreen) {
+            return;
+        }
+        int lengthMs = mDuration > 0 ? mDuration : mPlayingVideo.getDuration() * 1000;
+        if (lengthMs <= 0) {
+            return;
+        }
+        int progress = (int) (player.getCurrentPositionWhenPlaying() * 100L / lengthMs);
+        HttpRequestHelper.uploadAccomCourseProgress(mStoryId, mPlayingVideo.getSelectionId(), progress, new AccomCourseDetailActivity$15(this));
+    }
+
+    /** Carries the page's video view, which holds the player. */
+    static class VideoHeader {
+        private final AccomVideoView videoView;
+
+        VideoHeader(AccomVideoView videoView) {
+            this.videoView = videoView;
+        }
+
+        AccomVideoView getVideoView() {
+            return videoView;
+        }
+    }
+
+    // Accessors the page's listeners ($1..$15) use.
+
+    static CommonProductsBean _access$000() {
+        return belongProductBean;
+    }
+
+    static CommonProductsBean _access$002(CommonProductsBean product) {
+        belongProductBean = product;
+        return product;
+    }
+
+    static int _access$100(AccomCourseDetailActivity a) {
+        return a.mProductId;
+    }
+
+    static int _access$102(AccomCourseDetailActivity a, int productId) {
+        a.mProductId = productId;
+        return productId;
+    }
+
+    static boolean _access$202(AccomCourseDetailActivity a, boolean expanded) {
+        a.mAppBarExpanded = expanded;
+        return expanded;
+    }
+
+    static ImageView _access$300(AccomCourseDetailActivity a) {
+        return a.mIvShare;
+    }
+
+    static ImageView _access$400(AccomCourseDetailActivity a) {
+        return a.mIvCast;
+    }
+
+    /** Expanded: the title hides behind the video. */
+    static void _access$500(AccomCourseDetailActivity a) {
+        a.mTopbarTitle.setVisibility(View.INVISIBLE);
+    }
+
+    /** Collapsed: the title and download icon show on the plain bar. */
+    static void _access$600(AccomCourseDetailActivity a) {
+        a.mIvDownload.setVisibility(View.VISIBLE);
+    }
+
+    static boolean _access$700(AccomCourseDetailActivity a) {
+        return a.mVideoHeader != null && a.mVideoHeader.getVideoView() != null;
+    }
+
+    static VideoHeader _access$800(AccomCourseDetailActivity a) {
+        return a.mVideoHeader;
+    }
+
+    static StoryBean _access$900(AccomCourseDetailActivity a) {
+        return a.mStoryInfo;
+    }
+
+    static StoryBean _access$902(AccomCourseDetailActivity a, StoryBean storyInfo) {
+        a.mStoryInfo = storyInfo;
+        return storyInfo;
+    }
+
+    static long _access$1000(AccomCourseDetailActivity a) {
+        return a.mStoryId;
+    }
+
+    /** The playing video as a story to download. */
+    static StoryBean _access$1100(AccomCourseDetailActivity a) {
+        return AccomDownloadHelper.changeToDownloadBean(a.mStoryInfo, a.mVideoPlayPolicy.getCurrenPlayVideo(), belongProductBean);
+    }
+
+    static long _access$1200(AccomCourseDetailActivity a) {
+        return a.mStoryId;
+    }
+
+    static int _access$1300(AccomCourseDetailActivity a) {
+        return 0;
+    }
+
+    /** Plays the course again from its first video. */
+    static void _access$1400(AccomCourseDetailActivity a, long courseId, int type) {
+        a.mVideoPlayPolicy.setCurrentIndex(0);
+        VideoName first = a.mVideoPlayPolicy.getCurrenPlayVideo();
+        if (first != null) {
+            a.playSelection(0, first);
+        }
+    }
+
+    static void _access$1500(AccomCourseDetailActivity a, boolean paused) {
+        a.mPaused = paused;
+    }
+
+    static void _access$1600(AccomCourseDetailActivity a, boolean castScreen) {
+        a.mCastScreen = castScreen;
+    }
+
+    static MultiSampleVideo _access$1702(AccomCourseDetailActivity a, MultiSampleVideo fullVideo) {
+        a.mFullVideo = fullVideo;
+        return fullVideo;
+    }
+
+    static View _access$1800(AccomCourseDetailActivity a) {
+        return a.mToolBar;
+    }
+
+    static View _access$1900(AccomCourseDetailActivity a) {
+        return a.mToolBar;
+    }
+
+    static View _access$2000(AccomCourseDetailActivity a) {
+        return a.mToolBar;
+    }
+
+    static View _access$2100(AccomCourseDetailActivity a) {
+        return a.mToolBar;
+    }
+
+    static int _access$2202(AccomCourseDetailActivity a, int duration) {
+        a.mDuration = duration;
+        return duration;
+    }
+
+    static AccomCourseDetailActivity$VideoPlayPolicy _access$2300(AccomCourseDetailActivity a) {
+        return a.mVideoPlayPolicy;
+    }
+
+    static void _access$2400(AccomCourseDetailActivity a, int index) {
+        a.mVideoPlayPolicy.setCurrentIndex(index);
+    }
+
+    static void _access$2500(AccomCourseDetailActivity a, Integer seekMs, VideoName video) {
+        a.playSelection(seekMs, video);
+    }
+
+    static void _access$2600(AccomCourseDetailActivity a, MultiCourseResult data) {
+        a.renderDetail(data);
+    }
+
+    static void _access$2800(AccomCourseDetailActivity a) {
+        a.uploadProgress();
+    }
+
+    static void _access$3100(AccomCourseDetailActivity a, String url) {
+        a.playUrl(url);
+    }
+
+    static SimpleDraweeView _access$3200(AccomCourseDetailActivity a) {
+        return a.mIvDownload;
+    }
+
+    static ProgressBar _access$3300(AccomCourseDetailActivity a) {
+        return a.mDownloadProgress;
     }
 
     @Override

@@ -146,6 +146,18 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return mIfCurrentIsFullscreen;
     }
 
+    private long mSeekOnStart;
+
+    /** Where the next start begins, in ms. */
+    public void setSeekOnStart(long seekOnStart) {
+        mSeekOnStart = seekOnStart;
+    }
+
+    /** Nothing is decoded, so the position stays where the play started. */
+    public int getCurrentPositionWhenPlaying() {
+        return isInPlayingState() ? (int) mSeekOnStart : 0;
+    }
+
     /** Nothing is decoded, so the duration is unknown. */
     public int getDuration() {
         return 0;
