@@ -67,6 +67,7 @@ public class BackendServer {
         RecordPaths.register(this);
         new MinePaths(this);
         new ProductPaths(this);
+        new WeikePaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -18,6 +18,14 @@ public class CommonProductsBean implements Serializable {
     private int lastupdateaudition;
     private String content;
 
+    private String contentdesc;
+    private String auditidesc;
+    private String lastupdatetime;
+    private String author;
+    private String authordescribe;
+    /** The feed's content type text of this product (e.g. product_wkvideo_ablum). */
+    private String contentStr;
+
     public CommonProductsBean() {
     }
 
@@ -86,6 +94,19 @@ public class CommonProductsBean implements Serializable {
     /** The products a pack holds. */
     public ChildProductInfo getChildproductinfo() { return childproductinfo; }
     public void setChildproductinfo(ChildProductInfo childproductinfo) { this.childproductinfo = childproductinfo; }
+
+    public String getContentdesc() { return contentdesc; }
+    public void setContentdesc(String contentdesc) { this.contentdesc = contentdesc; }
+    public String getAuditidesc() { return auditidesc; }
+    public void setAuditidesc(String auditidesc) { this.auditidesc = auditidesc; }
+    public String getLastupdatetime() { return lastupdatetime; }
+    public void setLastupdatetime(String lastupdatetime) { this.lastupdatetime = lastupdatetime; }
+    public String getAuthor() { return author; }
+    public void setAuthor(String author) { this.author = author; }
+    public String getAuthordescribe() { return authordescribe; }
+    public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
+    public String getContentStr() { return contentStr; }
+    public void setContentStr(String contentStr) { this.contentStr = contentStr; }
 
     public static class ChildProductInfo implements Serializable {
         public java.util.List<CommonProductsBean> list;

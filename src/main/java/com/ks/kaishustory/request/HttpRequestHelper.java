@@ -331,6 +331,26 @@ public class HttpRequestHelper {
         get("tag/qinziablumlist", params("tagid", tagId, "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
 
+    /** The parenting tab's banners; result.banner_list. */
+    public static void getQinziBanner(StringCallbackRequestCall callback) {
+        get("qinzi/banner", null, callback);
+    }
+
+    /** The parenting tab's navigation buttons; result.list. */
+    public static void getQinziNav(StringCallbackRequestCall callback) {
+        get("qinzi/nav", null, callback);
+    }
+
+    /** The parenting tab's layout blocks (first page). */
+    public static void getQinziLayout(StringCallbackRequestCall callback) {
+        get("qinzi/layout", null, callback);
+    }
+
+    /** A page of a parenting layout's entries. */
+    public static void getQinziLayoutPage(int layoutId, int page, int pageSize, StringCallbackRequestCall callback) {
+        get("qinzi/layout/page", params("layoutid", String.valueOf(layoutId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
+    }
+
     /** The user's own albums. */
     public static void getMyAblumList(StringCallbackRequestCall callback) {
         get("ablum/mylist", null, callback);

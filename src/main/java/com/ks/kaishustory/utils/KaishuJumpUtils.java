@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.QinziLayoutAdver;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.list.SystemAblumListActivity;
@@ -71,5 +72,13 @@ public class KaishuJumpUtils {
 
     public static void homeTopJumpLoopAdBanner(Context context, AdBanner banner, String from) {
         jumpAdBanner(banner, context);
+    }
+
+    /** A parenting feed advert opens its link. */
+    public static void homeQinziFlowerAdaverJump(Context context, QinziLayoutAdver adver) {
+        if (adver == null || context == null || TextUtils.isEmpty(adver.link)) {
+            return;
+        }
+        MainTabActivity.startActivity(context, adver.link);
     }
 }

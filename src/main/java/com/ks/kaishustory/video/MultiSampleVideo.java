@@ -64,6 +64,22 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
         });
     }
 
+    /** This player's own key with the CustomManager. */
+    public String getKey() {
+        return "MultiSampleVideo" + System.identityHashCode(this);
+    }
+
+    /** The play icon over the cover. */
+    public View getPlayIcon() {
+        return getStartButton();
+    }
+
+    @Override
+    public void startPlayLogic() {
+        super.startPlayLogic();
+        CustomManager.onPlayStarted(getKey(), this);
+    }
+
     @Override
     public void setVideoAllCallBack(GSYSampleCallBack callBack) {
         super.setVideoAllCallBack(callBack);

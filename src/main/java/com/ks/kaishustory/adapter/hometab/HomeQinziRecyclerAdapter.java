@@ -1313,7 +1313,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                             // is reported unless listenItem.contentid is above 0. The write stays
                             // on the item, so later events and checks that read contentId see
                             // camp.id.
-                            customShowItem.contentId = camp.id;
+                            customShowItem.contentId = (int) camp.id;
                         }
                         AnalysisBehaviorPointRecoder.mama_list_audition(getItemJsonText(customShowItem));
                         AnalysisBehaviorPointRecoder.more_detail_audition(camp.product.getProductid(),"fmxly");

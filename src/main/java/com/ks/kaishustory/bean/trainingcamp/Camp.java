@@ -12,6 +12,7 @@ public class Camp implements Serializable {
 
     public long id;
     public String title;
+    public String subtitle;
     public String coverurl;
     public String lastertitle;
     public String lasterupdatetime;
