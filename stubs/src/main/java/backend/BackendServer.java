@@ -68,6 +68,7 @@ public class BackendServer {
         new ProductPaths(this);
         new RadioPaths(this);
         new HomePaths(this);
+        new WeikePaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {
