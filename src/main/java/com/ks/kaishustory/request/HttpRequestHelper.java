@@ -536,6 +536,12 @@ public class HttpRequestHelper {
         post("address/setdefault", params("addrid", addrId), callback);
     }
 
+    /** Where a parcel is: result.data of {context, time}, newest first. */
+    public static void getLogisticsInfo(String expressno, int productid, String campid, int orderid, StringCallbackRequestCall callback) {
+        get("logistics/info", params("expressno", expressno, "productid", String.valueOf(productid),
+                "campid", campid, "orderid", String.valueOf(orderid)), callback);
+    }
+
     /** All specials; result.list of {special}. */
     public static void getAllSpecialList(StringCallbackRequestCall callback) {
         get("special/all", null, callback);

@@ -25,17 +25,15 @@ public class ShippingLogisticsInfoAdapter extends BaseQuickAdapter<MyLogisticsIn
 
     @Override
     protected void convert(BaseViewHolder helper, MyLogisticsInfo.DataBean item, int position) {
-        //位置从1开始
-        helper.setVisible(R.id.v_top,position > 1);
-        // Positions run from 1 to size, so with five entries the first hides its top line and the
-        // fifth its bottom line.
-        helper.setVisible(R.id.v_bottom, position != getData().size());
+        //位置从0开始
+        helper.setVisible(R.id.v_top,position > 0);
+        helper.setVisible(R.id.v_bottom, position != getData().size() - 1);
         // Only the first entry gets the enabled dot; every other entry gets the disabled one.
-        helper.setGone(R.id.iv_point_enable, position == 1);
-        helper.setGone(R.id.iv_point_disable, position != 1);
+        helper.setGone(R.id.iv_point_enable, position == 0);
+        helper.setGone(R.id.iv_point_disable, position != 0);
         helper.setText(R.id.tv_logistics_info, item.context);
         helper.setText(R.id.tv_logistics_date, item.time);
-        if(position == 1) {
+        if(position == 0) {
             //轨迹信息 日期 设置深颜色
             Context context = KaishuApplication.getContext();
             helper.setTextColor(R.id.tv_logistics_info, context.getResources().getColor(R.color.gray_4a4a4a));
