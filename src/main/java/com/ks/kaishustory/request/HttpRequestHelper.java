@@ -571,6 +571,11 @@ public class HttpRequestHelper {
         post("robot/checkcustom", params("albumid", String.valueOf(albumId)), callback);
     }
 
+    /** The speaker's search: the albums found for a keyword; result.list. */
+    public static void getRobotSearchAlbums(String keyword, StringCallbackRequestCall callback) {
+        get("robot/searchalbums", params("q", keyword), callback);
+    }
+
     /** The speaker's skills; result.list. */
     public static void getRobotSkillList(StringCallbackRequestCall callback) {
         get("robot/skilllist", null, callback);
