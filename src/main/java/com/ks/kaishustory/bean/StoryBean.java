@@ -91,6 +91,11 @@ public class StoryBean implements Serializable {
     public int getIspreparation() { return ispreparation; }
     public void setIspreparation(int ispreparation) { this.ispreparation = ispreparation; }
     public boolean isNotPreparation() { return ispreparation == 0; }
+
+    /** The story's 1-based place in a speaker channel's list, sent when a row asks the speaker to play it. */
+    private int robotIndex;
+    public int getRobotIndex() { return robotIndex; }
+    public void setRobotIndex(int robotIndex) { this.robotIndex = robotIndex; }
     public CommonProductsBean getProduct() { return product; }
     public void setProduct(CommonProductsBean product) { this.product = product; }
 
