@@ -621,6 +621,12 @@ public class HttpRequestHelper {
         post("address/setdefault", params("addrid", addrId), callback);
     }
 
+    /** Where a parcel is: result.data of {context, time}, newest first. */
+    public static void getLogisticsInfo(String expressno, int productid, String campid, int orderid, StringCallbackRequestCall callback) {
+        get("logistics/info", params("expressno", expressno, "productid", String.valueOf(productid),
+                "campid", campid, "orderid", String.valueOf(orderid)), callback);
+    }
+
     /** All specials; result.list of {special}. */
     public static void getAllSpecialList(StringCallbackRequestCall callback) {
         get("special/all", null, callback);
@@ -648,6 +654,11 @@ public class HttpRequestHelper {
     /** Makes the album the speaker's custom channel; result.albumId. */
     public static void checkCustomChannel(int albumId, StringCallbackRequestCall callback) {
         post("robot/checkcustom", params("albumid", String.valueOf(albumId)), callback);
+    }
+
+    /** The speaker's search: the albums found for a keyword; result.list. */
+    public static void getRobotSearchAlbums(String keyword, StringCallbackRequestCall callback) {
+        get("robot/searchalbums", params("q", keyword), callback);
     }
 
     /** The speaker's skills; result.list. */
