@@ -261,6 +261,11 @@ public class CommonUtils {
         return new SimpleDateFormat("M月d日", Locale.CHINA).format(new Date(millis));
     }
 
+    /** A length in seconds as minutes and seconds, e.g. 75 as "01:15". */
+    public static String getMinuteSecondFormatTime(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
     /** The stories the user may play: free or bought ones, and those membership covers. */
     public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData(List<com.ks.kaishustory.bean.StoryBean> stories) {
         java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> playable = new java.util.ArrayList<>();
