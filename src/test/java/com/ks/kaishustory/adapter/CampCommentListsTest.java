@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.accompany.CourseItemBean;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.pages.xly.PhotoAndVideoPreviewActivity;
@@ -27,7 +28,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-F CourseItemAdapter and AD-E CourseCommentRecyclerAdapter with CampCommentPicAdapter (their camp pages are not in yet). */
+/**
+ * AD-F CourseItemAdapter, AD-E CourseCommentRecyclerAdapter with CampCommentPicAdapter and AD-B ProductDetailCommentItemAdapter
+ * (the pages that host them are not in yet).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CampCommentListsTest {
@@ -99,5 +103,38 @@ public class CampCommentListsTest {
         preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Collections.singletonList("http://127.0.0.1/v.mp4"), preview.getStringArrayListExtra("videos"));
         assertEquals("http://127.0.0.1/cover.jpg", preview.getStringExtra("cover"));
+    }
+
+    private static Comment productComment(int type, String content, int istop, int isboutique) {
+        Comment c = new Comment();
+        c.type = type;
+        c.comment = content;
+        c.duration = 10;
+        c.istop = istop;
+        c.isboutique = isboutique;
+        c.createtime = "0";
+        c.storyname = "Story 7";
+        c.username = "parent";
+        return c;
+    }
+
+    /** Text and voice rows; the pinned flag wins over the boutique one and hides on a plain row. */
+    @Test
+    public void productComments() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductDetailCommentItemAdapter adapter = new ProductDetailCommentItemAdapter(activity);
+        RecyclerView list = list(activity, adapter);
+        adapter.setListData(Arrays.asList(productComment(1, "Good", 1, 1), productComment(2, "http://127.0.0.1/c.mp3", 0, 1),
+                productComment(1, "Plain", 0, 0)));
+        View text = row(list, 0);
+        assertEquals("Good", ((TextView) text.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("来自·Story 7", ((TextView) text.findViewById(R.id.tv_comment_from)).getText().toString());
+        assertEquals(View.GONE, text.findViewById(R.id.rl_sound).getVisibility());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.iv_item_comment_flag).getVisibility());
+        View voice = row(list, 1);
+        assertEquals(View.GONE, voice.findViewById(R.id.tv_content).getVisibility());
+        assertEquals("10\"", ((TextView) voice.findViewById(R.id.st_subtitle)).getText().toString());
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.iv_item_comment_flag).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.iv_item_comment_flag).getVisibility());
     }
 }
