@@ -60,6 +60,12 @@ public class AppRunner {
         return false;
     }
 
+    /** True once no request of the app is on its way, so that no late answer overtakes the next step. */
+    public static boolean quiet() {
+        okhttp3.Dispatcher requests = com.kszhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0;
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         return c.setup().get();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +88,7 @@ public class HomeMineFragmentTest {
                 && "开通会员".equals(text(root, R.id.mine_member_title))));
         assertEquals("1.2万", text(root, R.id.mine_logged_days));
         assertEquals("42", text(root, R.id.mine_story_count));
-        assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.VISIBLE));
+        assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.VISIBLE && quiet()));
 
         root.findViewById(R.id.mine_coupon).performClick();
         assertTrue(runUntil(() -> root.findViewById(R.id.mine_coupon_red).getVisibility() == View.GONE));
