@@ -33,6 +33,17 @@ public class KaishuApplication extends Application {
     public static boolean bInitInterest;
     public static boolean isTenMinitesGoing;
 
+    /** Starts the ten minutes during which the story tab's interest float stays up. */
+    public static void startTenMinites() {
+        isTenMinitesGoing = true;
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isTenMinitesGoing = false;
+            }
+        }, 10 * 60 * 1000L);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

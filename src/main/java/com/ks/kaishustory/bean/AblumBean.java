@@ -55,4 +55,9 @@ public class AblumBean implements Serializable {
     /** Text of the free trial an album offers; empty when it offers none. */
     public String getAuditidesc() { return auditidesc; }
     public void setAuditidesc(String auditidesc) { this.auditidesc = auditidesc; }
+    private int prestorycount;
+    private java.util.List<String> tagnames;
+    /** Number of stories the album is planned to hold; the count so far is getStorycount(). */
+    public int getPrestorycount() { return prestorycount; }
+    public java.util.List<String> getTagnames() { return tagnames == null ? new java.util.ArrayList<String>() : tagnames; }
 }

@@ -155,4 +155,6 @@ public class StoryBean implements Serializable {
     /** When a story announced but not out yet comes out (ms since 1970). */
     public long getSaletime() { return saletime; }
     public void setSaletime(long saletime) { this.saletime = saletime; }
+    private java.util.List<String> tagnames;
+    public java.util.List<String> getTagnames() { return tagnames == null ? new java.util.ArrayList<String>() : tagnames; }
 }

@@ -8,7 +8,12 @@ import java.io.Serializable;
 public class StoryLayoutItem implements Serializable {
 
     public String contenttype;
-    public String contentid;
+    public int contentid;
+    public String title;
+    public String coverurl;
+    public ZTspecial special;
+    public com.ks.kaishustory.bean.trainingcamp.Camp camp;
+    public CommonProductsBean product;
     public int index;
     public StoryBean story;
     public AblumBean ablum;

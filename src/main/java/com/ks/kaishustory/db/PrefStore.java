@@ -23,6 +23,11 @@ public class PrefStore {
         return (String) SPUtils.get("list_vip_tag_url", "");
     }
 
+    /** Image of the VIP tag that paid cards of the story tab show; empty when none is set. */
+    public String getHomeVipTagUrl() {
+        return (String) SPUtils.get("home_vip_tag_url", "");
+    }
+
     /** Voice type of the recording being made; -1 when none. */
     public int getCurrentRecordVoiceType() {
         return (Integer) SPUtils.get("record_voice_type", -1);

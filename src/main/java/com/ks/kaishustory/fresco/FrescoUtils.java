@@ -17,6 +17,11 @@ public class FrescoUtils {
                 .build());
     }
 
+    /** Plays an animated gif shipped in the app's assets as name.gif. */
+    public static void bindGifFromAsset(SimpleDraweeView view, String name) {
+        bindGifFromResourceNew(view, "asset:///" + name + ".gif");
+    }
+
     /** Shows a drawable of the app in a drawee view. */
     public static void bindFrescoFromResource(SimpleDraweeView view, int resId) {
         if (view == null) return;

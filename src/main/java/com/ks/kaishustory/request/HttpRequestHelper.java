@@ -651,4 +651,14 @@ public class HttpRequestHelper {
     public static void getProductDetail(int productId, StringCallbackRequestCall callback) {
         get("product/detail", params("productid", String.valueOf(productId)), callback);
     }
+
+    /** The story tab's first page: its floors and the device tag. */
+    public static void getStoryLayout(StringCallbackRequestCall callback) {
+        get("home/layout", null, callback);
+    }
+
+    /** A next page of the story tab's last floor. */
+    public static void getStoryLayoutPageNext(int pageNo, int layoutId, StringCallbackRequestCall callback) {
+        get("home/layout/next", params("page_no", String.valueOf(pageNo), "layoutid", String.valueOf(layoutId)), callback);
+    }
 }

@@ -72,4 +72,17 @@ public class KaishuJumpUtils {
     public static void homeTopJumpLoopAdBanner(Context context, AdBanner banner, String from) {
         jumpAdBanner(banner, context);
     }
+
+    /** An advert floor of the story tab opens its content as a banner with the same content would. */
+    public static void homeFlowerAdaverJump(Context context, com.ks.kaishustory.bean.StoryLayoutAdver adver) {
+        if (adver == null) {
+            return;
+        }
+        AdBanner banner = new AdBanner();
+        banner.adid = adver.adverid;
+        banner.contenttype = adver.contenttype;
+        banner.contentid = String.valueOf(adver.contentid);
+        banner.linkurl = adver.linkurl;
+        jumpAdBanner(banner, context);
+    }
 }

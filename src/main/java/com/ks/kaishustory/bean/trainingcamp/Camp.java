@@ -24,4 +24,5 @@ public class Camp implements Serializable {
     public String feetype;
     public int alreadybuy;
     public CommonProductsBean product;
+    public String subtitle;
 }

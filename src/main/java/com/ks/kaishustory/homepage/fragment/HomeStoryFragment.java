@@ -1,31 +1,231 @@
 package com.ks.kaishustory.homepage.fragment;
 
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.NetCacheUtils;
+import com.ks.kaishustory.view.KsAvatarView;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
- * 听故事 tab of the main screen (its content comes with the home tabs).
+ * 听故事 tab of the main screen: the search, bought and avatar entries, and the feed of floors
+ * (first page from the cache, then from the backend; next pages continue the last floor).
  */
 public class HomeStoryFragment extends AbstractFatherFragment {
 
     /** Whether the "bought" entry shows its update dot. */
     public boolean mybuyUpdatePointShown;
+    public boolean isVisibleToUser;
+    public boolean homeAdvertiseLoadedFinished;
+    public boolean homeAdvertiseHasShow;
+    public List<StoryCustomShowItem> TshowItems;
+
+    private HomeStoryRecyclerAdapter storyAdapter;
+    private RecyclerView recyclerView;
+    private TextView loginTipView;
+    private View mybuyUpdatePoint;
+
+    private boolean storyLayoutLoaded;
+    private boolean hasMoreStory = true;
+    private int storyPageNo;
+    private int layoutPageNo;
+    private int lastLayout;
+    private int lastLayoutId;
+    private int lastLayoutIndex;
+    private String lastLayoutTitle;
 
     public void showMybuyUpdatePoint(boolean show) {
         mybuyUpdatePointShown = show;
+        if (mybuyUpdatePoint != null) {
+            mybuyUpdatePoint.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_tab_shell;
+        return R.layout.fragment_home_story;
     }
 
     @Override
     protected void initView(View view) {
-        TextView title = view.findViewById(R.id.tab_title);
-        title.setText("听故事");
+        loginTipView = view.findViewById(R.id.story_login_tip);
+        mybuyUpdatePoint = view.findViewById(R.id.story_bought_point);
+        showMybuyUpdatePoint(mybuyUpdatePointShown);
+        view.findViewById(R.id.story_search).setOnClickListener(new SearchClickListener(this));
+        view.findViewById(R.id.story_bought).setOnClickListener(new BoughtClickListener(this));
+        ((KsAvatarView) view.findViewById(R.id.story_avatar)).setOnKsAvatarClickLisenter(new AvatarClickListener(this));
+
+        recyclerView = view.findViewById(R.id.story_recycler);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 6));
+        storyAdapter = new HomeStoryRecyclerAdapter(this);
+        storyAdapter.setSpanSizeLookup(new StoryGridSpanSizeLookup(this));
+        storyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadNextPage();
+            }
+        }, recyclerView);
+        recyclerView.setAdapter(storyAdapter);
+        recyclerView.addOnItemTouchListener(storyAdapter.innerItemListner);
+    }
+
+    @Override
+    protected void initData() {
+        String cache = NetCacheUtils.dayRecommendCache(null);
+        if (!TextUtils.isEmpty(cache)) {
+            new MyAsycnTask(new WeakReference<>(this), cache).execute();
+        }
+        HttpRequestHelper.getStoryLayout(new StoryLayoutRequestCall(this));
+    }
+
+    void loadNextPage() {
+        if (!storyLayoutLoaded || !hasMoreStory) {
+            storyAdapter.loadMoreEnd();
+            return;
+        }
+        HttpRequestHelper.getStoryLayoutPageNext(storyPageNo + 1, lastLayoutId, new StoryLayoutPageNextRequestCall(this));
+    }
+
+    // ---- feed ----
+
+    static HomeStoryRecyclerAdapter getStoryAdapter(HomeStoryFragment f) {
+        return f.storyAdapter;
+    }
+
+    static void showStoryItems(HomeStoryFragment f, List<StoryCustomShowItem> items) {
+        f.storyPageNo = 1;
+        f.hasMoreStory = true;
+        f.storyAdapter.setNewData(items);
+        f.storyAdapter.setEnableLoadMore(true);
+    }
+
+    /** Rows from the cache, shown until the backend's first page arrives. */
+    static void showStoryLayoutItems(HomeStoryFragment f, List<StoryCustomShowItem> items) {
+        if (!f.storyLayoutLoaded) {
+            f.storyAdapter.setNewData(items);
+        }
+    }
+
+    static void appendStoryItems(HomeStoryFragment f, List<StoryCustomShowItem> items) {
+        if (items != null && !items.isEmpty()) {
+            f.storyAdapter.addData(items);
+        }
+        if (f.hasMoreStory) {
+            f.storyAdapter.loadMoreComplete();
+        } else {
+            f.storyAdapter.loadMoreEnd();
+        }
+    }
+
+    static void hideStoryLayout(HomeStoryFragment f) {
+        f.hasMoreStory = false;
+    }
+
+    static void onStoryLayoutError(HomeStoryFragment f) {
+        f.dismissLoadingDialog();
+    }
+
+    static void onStoryLayoutLoading(HomeStoryFragment f) {
+        f.dismissLoadingDialog();
+    }
+
+    static void onPageNextNetError(HomeStoryFragment f) {
+        f.storyAdapter.loadMoreFail();
+    }
+
+    static void onPageNextFailed(HomeStoryFragment f) {
+        f.storyAdapter.loadMoreFail();
+    }
+
+    static void startPageNextLoading(HomeStoryFragment f) {
+    }
+
+    static void stopPageNextLoading(HomeStoryFragment f) {
+        f.storyAdapter.loadMoreComplete();
+    }
+
+    static void setHasMoreStory(HomeStoryFragment f, boolean more) {
+        f.hasMoreStory = more;
+    }
+
+    static void setStoryPageNo(HomeStoryFragment f, int pageNo) {
+        f.storyPageNo = pageNo;
+    }
+
+    static void setLayoutPageNo(HomeStoryFragment f, int pageNo) {
+        f.layoutPageNo = pageNo;
+    }
+
+    static void setStoryLayoutLoaded(HomeStoryFragment f, boolean loaded) {
+        f.storyLayoutLoaded = loaded;
+    }
+
+    static int getLastLayout(HomeStoryFragment f) {
+        return f.lastLayout;
+    }
+
+    static void setLastLayout(HomeStoryFragment f, int layout) {
+        f.lastLayout = layout;
+    }
+
+    static int getLastLayoutId(HomeStoryFragment f) {
+        return f.lastLayoutId;
+    }
+
+    static void setLastLayoutId(HomeStoryFragment f, int layoutId) {
+        f.lastLayoutId = layoutId;
+    }
+
+    static int getLastLayoutIndex(HomeStoryFragment f) {
+        return f.lastLayoutIndex;
+    }
+
+    static void setLastLayoutIndex(HomeStoryFragment f, int index) {
+        f.lastLayoutIndex = index;
+    }
+
+    static String getLastLayoutTitle(HomeStoryFragment f) {
+        return f.lastLayoutTitle;
+    }
+
+    static void setLastLayoutTitle(HomeStoryFragment f, String title) {
+        f.lastLayoutTitle = title;
+    }
+
+    /** The popup ad and what follows it come with the tab's ads; until then the feed counts them as loaded. */
+    static void loadHomeAdvertise(HomeStoryFragment f) {
+        f.homeAdvertiseLoadedFinished = true;
+    }
+
+    // ---- entries ----
+
+    static TextView getLoginTipView(HomeStoryFragment f) {
+        return f.loginTipView;
+    }
+
+    static void recordHomeEntry(HomeStoryFragment f, String entry) {
+        AnalysisBehaviorPointRecoder.home_nav(entry);
+    }
+
+    static Context getLoginContext(HomeStoryFragment f) {
+        return f.getContext();
+    }
+
+    static Context getBoughtExtras(HomeStoryFragment f) {
+        return f.getContext();
     }
 }

@@ -1,0 +1,46 @@
+package com.ks.kaishustory.pages.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.utils.CommonUtils;
+
+/**
+ * Search (its results come with the search pages); opened with the words to search and where it comes from.
+ */
+public class SearchActivity extends KSAbstractActivity {
+
+    public static void startActivity(Context context, String keyword, int from) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra("keyword", keyword);
+        intent.putExtra("from", from);
+        CommonUtils.startActivity(context, intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_common_title;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected String getTitleName() {
+        return "搜索";
+    }
+
+    @Override
+    protected String getUmPageName() {
+        return "搜索";
+    }
+
+    @Override
+    protected boolean isFragmentContainer() {
+        return false;
+    }
+}

@@ -1,0 +1,115 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.homepage.activity.BabyAchievementActivity;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.list.SystemAblumListActivity;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
+import com.ks.kaishustory.pages.search.SearchActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class HomeStoryFragmentTest {
+
+    @After
+    public void logOff() {
+        KaishuApplication.logOff();
+    }
+
+    private static HomeStoryFragment storyTab() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(0);
+        return main.getHomeStoryFragment();
+    }
+
+    private static String next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** H1: the first page's floors come from the stand-in as title and card rows; the next page continues the last floor. */
+    @Test
+    public void feedAndNextPage() throws Exception {
+        BackendServer server = backend();
+        HomeStoryFragment fragment = storyTab();
+        HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
+        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        StoryCustomShowItem title = adapter.getData().get(0);
+        assertEquals(20000, title.getItemType());
+        assertEquals("每日推荐", title.title);
+        assertEquals(10000, adapter.getData().get(1).getItemType());
+        assertEquals("Three Little Pigs", adapter.getData().get(1).listenItem.story.getStoryname());
+        assertEquals(3, adapter.getData().get(2).getSpanSize());
+        assertEquals("登录查看宝贝成就", ((TextView) fragment.getView().findViewById(R.id.story_login_tip)).getText().toString());
+
+        fragment.loadNextPage();
+        assertTrue(runUntil(() -> adapter.getData().size() == 8));
+        StoryCustomShowItem appended = adapter.getData().get(7);
+        assertEquals("Brave Ant", appended.listenItem.story.getStoryname());
+        assertEquals(12, appended.layoutid);
+        assertEquals("猜你喜欢", appended.title);
+        assertEquals(1, server.hits("home/layout/next"));
+
+        fragment.loadNextPage();
+        assertEquals(1, server.hits("home/layout/next"));
+    }
+
+    /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
+    @Test
+    public void entriesAndRowTaps() throws Exception {
+        backend();
+        HomeStoryFragment fragment = storyTab();
+        View root = fragment.getView();
+        HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
+        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        next();
+
+        root.findViewById(R.id.story_search).performClick();
+        assertEquals(SearchActivity.class.getName(), next());
+        root.findViewById(R.id.story_bought).performClick();
+        assertEquals(LoginByPhoneActivity.class.getName(), next());
+        root.findViewById(R.id.story_avatar).performClick();
+        assertEquals(LoginByPhoneActivity.class.getName(), next());
+
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+        root.findViewById(R.id.story_bought).performClick();
+        assertEquals(MyBuyedActivity.class.getName(), next());
+        root.findViewById(R.id.story_avatar).performClick();
+        assertEquals(BabyAchievementActivity.class.getName(), next());
+
+        View albumRow = new View(fragment.getContext());
+        albumRow.setTag(adapter.getData().get(5).listenItem.ablum);
+        adapter.innerItemListner.onSimpleItemClick(adapter, albumRow, 5);
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SystemAblumListActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(201, ((AblumBean) album.getSerializableExtra("ablum")).getAblumid());
+    }
+}
