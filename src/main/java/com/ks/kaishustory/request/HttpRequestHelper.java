@@ -661,4 +661,14 @@ public class HttpRequestHelper {
     public static void getStoryLayoutPageNext(int pageNo, int layoutId, StringCallbackRequestCall callback) {
         get("home/layout/next", params("page_no", String.valueOf(pageNo), "layoutid", String.valueOf(layoutId)), callback);
     }
+
+    /** The story tab's top banners; result.list. */
+    public static void getHomeAdBannerList(StringCallbackRequestCall callback) {
+        get("home/banner", null, callback);
+    }
+
+    /** The story tab's floating advert; result.ufo. */
+    public static void getHomeUfo(StringCallbackRequestCall callback) {
+        get("home/ufo", null, callback);
+    }
 }

@@ -4,21 +4,27 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +44,10 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     private RecyclerView recyclerView;
     private TextView loginTipView;
     private View mybuyUpdatePoint;
+    private View bannerView;
+    private LinearLayout bannerPages;
+    private List<AdBanner> adBanners = new ArrayList<>();
+    private SimpleDraweeView ufoView;
 
     private boolean storyLayoutLoaded;
     private boolean hasMoreStory = true;
@@ -79,7 +89,13 @@ public class HomeStoryFragment extends AbstractFatherFragment {
                 loadNextPage();
             }
         }, recyclerView);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.header_home_story_banner, recyclerView, false);
+        bannerView = header.findViewById(R.id.story_banner);
+        bannerPages = header.findViewById(R.id.story_banner_pages);
+        storyAdapter.addHeaderView(header);
         recyclerView.setAdapter(storyAdapter);
+        ufoView = view.findViewById(R.id.story_ufo);
+        ufoView.setOnClickListener(new UfoClickListener(this));
         recyclerView.addOnItemTouchListener(storyAdapter.innerItemListner);
     }
 
@@ -89,7 +105,9 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         if (!TextUtils.isEmpty(cache)) {
             new MyAsycnTask(new WeakReference<>(this), cache).execute();
         }
+        HttpRequestHelper.getHomeAdBannerList(new AdBannerListRequestCall(this));
         HttpRequestHelper.getStoryLayout(new StoryLayoutRequestCall(this));
+        HttpRequestHelper.getHomeUfo(new UfoRequestCall(this));
     }
 
     void loadNextPage() {
@@ -209,6 +227,47 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     /** The popup ad and what follows it come with the tab's ads; until then the feed counts them as loaded. */
     static void loadHomeAdvertise(HomeStoryFragment f) {
         f.homeAdvertiseLoadedFinished = true;
+    }
+
+    // ---- banner and floating advert ----
+
+    /** Banners without a picture are not shown. */
+    static List<AdBanner> filterAdBanners(HomeStoryFragment f, List<AdBanner> banners) {
+        List<AdBanner> shown = new ArrayList<>();
+        for (AdBanner banner : banners) {
+            if (banner != null && !TextUtils.isEmpty(banner.imgurl)) {
+                shown.add(banner);
+            }
+        }
+        return shown;
+    }
+
+    static void setAdBanners(HomeStoryFragment f, List<AdBanner> banners) {
+        f.adBanners = banners;
+    }
+
+    static void refreshAdBanners(HomeStoryFragment f) {
+        f.bannerPages.removeAllViews();
+        if (f.adBanners.isEmpty()) {
+            hideAdBanners(f);
+            return;
+        }
+        AdBannerHolderCreator creator = new AdBannerHolderCreator(f);
+        for (AdBanner banner : f.adBanners) {
+            View page = LayoutInflater.from(f.getContext()).inflate(creator.getLayoutId(), f.bannerPages, false);
+            Holder<AdBanner> holder = creator.createHolder(page);
+            holder.updateUI(banner);
+            f.bannerPages.addView(page);
+        }
+        f.bannerView.setVisibility(View.VISIBLE);
+    }
+
+    static void hideAdBanners(HomeStoryFragment f) {
+        f.bannerView.setVisibility(View.GONE);
+    }
+
+    static SimpleDraweeView getUfoView(HomeStoryFragment f) {
+        return f.ufoView;
     }
 
     // ---- entries ----

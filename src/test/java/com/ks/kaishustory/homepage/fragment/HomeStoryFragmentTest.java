@@ -2,6 +2,7 @@ package com.ks.kaishustory.homepage.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
@@ -13,6 +14,7 @@ import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.homepage.activity.BabyAchievementActivity;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.list.SystemAblumListActivity;
+import com.ks.kaishustory.pages.list.TagStoryListActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.search.SearchActivity;
@@ -78,6 +80,22 @@ public class HomeStoryFragmentTest {
 
         fragment.loadNextPage();
         assertEquals(1, server.hits("home/layout/next"));
+    }
+
+    /** H2 and H4: only banners the app can open and that have a picture show; banner and floating advert open their content. */
+    @Test
+    public void bannerAndFloatingAdvert() throws Exception {
+        backend();
+        HomeStoryFragment fragment = storyTab();
+        View root = fragment.getView();
+        assertTrue(runUntil(() -> root.findViewById(R.id.story_banner_pages) != null));
+        ViewGroup pages = root.findViewById(R.id.story_banner_pages);
+        assertTrue(runUntil(() -> pages.getChildCount() == 1 && root.findViewById(R.id.story_ufo).getVisibility() == View.VISIBLE));
+        next();
+        pages.getChildAt(0).performClick();
+        assertEquals(SystemAblumListActivity.class.getName(), next());
+        root.findViewById(R.id.story_ufo).performClick();
+        assertEquals(TagStoryListActivity.class.getName(), next());
     }
 
     /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
