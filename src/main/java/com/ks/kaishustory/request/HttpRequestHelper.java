@@ -682,4 +682,24 @@ public class HttpRequestHelper {
     public static void getProductDetail(int productId, StringCallbackRequestCall callback) {
         get("product/detail", params("productid", String.valueOf(productId)), callback);
     }
+
+    /** The story tab's first page: its floors and the device tag. */
+    public static void getStoryLayout(StringCallbackRequestCall callback) {
+        get("home/layout", null, callback);
+    }
+
+    /** A next page of the story tab's last floor. */
+    public static void getStoryLayoutPageNext(int pageNo, int layoutId, StringCallbackRequestCall callback) {
+        get("home/layout/next", params("page_no", String.valueOf(pageNo), "layoutid", String.valueOf(layoutId)), callback);
+    }
+
+    /** The story tab's top banners; result.list. */
+    public static void getHomeAdBannerList(StringCallbackRequestCall callback) {
+        get("home/banner", null, callback);
+    }
+
+    /** The story tab's floating advert; result.ufo. */
+    public static void getHomeUfo(StringCallbackRequestCall callback) {
+        get("home/ufo", null, callback);
+    }
 }

@@ -81,4 +81,17 @@ public class KaishuJumpUtils {
         }
         MainTabActivity.startActivity(context, adver.link);
     }
+
+    /** An advert floor of the story tab opens its content as a banner with the same content would. */
+    public static void homeFlowerAdaverJump(Context context, com.ks.kaishustory.bean.StoryLayoutAdver adver) {
+        if (adver == null) {
+            return;
+        }
+        AdBanner banner = new AdBanner();
+        banner.adid = adver.adverid;
+        banner.contenttype = adver.contenttype;
+        banner.contentid = String.valueOf(adver.contentid);
+        banner.linkurl = adver.linkurl;
+        jumpAdBanner(banner, context);
+    }
 }
