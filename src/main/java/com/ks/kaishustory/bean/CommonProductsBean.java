@@ -111,8 +111,4 @@ public class CommonProductsBean implements Serializable {
     public static class ChildProductInfo implements Serializable {
         public java.util.List<CommonProductsBean> list;
     }
-    private String contentdesc;
-    private String contentStr;
-    public String getContentdesc() { return contentdesc; }
-    public void setContentStr(String contentStr) { this.contentStr = contentStr; }
 }

@@ -25,5 +25,4 @@ public class Camp implements Serializable {
     public String feetype;
     public int alreadybuy;
     public CommonProductsBean product;
-    public String subtitle;
 }
