@@ -60,4 +60,11 @@ public class AblumBean implements Serializable {
     /** Number of stories the album is planned to hold; the count so far is getStorycount(). */
     public int getPrestorycount() { return prestorycount; }
     public java.util.List<String> getTagnames() { return tagnames == null ? new java.util.ArrayList<String>() : tagnames; }
+    private String isfinish;
+    /** "0" while the album is still being added to. */
+    public String getIsfinish() { return isfinish; }
+    public void setIsfinish(String isfinish) { this.isfinish = isfinish; }
+    /** Stories added since the user last opened the album, and whether its badge still shows. */
+    public int storyUpdateNumber;
+    public boolean isShowUpdateNumber;
 }

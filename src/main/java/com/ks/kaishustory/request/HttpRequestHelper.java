@@ -584,6 +584,11 @@ public class HttpRequestHelper {
     }
 
     /** The bought albums with their update reminders; result.albumlist. */
+    /** One page of the bought products of a tab: type "story" or "weike". */
+    public static void getMyBuyedList(String type, int page, StringCallbackRequestCall callback) {
+        get("buyed/" + type, params("page_no", String.valueOf(page)), callback);
+    }
+
     public static void getMySubscribeList(StringCallbackRequestCall callback) {
         get("subscribe/list", null, callback);
     }

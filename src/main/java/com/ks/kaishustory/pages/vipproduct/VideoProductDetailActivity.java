@@ -23,6 +23,11 @@ public class VideoProductDetailActivity extends KSAbstractActivity {
         open(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()));
     }
 
+    /** Opens a video product the user bought; iconurl is its cover. */
+    public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
+        startActivity(context, product, null, from);
+    }
+
     static void open(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
