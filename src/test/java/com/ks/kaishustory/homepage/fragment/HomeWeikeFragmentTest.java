@@ -23,6 +23,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class HomeWeikeFragmentTest {
         assertEquals(3, data.get(1).getSpanSize());
         assertEquals("Sleep Course", data.get(4).listenItem.product.getProductname());
         View root = f.getView();
-        assertTrue(runUntil(() -> "早教".equals(HomeWeikeFragment.getNavTitles(f).get(0).getText().toString())));
+        assertTrue(runUntil(() -> "早教".equals(HomeWeikeFragment.getNavTitles(f).get(0).getText().toString()) && quiet()));
         assertEquals(1, ((android.view.ViewGroup) root.findViewById(R.id.weike_banner_pages)).getChildCount());
 
         f.onLoadMoreRequested();
