@@ -702,4 +702,9 @@ public class HttpRequestHelper {
     public static void getHomeUfo(StringCallbackRequestCall callback) {
         get("home/ufo", null, callback);
     }
+
+    /** The story tab's popup advert; result is the advert. */
+    public static void getHomeAdvertise(StringCallbackRequestCall callback) {
+        get("home/adver", null, callback);
+    }
 }

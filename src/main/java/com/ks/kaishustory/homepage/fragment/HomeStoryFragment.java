@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,8 @@ import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.view.KsAvatarView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,6 +51,8 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     private LinearLayout bannerPages;
     private List<AdBanner> adBanners = new ArrayList<>();
     private SimpleDraweeView ufoView;
+    private DialogPlus popupDialog;
+    private View popupView;
 
     private boolean storyLayoutLoaded;
     private boolean hasMoreStory = true;
@@ -224,9 +229,48 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         f.lastLayoutTitle = title;
     }
 
-    /** The popup ad and what follows it come with the tab's ads; until then the feed counts them as loaded. */
     static void loadHomeAdvertise(HomeStoryFragment f) {
-        f.homeAdvertiseLoadedFinished = true;
+        HttpRequestHelper.getHomeAdvertise(new HomeAdverRequestCall(f));
+    }
+
+    // ---- popup advert ----
+
+    public void showHomeAdverDialog(AdBanner banner) {
+        if (getActivity() == null) {
+            return;
+        }
+        String point = String.valueOf(banner.adid);
+        popupView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_home_adver, null);
+        SimpleDraweeView image = popupView.findViewById(R.id.home_adver_image);
+        image.setImageURI(banner.imgurl);
+        popupDialog = DialogPlus.newDialog(getActivity())
+                .setContentHolder(new ViewHolder(popupView))
+                .setGravity(Gravity.CENTER)
+                .setContentBackgroundResource(android.R.color.transparent)
+                .setCancelable(true)
+                .setOnDismissListener(new NoopDismissListener(this))
+                .create();
+        // Set after create(): the dialog gives every view with an id a click listener of its own.
+        image.setOnClickListener(new PopupAdClickListener(this, point, banner));
+        popupView.findViewById(R.id.home_adver_close).setOnClickListener(new PopupCloseClickListener(this, point));
+        popupDialog.show();
+        AnalysisBehaviorPointRecoder.home_popup_show(point);
+    }
+
+    /** The baby-achievement popup, shown when no popup advert was; it comes with H6's share dialog. */
+    public void checkNeedshowBabyAchievementDialog() {
+    }
+
+    static DialogPlus getPopupDialog(HomeStoryFragment f) {
+        return f.popupDialog;
+    }
+
+    static void setPopupDialog(HomeStoryFragment f, DialogPlus dialog) {
+        f.popupDialog = dialog;
+    }
+
+    static void setPopupView(HomeStoryFragment f, View view) {
+        f.popupView = view;
     }
 
     // ---- banner and floating advert ----

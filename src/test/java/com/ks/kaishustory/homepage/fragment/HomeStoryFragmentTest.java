@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
@@ -18,6 +19,8 @@ import com.ks.kaishustory.pages.list.TagStoryListActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.search.SearchActivity;
+
+import com.orhanobut.dialogplus.DialogPlus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +99,25 @@ public class HomeStoryFragmentTest {
         assertEquals(SystemAblumListActivity.class.getName(), next());
         root.findViewById(R.id.story_ufo).performClick();
         assertEquals(TagStoryListActivity.class.getName(), next());
+    }
+
+    /** H5: after the feed the popup advert shows once (the stand-in has none unless told); its picture opens the advert's content and closes it. */
+    @Test
+    public void popupAdvert() throws Exception {
+        BackendServer server = backend();
+        server.answer("home/adver", BackendServer.ok(JSONObject.parseObject(
+                "{\"adid\":51,\"imgurl\":\"http://127.0.0.1/adver.png\",\"contenttype\":\"ablum\",\"contentid\":\"201\"}")));
+        HomeStoryFragment fragment = storyTab();
+        assertTrue(runUntil(() -> HomeStoryFragment.getPopupDialog(fragment) != null));
+        assertTrue(fragment.homeAdvertiseHasShow);
+        assertEquals(1, server.hits("home/adver"));
+        next();
+        DialogPlus dialog = HomeStoryFragment.getPopupDialog(fragment);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.home_adver_image).performClick();
+        assertEquals(null, HomeStoryFragment.getPopupDialog(fragment));
+        assertEquals(SystemAblumListActivity.class.getName(), next());
     }
 
     /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
