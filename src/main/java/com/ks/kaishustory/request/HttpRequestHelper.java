@@ -707,4 +707,9 @@ public class HttpRequestHelper {
     public static void getHomeAdvertise(StringCallbackRequestCall callback) {
         get("home/adver", null, callback);
     }
+
+    /** The story tab's button row; result.list. */
+    public static void getHomeButtons(StringCallbackRequestCall callback) {
+        get("home/button", null, callback);
+    }
 }

@@ -18,7 +18,9 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.HomeButtonItem;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.NetCacheUtils;
@@ -52,6 +54,9 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     private List<AdBanner> adBanners = new ArrayList<>();
     private SimpleDraweeView ufoView;
     private DialogPlus popupDialog;
+    private LinearLayout buttonRow;
+    private List<View> buttonItemList = new ArrayList<>();
+    private static final int BUTTON_COUNT = 4;
     private View popupView;
 
     private boolean storyLayoutLoaded;
@@ -97,6 +102,25 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.header_home_story_banner, recyclerView, false);
         bannerView = header.findViewById(R.id.story_banner);
         bannerPages = header.findViewById(R.id.story_banner_pages);
+        buttonRow = header.findViewById(R.id.story_buttons);
+        for (int i = 0; i < BUTTON_COUNT; i++) {
+            LinearLayout cell = new LinearLayout(getContext());
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.addView(new SimpleDraweeView(getContext()), new LinearLayout.LayoutParams(120, 120));
+            cell.addView(new TextView(getContext()));
+            cell.setVisibility(View.INVISIBLE);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Object tag = v.getTag();
+                    if (tag instanceof HomeButtonItem && !TextUtils.isEmpty(((HomeButtonItem) tag).link)) {
+                        MainTabActivity.startActivity(v.getContext(), ((HomeButtonItem) tag).link);
+                    }
+                }
+            });
+            buttonRow.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            buttonItemList.add(cell);
+        }
         storyAdapter.addHeaderView(header);
         recyclerView.setAdapter(storyAdapter);
         ufoView = view.findViewById(R.id.story_ufo);
@@ -113,6 +137,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         HttpRequestHelper.getHomeAdBannerList(new AdBannerListRequestCall(this));
         HttpRequestHelper.getStoryLayout(new StoryLayoutRequestCall(this));
         HttpRequestHelper.getHomeUfo(new UfoRequestCall(this));
+        HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(this));
     }
 
     void loadNextPage() {
@@ -231,6 +256,36 @@ public class HomeStoryFragment extends AbstractFatherFragment {
 
     static void loadHomeAdvertise(HomeStoryFragment f) {
         HttpRequestHelper.getHomeAdvertise(new HomeAdverRequestCall(f));
+    }
+
+    // ---- button row ----
+
+    static void onButtonListLoading(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.VISIBLE);
+    }
+
+    static void onButtonListEmpty(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.GONE);
+    }
+
+    static void onButtonListError(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.GONE);
+    }
+
+    static List<View> getButtonItemList(HomeStoryFragment f) {
+        return f.buttonItemList;
+    }
+
+    static View getFirstButtonView(HomeStoryFragment f) {
+        return f.buttonItemList.isEmpty() ? null : f.buttonItemList.get(0);
+    }
+
+    static void bindButtonItem(HomeStoryFragment f, HomeButtonItem item, int index) {
+        LinearLayout cell = (LinearLayout) f.buttonItemList.get(index);
+        ((SimpleDraweeView) cell.getChildAt(0)).setImageURI(item.iconurl);
+        ((TextView) cell.getChildAt(1)).setText(item.title);
+        cell.setTag(item);
+        cell.setVisibility(View.VISIBLE);
     }
 
     // ---- popup advert ----

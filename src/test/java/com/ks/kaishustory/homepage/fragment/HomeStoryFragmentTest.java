@@ -20,7 +20,10 @@ import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.search.SearchActivity;
 
+import com.ks.kaishustory.request.HttpRequestHelper;
 import com.orhanobut.dialogplus.DialogPlus;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -118,6 +121,27 @@ public class HomeStoryFragmentTest {
         dialog.findViewById(R.id.home_adver_image).performClick();
         assertEquals(null, HomeStoryFragment.getPopupDialog(fragment));
         assertEquals(SystemAblumListActivity.class.getName(), next());
+    }
+
+    /** H3: the button row binds the stand-in's buttons, leaves the rest hidden, and a button opens its link; an empty list hides the row. */
+    @Test
+    public void buttonRow() throws Exception {
+        BackendServer server = backend();
+        HomeStoryFragment fragment = storyTab();
+        List<View> cells = HomeStoryFragment.getButtonItemList(fragment);
+        View row = fragment.getView().findViewById(R.id.story_buttons);
+        assertTrue(runUntil(() -> cells.get(1).getTag() != null));
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Songs", ((TextView) ((ViewGroup) cells.get(1)).getChildAt(1)).getText().toString());
+        assertEquals(View.INVISIBLE, cells.get(2).getVisibility());
+        next();
+        cells.get(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("kaishustory://tab/2", intent.getStringExtra(MainTabActivity.EXTRA_LINK));
+
+        server.answer("home/button", BackendServer.ok(JSONObject.parseObject("{\"list\":[]}")));
+        HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(fragment));
+        assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
     }
 
     /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
