@@ -21,8 +21,10 @@ import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.HomeButtonItem;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -286,6 +288,22 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         ((TextView) cell.getChildAt(1)).setText(item.title);
         cell.setTag(item);
         cell.setVisibility(View.VISIBLE);
+    }
+
+    // ---- new-user story list ----
+
+    /** Where the first free story's info is fetched from when the new-user list is empty. */
+    static Context getStoryInfoCallback(HomeStoryFragment f) {
+        return f.getContext();
+    }
+
+    /** Puts the stories in the player's queue under the title and opens the player at the index. */
+    static void showStoryList(HomeStoryFragment f, List<StoryBean> list, boolean clearAblum, String title, int index, long position) {
+        PlayingControlHelper.setPlayingList(list, clearAblum, index);
+        PlayingControlHelper.setTitle(title);
+        if (f.getActivity() instanceof MainTabActivity) {
+            ((MainTabActivity) f.getActivity()).showPlayingPage();
+        }
     }
 
     // ---- popup advert ----

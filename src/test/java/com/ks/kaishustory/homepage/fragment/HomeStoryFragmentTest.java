@@ -20,9 +20,12 @@ import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.search.SearchActivity;
 
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.orhanobut.dialogplus.DialogPlus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -142,6 +145,21 @@ public class HomeStoryFragmentTest {
         server.answer("home/button", BackendServer.ok(JSONObject.parseObject("{\"list\":[]}")));
         HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(fragment));
         assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
+    }
+
+    /** H8: the new-user stories become the player's queue under the given title and the player opens. */
+    @Test
+    public void newUserStoryList() throws Exception {
+        backend();
+        HomeStoryFragment fragment = storyTab();
+        next();
+        PlayingControlHelper.setPlayingList(null, true, 0);
+        PlayingControlHelper.setTitle(null);
+        HttpRequestHelper.getNewUserPageList("GMT+08:00", 0L, new NewUserHomeRequestCall(fragment, new ArrayList<>(), "播放列表"));
+        assertTrue(runUntil(() -> PlayingControlHelper.getPlayingList().size() == 2));
+        assertEquals("The Brave Rabbit", PlayingControlHelper.getPlayingList().get(1).getStoryname());
+        assertEquals("播放列表", PlayingControlHelper.getTitle());
+        assertEquals(StoryPlayerActivity.class.getName(), next());
     }
 
     /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
