@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,11 +18,17 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.HomeButtonItem;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.view.KsAvatarView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,6 +55,11 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     private LinearLayout bannerPages;
     private List<AdBanner> adBanners = new ArrayList<>();
     private SimpleDraweeView ufoView;
+    private DialogPlus popupDialog;
+    private LinearLayout buttonRow;
+    private List<View> buttonItemList = new ArrayList<>();
+    private static final int BUTTON_COUNT = 4;
+    private View popupView;
 
     private boolean storyLayoutLoaded;
     private boolean hasMoreStory = true;
@@ -92,6 +104,25 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.header_home_story_banner, recyclerView, false);
         bannerView = header.findViewById(R.id.story_banner);
         bannerPages = header.findViewById(R.id.story_banner_pages);
+        buttonRow = header.findViewById(R.id.story_buttons);
+        for (int i = 0; i < BUTTON_COUNT; i++) {
+            LinearLayout cell = new LinearLayout(getContext());
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.addView(new SimpleDraweeView(getContext()), new LinearLayout.LayoutParams(120, 120));
+            cell.addView(new TextView(getContext()));
+            cell.setVisibility(View.INVISIBLE);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Object tag = v.getTag();
+                    if (tag instanceof HomeButtonItem && !TextUtils.isEmpty(((HomeButtonItem) tag).link)) {
+                        MainTabActivity.startActivity(v.getContext(), ((HomeButtonItem) tag).link);
+                    }
+                }
+            });
+            buttonRow.addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            buttonItemList.add(cell);
+        }
         storyAdapter.addHeaderView(header);
         recyclerView.setAdapter(storyAdapter);
         ufoView = view.findViewById(R.id.story_ufo);
@@ -108,6 +139,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         HttpRequestHelper.getHomeAdBannerList(new AdBannerListRequestCall(this));
         HttpRequestHelper.getStoryLayout(new StoryLayoutRequestCall(this));
         HttpRequestHelper.getHomeUfo(new UfoRequestCall(this));
+        HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(this));
     }
 
     void loadNextPage() {
@@ -224,9 +256,94 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         f.lastLayoutTitle = title;
     }
 
-    /** The popup ad and what follows it come with the tab's ads; until then the feed counts them as loaded. */
     static void loadHomeAdvertise(HomeStoryFragment f) {
-        f.homeAdvertiseLoadedFinished = true;
+        HttpRequestHelper.getHomeAdvertise(new HomeAdverRequestCall(f));
+    }
+
+    // ---- button row ----
+
+    static void onButtonListLoading(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.VISIBLE);
+    }
+
+    static void onButtonListEmpty(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.GONE);
+    }
+
+    static void onButtonListError(HomeStoryFragment f) {
+        f.buttonRow.setVisibility(View.GONE);
+    }
+
+    static List<View> getButtonItemList(HomeStoryFragment f) {
+        return f.buttonItemList;
+    }
+
+    static View getFirstButtonView(HomeStoryFragment f) {
+        return f.buttonItemList.isEmpty() ? null : f.buttonItemList.get(0);
+    }
+
+    static void bindButtonItem(HomeStoryFragment f, HomeButtonItem item, int index) {
+        LinearLayout cell = (LinearLayout) f.buttonItemList.get(index);
+        ((SimpleDraweeView) cell.getChildAt(0)).setImageURI(item.iconurl);
+        ((TextView) cell.getChildAt(1)).setText(item.title);
+        cell.setTag(item);
+        cell.setVisibility(View.VISIBLE);
+    }
+
+    // ---- new-user story list ----
+
+    /** Where the first free story's info is fetched from when the new-user list is empty. */
+    static Context getStoryInfoCallback(HomeStoryFragment f) {
+        return f.getContext();
+    }
+
+    /** Puts the stories in the player's queue under the title and opens the player at the index. */
+    static void showStoryList(HomeStoryFragment f, List<StoryBean> list, boolean clearAblum, String title, int index, long position) {
+        PlayingControlHelper.setPlayingList(list, clearAblum, index);
+        PlayingControlHelper.setTitle(title);
+        if (f.getActivity() instanceof MainTabActivity) {
+            ((MainTabActivity) f.getActivity()).showPlayingPage();
+        }
+    }
+
+    // ---- popup advert ----
+
+    public void showHomeAdverDialog(AdBanner banner) {
+        if (getActivity() == null) {
+            return;
+        }
+        String point = String.valueOf(banner.adid);
+        popupView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_home_adver, null);
+        SimpleDraweeView image = popupView.findViewById(R.id.home_adver_image);
+        image.setImageURI(banner.imgurl);
+        popupDialog = DialogPlus.newDialog(getActivity())
+                .setContentHolder(new ViewHolder(popupView))
+                .setGravity(Gravity.CENTER)
+                .setContentBackgroundResource(android.R.color.transparent)
+                .setCancelable(true)
+                .setOnDismissListener(new NoopDismissListener(this))
+                .create();
+        // Set after create(): the dialog gives every view with an id a click listener of its own.
+        image.setOnClickListener(new PopupAdClickListener(this, point, banner));
+        popupView.findViewById(R.id.home_adver_close).setOnClickListener(new PopupCloseClickListener(this, point));
+        popupDialog.show();
+        AnalysisBehaviorPointRecoder.home_popup_show(point);
+    }
+
+    /** The baby-achievement popup, shown when no popup advert was; it comes with H6's share dialog. */
+    public void checkNeedshowBabyAchievementDialog() {
+    }
+
+    static DialogPlus getPopupDialog(HomeStoryFragment f) {
+        return f.popupDialog;
+    }
+
+    static void setPopupDialog(HomeStoryFragment f, DialogPlus dialog) {
+        f.popupDialog = dialog;
+    }
+
+    static void setPopupView(HomeStoryFragment f, View view) {
+        f.popupView = view;
     }
 
     // ---- banner and floating advert ----

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
@@ -18,6 +19,14 @@ import com.ks.kaishustory.pages.list.TagStoryListActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.search.SearchActivity;
+
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.orhanobut.dialogplus.DialogPlus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,6 +105,61 @@ public class HomeStoryFragmentTest {
         assertEquals(SystemAblumListActivity.class.getName(), next());
         root.findViewById(R.id.story_ufo).performClick();
         assertEquals(TagStoryListActivity.class.getName(), next());
+    }
+
+    /** H5: after the feed the popup advert shows once (the stand-in has none unless told); its picture opens the advert's content and closes it. */
+    @Test
+    public void popupAdvert() throws Exception {
+        BackendServer server = backend();
+        server.answer("home/adver", BackendServer.ok(JSONObject.parseObject(
+                "{\"adid\":51,\"imgurl\":\"http://127.0.0.1/adver.png\",\"contenttype\":\"ablum\",\"contentid\":\"201\"}")));
+        HomeStoryFragment fragment = storyTab();
+        assertTrue(runUntil(() -> HomeStoryFragment.getPopupDialog(fragment) != null));
+        assertTrue(fragment.homeAdvertiseHasShow);
+        assertEquals(1, server.hits("home/adver"));
+        next();
+        DialogPlus dialog = HomeStoryFragment.getPopupDialog(fragment);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.home_adver_image).performClick();
+        assertEquals(null, HomeStoryFragment.getPopupDialog(fragment));
+        assertEquals(SystemAblumListActivity.class.getName(), next());
+    }
+
+    /** H3: the button row binds the stand-in's buttons, leaves the rest hidden, and a button opens its link; an empty list hides the row. */
+    @Test
+    public void buttonRow() throws Exception {
+        BackendServer server = backend();
+        HomeStoryFragment fragment = storyTab();
+        List<View> cells = HomeStoryFragment.getButtonItemList(fragment);
+        View row = fragment.getView().findViewById(R.id.story_buttons);
+        assertTrue(runUntil(() -> cells.get(1).getTag() != null));
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Songs", ((TextView) ((ViewGroup) cells.get(1)).getChildAt(1)).getText().toString());
+        assertEquals(View.INVISIBLE, cells.get(2).getVisibility());
+        next();
+        cells.get(0).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("kaishustory://tab/2", intent.getStringExtra(MainTabActivity.EXTRA_LINK));
+
+        server.answer("home/button", BackendServer.ok(JSONObject.parseObject("{\"list\":[]}")));
+        HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(fragment));
+        assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
+    }
+
+    /** H8: the new-user stories become the player's queue under the given title and the player opens. */
+    @Test
+    public void newUserStoryList() throws Exception {
+        backend();
+        HomeStoryFragment fragment = storyTab();
+        next();
+        PlayingControlHelper.setPlayingList(null, true, 0);
+        PlayingControlHelper.setTitle(null);
+        HttpRequestHelper.getNewUserPageList("GMT+08:00", 0L, new NewUserHomeRequestCall(fragment, new ArrayList<>(), "播放列表"));
+        assertTrue(runUntil(() -> PlayingControlHelper.getPlayingList().size() == 2));
+        assertEquals("The Brave Rabbit", PlayingControlHelper.getPlayingList().get(1).getStoryname());
+        assertEquals("播放列表", PlayingControlHelper.getTitle());
+        assertEquals(StoryPlayerActivity.class.getName(), next());
     }
 
     /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
