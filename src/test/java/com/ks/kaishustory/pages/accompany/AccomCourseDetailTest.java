@@ -54,8 +54,10 @@ public class AccomCourseDetailTest {
         assertEquals(server.baseUrl() + "video/11.m3u8", player.getUrl());
         assertEquals(2, AccomCourseDetailActivity._access$2300(page).mPlayVideoList.size());
 
+        // (a page an earlier test left open may report too, on its own clock)
+        int reports = server.hits("accompany/progress");
         ticks.advanceTimeBy(AccomCourseDetailActivity.PROGRESS_PERIOD_SECONDS, TimeUnit.SECONDS);
-        assertTrue(runUntil(() -> server.hits("accompany/progress") == 1));
+        assertTrue(runUntil(() -> server.hits("accompany/progress") > reports));
         assertEquals("11", server.lastParams("accompany/progress").get("selectionid"));
         assertEquals("50", server.lastParams("accompany/progress").get("progress"));
 
