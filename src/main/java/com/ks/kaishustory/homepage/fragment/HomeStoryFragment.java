@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
@@ -364,19 +363,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     }
 
     static void refreshAdBanners(HomeStoryFragment f) {
-        f.bannerPages.removeAllViews();
-        if (f.adBanners.isEmpty()) {
-            hideAdBanners(f);
-            return;
-        }
-        AdBannerHolderCreator creator = new AdBannerHolderCreator(f);
-        for (AdBanner banner : f.adBanners) {
-            View page = LayoutInflater.from(f.getContext()).inflate(creator.getLayoutId(), f.bannerPages, false);
-            Holder<AdBanner> holder = creator.createHolder(page);
-            holder.updateUI(banner);
-            f.bannerPages.addView(page);
-        }
-        f.bannerView.setVisibility(View.VISIBLE);
+        BannerPages.show(f.bannerPages, f.bannerView, new AdBannerHolderCreator(f), f.adBanners);
     }
 
     static void hideAdBanners(HomeStoryFragment f) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.holder.Holder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
@@ -262,19 +261,7 @@ public class HomeWeikeFragment extends AbstractFatherFragment implements OnItemV
     }
 
     static void refreshBanner(HomeWeikeFragment f) {
-        f.mBannerPages.removeAllViews();
-        if (f.mBannerList.isEmpty()) {
-            hideBanner(f);
-            return;
-        }
-        BannerHolderCreator creator = new BannerHolderCreator(f);
-        for (AdBanner banner : f.mBannerList) {
-            View page = LayoutInflater.from(f.getContext()).inflate(creator.getLayoutId(), f.mBannerPages, false);
-            Holder<AdBanner> holder = creator.createHolder(page);
-            holder.updateUI(banner);
-            f.mBannerPages.addView(page);
-        }
-        f.mBannerView.setVisibility(View.VISIBLE);
+        BannerPages.show(f.mBannerPages, f.mBannerView, new BannerHolderCreator(f), f.mBannerList);
     }
 
     static void hideBanner(HomeWeikeFragment f) {
