@@ -136,6 +136,11 @@ public class KaishuApplication extends Application {
         return com.ks.kaishustory.utils.vip.MemberUtils.sUserVip != null && com.ks.kaishustory.utils.vip.MemberUtils.sUserVip.isvip;
     }
 
+    /** True when the user is a member whose rights cover this story. */
+    public static boolean isHaveVipInfo(com.ks.kaishustory.bean.StoryBean story) {
+        return isHaveVipInfo() && story != null && story.isHaveVipStoryRight();
+    }
+
     /** True when a member's end time has already passed on this device's clock. */
     public static boolean isVipInfoTimeException() {
         com.ks.kaishustory.bean.vip.UserVip vip = com.ks.kaishustory.utils.vip.MemberUtils.sUserVip;

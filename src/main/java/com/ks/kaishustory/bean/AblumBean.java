@@ -67,4 +67,6 @@ public class AblumBean implements Serializable {
     /** Stories added since the user last opened the album, and whether its badge still shows. */
     public int storyUpdateNumber;
     public boolean isShowUpdateNumber;
+    /** Stories of the album already downloaded (the download list shows it beside getStorycount()). */
+    public int havedownloadcount;
 }

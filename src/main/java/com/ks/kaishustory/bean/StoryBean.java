@@ -162,4 +162,8 @@ public class StoryBean implements Serializable {
     public void setSaletime(long saletime) { this.saletime = saletime; }
     private java.util.List<String> tagnames;
     public java.util.List<String> getTagnames() { return tagnames == null ? new java.util.ArrayList<String>() : tagnames; }
+    /** Ticked in a list that picks stories (batch download or delete, adding to an album). */
+    private transient boolean bSelect;
+    public boolean isbSelect() { return bSelect; }
+    public void setbSelect(boolean bSelect) { this.bSelect = bSelect; }
 }

@@ -281,6 +281,19 @@ public class CommonUtils {
         return playable;
     }
 
+    /** The playable stories of a play history (its courses left out). */
+    public static java.util.ArrayList<com.ks.kaishustory.bean.StoryBean> getCanPlayData_Wrap(List<com.ks.kaishustory.bean.trainingcamp.LatestPlayItem> items) {
+        List<com.ks.kaishustory.bean.StoryBean> stories = new java.util.ArrayList<>();
+        if (items != null) {
+            for (com.ks.kaishustory.bean.trainingcamp.LatestPlayItem item : items) {
+                if (!item.isVoicetype_video() && item.getSt() != null) {
+                    stories.add(item.getSt());
+                }
+            }
+        }
+        return getCanPlayData(stories);
+    }
+
     /** Tells a member that the membership time looks wrong on this device. */
     public static void vipTimeExceptionDialog(Context context) {
         new android.app.AlertDialog.Builder(context).setMessage("会员时间异常，请校准手机时间后重试").setPositiveButton("知道了", null).show();

@@ -72,4 +72,15 @@ public class KaishuDownUtils {
         DownloaderManager.getInstance().addAblum(ablum, stories);
         return true;
     }
+
+    /** The album's stories in the download queue (queued or downloaded), found by the album id. */
+    public static List<StoryBean> changeToStoryListFromAblumField(AblumBean ablum) {
+        List<StoryBean> stories = new ArrayList<>();
+        for (Object item : DownloaderManager.getInstance().getAllTasks()) {
+            if (item instanceof StoryBean && ((StoryBean) item).getAblumId() == ablum.getAblumid()) {
+                stories.add((StoryBean) item);
+            }
+        }
+        return stories;
+    }
 }

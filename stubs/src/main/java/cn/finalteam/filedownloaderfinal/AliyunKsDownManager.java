@@ -51,6 +51,10 @@ public class AliyunKsDownManager {
         return (T) mItems.get(key);
     }
 
+    synchronized List<Object> items() {
+        return new java.util.ArrayList<>(mItems.values());
+    }
+
     public boolean isReady() {
         return true;
     }

@@ -40,6 +40,16 @@ public class DownloaderManager {
         mAlbums.remove(String.valueOf(ablumId));
     }
 
+    /** The albums kept, in the order they were added. */
+    public synchronized List<Object> getAllAblums() {
+        return new java.util.ArrayList<>(mAlbums.values());
+    }
+
+    /** Every queued or downloaded item, in the order it was added. */
+    public List<Object> getAllTasks() {
+        return AliyunKsDownManager.getInstance().items();
+    }
+
     public void removeFileDownloadListener(AliyunDownListener listener) {
         AliyunKsDownManager.getInstance().removeFileDownloadListener(listener);
     }

@@ -20,6 +20,18 @@ public class CampCourseDetailBean extends PublicUseBean<CampCourseDetailBean> {
             return storyId + "_" + 6;
         }
 
+        /** The course as a story of the download queue, under the same key. */
+        public com.ks.kaishustory.bean.StoryBean changeToDownloadBean() {
+            com.ks.kaishustory.bean.StoryBean story = new com.ks.kaishustory.bean.StoryBean();
+            story.setStoryid((int) storyId);
+            story.setVoicetype(6);
+            story.setStoryname(storyName);
+            story.setIconurl(iconUrl);
+            story.setVoiceurl(courseUrl);
+            story.setDuration(duration);
+            return story;
+        }
+
         public long courseId;
         public long storyId;
         public String videoCoverUrl;

@@ -1,0 +1,141 @@
+package com.ks.kaishustory.pages.mydownload;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.MyBatchDownloadRecyclerAdapter;
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.AblumBeanDataStoryList;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.StoryBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import java.util.Collections;
+
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
+
+/**
+ * An album's stories to tick and download together; stories already queued show their download
+ * state instead of a box.
+ */
+public class MyBatchDownloadActivity extends KSAbstractActivity {
+
+    private MyBatchDownloadRecyclerAdapter mAdapter;
+    private AblumBean ablum;
+    private TextView tvSelectAll;
+    private TextView tvConfirm;
+
+    public static void startActivity(Context context, AblumBean ablum) {
+        Intent intent = new Intent(context, MyBatchDownloadActivity.class).putExtra("ablum", ablum);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_mydownload_list;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
+        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
+        findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
+        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
+        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvConfirm.setText("下载");
+        mAdapter = new MyBatchDownloadRecyclerAdapter();
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
+        tvSelectAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean all = !tvSelectAll.isSelected();
+                for (StoryBean story : mAdapter.getData()) {
+                    story.setbSelect(all && AliyunKsDownManager.getInstance().getItem(story.getIdTypeKey()) == null);
+                }
+                mAdapter.notifyDataSetChanged();
+                setView_delete(all);
+                doSelectAll(all);
+            }
+        });
+        tvConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                downloadSelected();
+            }
+        });
+        showLoadingDialog();
+        HttpRequestHelper.getSystemAblumBeanByAblumId(String.valueOf(ablum == null ? 0 : ablum.getAblumid()), new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                dismissLoadingDialog();
+                AblumBeanDataStoryList data = AblumBeanDataStoryList.parse(response);
+                if (data != null && data.errcode == 0 && data.result != null) {
+                    ablum = data.result;
+                    mAdapter.setNewData(data.result.getList());
+                }
+                return data;
+            }
+        });
+    }
+
+    /** Queues the ticked stories through the list's download path and keeps the album among the downloads. */
+    private void downloadSelected() {
+        boolean queued = false;
+        for (StoryBean story : mAdapter.getData()) {
+            if (story.isbSelect()) {
+                story.setbSelect(false);
+                mAdapter.addDownloadTask(ablum, story, mAdapter.getFileDownloadListener());
+            }
+            queued |= AliyunKsDownManager.getInstance().getItem(story.getIdTypeKey()) != null;
+        }
+        if (queued) {
+            DownloaderManager.getInstance().addAblum(ablum, Collections.emptyList());
+        }
+        mAdapter.notifyDataSetChanged();
+        setView_delete(false);
+        doSelectAll(false);
+    }
+
+    /** Enables the confirm button while a story is ticked. */
+    public void setView_delete(boolean enable) {
+        tvConfirm.setEnabled(enable);
+    }
+
+    public void doSelectAll(boolean all) {
+        tvSelectAll.setSelected(all);
+        tvSelectAll.setText(all ? "取消全选" : "全选");
+    }
+
+    public MyBatchDownloadRecyclerAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    @Override
+    protected String getTitleName() {
+        return "批量下载";
+    }
+
+    @Override
+    protected String getUmPageName() {
+        return "批量下载";
+    }
+
+    @Override
+    protected boolean isFragmentContainer() {
+        return false;
+    }
+}
