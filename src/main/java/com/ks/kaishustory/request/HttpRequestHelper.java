@@ -427,6 +427,11 @@ public class HttpRequestHelper {
     }
 
     /** One of the user's own albums with its stories. */
+    /** Stories offered for adding to one of the user's own albums. */
+    public static void getAblumRecommandStorys(StringCallbackRequestCall callback) {
+        get("ablum/recommendstorys", null, callback);
+    }
+
     public static void getMyAblumDetail(String ablumId, StringCallbackRequestCall callback) {
         get("ablum/mydetail", params("ablumid", ablumId), callback);
     }

@@ -85,13 +85,13 @@ public class MyDownloadTest {
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static StoryBean played(int id, int productId) {
+    private static StoryBean played(int id, int productId) throws InterruptedException {
         StoryBean story = new StoryBean();
         story.setStoryid(id);
         story.setStoryname("story " + id);
         story.setProduct(new CommonProductsBean(productId));
-        // each play a second after the one before, so the newest comes first
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        // the history keeps the wall-clock time of a play: each play a little after the one before
+        Thread.sleep(5);
         return story;
     }
 

@@ -1,0 +1,123 @@
+package com.ks.kaishustory.pages.myablum;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.StoryBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AblumEditTest {
+
+    private static View row(Activity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** AD-C: stories already in the album stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order. */
+    @Test
+    public void pickOrderAndAddToOwnAlbum() throws Exception {
+        BackendServer server = backend();
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(5001);
+        ablum.setAblumname("My Favourites");
+        AblumRecommandActivity pick = start(AblumRecommandActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AblumRecommandActivity.class).putExtra("ablum", ablum));
+        assertTrue(runUntil(() -> pick.getAdapter().getData().size() == 3));
+        View confirm = pick.findViewById(R.id.tv_confirm);
+        assertFalse(confirm.isEnabled());
+
+        pick.getAdapter().innerItemListner.onSimpleItemClick(pick.getAdapter(), row(pick, 0), 0);
+        assertEquals("该故事已存在原专辑中", ShadowToast.getTextOfLatestToast());
+        assertTrue(pick.getAdapter().getData().get(0).isbSelect());
+        pick.getAdapter().innerItemListner.onSimpleItemClick(pick.getAdapter(), row(pick, 1), 1);
+        pick.getAdapter().innerItemListner.onSimpleItemClick(pick.getAdapter(), row(pick, 2), 2);
+        assertEquals("下一步(2)", ((TextView) confirm).getText().toString());
+        confirm.performClick();
+
+        AblumAutoCreateActivity edit = (AblumAutoCreateActivity) follow(pick);
+        assertEquals(2, edit.getAdapter().getCount());
+        row(edit, 0).performLongClick();
+        edit.getAdapter().onMoveItem(0, 1);
+        assertEquals(3005, edit.getAdapter().getDataSource().get(0).getStoryid());
+        row(edit, 1).findViewById(R.id.img_plus).performClick();
+        assertEquals("2", text(row(edit, 1), R.id.tv_repeat_number));
+        row(edit, 0).findViewById(R.id.img_minus).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertEquals(1, edit.getAdapter().getCount());
+
+        edit.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(runUntil(edit::isFinishing));
+        assertEquals("已添加到专辑", ShadowToast.getTextOfLatestToast());
+        assertEquals("5001", server.lastParams("ablum/action").get("ablumid"));
+        assertEquals("3002,3002", server.lastParams("ablum/action").get("storyids"));
+    }
+
+    /** Plus stops at nine; minus on the last story of the list, once confirmed, leaves nothing to add. */
+    @Test
+    public void repeatLimitsAndEmptyList() throws Exception {
+        backend();
+        AblumBean ablum = new AblumBean();
+        ablum.setAblumid(5001);
+        StoryBean story = new StoryBean();
+        story.setStoryid(3002);
+        story.setRepeatcount(9);
+        ArrayList<StoryBean> storys = new ArrayList<>();
+        storys.add(story);
+        AblumAutoCreateActivity edit = start(AblumAutoCreateActivity.class, new Intent(RuntimeEnvironment.getApplication(), AblumAutoCreateActivity.class)
+                .putExtra("ablum", ablum).putExtra("storys", storys));
+        row(edit, 0).findViewById(R.id.img_plus).performClick();
+        assertEquals("9", text(row(edit, 0), R.id.tv_repeat_number));
+        for (int i = 0; i < 8; i++) row(edit, 0).findViewById(R.id.img_minus).performClick();
+        assertEquals("1", text(row(edit, 0), R.id.tv_repeat_number));
+        row(edit, 0).findViewById(R.id.img_minus).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        assertEquals(0, edit.getAdapter().getCount());
+        assertFalse(edit.findViewById(R.id.tv_confirm).isEnabled());
+    }
+}
