@@ -676,6 +676,26 @@ public class HttpRequestHelper {
         get("robot/clocklist", null, callback);
     }
 
+    /** The speaker's on-demand home: blocks of stories and albums; result.list. */
+    public static void getRobotDBHome(StringCallbackRequestCall callback) {
+        get("robot/dbhome", null, callback);
+    }
+
+    /** Whether a paid on-demand album or story (the other id -1) is bought; result.alreadyBuy, result.productId. */
+    public static void getRobotDBBuyState(int albumId, int storyId, StringCallbackRequestCall callback) {
+        get("robot/dbbuystate", params("albumid", String.valueOf(albumId), "storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A speaker channel's groups or small-knowledge days, with where listening stopped; errcode 404 for a plain album. */
+    public static void getRobotChannel(int id, StringCallbackRequestCall callback) {
+        get("robot/channel", params("id", String.valueOf(id)), callback);
+    }
+
+    /** The stories of the channel the speaker plays; result.list. */
+    public static void getRobotPlayerChannelList(String deviceId, StringCallbackRequestCall callback) {
+        get("robot/playerchannel", params("deviceid", deviceId), callback);
+    }
+
     /** A reply under a comment, from replyuserid to originuserid (the comment's author when 0). */
     public static void replyComment(com.ks.kaishustory.bean.CommentMsgItem item, String text, StringCallbackRequestCall callback) {
         post("comment/reply", params("storycommentid", String.valueOf(item.storycommentid), "replyuserid", String.valueOf(item.replyuserid),

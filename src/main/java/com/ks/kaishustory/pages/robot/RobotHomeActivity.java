@@ -19,11 +19,17 @@ import com.baidu.duer.smartmate.proxy.bean.RenderPlayListMessage;
 import com.baidu.duer.smartmate.proxy.controller.ControllerManager;
 import com.baidu.duer.smartmate.proxy.controller.DCSDataObserver;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.robot.RobotPlayerChannelListRecyclerAdapter;
 import com.ks.kaishustory.adapter.robot.RobotPlayerListRecyclerAdapter;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.robot.RobotDeviceUtil;
+import com.ks.kaishustory.bean.robot.RobotPlayerChannelListData;
 import com.ks.kaishustory.event.robot.PlayListClickEvent;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;
+import com.kszhy.http.okhttp.request.RequestCall;
 
 import java.io.IOException;
 import java.util.List;
@@ -34,7 +40,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The speaker's page: finds the speaker (deviceId) on the LAN, connects to it, and shows the play
- * list it sends; a tapped row is played on the speaker.
+ * list it sends and the stories of the channel it plays; a tapped row is played on the speaker.
  */
 public class RobotHomeActivity extends KSAbstractActivity {
 
@@ -46,6 +52,7 @@ public class RobotHomeActivity extends KSAbstractActivity {
     private DuerlinkLanDiscoveryManager discoveryManager;
     private DlpConnection connection;
     private RobotPlayerListRecyclerAdapter playListAdapter;
+    private RobotPlayerChannelListRecyclerAdapter channelListAdapter;
     private String playListToken;
     private TextView tvState;
     private Disposable playClicks;
@@ -68,10 +75,26 @@ public class RobotHomeActivity extends KSAbstractActivity {
         findViewById(R.id.tv_robot_custom_channel).setOnClickListener(this);
         findViewById(R.id.tv_robot_skill_center).setOnClickListener(this);
         findViewById(R.id.tv_robot_clock).setOnClickListener(this);
+        findViewById(R.id.tv_robot_db).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.robot_playlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         playListAdapter = new RobotPlayerListRecyclerAdapter(this);
         recyclerView.setAdapter(playListAdapter);
+        RecyclerView channelList = (RecyclerView) findViewById(R.id.robot_channel_playlist);
+        channelList.setLayoutManager(new LinearLayoutManager(this));
+        channelListAdapter = new RobotPlayerChannelListRecyclerAdapter(this);
+        channelList.setAdapter(channelListAdapter);
+        HttpRequestHelper.getRobotPlayerChannelList(deviceId, new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                RobotPlayerChannelListData data = RobotPlayerChannelListData.parse(response);
+                if (data != null && data.errcode == 0 && data.result != null && data.result.list != null) {
+                    channelListAdapter.clear();
+                    channelListAdapter.addAll(data.result.list);
+                }
+                return data;
+            }
+        });
 
         controllerManager = new ControllerManager(deviceId);
         controllerManager.registerPlayListObserver(new DCSDataObserver<RenderPlayListMessage>() {
@@ -105,6 +128,10 @@ public class RobotHomeActivity extends KSAbstractActivity {
         }
         if (v.getId() == R.id.tv_robot_clock) {
             RobotClockListActivity.startActivity(this);
+            return;
+        }
+        if (v.getId() == R.id.tv_robot_db) {
+            RobotDBHomeActivity.startActivity(this);
             return;
         }
         super.onClick(v);
@@ -154,15 +181,20 @@ public class RobotHomeActivity extends KSAbstractActivity {
         });
     }
 
-    /** A play-list row asks the speaker to play its audio, which the list then marks. */
+    /** A play-list or channel row asks the speaker to play its audio, which the lists then mark. */
     private void onPlayListClick(PlayListClickEvent event) {
-        if (!(event.item instanceof RenderPlayListMessage.ListItem)) {
+        String audioId;
+        if (event.item instanceof RenderPlayListMessage.ListItem) {
+            audioId = ((RenderPlayListMessage.ListItem) event.item).getAudioItemId();
+        } else if (event.item instanceof RobotPlayerChannelListData.PlayerStoryData) {
+            audioId = String.valueOf(((RobotPlayerChannelListData.PlayerStoryData) event.item).getStoryId());
+        } else {
             return;
         }
-        RenderPlayListMessage.ListItem item = (RenderPlayListMessage.ListItem) event.item;
-        controllerManager.radioBtnClickCommand(new RadioButtonClicked("PlayListItem"), playListToken, item.getAudioItemId());
-        RobotDeviceUtil.setPlayingId(Long.parseLong(item.getAudioItemId()));
+        controllerManager.radioBtnClickCommand(new RadioButtonClicked("PlayListItem"), playListToken, audioId);
+        RobotDeviceUtil.setPlayingId(Long.parseLong(audioId));
         playListAdapter.notifyDataSetChanged();
+        channelListAdapter.notifyDataSetChanged();
     }
 
     @Override

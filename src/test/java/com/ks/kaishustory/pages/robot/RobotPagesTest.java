@@ -174,6 +174,7 @@ public class RobotPagesTest {
                         + "{\"title\":\"小熊\",\"audioItemId\":\"11\",\"image\":{\"src\":\"http://127.0.0.1/a.png\"}},"
                         + "{\"title\":\"月亮\",\"audioItemId\":\"12\",\"image\":{\"src\":\"\"}}]}}}");
                 received.add(in.readLine());
+                received.add(in.readLine());
             } catch (Exception closed) {
                 // test over
             }
@@ -195,6 +196,20 @@ public class RobotPagesTest {
         assertTrue(runUntil(() -> received.size() == 2));
         assertTrue(received.get(1), received.get(1).contains("\"selectedItemToken\":\"12\""));
         assertTrue(received.get(1).contains("\"token\":\"list-1\""));
+
+        // the stories of the channel it plays, from the backend, are played the same way and marked
+        RecyclerView channel = page.findViewById(R.id.robot_channel_playlist);
+        assertTrue(runUntil(() -> channel.getAdapter().getItemCount() == 2));
+        channel.measure(0, 0);
+        channel.layout(0, 0, 480, 800);
+        channel.getChildAt(1).performClick();
+        assertTrue(runUntil(() -> received.size() == 3));
+        assertTrue(received.get(2), received.get(2).contains("\"selectedItemToken\":\"3302\""));
+        channel.measure(0, 0);
+        channel.layout(0, 0, 480, 800);
+        TextView playing = channel.getChildAt(1).findViewById(R.id.robot_playerlist_seed_name);
+        assertEquals("Moon Song", playing.getText().toString());
+        assertEquals(page.getResources().getColor(R.color.colorYellow), playing.getCurrentTextColor());
         page.finish();
     }
 }
