@@ -688,6 +688,16 @@ public class HttpRequestHelper {
         get("product/detail", params("productid", String.valueOf(productId)), callback);
     }
 
+    /** The gift album of a user's first login; result.give. */
+    public static void getKaishuFirstGift(StringCallbackRequestCall callback) {
+        get("user/firstgift", null, callback);
+    }
+
+    /** A product's stories to play all of them (ProdocutListBean33). */
+    public static void getProductStoryList(int productId, StringCallbackRequestCall callback) {
+        get("product/storylist", params("productid", String.valueOf(productId)), callback);
+    }
+
     /** The story tab's first page: its floors and the device tag. */
     public static void getStoryLayout(StringCallbackRequestCall callback) {
         get("home/layout", null, callback);

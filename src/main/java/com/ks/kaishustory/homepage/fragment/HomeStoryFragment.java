@@ -1,12 +1,17 @@
 package com.ks.kaishustory.homepage.fragment;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,15 +24,25 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.HomeButtonItem;
+import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
+import com.ks.kaishustory.bean.babyachi.BabyAchiDetailBean;
+import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.BabyAchievementUtils;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.NetCacheUtils;
+import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,6 +59,8 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     public boolean isVisibleToUser;
     public boolean homeAdvertiseLoadedFinished;
     public boolean homeAdvertiseHasShow;
+    /** The achievement popup was shared or saved since it opened. */
+    public boolean babyAchiDlgShareSuccess;
     public List<StoryCustomShowItem> TshowItems;
 
     private HomeStoryRecyclerAdapter storyAdapter;
@@ -329,8 +346,119 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         AnalysisBehaviorPointRecoder.home_popup_show(point);
     }
 
-    /** The baby-achievement popup, shown when no popup advert was; it comes with H6's share dialog. */
+    /**
+     * When no popup advert was shown: logged out on a new device, the gift dialog that leads to login;
+     * logged in on a new device, the first gift once a user; otherwise the baby-achievement popup.
+     */
     public void checkNeedshowBabyAchievementDialog() {
+        boolean newDevice = !"OLD_USER_TAG".equals(KaishuApplication.devicetag);
+        if (!KaishuApplication.isLogined()) {
+            if (newDevice && isVisibleToUser) {
+                showReceiveGiftDialog();
+            }
+            return;
+        }
+        MasterUser user = KaishuApplication.getMasterUser();
+        if (newDevice && !(Boolean) SPUtils.get("key_has_show_kaishu_first_gitf" + user.getUserid(), false)) {
+            HttpRequestHelper.getKaishuFirstGift(new FirstGiftRequestCall(this, user));
+        } else {
+            HttpRequestHelper.getBabyAchievement(new BabyAchiRequestCall(this));
+        }
+    }
+
+    private void showReceiveGiftDialog() {
+        DialogPlus dialog = DialogPlus.newDialog(getContext())
+                .setContentHolder(new ViewHolder(R.layout.dialog_kaishu_first_gift_layout))
+                .setContentBackgroundResource(0)
+                .setGravity(Gravity.CENTER)
+                .setCancelable(true)
+                .create();
+        TextView receive = (TextView) dialog.findViewById(R.id.tv_listen_right_now);
+        receive.setText("领见面礼");
+        receive.setOnClickListener(new ReceiveGiftClickListener(this, dialog));
+        dialog.findViewById(R.id.iv_close).setOnClickListener(new GiftCloseClickListener(this, dialog));
+        FrescoUtils.bindFrescoFromResource((SimpleDraweeView) dialog.findViewById(R.id.top_img), R.drawable.kaishu_first_gift_top_bg);
+        AnalysisBehaviorPointRecoder.layer_show_460("home", "领见面礼");
+        dialog.show();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+    }
+
+    // ---- first gift and baby achievement ----
+
+    /** Plays all stories of the gift product and opens the player; the gift dialog closes once they come. */
+    static void playFirstGiftProduct(HomeStoryFragment f, int productId, DialogPlus dialog) {
+        HttpRequestHelper.getProductStoryList(productId, new PlayAllRequestCall(f, dialog));
+    }
+
+    /** The QR code of the period's favourite story. */
+    static void createAchiQrCode(HomeStoryFragment f, BabyAchievementUtils creator, BabyAchiDetailBean.AchieveBean.DayBean day,
+                                 BabyAchievementUtils.OnQrCodeCreateFinishCallback callback) {
+        StoryBean story = new StoryBean();
+        BabyAchiDetailBean.AchieveBean.DayBean.FavoriteStoryBean favorite = day.getFavoriteStory();
+        if (favorite != null) {
+            story.setStoryid(favorite.getStoryId());
+            story.setAblumId(favorite.getContentId());
+            story.setFeetype(favorite.getFeeType());
+            story.setProduct(new CommonProductsBean(favorite.getProductId()));
+        }
+        creator.createQrCode(story, callback);
+    }
+
+    /** The period's summary over the screen, with share, save and an animated close. */
+    static void showAchiShareDialog(HomeStoryFragment f, BabyAchiDetailBean.AchieveBean.DayBean day, String dateType, Bitmap qrBitmap) {
+        if (f.getActivity() == null) {
+            return;
+        }
+        ViewGroup decorView = (ViewGroup) f.getActivity().getWindow().getDecorView();
+        View contentView = LayoutInflater.from(f.getContext()).inflate(R.layout.dialog_home_baby_achi, decorView, false);
+        contentView.setOnClickListener(new EmptyClickListener(f));
+        LinearLayout mainView = contentView.findViewById(R.id.ll_home_baby_achi_main);
+        ((TextView) contentView.findViewById(R.id.tv_home_baby_achi_date)).setText(day.getTimeInterval());
+        ((TextView) contentView.findViewById(R.id.tv_home_baby_achi_minutes)).setText(CommonUtils.countFormatInEn((int) day.getListenMinutes()) + "分钟");
+        ((TextView) contentView.findViewById(R.id.tv_home_baby_achi_count)).setText(day.getListenStoryCount() + "个故事");
+        View qrCodeLayout = LayoutInflater.from(f.getContext()).inflate(R.layout.layout_baby_achi_bottom_qrcode, mainView, false);
+        ((ImageView) qrCodeLayout.findViewById(R.id.iv_baby_achi_qrcode)).setImageBitmap(qrBitmap);
+        ShareAction shareAction = new ShareAction(f.getActivity());
+        if (day.getFavoriteStory() != null) {
+            String name = day.getFavoriteStory().getStoryName();
+            ((TextView) contentView.findViewById(R.id.tv_home_baby_achi_story)).setText(f.getString(R.string.baby_achi_book_name_value, name));
+            ((TextView) qrCodeLayout.findViewById(R.id.tv_baby_qrcode_book_name)).setText(f.getString(R.string.baby_achi_book_name_value, name));
+            shareAction.withText(name);
+        }
+        qrCodeLayout.setVisibility(View.GONE);
+        mainView.addView(qrCodeLayout);
+        contentView.findViewById(R.id.tv_home_baby_achi_wechat).setOnClickListener(new ShareWeixinClickListener(f, mainView, qrCodeLayout, shareAction));
+        contentView.findViewById(R.id.tv_home_baby_achi_circle).setOnClickListener(new WeixinCircleShareClickListener(f, mainView, qrCodeLayout, shareAction));
+        contentView.findViewById(R.id.tv_home_baby_achi_save).setOnClickListener(new SaveImageClickListener(f, mainView, qrCodeLayout));
+
+        AnimatorSet closeAnim = new AnimatorSet();
+        ObjectAnimator fade = ObjectAnimator.ofFloat(contentView, "alpha", 1f, 0f);
+        fade.addUpdateListener(new AnimatorCancelUpdateListener(f, closeAnim));
+        closeAnim.playTogether(fade, ObjectAnimator.ofFloat(mainView, "scaleX", 1f, 0f), ObjectAnimator.ofFloat(mainView, "scaleY", 1f, 0f));
+        closeAnim.setDuration(300);
+        closeAnim.addListener(new DecorRemoveAnimatorListener(f, contentView, decorView));
+        contentView.findViewById(R.id.iv_home_baby_achi_close).setOnClickListener(
+                new BabyAchiDialogCloseListener(f, KaishuApplication.getMasterUserId(), closeAnim, contentView));
+        decorView.addView(contentView);
+    }
+
+    /** Draws the main view with its QR code shown, once it has been laid out so. */
+    static void createBitmapFromView(HomeStoryFragment f, LinearLayout mainView, View qrCodeLayout, BabyAchievementUtils.BitmapCreateCallback callback) {
+        qrCodeLayout.setVisibility(View.VISIBLE);
+        mainView.getViewTreeObserver().addOnGlobalLayoutListener(new MainViewGlobalLayoutListener(f, mainView, qrCodeLayout, callback));
+    }
+
+    static void shareBitmap(HomeStoryFragment f, Bitmap bitmap, ShareAction shareAction, LinearLayout mainView, View qrCodeLayout,
+                            SHARE_MEDIA platform, String channelName) {
+        shareAction.withMedia(new UMImage(f.getActivity(), bitmap))
+                .setPlatform(platform)
+                .setCallback(new ShareResultListener(f, bitmap, channelName))
+                .share();
     }
 
     static DialogPlus getPopupDialog(HomeStoryFragment f) {
