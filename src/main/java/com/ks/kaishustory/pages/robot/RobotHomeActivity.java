@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.baidu.duer.libcore.util.ConsoleLogger;
 import com.baidu.duer.smartmate.duerlink.bean.DuerlinkError;
 import com.baidu.duer.smartmate.duerlink.discovery.DuerlinkLanDiscoveryManager;
@@ -25,6 +26,7 @@ import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.robot.RobotDeviceUtil;
 import com.ks.kaishustory.bean.robot.RobotPlayerChannelListData;
+import com.ks.kaishustory.event.robot.DibblingEvent;
 import com.ks.kaishustory.event.robot.PlayListClickEvent;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -40,7 +42,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The speaker's page: finds the speaker (deviceId) on the LAN, connects to it, and shows the play
- * list it sends and the stories of the channel it plays; a tapped row is played on the speaker.
+ * list it sends and the stories of the channel it plays; a tapped row is played on the speaker, and so
+ * is what its lists ask to play.
  */
 public class RobotHomeActivity extends KSAbstractActivity {
 
@@ -56,6 +59,7 @@ public class RobotHomeActivity extends KSAbstractActivity {
     private String playListToken;
     private TextView tvState;
     private Disposable playClicks;
+    private Disposable dibblings;
 
     public static void startActivity(Context context, String deviceId) {
         Intent intent = new Intent(context, RobotHomeActivity.class);
@@ -111,6 +115,15 @@ public class RobotHomeActivity extends KSAbstractActivity {
                     @Override
                     public void accept(PlayListClickEvent event) {
                         onPlayListClick(event);
+                    }
+                });
+        // what the speaker's story and channel lists ask it to play goes to the speaker as the app's own data
+        dibblings = BusProvider.getInstance().toObservable(DibblingEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DibblingEvent>() {
+                    @Override
+                    public void accept(DibblingEvent event) {
+                        controllerManager.sendDataByThirdParty(JSON.toJSONString(event.data));
                     }
                 });
         findSpeaker();
@@ -200,6 +213,7 @@ public class RobotHomeActivity extends KSAbstractActivity {
     @Override
     protected void onDestroy() {
         playClicks.dispose();
+        dibblings.dispose();
         discoveryManager.stopDiscovery();
         if (connection != null) {
             connection.close();

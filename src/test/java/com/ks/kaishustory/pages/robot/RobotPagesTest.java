@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.baidu.duer.smartmate.duerlink.FakeSpeaker;
 import com.baidu.duer.smartmate.duerlink.discovery.DuerlinkLanDiscoveryManager;
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.robot.RobotDBMutiListAdapter;
 import com.ks.kaishustory.utils.SPUtils;
 
 import org.junit.After;
@@ -175,6 +177,7 @@ public class RobotPagesTest {
                         + "{\"title\":\"月亮\",\"audioItemId\":\"12\",\"image\":{\"src\":\"\"}}]}}}");
                 received.add(in.readLine());
                 received.add(in.readLine());
+                received.add(in.readLine());
             } catch (Exception closed) {
                 // test over
             }
@@ -210,6 +213,19 @@ public class RobotPagesTest {
         TextView playing = channel.getChildAt(1).findViewById(R.id.robot_playerlist_seed_name);
         assertEquals("Moon Song", playing.getText().toString());
         assertEquals(page.getResources().getColor(R.color.colorYellow), playing.getCurrentTextColor());
+
+        // a story its on-demand list plays goes to the speaker too
+        page.findViewById(R.id.tv_robot_db).performClick();
+        RobotDBHomeActivity db = (RobotDBHomeActivity) AppRunner.follow(page);
+        RobotDBMutiListAdapter dbAdapter = db.getAdapter();
+        assertTrue(runUntil(() -> dbAdapter.getData().size() == 6));
+        RecyclerView dbList = db.findViewById(R.id.robot_list);
+        dbList.measure(0, 0);
+        dbList.layout(0, 0, 480, 2400);
+        dbAdapter.innerItemListner.onItemChildClick(dbAdapter, dbList.getChildAt(1).findViewById(R.id.item_robot_db_playiv), 1);
+        assertTrue(runUntil(() -> received.size() == 4));
+        assertTrue(received.get(3), received.get(3).contains("SendData") && received.get(3).contains("3001"));
+        db.finish();
         page.finish();
     }
 }
