@@ -11,6 +11,8 @@ public class CommonProductsBean implements Serializable {
     private double realityprice;
     private int contentid;
     private String iconurl;
+    /** The product's cover as the home floors and bundles show it. */
+    private String homeiconurl;
     /** The camp a camp product belongs to. */
     public String campId;
     private double showprice;
@@ -56,7 +58,8 @@ public class CommonProductsBean implements Serializable {
     /** The price before discount, struck through beside the real one. */
     public double getShowprice() { return showprice; }
     public void setShowprice(double showprice) { this.showprice = showprice; }
-    public String getStringShowprice() { return "¥" + (showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice)); }
+    public String getStringShowprice() { return "¥" + getStringShowpriceWithoutYuan(); }
+    public String getStringShowpriceWithoutYuan() { return showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice); }
     public int getSalenumber() { return salenumber; }
     public void setSalenumber(int salenumber) { this.salenumber = salenumber; }
     /** 1 when the latest update can be heard as a trial. */
@@ -68,6 +71,8 @@ public class CommonProductsBean implements Serializable {
     public void setContent(String content) { this.content = content; }
     public String getIconurl() { return iconurl; }
     public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    public String getHomeiconurl() { return homeiconurl; }
+    public void setHomeiconurl(String homeiconurl) { this.homeiconurl = homeiconurl; }
     private String subhead;
     private int storycount;
     private String lastupdatedesc;

@@ -10,6 +10,8 @@ public class ProductDetailData extends PublicUseBean<ProductDetailData> {
     public CommonProductsBean product;
     public ProductHeaderInfo headerinfo;
     public List<ModuleProductListBean> modulelist;
+    /** The stories of a product without groups. */
+    public List<StoryBean> list;
     /** 1 when membership does not cover the product. */
     public int vipcardexclude;
 

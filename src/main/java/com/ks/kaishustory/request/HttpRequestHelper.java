@@ -688,6 +688,16 @@ public class HttpRequestHelper {
         get("product/detail", params("productid", String.valueOf(productId)), callback);
     }
 
+    /** A product's description: intro page, free stories, selected comments, purchase notice. */
+    public static void getProductDesc(int productId, StringCallbackRequestCall callback) {
+        get("product/desc", params("productid", String.valueOf(productId)), callback);
+    }
+
+    /** A product's selected comments; result.list. */
+    public static void getProductGoodComments(String productId, StringCallbackRequestCall callback) {
+        get("product/goodcomments", params("productid", productId), callback);
+    }
+
     /** The story tab's first page: its floors and the device tag. */
     public static void getStoryLayout(StringCallbackRequestCall callback) {
         get("home/layout", null, callback);

@@ -4,10 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
+import com.ks.kaishustory.adapter.ProductDescMutiListAdapter;
+import com.ks.kaishustory.adapter.WrapProductAdapter;
+import com.ks.kaishustory.adapter.groupadapter.ISortClick;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.utils.PayUiUtils;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.ModuleProductListBean;
+import com.ks.kaishustory.bean.MultiProductDescTabItem;
+import com.ks.kaishustory.bean.ProductsDetailBean;
 import com.ks.kaishustory.bean.ProductDetailData;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
@@ -35,10 +45,18 @@ public class VipProductDetailActivity extends KSAbstractActivity {
     public static boolean bVipCardExclude;
 
     private SectionedExpandableLayoutHelper helper;
+    private CommonProductsBean product;
+    private RecyclerView descRows;
+    private RecyclerView storyRows;
+    private ProductDescMutiListAdapter descAdapter;
+    /** The story list of a product without groups; null for a grouped one or a bundle. */
+    private ProdocutDetailListAdapter listAdapter;
+    /** The sub-products of a bundle; null for other products. */
+    private WrapProductAdapter wrapAdapter;
 
     /** Opened at its story list, e.g. for a free trial. */
     public static void startActivityToMiddle(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
-        startActivity(context, product, story, from);
+        open(context, product, from, "toMiddle");
     }
 
     /** Opened from a search: searchStoryId is the story found in the product. */
@@ -47,28 +65,44 @@ public class VipProductDetailActivity extends KSAbstractActivity {
     }
 
     public static void startActivity(Context context, CommonProductsBean product, com.ks.kaishustory.bean.StoryBean story, String from) {
-        Intent intent = new Intent(context, VipProductDetailActivity.class);
-        intent.putExtra("product", product);
-        intent.putExtra("title", product == null ? "" : product.getProductname());
-        intent.putExtra("from", from);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        open(context, product, from, null);
     }
 
     /** Opens a product the user ordered; iconurl is its cover. */
     public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
-        startActivity(context, product, (com.ks.kaishustory.bean.StoryBean) null, from);
+        open(context, product, from, "buyed");
+    }
+
+    /** flag: "toMiddle" opens at the story list, "buyed" from the bought page. */
+    private static void open(Context context, CommonProductsBean product, String from, String flag) {
+        Intent intent = new Intent(context, VipProductDetailActivity.class);
+        intent.putExtra("product", product);
+        intent.putExtra("title", product == null ? "" : product.getProductname());
+        intent.putExtra("from", from);
+        if (flag != null) intent.putExtra(flag, true);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.activity_product_list;
+        return R.layout.activity_product_detail;
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        CommonProductsBean product = (CommonProductsBean) getIntent().getSerializableExtra("product");
+        product = (CommonProductsBean) getIntent().getSerializableExtra("product");
+        final String from = getIntent().getStringExtra("from");
         RecyclerView list = (RecyclerView) findViewById(R.id.product_recycler);
+        storyRows = list;
+        descRows = (RecyclerView) findViewById(R.id.product_desc_recycler);
+        descRows.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.product_tab_desc).setOnClickListener(v -> showTab(false));
+        findViewById(R.id.product_tab_list).setOnClickListener(v -> toStoryList());
+        findViewById(R.id.product_buy_tv).setOnClickListener(v -> toBuy());
+        if (getIntent().getBooleanExtra("toMiddle", false)) {
+            toStoryList();
+        }
         list.setLayoutManager(new LinearLayoutManager(this));
         final RecyclerView rows = list;
         helper = new SectionedExpandableLayoutHelper(this, list, new ILastTimeClick() {
@@ -86,16 +120,137 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         if (product == null) {
             return;
         }
+        descAdapter = new ProductDescMutiListAdapter(this, String.valueOf(product.getProductid()));
+        descAdapter.setProduct(product, from);
+        descRows.setAdapter(descAdapter);
         HttpRequestHelper.getProductDetail(product.getProductid(), new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                 ProductDetailData data = ProductDetailData.parse(response);
                 if (data != null && data.isOK() && data.result != null && data.result.product != null) {
-                    showGroups(data.result);
+                    product = data.result.product;
+                    descAdapter.setProduct(product, from);
+                    findViewById(R.id.product_buy_tv).setVisibility(product.isNotbuyed() ? android.view.View.VISIBLE : android.view.View.GONE);
+                    if (product.getChildproductinfo() != null && product.getChildproductinfo().list != null
+                            && !product.getChildproductinfo().list.isEmpty()) {
+                        wrapAdapter = new WrapProductAdapter(VipProductDetailActivity.this, product, product.getProductid(), from);
+                        storyRows.setAdapter(wrapAdapter);
+                        wrapAdapter.setListData(product.getChildproductinfo().list, getIntent().getBooleanExtra("buyed", false));
+                    } else if (data.result.modulelist != null && !data.result.modulelist.isEmpty()) {
+                        showGroups(data.result);
+                    } else {
+                        showList(data.result, from);
+                    }
                 }
                 return data;
             }
         });
+        loadDesc(product.getProductid(), descAdapter);
+    }
+
+    /** The stories of a product without groups, with the sort and last-heard header. */
+    private void showList(ProductDetailData detail, String from) {
+        bVipCardExclude = detail.vipcardexclude == 1;
+        listAdapter = new ProdocutDetailListAdapter(this, from);
+        listAdapter.setProductData(detail.product);
+        listAdapter.setHeaderInfo(detail.headerinfo);
+        listAdapter.setmISortClickListener(new ISortClick() {
+            @Override
+            public void clickToSort(boolean isNormalSort) {
+                storyRows.scrollToPosition(0);
+            }
+        });
+        listAdapter.setILastTimeClickListener(new ILastTimeClick() {
+            @Override
+            public void clickToScroll(int storyId) {
+                for (int i = 0; i < listAdapter.getCount(); i++) {
+                    if (listAdapter.getItem(i).getStoryid() == storyId) storyRows.scrollToPosition(i);
+                }
+            }
+        });
+        int lastHeard = com.ks.kaishustory.utils.VipPlayPostionUtils.getProductPlayStoryId(detail.product.getProductid());
+        if (lastHeard > 0) listAdapter.setScrollToStoryId(lastHeard);
+        if (detail.list != null) listAdapter.addAll(detail.list);
+        storyRows.setAdapter(listAdapter);
+        storyRows.addItemDecoration(new StickyRecyclerHeadersDecoration(listAdapter));
+    }
+
+    /** The description floors of a product: intro, free stories, comments, purchase notice (each when it has content). */
+    static void loadDesc(int productId, final ProductDescMutiListAdapter adapter) {
+        HttpRequestHelper.getProductDesc(productId, new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                ProductsDetailBean data = ProductsDetailBean.parse(response);
+                if (data == null || !data.isOK() || data.result == null) {
+                    return data;
+                }
+                ProductsDetailBean desc = data.result;
+                List<MultiProductDescTabItem> floors = new ArrayList<>();
+                if (!android.text.TextUtils.isEmpty(desc.content)) {
+                    floors.add(new MultiProductDescTabItem(1, "介绍", desc));
+                }
+                if (desc.auditions != null && !desc.auditions.isEmpty()) {
+                    floors.add(new MultiProductDescTabItem(2, "免费试听", desc));
+                }
+                if (desc.comments != null && !desc.comments.isEmpty()) {
+                    floors.add(new MultiProductDescTabItem(3, "用户评论", desc));
+                }
+                if (!android.text.TextUtils.isEmpty(desc.buynotice)) {
+                    ProductsDetailBean notice = new ProductsDetailBean();
+                    notice.content = desc.buynotice;
+                    floors.add(new MultiProductDescTabItem(4, "购买须知", notice));
+                }
+                adapter.setNewData(floors);
+                return data;
+            }
+        });
+    }
+
+    /** Member data of the open product for the page's analytics. */
+    public org.json.JSONObject getAnalysisData() {
+        org.json.JSONObject data = new org.json.JSONObject();
+        try {
+            data.put("product_id", product == null ? 0 : product.getProductid());
+            data.put("product_name", product == null ? "" : product.getProductname());
+            data.put("is_buyed", product != null && product.isAlreadybuyed() ? "Y" : "N");
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        return data;
+    }
+
+    /** Shows the product's story list in place of its description. */
+    public void toStoryList() {
+        showTab(true);
+    }
+
+    private void showTab(boolean list) {
+        descRows.setVisibility(list ? android.view.View.GONE : android.view.View.VISIBLE);
+        storyRows.setVisibility(list ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** A free story of the description plays as its row in the story list would. */
+    public void leftStoryLayoutClick(StoryBean story) {
+        List<StoryBean> stories = listAdapter != null ? listAdapter.getDatas() : helper.getAllStoryList();
+        for (int i = 0; stories != null && i < stories.size(); i++) {
+            if (stories.get(i).getStoryid() == story.getStoryid()) {
+                if (listAdapter != null) {
+                    listAdapter.clickItem(stories.get(i), false, false);
+                } else {
+                    helper.getmSectionedExpandableGroupProductAdapter().clickItem(stories.get(i), false, false);
+                }
+                return;
+            }
+        }
+    }
+
+    /** Buying needs a login; the payment sheet answers for itself. */
+    private void toBuy() {
+        if (!KaishuApplication.isLogined()) {
+            LoginByPhoneActivity.startActivity(this, 0);
+        } else if (product != null && product.isNotbuyed()) {
+            PayUiUtils.paySelectSheet(this, product, 0);
+        }
     }
 
     /** The product's groups of stories, the first open, in both orders (the sort button flips them). */

@@ -125,6 +125,7 @@ public class ProductPagesTest {
         CommonProductsBean product = new CommonProductsBean(301);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipProductDetailActivity.class).putExtra("product", product);
         VipProductDetailActivity activity = start(VipProductDetailActivity.class, intent);
+        activity.toStoryList();
         assertTrue(runUntil(() -> activity.getHelper().getDataArrayList().size() == 5));
         return activity;
     }

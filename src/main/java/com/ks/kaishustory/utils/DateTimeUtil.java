@@ -1,0 +1,16 @@
+package com.ks.kaishustory.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats the backend's millisecond time stamps.
+ */
+public class DateTimeUtil {
+
+    /** The time stamp (ms) in the given pattern, e.g. "yyyy-MM-dd HH:mm". */
+    public static String formatTimeStameToYMDHS(long timeStamp, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(timeStamp));
+    }
+}
