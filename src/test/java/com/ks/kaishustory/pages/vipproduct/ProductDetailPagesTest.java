@@ -58,6 +58,8 @@ public class ProductDetailPagesTest {
     public void reset() {
         KaishuApplication.setLogined(null, false);
         VipDetailMiddleStorysFragment.setToPlayAttempt(false);
+        com.ks.kaishustory.storyaudioservice.MusicServiceUtil.pausePlay(RuntimeEnvironment.getApplication());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -202,7 +204,35 @@ public class ProductDetailPagesTest {
         assertEquals(View.VISIBLE, buy.getVisibility());
     }
 
-    /** The sort button reverses the list; "play all" then starts from the other end. */
+    /** A bought product plays all its stories from a row or from "play all", and downloads them. */
+    @Test
+    public void boughtStoryList() throws Exception {
+        backend();
+        PlayingControlHelper.setPlayingList(new ArrayList<StoryBean>(), -1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipProductDetailActivity.class)
+                .putExtra("product", new CommonProductsBean(303)).putExtra("toMiddle", true);
+        VipProductDetailActivity page = start(VipProductDetailActivity.class, intent);
+        RecyclerView list = page.findViewById(R.id.product_recycler);
+        assertTrue(runUntil(() -> list.getAdapter() instanceof ProdocutDetailListAdapter && list.getAdapter().getItemCount() == 2));
+        ProdocutDetailListAdapter adapter = (ProdocutDetailListAdapter) list.getAdapter();
+        assertEquals(View.GONE, page.findViewById(R.id.product_buy_tv).getVisibility());
+
+        row(list, 1).performClick();
+        assertEquals("Lesson A Lesson B", names(PlayingControlHelper.getPlayingList()));
+        assertEquals("Lesson B", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(list);
+        adapter.onBindHeaderViewHolder(header, 0);
+        header.itemView.findViewById(R.id.rl_play).performClick();
+        assertEquals("Lesson A", PlayingControlHelper.getPlayingStory().getStoryname());
+
+        logIn();
+        row(list, 0).findViewById(R.id.iv_state).performClick();
+        StoryBean queued = cn.finalteam.filedownloaderfinal.AliyunKsDownManager.getInstance().getItem(adapter.getItem(0).getIdTypeKey());
+        assertEquals(631, queued.getStoryid());
+    }
+
+    /** The header counts the stories out; the sort button reverses the list and back. */
     @Test
     public void storyListSortOrder() throws Exception {
         backend();
@@ -237,6 +267,11 @@ public class ProductDetailPagesTest {
         homeList.layout(0, 0, 1080, 4000);
         home.innerItemListner.onSimpleItemClick(home, homeList.findViewHolderForAdapterPosition(5).itemView, 4);
         VideoProductDetailActivity page = (VideoProductDetailActivity) follow(main);
+        RecyclerView floors = page.findViewById(R.id.product_desc_recycler);
+        assertTrue(runUntil(() -> floors.getAdapter().getItemCount() == 2));
+        RecyclerView trials = row(floors, 1).findViewById(R.id.rv_free_story_lsit);
+        assertTrue(trials.getAdapter() instanceof ProductVideoDetailListAdapter);
+        assertEquals(1, trials.getAdapter().getItemCount());
 
         page.toStoryList();
         RecyclerView list = page.findViewById(R.id.product_recycler);
