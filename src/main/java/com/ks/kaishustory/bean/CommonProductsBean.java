@@ -11,8 +11,6 @@ public class CommonProductsBean implements Serializable {
     private double realityprice;
     private int contentid;
     private String iconurl;
-    /** The product's cover as the home floors and bundles show it. */
-    private String homeiconurl;
     /** The camp a camp product belongs to. */
     public String campId;
     private double showprice;
@@ -71,8 +69,6 @@ public class CommonProductsBean implements Serializable {
     public void setContent(String content) { this.content = content; }
     public String getIconurl() { return iconurl; }
     public void setIconurl(String iconurl) { this.iconurl = iconurl; }
-    public String getHomeiconurl() { return homeiconurl; }
-    public void setHomeiconurl(String homeiconurl) { this.homeiconurl = homeiconurl; }
     private String subhead;
     private int storycount;
     private String lastupdatedesc;
@@ -112,6 +108,11 @@ public class CommonProductsBean implements Serializable {
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
     public String getContentStr() { return contentStr; }
     public void setContentStr(String contentStr) { this.contentStr = contentStr; }
+
+    /** The product's cover as the home floors and bundles show it. */
+    private String homeiconurl;
+    public String getHomeiconurl() { return homeiconurl; }
+    public void setHomeiconurl(String homeiconurl) { this.homeiconurl = homeiconurl; }
 
     public static class ChildProductInfo implements Serializable {
         public java.util.List<CommonProductsBean> list;
