@@ -70,6 +70,7 @@ public class BackendServer {
         new HomePaths(this);
         new WeikePaths(this);
         new Robot2Paths(this);
+        new Product3Paths(this);
     }
 
     private static JSONObject read(File file) throws IOException {
