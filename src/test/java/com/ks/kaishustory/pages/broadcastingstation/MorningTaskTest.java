@@ -83,7 +83,8 @@ public class MorningTaskTest {
     private void play(StoryBean story) {
         PlayingControlHelper.setPlayingList(new ArrayList<>(Collections.singletonList(story)), 0);
         PlayingControlHelper.play(RuntimeEnvironment.getApplication());
-        assertTrue(runUntil(MusicServiceUtil::isPlaying));
+        // this story, not one an earlier test left playing
+        assertTrue(runUntil(() -> MusicServiceUtil.isPlaying() && MusicServiceUtil.getVoiceId() == story.getStoryid()));
     }
 
     private static void listen(int seconds) {
