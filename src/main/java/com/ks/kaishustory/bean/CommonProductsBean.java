@@ -56,7 +56,8 @@ public class CommonProductsBean implements Serializable {
     /** The price before discount, struck through beside the real one. */
     public double getShowprice() { return showprice; }
     public void setShowprice(double showprice) { this.showprice = showprice; }
-    public String getStringShowprice() { return "¥" + (showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice)); }
+    public String getStringShowprice() { return "¥" + getStringShowpriceWithoutYuan(); }
+    public String getStringShowpriceWithoutYuan() { return showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice); }
     public int getSalenumber() { return salenumber; }
     public void setSalenumber(int salenumber) { this.salenumber = salenumber; }
     /** 1 when the latest update can be heard as a trial. */
@@ -107,6 +108,11 @@ public class CommonProductsBean implements Serializable {
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
     public String getContentStr() { return contentStr; }
     public void setContentStr(String contentStr) { this.contentStr = contentStr; }
+
+    /** The product's cover as the home floors and bundles show it. */
+    private String homeiconurl;
+    public String getHomeiconurl() { return homeiconurl; }
+    public void setHomeiconurl(String homeiconurl) { this.homeiconurl = homeiconurl; }
 
     public static class ChildProductInfo implements Serializable {
         public java.util.List<CommonProductsBean> list;
