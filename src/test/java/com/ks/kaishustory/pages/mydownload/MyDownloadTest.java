@@ -155,6 +155,12 @@ public class MyDownloadTest {
         assertEquals(2, PlayingControlHelper.getPlayingList().size());
         assertEquals(4003, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(history).getComponent().getClassName());
+        history.getAdapter().innerItemListener.onItemChildClick(history.getAdapter(), row(history, 0).findViewById(R.id.tvadd), 0);
+        Intent add = next(history);
+        assertEquals(com.ks.kaishustory.pages.myablum.MyAblumListActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("4003", add.getStringExtra("clickStoryId"));
+        history.getAdapter().innerItemListener.onItemChildClick(history.getAdapter(), row(history, 0).findViewById(R.id.iv_state), 0);
+        assertNotNull(AliyunKsDownManager.getInstance().getItem("4003_0"));
 
         row(history, 2).findViewById(R.id.tv_delete).performClick();
         assertEquals(2, history.getAdapter().getData().size());
