@@ -69,6 +69,7 @@ public class BackendServer {
         new RadioPaths(this);
         new HomePaths(this);
         new WeikePaths(this);
+        new Lists3Paths(this);
     }
 
     private static JSONObject read(File file) throws IOException {
@@ -78,6 +79,11 @@ public class BackendServer {
     /** Lets a handler answer the path in place of its route. */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The handler answering a path, null if none; lets a later area add to an earlier one's path. */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     /** The routes' result of a path, for handlers that answer from it and keep their state beside it. */

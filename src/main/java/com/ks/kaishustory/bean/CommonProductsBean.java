@@ -25,6 +25,8 @@ public class CommonProductsBean implements Serializable {
     private String authordescribe;
     /** The feed's content type text of this product (e.g. product_wkvideo_ablum). */
     private String contentStr;
+    /** The price's unit as shown after it, e.g. "元". */
+    private String unit;
 
     public CommonProductsBean() {
     }
@@ -44,6 +46,8 @@ public class CommonProductsBean implements Serializable {
     public double getRealityprice() { return realityprice; }
     public void setRealityprice(double realityprice) { this.realityprice = realityprice; }
     public boolean isAlreadybuyed() { return alreadybuy == 1; }
+    public String getUnit() { return unit; }
+    public void setUnit(String unit) { this.unit = unit; }
 
     /** The price as the buy buttons show it, e.g. 9.9 as "¥9.9" and 10.0 as "¥10". */
     public String getStringRealityprice() {

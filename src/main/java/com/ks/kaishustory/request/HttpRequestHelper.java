@@ -717,4 +717,23 @@ public class HttpRequestHelper {
     public static void getHomeButtons(StringCallbackRequestCall callback) {
         get("home/button", null, callback);
     }
+
+    // The user's collections, specials
+
+    /** The user's collected items of one kind: "story", "weike", "ablum" or "special"; result.list. */
+    public static void getMyCollectionList(String type, StringCallbackRequestCall callback) {
+        get("user/collections", params("type", type), callback);
+    }
+
+    public static void toUnLikeProduct(String userId, String productId, StringCallbackRequestCall callback) {
+        post("product/unlike", params("userid", userId, "productid", productId), callback);
+    }
+
+    public static void toLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/like", params("userid", userId, "specialid", specialId), callback);
+    }
+
+    public static void toUnLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/unlike", params("userid", userId, "specialid", specialId), callback);
+    }
 }

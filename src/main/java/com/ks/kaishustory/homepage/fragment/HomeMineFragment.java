@@ -12,6 +12,7 @@ import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
+import com.ks.kaishustory.pages.mycollection.MyCollectionActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
@@ -101,6 +102,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             @Override
             public void onClick(View v) {
                 HttpRequestHelper.clearCollectRed(new HomeMineFragment$8(HomeMineFragment.this));
+                MyCollectionActivity.startActivity(mContext);
             }
         });
         view.findViewById(R.id.mine_robot).setOnClickListener(new View.OnClickListener() {
