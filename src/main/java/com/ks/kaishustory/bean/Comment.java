@@ -1,5 +1,7 @@
 package com.ks.kaishustory.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,9 @@ import java.util.List;
  * A comment on a story or a column: text (type 1) or voice (type 2, comment holds the voice
  * address), with its praise state and the replies under it.
  */
-public class Comment implements Serializable {
+public class Comment implements Serializable, MultiItemEntity {
+    /** The row kind in the player's comment list: 1000 a comment, 2000 the comment-count tag. */
+    public int itemType = 1000;
     public int storycommentid;
     /** The text, or the voice address when type is 2. */
     public String comment;
@@ -37,6 +41,11 @@ public class Comment implements Serializable {
     public String storyname;
     public int commentTotalSize;
     public int advertId;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
 
     public boolean hasComment() {
         return replylist != null && !replylist.isEmpty();

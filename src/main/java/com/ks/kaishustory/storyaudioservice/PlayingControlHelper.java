@@ -31,8 +31,9 @@ public class PlayingControlHelper {
         return sPlayingList.get(sIndex);
     }
 
+    /** The queue itself: a story removed from it leaves the queue (setPlayFrom then picks the story to play). */
     public static synchronized List<StoryBean> getPlayingList() {
-        return new ArrayList<>(sPlayingList);
+        return sPlayingList;
     }
 
     public static void setPlayingList(List<StoryBean> list, int index) {
@@ -113,7 +114,11 @@ public class PlayingControlHelper {
     public static int getBelongProductId() { return sBelongProductId; }
     public static void setBelongAblumId(int id) { sBelongAblumId = id; }
     public static int getBelongAblumId() { return sBelongAblumId; }
-    public static void setPlayFrom(int from) { sPlayFrom = from; }
+    /** The queue plays on from this index (the next play starts there); one outside the queue starts at its first story. */
+    public static synchronized void setPlayFrom(int from) {
+        sPlayFrom = from;
+        sIndex = sPlayingList.isEmpty() ? -1 : (from >= 0 && from < sPlayingList.size() ? from : 0);
+    }
     public static int getPlayFrom() { return sPlayFrom; }
     public static void setSystemAblumFlag(boolean flag) { sSystemAblum = flag; }
     public static void setUserAblumFlag(boolean flag) { sUserAblum = flag; }

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.CommentMsgAdapter;
 import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.Comment;
@@ -440,13 +441,13 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             }
 
             if (null == messageRecyclerView.getAdapter()) {
-                StoryPlayerCommentMsgAdapter commentMsgAdapter = new StoryPlayerCommentMsgAdapter(mContext);
+                CommentMsgAdapter commentMsgAdapter = new CommentMsgAdapter(mContext);
                 messageRecyclerView.setAdapter(commentMsgAdapter);
 
             }
 
             if (item.replylist != null && !item.replylist.isEmpty()) {
-                ((StoryPlayerCommentMsgAdapter) messageRecyclerView.getAdapter()).setListData(position, item.replylist);
+                ((CommentMsgAdapter) messageRecyclerView.getAdapter()).setListData(position, item.replylist);
 
             }
         } else {

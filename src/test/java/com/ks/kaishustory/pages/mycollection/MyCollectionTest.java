@@ -107,7 +107,7 @@ public class MyCollectionTest {
         BusProvider.getInstance().toObservable(NotifyChangeEvent.class).subscribe(events::add);
         row(list, 0).findViewById(R.id.tv_delete).performClick();
         assertTrue(runUntil(() -> stories.getData().size() == 1));
-        assertTrue(!server.favorites().contains(3101));
+        assertTrue(!server.favorites().contains(501));
         assertEquals(View.GONE, a.findViewById(R.id.tv_collection_empty).getVisibility());
 
         // the long press asks first
