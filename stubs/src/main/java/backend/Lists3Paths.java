@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Backend stand-in paths of the user's collections and the specials: the liked stories and classes
  * (those still among the server's favourites), albums, products and specials, which unliking
- * changes; liking a special counts its likes up, unliking counts them down. Content comes from
+ * changes; a special's page with its items, where liking counts its likes up and unliking down. Content comes from
  * stubs/backend/lists3.json.
  */
 public class Lists3Paths {
@@ -63,6 +63,17 @@ public class Lists3Paths {
             return unlikeAblum == null ? BackendServer.ok(null) : unlikeAblum.answer(params);
         });
         server.on("product/unlike", params -> BackendServer.ok(likedProducts.remove(params.get("productid"))));
+        server.on("special/detail", params -> {
+            JSONObject special = ((JSONObject) server.route("special/detail")).getJSONObject(params.get("specialid"));
+            if (special == null) return BackendServer.error(404, "no such special");
+            special = (JSONObject) special.clone();
+            boolean liked = likedSpecials.contains(params.get("specialid"));
+            JSONObject likes = new JSONObject();
+            likes.put("count", special.getIntValue("likecount") + (liked ? 1 : 0));
+            likes.put("state", liked ? 1 : 0);
+            special.put("specialCollectionData", likes);
+            return BackendServer.ok(special);
+        });
         server.on("special/like", params -> BackendServer.ok(likedSpecials.add(params.get("specialid"))));
         server.on("special/unlike", params -> BackendServer.ok(likedSpecials.remove(params.get("specialid"))));
     }

@@ -9,6 +9,8 @@ public class AblumBean implements Serializable {
     private String ablumname;
     private String coverurl;
     private String subhead;
+    /** How often the album was played, as text. */
+    private String playcount;
     private int storycount;
     private CommonProductsBean product;
     private List<StoryBean> list;
@@ -29,6 +31,8 @@ public class AblumBean implements Serializable {
     public String getCoverurl() { return coverurl; }
     public void setCoverurl(String coverurl) { this.coverurl = coverurl; }
     public String getSubhead() { return subhead; }
+    public String getPlaycount() { return playcount; }
+    public void setPlaycount(String playcount) { this.playcount = playcount; }
     public void setSubhead(String subhead) { this.subhead = subhead; }
     public int getStorycount() { return storycount; }
     public void setStorycount(int storycount) { this.storycount = storycount; }

@@ -729,6 +729,11 @@ public class HttpRequestHelper {
         post("product/unlike", params("userid", userId, "productid", productId), callback);
     }
 
+    /** A special with its like state (SpecialDetailsData) and its content (SpecialDetailsLayout) in one result. */
+    public static void getSpecialDetail(int specialId, StringCallbackRequestCall callback) {
+        get("special/detail", params("specialid", String.valueOf(specialId)), callback);
+    }
+
     public static void toLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
         post("special/like", params("userid", userId, "specialid", specialId), callback);
     }

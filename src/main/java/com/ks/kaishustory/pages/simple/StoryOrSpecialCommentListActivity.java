@@ -50,6 +50,14 @@ public class StoryOrSpecialCommentListActivity extends KSAbstractActivity {
         showStoryComments(context, story);
     }
 
+    /** The comments of a special, under the special's id and name. */
+    public static void openSpecialComments(Context context, int specialId, String name, boolean write) {
+        StoryBean special = new StoryBean();
+        special.setStoryid(specialId);
+        special.setStoryname(name);
+        open(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", special).putExtra("title", name));
+    }
+
     /** The comments of the reply's story, with the answer to the reply begun. */
     public static void showWithReplyComment(Context context, CommentMsgItem item) {
         StoryBean story = new StoryBean();
