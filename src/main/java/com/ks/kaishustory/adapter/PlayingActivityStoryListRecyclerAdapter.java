@@ -201,7 +201,7 @@ public class PlayingActivityStoryListRecyclerAdapter extends RecyclerArrayAdaper
                         final int storyId = storyBean.getStoryid();
                         Intent intent = new Intent(getContext(), MyAblumListActivity.class);
                         intent.putExtra("type", "add");
-                        intent.putExtra("clickStoryId", storyId);
+                        intent.putExtra("clickStoryId", String.valueOf(storyId));
                         getContext().startActivity(intent);
                     }
                 }

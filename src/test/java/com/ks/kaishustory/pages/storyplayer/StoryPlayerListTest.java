@@ -99,6 +99,12 @@ public class StoryPlayerListTest {
         row(list, 0).findViewById(R.id.iv_delete_fromlist).performClick();
         assertEquals("我是最后一个了，让我留下吧~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PlayingControlHelper.getPlayingList().size());
+
+        // adding the story to an album hands its id in the form the album list reads
+        row(list, 0).findViewById(R.id.tvadd).performClick();
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("add", add.getStringExtra("type"));
+        assertEquals("501", add.getStringExtra("clickStoryId"));
     }
 
     /** AD-E 36: the playing story's comments under their count; praising counts up once; a row opens the comment page to reply. */
