@@ -22,6 +22,8 @@ public class CampCommentItemData implements Serializable {
     public long createTime;
     public String headImgUrl;
     public String nickname;
+    /** The camp a sign-in post belongs to, copied from the sign data. */
+    public String campTitle;
     public int stageSn;
 
     public boolean isShowAll;
