@@ -444,7 +444,7 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
                 public PublicUseBean onResponse(RequestCall call, String s, int i) {
                     PublicUseBean useBean = PublicUseBean.parse(s);
                     if (useBean != null && useBean.errcode == 0) {
-                        stageCremonyInfoBean.setEnrolmentNoticeStatus(2);
+                        stageCremonyInfoBean.setGraduationCertiStatus(2);
                         if (biyeTv != null) {
                             biyeTv.setVisibility(View.VISIBLE);
                             biyeTv.setText("已领取");

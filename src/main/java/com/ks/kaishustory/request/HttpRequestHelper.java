@@ -717,4 +717,24 @@ public class HttpRequestHelper {
     public static void getHomeButtons(StringCallbackRequestCall callback) {
         get("home/button", null, callback);
     }
+
+    /** A training camp product: its description floors and, for a buyer, the course tab (result). */
+    public static void getTrainingCampDetail(String productId, StringCallbackRequestCall callback) {
+        get("camp/detail", params("productid", productId), callback);
+    }
+
+    /** Signs in for today in a camp stage; result.campComment is the sign-in post. */
+    public static void toAddCommentClockin(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/clockin", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's enrolment notice. */
+    public static void getRuxueNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/enrolment", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's graduation certificate. */
+    public static void getBiyeNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/graduation", params("campId", campId, "stageId", stageId), callback);
+    }
 }

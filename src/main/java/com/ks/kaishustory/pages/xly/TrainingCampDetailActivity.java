@@ -3,14 +3,40 @@ package com.ks.kaishustory.pages.xly;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.CampCourseMutiListAdapter;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.bean.CommonProductsBean;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.trainingcamp.CampCourseItemData;
+import com.ks.kaishustory.bean.trainingcamp.MultiCourseTabItem;
+import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
+import com.ks.kaishustory.bean.trainingcamp.TrainingCampDetailBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.PayUiUtils;
+import com.kszhy.http.okhttp.request.RequestCall;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A training camp product (its detail comes with the camp pages); freeLook opens it at the free trial.
+ * A training camp product: a buyer sees the course tab (sign-in, discussion, notice and
+ * certificate, the stage's courses); anyone else the description floors and the buy button.
+ * freeLook opens it at the free trial.
  */
 public class TrainingCampDetailActivity extends KSAbstractActivity {
+
+    private String productId;
+    private RecyclerView recyclerView;
+    private View buyView;
+    private CampCourseMutiListAdapter courseAdapter;
 
     public static void startActivity(Context context, String productId) {
         open(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("title", ""));
@@ -27,11 +53,114 @@ public class TrainingCampDetailActivity extends KSAbstractActivity {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+        return R.layout.activity_training_camp_detail;
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        productId = getIntent().getStringExtra("productid");
+        recyclerView = (RecyclerView) findViewById(R.id.camp_detail_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        buyView = findViewById(R.id.camp_detail_buy);
+        buyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalysisBehaviorPointRecoder.fmxly_detail_buy(getCommonPointJson());
+                int id = 0;
+                try {
+                    id = Integer.parseInt(productId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                PayUiUtils.paySelectSheet(TrainingCampDetailActivity.this, new CommonProductsBean(id), 0);
+            }
+        });
+        HttpRequestHelper.getTrainingCampDetail(productId, new StringCallbackRequestCall() {
+            @Override
+            public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                TrainingCampDetailBean bean = TrainingCampDetailBean.parse(response);
+                if (bean != null && bean.result != null && !isFinishing()) {
+                    showDetail(bean.result);
+                }
+                return bean;
+            }
+        });
+        AnalysisBehaviorPointRecoder.fmxly_detail_show(getCommonPointJson());
+    }
+
+    private void showDetail(TrainingCampDetailBean detail) {
+        MyCouseDeatailData course = detail.getMyCoursedetail();
+        if (course == null) {
+            buyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        buyView.setVisibility(View.GONE);
+        courseAdapter = new CampCourseMutiListAdapter(productId);
+        recyclerView.setAdapter(courseAdapter);
+        recyclerView.addOnItemTouchListener(courseAdapter.innerItemListener);
+        courseAdapter.setNewData(courseRows(course));
+    }
+
+    /** The course tab's rows, in the order of the view types 901..907. */
+    private static List<MultiCourseTabItem> courseRows(MyCouseDeatailData course) {
+        List<MultiCourseTabItem> rows = new ArrayList<>();
+        if (course.getSignInfo() != null) {
+            MultiCourseTabItem sign = new MultiCourseTabItem(901);
+            sign.signInfoBean = course.getSignInfo();
+            rows.add(sign);
+        }
+        if (course.getDiscussionInfo() != null) {
+            MultiCourseTabItem discuss = new MultiCourseTabItem(902);
+            discuss.discussionInfoBean = course.getDiscussionInfo();
+            rows.add(discuss);
+        }
+        if (course.getStageCremonyInfo() != null) {
+            MultiCourseTabItem cremony = new MultiCourseTabItem(903);
+            cremony.stageCremonyInfoBean = course.getStageCremonyInfo();
+            rows.add(cremony);
+        }
+        MyCouseDeatailData.CampStageCourseInfoBean info = course.getCampStageCourseInfo();
+        if (info != null) {
+            MultiCourseTabItem title = new MultiCourseTabItem(904);
+            title.title = info.getUpdateFrequency();
+            rows.add(title);
+            if (info.getCampStageCourseVoList() != null) {
+                for (CampCourseItemData data : info.getCampStageCourseVoList()) {
+                    MultiCourseTabItem row = new MultiCourseTabItem(905);
+                    row.courseItemData = data;
+                    rows.add(row);
+                }
+            }
+            MultiCourseTabItem more = new MultiCourseTabItem(906);
+            more.isEnd = info.getIsEnd() == 1;
+            rows.add(more);
+        }
+        rows.add(new MultiCourseTabItem(907));
+        return rows;
+    }
+
+    /** The guide dialog after a sign-in goes on to everyone's sign-ins. */
+    public void dissmissGuideDialog() {
+        if (courseAdapter != null) {
+            courseAdapter.dissmissDialog();
+        }
+    }
+
+    /** The analytics detail of this page's events. */
+    public String getCommonPointJson() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("product_id", productId);
+        jsonObject.addProperty("content_type", "fmxly");
+        return jsonObject.toString();
+    }
+
+    /** A tap on the notice ("notify"), the ceremony ("start") or the certificate ("end"). */
+    public void zhengShuPoint(String type) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("product_id", productId);
+        jsonObject.addProperty("content_type", "fmxly");
+        jsonObject.addProperty("type", type);
+        AnalysisBehaviorPointRecoder.fmxly_detail_certificate(jsonObject.toString());
     }
 
     @Override

@@ -1,0 +1,151 @@
+package com.ks.kaishustory.pages.xly;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.CampCourseMutiListAdapter;
+import com.ks.kaishustory.adapter.buy.MyBuyedWeikeRecylcerAdapter;
+import com.ks.kaishustory.pages.mybuyed.BuyedWeikeFragment;
+import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
+import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
+import com.ks.kaishustory.pages.trainingcamp.CampClockInActivity;
+import com.ks.kaishustory.pages.trainingcamp.CampCourseDetailActivity;
+import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.quiet;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AD-F CampCourseMutiListAdapter on the camp page, reached from the bought courses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TrainingCampDetailActivityTest {
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+    }
+
+    /** The bought camp (the second bought course) opened from the bought list. */
+    private static TrainingCampDetailActivity openBoughtCamp() {
+        MyBuyedActivity page = start(MyBuyedActivity.class, new Intent());
+        layout(page.findViewById(R.id.my_buyed_viewpager));
+        BuyedWeikeFragment courses = (BuyedWeikeFragment) page.getFragment(1);
+        assertTrue(runUntil(() -> courses.getAdapter() != null && courses.getAdapter().getData().size() == 2));
+        RecyclerView list = courses.getView().findViewById(R.id.my_buyed_recycler_view);
+        layout(list);
+        MyBuyedWeikeRecylcerAdapter adapter = (MyBuyedWeikeRecylcerAdapter) courses.getAdapter();
+        adapter.innerItemListener.onSimpleItemClick((BaseQuickAdapter) adapter, list.getChildAt(1), 1);
+        TrainingCampDetailActivity camp = (TrainingCampDetailActivity) follow(page);
+        assertTrue(runUntil(() -> list(camp).getAdapter() != null && quiet()));
+        layout(list(camp));
+        return camp;
+    }
+
+    private static RecyclerView list(Activity camp) {
+        return camp.findViewById(R.id.camp_detail_list);
+    }
+
+    private static View row(Activity camp, int position) {
+        return list(camp).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static CampCourseMutiListAdapter adapter(Activity camp) {
+        return (CampCourseMutiListAdapter) list(camp).getAdapter();
+    }
+
+    private static void childClick(Activity camp, int position, int id) {
+        adapter(camp).innerItemListener.onItemChildClick(adapter(camp), row(camp, position).findViewById(id), position);
+    }
+
+    private static String text(Activity camp, int position, int id) {
+        return ((TextView) row(camp, position).findViewById(id)).getText().toString();
+    }
+
+    private static String next(Activity camp) {
+        Intent next = shadowOf(camp).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Rows of the course tab; a started course, the discussion, the sign-ins and customer service open. */
+    @Test
+    public void courseTabOpensItsPages() throws Exception {
+        backend();
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        assertEquals(8, adapter(camp).getItemCount());
+        assertEquals("3人今日已打卡", text(camp, 0, R.id.item_clickcard_clickcount_tv));
+        assertEquals("12条讨论", text(camp, 1, R.id.item_discuss_distv));
+        assertEquals("已上40%", text(camp, 4, R.id.item_kecheng_jindu_tv));
+        assertEquals(View.VISIBLE, row(camp, 5).findViewById(R.id.camp_open_will_tv).getVisibility());
+
+        adapter(camp).innerItemListener.onSimpleItemClick(adapter(camp), row(camp, 4), 4);
+        Intent course = shadowOf(camp).getNextStartedActivity();
+        assertEquals(CampCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(9001L, course.getLongExtra("storyid", 0));
+        assertEquals(2, CampCourseDetailActivity.courseZhimings.size());
+        adapter(camp).innerItemListener.onSimpleItemClick(adapter(camp), row(camp, 5), 5);
+        assertNull(shadowOf(camp).getNextStartedActivity());
+        assertEquals("开课后可查看", ShadowToast.getTextOfLatestToast());
+
+        adapter(camp).innerItemListener.onSimpleItemClick(adapter(camp), row(camp, 1), 1);
+        assertEquals(CampDiscussActivity.class.getName(), next(camp));
+        childClick(camp, 0, R.id.item_clickcard_clickcount_layout);
+        assertEquals(CampClockInActivity.class.getName(), next(camp));
+        childClick(camp, 7, R.id.item_course_kefu_tv);
+        assertEquals(CustomerServiceActivity.class.getName(), next(camp));
+    }
+
+    /** One sign-in a day: the card turns signed, the guide leads to the sign-ins, and the camp remembers it. */
+    @Test
+    public void signInOnce() throws Exception {
+        BackendServer server = backend();
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        childClick(camp, 0, R.id.item_clickcard_clicktv);
+        assertTrue(runUntil(() -> "已打卡".equals(text(camp, 0, R.id.item_clickcard_clicktv))));
+        assertFalse(row(camp, 0).findViewById(R.id.item_clickcard_clicktv).isEnabled());
+        camp.getWindow().getDecorView().findViewById(R.id.camp_guide_btn).performClick();
+        assertEquals(CampClockInActivity.class.getName(), next(camp));
+        assertEquals(1, server.hits("camp/clockin"));
+
+        TrainingCampDetailActivity again = openBoughtCamp();
+        assertEquals("已打卡", text(again, 0, R.id.item_clickcard_clicktv));
+        assertEquals("4人今日已打卡", text(again, 0, R.id.item_clickcard_clickcount_tv));
+    }
+
+    /** Notice and certificate are claimed once; a claimed certificate shows again without asking. */
+    @Test
+    public void certificateClaimedOnce() throws Exception {
+        BackendServer server = backend();
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        childClick(camp, 2, R.id.item_course_ruxue_v);
+        assertTrue(runUntil(() -> "已领取".equals(text(camp, 2, R.id.item_course_ruxue_btn))));
+        childClick(camp, 2, R.id.item_course_zhengshu_v);
+        assertTrue(runUntil(() -> "已领取".equals(text(camp, 2, R.id.item_course_zhengshu_btn))));
+        assertNotNull(camp.getWindow().getDecorView().findViewById(R.id.xly_card_iv));
+        childClick(camp, 2, R.id.item_course_zhengshu_v);
+        assertTrue(runUntil(() -> quiet()));
+        assertEquals(1, server.hits("camp/notice/graduation"));
+        assertEquals(1, server.hits("camp/notice/enrolment"));
+    }
+}
