@@ -1,27 +1,34 @@
 package com.ks.kaishustory.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.DraweeHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.bean.MasterUser;
 
 /**
- * A user's round avatar; a tap goes to the listener set with setOnKsAvatarClickLisenter.
+ * A user's round avatar (a SimpleDraweeView, so rows may read it as either); a gift hat is drawn over
+ * it; a tap goes to the listener set with setOnKsAvatarClickLisenter.
  */
-public class KsAvatarView extends FrameLayout {
+public class KsAvatarView extends SimpleDraweeView {
 
     public interface KSAvatarClickLisenter {
         void onAvatarClick();
     }
 
-    private final SimpleDraweeView icon;
     private String iconUrl;
+    private DraweeHolder<GenericDraweeHierarchy> hat;
 
     public KsAvatarView(Context context) {
         this(context, null);
@@ -29,15 +36,13 @@ public class KsAvatarView extends FrameLayout {
 
     public KsAvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        icon = new SimpleDraweeView(context);
-        icon.getHierarchy().setRoundingParams(RoundingParams.asCircle());
-        addView(icon, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        getHierarchy().setRoundingParams(RoundingParams.asCircle());
     }
 
     public void setBigIcon(String url) {
         iconUrl = url;
         if (!TextUtils.isEmpty(url)) {
-            icon.setImageURI(url);
+            setImageURI(url);
         }
     }
 
@@ -58,18 +63,51 @@ public class KsAvatarView extends FrameLayout {
         });
     }
 
-    private SimpleDraweeView hat;
-
     /** The avatar with a gift hat over it; an empty hat URL takes the hat off. */
     public void setBigIcon(String url, String hatUrl) {
         setBigIcon(url);
-        if (hat == null) {
-            hat = new SimpleDraweeView(getContext());
-            addView(hat, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (TextUtils.isEmpty(hatUrl)) {
+            if (hat != null) {
+                hat.onDetach();
+                hat = null;
+            }
+        } else {
+            if (hat == null) {
+                hat = DraweeHolder.create(new GenericDraweeHierarchyBuilder(getResources()).build(), getContext());
+                hat.getTopLevelDrawable().setCallback(this);
+                if (ViewCompat.isAttachedToWindow(this)) {
+                    hat.onAttach();
+                }
+            }
+            hat.setController(Fresco.newDraweeControllerBuilder().setUri(hatUrl).setOldController(hat.getController()).build());
         }
-        hat.setVisibility(TextUtils.isEmpty(hatUrl) ? GONE : VISIBLE);
-        if (!TextUtils.isEmpty(hatUrl)) {
-            hat.setImageURI(hatUrl);
+        invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hat != null) hat.onAttach();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (hat != null) hat.onDetach();
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        return (hat != null && who == hat.getTopLevelDrawable()) || super.verifyDrawable(who);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (hat != null) {
+            Drawable drawable = hat.getTopLevelDrawable();
+            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.draw(canvas);
         }
     }
 

@@ -24,6 +24,9 @@ public class CampCommentItemData implements Serializable {
     public String nickname;
     /** The camp a sign-in post belongs to, copied from the sign data. */
     public String campTitle;
+    public String gifthatsurl;
+    /** The last comment of its block on a camp's description. */
+    public boolean isLastOne;
     public int stageSn;
 
     public boolean isShowAll;

@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CampCourseMutiListAdapter;
+import com.ks.kaishustory.adapter.CampDescMutiListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.bean.trainingcamp.CampCourseItemData;
+import com.ks.kaishustory.bean.trainingcamp.MultiXLYDescTabItem;
 import com.ks.kaishustory.bean.trainingcamp.MultiCourseTabItem;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.bean.trainingcamp.TrainingCampDetailBean;
@@ -37,6 +41,8 @@ public class TrainingCampDetailActivity extends KSAbstractActivity {
     private RecyclerView recyclerView;
     private View buyView;
     private CampCourseMutiListAdapter courseAdapter;
+    private CampDescMutiListAdapter descAdapter;
+    private boolean viewVisable;
 
     public static void startActivity(Context context, String productId) {
         open(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("title", ""));
@@ -92,6 +98,7 @@ public class TrainingCampDetailActivity extends KSAbstractActivity {
         MyCouseDeatailData course = detail.getMyCoursedetail();
         if (course == null) {
             buyView.setVisibility(View.VISIBLE);
+            showDescription(detail.getCampLayoutList());
             return;
         }
         buyView.setVisibility(View.GONE);
@@ -99,6 +106,80 @@ public class TrainingCampDetailActivity extends KSAbstractActivity {
         recyclerView.setAdapter(courseAdapter);
         recyclerView.addOnItemTouchListener(courseAdapter.innerItemListener);
         courseAdapter.setNewData(courseRows(course));
+    }
+
+    /**
+     * The description floors: a title row (106) before each titled floor, then the floor by its
+     * type: teacher 101, text 102, free video 103, preview picture 104, and one 105 row per comment.
+     * Opened to the free trial, the page scrolls to the free video and starts it.
+     */
+    private void showDescription(List<TrainingCampDetailBean.CampLayoutListBean> layouts) {
+        descAdapter = new CampDescMutiListAdapter(this, null);
+        recyclerView.setAdapter(descAdapter);
+        recyclerView.addOnItemTouchListener(descAdapter.innerItemListener);
+        List<MultiXLYDescTabItem> rows = new ArrayList<>();
+        int freeLookIndex = -1;
+        boolean hasText = false;
+        for (TrainingCampDetailBean.CampLayoutListBean layout : layouts == null ? new ArrayList<TrainingCampDetailBean.CampLayoutListBean>() : layouts) {
+            if (!TextUtils.isEmpty(layout.getTitle())) {
+                MultiXLYDescTabItem title = new MultiXLYDescTabItem(106);
+                title.mTitle = layout.getTitle();
+                rows.add(title);
+            }
+            String type = String.valueOf(layout.getType());
+            if (type.equals("comment")) {
+                List<CampCommentItemData> comments = layout.getListContent();
+                for (int i = 0; comments != null && i < comments.size(); i++) {
+                    try {
+                        MultiXLYDescTabItem row = new MultiXLYDescTabItem(105);
+                        row.mNormalLayoutItem = layout.clone();
+                        row.mNormalLayoutItem.mMutiCommentData = comments.get(i);
+                        comments.get(i).isLastOne = i == comments.size() - 1;
+                        rows.add(row);
+                    } catch (CloneNotSupportedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                continue;
+            }
+            int itemType = type.equals("teacher") ? 101 : type.equals("text") ? 102 : type.equals("video") ? 103 : type.equals("image") ? 104 : 0;
+            if (itemType == 0) {
+                continue;
+            }
+            if (itemType == 103 && freeLookIndex < 0) {
+                freeLookIndex = rows.size();
+            }
+            hasText |= itemType == 102;
+            MultiXLYDescTabItem row = new MultiXLYDescTabItem(itemType);
+            row.mNormalLayoutItem = layout;
+            rows.add(row);
+        }
+        descAdapter.setNewData(rows);
+        if (getIntent().getBooleanExtra("freeLook", false) && freeLookIndex >= 0) {
+            AnalysisBehaviorPointRecoder.fmxly_detail_audition(getCommonPointJson());
+            if (hasText) {
+                descAdapter.setWebLayoutScroll(true, freeLookIndex);
+            } else {
+                descAdapter.scrollFreelook(freeLookIndex);
+            }
+        }
+    }
+
+    /** Whether the page is in front (a free video prepared behind another page is paused). */
+    public boolean getViewVisable() {
+        return viewVisable;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewVisable = true;
+    }
+
+    @Override
+    protected void onPause() {
+        viewVisable = false;
+        super.onPause();
     }
 
     /** The course tab's rows, in the order of the view types 901..907. */

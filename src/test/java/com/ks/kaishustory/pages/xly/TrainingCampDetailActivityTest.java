@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CampCourseMutiListAdapter;
+import com.ks.kaishustory.adapter.CampDescMutiListAdapter;
+import com.ks.kaishustory.adapter.TagQinziListAdapterMulti;
+import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.pages.list.TagQinziListActivity;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.ks.kaishustory.adapter.buy.MyBuyedWeikeRecylcerAdapter;
 import com.ks.kaishustory.pages.mybuyed.BuyedWeikeFragment;
 import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
@@ -20,6 +26,7 @@ import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-F CampCourseMutiListAdapter on the camp page, reached from the bought courses. */
+/** AD-F CampCourseMutiListAdapter and CampDescMutiListAdapter on the camp page, reached from the bought courses and a parent-child tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TrainingCampDetailActivityTest {
@@ -58,6 +65,25 @@ public class TrainingCampDetailActivityTest {
         MyBuyedWeikeRecylcerAdapter adapter = (MyBuyedWeikeRecylcerAdapter) courses.getAdapter();
         adapter.innerItemListener.onSimpleItemClick((BaseQuickAdapter) adapter, list.getChildAt(1), 1);
         TrainingCampDetailActivity camp = (TrainingCampDetailActivity) follow(page);
+        assertTrue(runUntil(() -> list(camp).getAdapter() != null && quiet()));
+        layout(list(camp));
+        return camp;
+    }
+
+    /** The first camp of a parent-child tag, opened by its row or by its free trial. */
+    private static TrainingCampDetailActivity openTagCamp(boolean freeTrial) {
+        TagQinziListActivity tags = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
+                .putExtra("tag", new TagBean("12", "Parenting")));
+        TagQinziListAdapterMulti adapter = (TagQinziListAdapterMulti) tags.getRecyclerView().getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 7));
+        layout(tags.getRecyclerView());
+        View campRow = tags.getRecyclerView().findViewHolderForAdapterPosition(1).itemView;
+        if (freeTrial) {
+            adapter.innerItemListener.onItemChildClick(adapter, campRow.findViewById(R.id.free_to_listen), 1);
+        } else {
+            adapter.innerItemListener.onSimpleItemClick(adapter, campRow, 1);
+        }
+        TrainingCampDetailActivity camp = (TrainingCampDetailActivity) follow(tags);
         assertTrue(runUntil(() -> list(camp).getAdapter() != null && quiet()));
         layout(list(camp));
         return camp;
@@ -86,6 +112,35 @@ public class TrainingCampDetailActivityTest {
     private static String next(Activity camp) {
         Intent next = shadowOf(camp).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Purchase gate: an unbought camp shows its description, not the course tab; buying answers unpaid. */
+    @Test
+    public void unboughtCampShowsDescriptionAndStaysUnbought() throws Exception {
+        backend();
+        TrainingCampDetailActivity camp = openTagCamp(false);
+        assertTrue(list(camp).getAdapter() instanceof CampDescMutiListAdapter);
+        assertEquals(9, list(camp).getAdapter().getItemCount());
+        assertEquals("王老师", text(camp, 1, R.id.xly_left_teacher_nametv));
+        assertEquals(View.GONE, row(camp, 7).findViewById(R.id.xly_left_comment_moreview).getVisibility());
+        row(camp, 8).findViewById(R.id.xly_left_comment_moreview).performClick();
+        assertEquals(XLYChoiceCommentActivity.class.getName(), next(camp));
+        camp.findViewById(R.id.camp_detail_buy).performClick();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertNull(next(camp));
+    }
+
+    /** Audition: the free trial opens the camp at its free video and starts it. */
+    @Test
+    public void freeTrialPlaysTheFreeVideo() throws Exception {
+        backend();
+        TrainingCampDetailActivity camp = openTagCamp(true);
+        WebView description = row(camp, 3).findViewById(R.id.xly_detail_desc_webview);
+        shadowOf(description).getWebViewClient().onPageFinished(description, null); // the engine's part: the text has loaded
+        assertTrue(runUntil(() -> {
+            RecyclerView.ViewHolder video = list(camp).findViewHolderForAdapterPosition(5);
+            return video != null && ((StandardGSYVideoPlayer) video.itemView.findViewById(R.id.xly_left_freelook_viedeoview)).isInPlayingState();
+        }));
     }
 
     /** Rows of the course tab; a started course, the discussion, the sign-ins and customer service open. */
