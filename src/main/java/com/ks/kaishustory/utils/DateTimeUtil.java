@@ -5,12 +5,17 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Time stamps (milliseconds) as dates.
+ * Formats the backend's millisecond time stamps.
  */
 public class DateTimeUtil {
 
-    public static String getDateStringByPattern(long timeStamp, String pattern) {
+    /** The time stamp (ms) in the given pattern, e.g. "yyyy-MM-dd HH:mm". */
+    public static String formatTimeStameToYMDHS(long timeStamp, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(timeStamp));
+    }
+
+    public static String getDateStringByPattern(long timeStamp, String pattern) {
+        return formatTimeStameToYMDHS(timeStamp, pattern);
     }
 
     /** For example "03月05日". */
