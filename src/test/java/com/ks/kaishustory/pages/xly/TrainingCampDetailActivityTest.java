@@ -114,7 +114,7 @@ public class TrainingCampDetailActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Purchase gate: an unbought camp shows its description, not the course tab; buying answers unpaid. */
+    /** Purchase gate: an unbought camp shows its description (comments with CampCommentPicAdapter), not the course tab; buying answers unpaid. */
     @Test
     public void unboughtCampShowsDescriptionAndStaysUnbought() throws Exception {
         backend();
@@ -123,6 +123,7 @@ public class TrainingCampDetailActivityTest {
         assertEquals(9, list(camp).getAdapter().getItemCount());
         assertEquals("王老师", text(camp, 1, R.id.xly_left_teacher_nametv));
         assertEquals(View.GONE, row(camp, 7).findViewById(R.id.xly_left_comment_moreview).getVisibility());
+        assertEquals(2, ((RecyclerView) row(camp, 8).findViewById(R.id.item_xly_pic_gridview)).getAdapter().getItemCount());
         row(camp, 8).findViewById(R.id.xly_left_comment_moreview).performClick();
         assertEquals(XLYChoiceCommentActivity.class.getName(), next(camp));
         camp.findViewById(R.id.camp_detail_buy).performClick();
