@@ -72,6 +72,7 @@ public class BackendServer {
         new Robot2Paths(this);
         new Product3Paths(this);
         new Lists3Paths(this);
+        new CampPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {
