@@ -762,4 +762,48 @@ public class HttpRequestHelper {
     public static void getHomeButtons(StringCallbackRequestCall callback) {
         get("home/button", null, callback);
     }
+
+    // The user's collections, specials
+
+    /** The user's collected items of one kind: "story", "weike", "ablum" or "special"; result.list. */
+    public static void getMyCollectionList(String type, StringCallbackRequestCall callback) {
+        get("user/collections", params("type", type), callback);
+    }
+
+    public static void toUnLikeProduct(String userId, String productId, StringCallbackRequestCall callback) {
+        post("product/unlike", params("userid", userId, "productid", productId), callback);
+    }
+
+    /** A special with its like state (SpecialDetailsData) and its content (SpecialDetailsLayout) in one result. */
+    public static void getSpecialDetail(int specialId, StringCallbackRequestCall callback) {
+        get("special/detail", params("specialid", String.valueOf(specialId)), callback);
+    }
+
+    public static void toLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/like", params("userid", userId, "specialid", specialId), callback);
+    }
+
+    public static void toUnLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/unlike", params("userid", userId, "specialid", specialId), callback);
+    }
+
+    /** A training camp product: its description floors and, for a buyer, the course tab (result). */
+    public static void getTrainingCampDetail(String productId, StringCallbackRequestCall callback) {
+        get("camp/detail", params("productid", productId), callback);
+    }
+
+    /** Signs in for today in a camp stage; result.campComment is the sign-in post. */
+    public static void toAddCommentClockin(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/clockin", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's enrolment notice. */
+    public static void getRuxueNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/enrolment", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's graduation certificate. */
+    public static void getBiyeNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/graduation", params("campId", campId, "stageId", stageId), callback);
+    }
 }
