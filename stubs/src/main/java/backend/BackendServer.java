@@ -65,6 +65,7 @@ public class BackendServer {
         new ListsPaths(this);
         RecordPaths.register(this);
         new MinePaths(this);
+        new Mine4Paths(this);
         new ProductPaths(this);
         new RadioPaths(this);
         new HomePaths(this);

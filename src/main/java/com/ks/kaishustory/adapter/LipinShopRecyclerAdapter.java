@@ -118,6 +118,7 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
                 // row stay hidden.
                 vipPriceTv.setVisibility(View.VISIBLE);
                 vipPriceTv.setText(bean.listenItem.getStringRealityprice());
+                vipPriceTv.setTag(bean.listenItem);
                 huaPriceTv.setVisibility(View.GONE);
 
                 helper.getView(R.id.rl_count_withjump).setVisibility(View.GONE);

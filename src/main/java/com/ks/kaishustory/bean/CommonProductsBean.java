@@ -68,6 +68,10 @@ public class CommonProductsBean implements Serializable {
     public void setContent(String content) { this.content = content; }
     public String getIconurl() { return iconurl; }
     public void setIconurl(String iconurl) { this.iconurl = iconurl; }
+    /** The cover picture (the gift shop's cards). */
+    private String coverurl;
+    public String getCoverurl() { return coverurl; }
+    public void setCoverurl(String coverurl) { this.coverurl = coverurl; }
     private String subhead;
     private int storycount;
     private String lastupdatedesc;

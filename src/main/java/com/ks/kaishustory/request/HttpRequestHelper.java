@@ -646,6 +646,31 @@ public class HttpRequestHelper {
         post("works/delete", params("recordid", String.valueOf(recordid)), callback);
     }
 
+    /** The users who liked a work; result.list. */
+    public static void getWorksLikedUsers(int recordid, StringCallbackRequestCall callback) {
+        get("works/likedusers", params("recordid", String.valueOf(recordid)), callback);
+    }
+
+    /** The user's messages: type 1 the notices, 2 the dynamics (likes and replies); result.list. */
+    public static void getMessageList(int type, StringCallbackRequestCall callback) {
+        get("msg/list", params("type", String.valueOf(type)), callback);
+    }
+
+    /** Whether a message may still open what it is about; result.jump, else result.msg. */
+    public static void checkMsgJump(String content, String type, StringCallbackRequestCall callback) {
+        get("msg/checkjump", params("content", content, "contenttype", type), callback);
+    }
+
+    /** Where a training camp message leads; result is the place. */
+    public static void getSkipInfo(String content, StringCallbackRequestCall callback) {
+        get("msg/skipinfo", params("content", content), callback);
+    }
+
+    /** The gift shop's sections with their products; result.list. */
+    public static void getLipinShopList(StringCallbackRequestCall callback) {
+        get("giftcard/shop", null, callback);
+    }
+
     /** Album groups for the speaker's custom channel; result.list. */
     public static void getCustomChannelGroups(StringCallbackRequestCall callback) {
         get("robot/customgroups", null, callback);

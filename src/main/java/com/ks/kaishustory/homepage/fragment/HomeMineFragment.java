@@ -12,6 +12,8 @@ import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
+import com.ks.kaishustory.pages.mylipin.MyLiPinShopActivity;
+import com.ks.kaishustory.pages.mymessage.MyMessageActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
@@ -101,6 +103,13 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             @Override
             public void onClick(View v) {
                 HttpRequestHelper.clearCollectRed(new HomeMineFragment$8(HomeMineFragment.this));
+                MyMessageActivity.startActivity(mContext);
+            }
+        });
+        view.findViewById(R.id.mine_lipin_shop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyLiPinShopActivity.startActivity(mContext);
             }
         });
         view.findViewById(R.id.mine_robot).setOnClickListener(new View.OnClickListener() {
