@@ -1,11 +1,14 @@
 package com.ks.kaishustory.bean;
 
+import java.io.Serializable;
+
 /**
- * Where a training camp message leads: the camp, its stage, the content and the comment.
+ * Where a camp message leads: the content, camp, stage and comment it points at.
  */
-public class MessageSkipData extends PublicUseBean<MessageSkipData> {
-    public String contentId;
-    public String campId;
+public class MessageSkipData extends PublicUseBean<MessageSkipData> implements Serializable {
+
+    public long contentId;
+    public long campId;
     public long stageId;
     public String commentId;
 

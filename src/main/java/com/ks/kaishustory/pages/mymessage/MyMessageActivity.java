@@ -9,6 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.message.MyMessageAdapter;
+import com.ks.kaishustory.adapter.message.MyMessageDynamicAdapter;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MessageBean;
 import com.ks.kaishustory.bean.MessageBeanData;
@@ -61,7 +62,7 @@ public class MyMessageActivity extends KSAbstractActivity {
     }
 
     private void showMessages(int type) {
-        final BaseQuickAdapter<MessageBean, ?> listAdapter = new MyMessageAdapter();
+        final BaseQuickAdapter<MessageBean, ?> listAdapter = type == 1 ? new MyMessageAdapter() : new MyMessageDynamicAdapter();
         adapter = listAdapter;
         recyclerView.setAdapter(listAdapter);
         HttpRequestHelper.getMessageList(type, new StringCallbackRequestCall() {

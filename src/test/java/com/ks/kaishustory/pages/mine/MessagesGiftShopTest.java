@@ -19,8 +19,10 @@ import com.ks.kaishustory.pages.mylipin.MyLiPinShopActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinShopMoreActivity;
 import com.ks.kaishustory.pages.mymessage.MyMessageActivity;
 import com.ks.kaishustory.pages.myworks.MyWorksActivity;
+import com.ks.kaishustory.pages.simple.CommentListMutiTypeActivity;
 import com.ks.kaishustory.pages.simple.VipGiftActivity;
 import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
+import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
 import com.ks.kaishustory.pages.vipproduct.VideoProductDetailActivity;
 import com.ks.kaishustory.pages.web.CommonWebviewActivity;
 
@@ -238,5 +240,35 @@ public class MessagesGiftShopTest {
         assertEquals("http://127.0.0.1/u1.png", page.getLikedAdapter().getData().get(0).headimgurl);
         page.findViewById(R.id.works_info_like_tv).performClick();
         assertTrue(runUntil(() -> page.getLikedAdapter().getData().size() == 2));
+    }
+
+    /** AD-G MyMessageDynamicAdapter: the dynamics tab lists likes and replies; a liked work opens the work, a reply its comments, a camp clock-in its discussion through the skip info, a message reply its comment list. */
+    @Test
+    public void dynamicsOpenTheirPlaces() throws Exception {
+        BackendServer server = backend();
+        login();
+        MyMessageActivity page = start(MyMessageActivity.class, new Intent());
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
+        page.findViewById(R.id.message_tab_dynamic).performClick();
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 4));
+        RecyclerView list = laidOut(page.findViewById(R.id.message_recycler_view));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_msg_dynamic_works_layout).getVisibility());
+        assertEquals("回复我: 讲得真好", text(list.getChildAt(1), R.id.item_msg_dynamic_title_tv));
+        assertEquals("我的打卡:", text(list.getChildAt(2), R.id.item_msg_dynamic_content_type));
+
+        list.getChildAt(0).performClick();
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 1));
+        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(41, ((com.ks.kaishustory.bean.bandu.WorksItemData) work.getSerializableExtra(WorksDetailInfoActivity.EXTRA_WORKS)).recordid);
+        list.getChildAt(1).performClick();
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 2));
+        assertEquals("5001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("comment_id"));
+        list.getChildAt(2).performClick();
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 1));
+        Intent discuss = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CampDiscussActivity.class.getName(), discuss.getComponent().getClassName());
+        assertEquals("6001", ((com.ks.kaishustory.bean.MessageSkipData) discuss.getSerializableExtra("skipData")).commentId);
+        list.getChildAt(3).performClick();
+        assertTrue(runUntil(() -> CommentListMutiTypeActivity.class.getName().equals(next())));
     }
 }
