@@ -69,6 +69,7 @@ public class BackendServer {
         new RadioPaths(this);
         new HomePaths(this);
         new WeikePaths(this);
+        new CommentsPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {

@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The backend stand-in's read-along paths: material files (raw text from record.json), the file
  * store's upload (keeps each object's size by key), and saving a work (only a work whose file was
  * uploaded is stored; answers its new record id), and likes of works (a second like takes it back).
- * Parenting courses: a video's play address, the watched percentage per video (kept), and the
- * course's comments (a posted one comes first; empty text is refused).
+ * Parenting courses: a video's play address and the watched percentage per video (kept); their
+ * comments are CommentsPaths'.
  */
 public class RecordPaths {
 
@@ -22,8 +22,6 @@ public class RecordPaths {
     private final Map<String, Integer> objects = new ConcurrentHashMap<>();
     private final AtomicInteger nextRecordId = new AtomicInteger(9001);
     private final Map<String, Integer> progress = new ConcurrentHashMap<>();
-    private final java.util.List<JSONObject> comments = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final AtomicInteger nextCommentId = new AtomicInteger(3001);
     private final java.util.Set<String> liked = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static void register(BackendServer server) {
@@ -62,29 +60,6 @@ public class RecordPaths {
         server.on("accompany/progress", params -> {
             progress.put(params.getOrDefault("selectionid", ""), Integer.valueOf(params.getOrDefault("progress", "0")));
             return BackendServer.ok(null);
-        });
-        server.on("accompany/comment/add", params -> {
-            String text = params.getOrDefault("comment", "").trim();
-            if (text.isEmpty()) {
-                return BackendServer.error(400, "empty comment");
-            }
-            JSONObject c = new JSONObject();
-            c.put("storycommentid", nextCommentId.getAndIncrement());
-            c.put("comment", text);
-            c.put("type", 1);
-            c.put("username", "me");
-            c.put("createtime", String.valueOf(System.currentTimeMillis()));
-            comments.add(0, c);
-            return BackendServer.ok(c);
-        });
-        server.on("accompany/comments", params -> {
-            JSONObject r = new JSONObject();
-            r.put("list", comments);
-            JSONObject page = new JSONObject();
-            page.put("total_count", comments.size());
-            r.put("pageinfo", page);
-            r.put("storyinfo", ((JSONObject) server.route("accompany/detail")).getJSONObject("storyinfo"));
-            return BackendServer.ok(r);
         });
         server.on("msg/thumbsup", params -> BackendServer.ok(null));
         server.on("bandu/record", params -> {

@@ -510,6 +510,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         tvContentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // One layout pass per bind: setting the lines below lays the text out again.
+                tvContentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (model.getHasEllipsis() == null) {
                     // 延后到布局完成后再读取行数和省略信息
                     tvContentTv.post(new Runnable() {

@@ -451,6 +451,11 @@ public class HttpRequestHelper {
         get("accompany/comments", params("storyid", String.valueOf(storyId), "page_no", String.valueOf(page), "page_size", String.valueOf(pageSize)), callback);
     }
 
+    /** One comment alone (CommentData: the comment, its story), as a message names it. */
+    public static void getSingleComment(String storycommentid, StringCallbackRequestCall callback) {
+        get("comment/single", params("storycommentid", storycommentid), callback);
+    }
+
     /** Posts a text comment on a parenting course. */
     public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
         post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);

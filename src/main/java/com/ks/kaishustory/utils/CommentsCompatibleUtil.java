@@ -44,8 +44,8 @@ public class CommentsCompatibleUtil {
         row.setItemType(100);
         row.setCommentId(comment.storycommentid);
         row.setType(comment.type);
-        // A voice comment's text is its voice address.
-        if (comment.type == 2) {
+        // A voice, picture (several joined by commas) or video comment's text is its address.
+        if (comment.type == 2 || comment.type == 3 || comment.type == 4) {
             row.setCommentUrl(comment.comment);
         } else {
             row.setComment(comment.comment);

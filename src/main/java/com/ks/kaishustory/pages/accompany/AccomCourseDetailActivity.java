@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.AccomCourseDetailMutiAdapter;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
@@ -38,6 +39,8 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     /** Seconds between two progress reports while the video plays. */
     static final int PROGRESS_PERIOD_SECONDS = 10;
+    /** Comments shown under the course. */
+    static final int COMMENT_COUNT = 3;
 
     private static CommonProductsBean belongProductBean;
 
@@ -54,6 +57,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
     private SimpleDraweeView mIvDownload;
     private ProgressBar mDownloadProgress;
     private RecyclerView mRecyclerView;
+    private AccomCourseDetailMutiAdapter mAdapter;
     private VideoHeader mVideoHeader;
     private MultiSampleVideo mFullVideo;
 
@@ -131,6 +135,13 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         mDownloadProgress = (ProgressBar) findViewById(R.id.accom_download_progress);
         mRecyclerView = (RecyclerView) findViewById(R.id.accom_recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new AccomCourseDetailMutiAdapter(this);
+        mAdapter.setStoryId(mStoryId);
+        mAdapter.setVideoItemOnClickListener((position, video) -> {
+            mVideoPlayPolicy.setCurrentIndex(position);
+            playSelection(null, video);
+        });
+        mRecyclerView.setAdapter(mAdapter);
         mVideoHeader = new VideoHeader((AccomVideoView) findViewById(R.id.accom_video_view));
         myFileDownloadListener = new AccomCourseDetailActivity$12(this);
 
@@ -142,6 +153,11 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
         HttpRequestHelper.getAccomCourseProduct(mStoryId, new AccomCourseDetailActivity$1(this));
         HttpRequestHelper.getAccomCourseDetail(mStoryId, new AccomCourseDetailActivity$6(this));
+        HttpRequestHelper.getAccomCourseComments(mStoryId, 1, COMMENT_COUNT, new AccomCourseDetailActivity$7(this));
+    }
+
+    public AccomCourseDetailMutiAdapter getAdapter() {
+        return mAdapter;
     }
 
     @Override
@@ -198,6 +214,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
             }
         }
         mTopbarTitle.setText(result.storyinfo != null ? result.storyinfo.getStoryname() : "");
+        mAdapter.setNewData(result.list);
         VideoName first = mVideoPlayPolicy.getCurrenPlayVideo();
         if (first != null) {
             playSelection(AccomCourseDetailActivity$VideoPlayPolicy.access$3000(mVideoPlayPolicy, data), first);
@@ -377,6 +394,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     static void _access$2400(AccomCourseDetailActivity a, int index) {
         a.mVideoPlayPolicy.setCurrentIndex(index);
+        a.mAdapter.setVideoSelectPosition(index);
     }
 
     static void _access$2500(AccomCourseDetailActivity a, Integer seekMs, VideoName video) {
@@ -385,6 +403,10 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     static void _access$2600(AccomCourseDetailActivity a, MultiCourseResult data) {
         a.renderDetail(data);
+    }
+
+    static AccomCourseDetailMutiAdapter _access$2700(AccomCourseDetailActivity a) {
+        return a.mAdapter;
     }
 
     static void _access$2800(AccomCourseDetailActivity a) {

@@ -1,0 +1,89 @@
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The backend stand-in's parenting-course comments: a course is a story, so its comments join the
+ * story comments (route "comment/list", whose praise, reply and delete ProductPaths answers),
+ * seeded from stubs/backend/comments.json ("accompany/comments": story id to its comments). A
+ * page of them comes with the course's story info; a posted one comes first (empty text is
+ * refused); one comment can be had alone with its story id.
+ */
+class CommentsPaths {
+
+    private final JSONObject comments;
+    private int nextId = 8500;
+
+    CommentsPaths(BackendServer server) {
+        comments = (JSONObject) server.route("comment/list");
+        comments.putAll((JSONObject) server.route("accompany/comments"));
+        final JSONObject course = ((JSONObject) server.route("accompany/detail")).getJSONObject("storyinfo");
+        server.on("accompany/comments", params -> page(params, course));
+        server.on("accompany/comment/add", this::add);
+        server.on("comment/single", this::single);
+    }
+
+    private synchronized JSONArray of(String storyId) {
+        JSONArray list = comments.getJSONArray(storyId);
+        if (list == null) {
+            list = new JSONArray();
+            comments.put(storyId, list);
+        }
+        return list;
+    }
+
+    private synchronized String page(Map<String, String> params, JSONObject course) {
+        JSONArray all = of(params.get("storyid"));
+        int size = Integer.parseInt(params.getOrDefault("page_size", "20"));
+        int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page_no", "1")) - 1) * size);
+        JSONObject r = new JSONObject(true);
+        r.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
+        JSONObject page = new JSONObject();
+        page.put("total_count", all.size());
+        r.put("pageinfo", page);
+        r.put("storyinfo", course);
+        return BackendServer.ok(r);
+    }
+
+    private synchronized String add(Map<String, String> params) {
+        String text = params.getOrDefault("comment", "").trim();
+        if (text.isEmpty()) {
+            return BackendServer.error(400, "empty comment");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("storycommentid", nextId++);
+        c.put("type", 1);
+        c.put("comment", text);
+        c.put("username", "me");
+        c.put("createtime", String.valueOf(System.currentTimeMillis()));
+        c.put("praisecount", "0");
+        c.put("praisestatus", 0);
+        of(params.get("storyid")).add(0, c);
+        return BackendServer.ok(c);
+    }
+
+    private synchronized String single(Map<String, String> params) {
+        for (String story : comments.keySet()) {
+            for (Object o : comments.getJSONArray(story)) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("storycommentid").equals(params.get("storycommentid"))) {
+                    JSONObject r = new JSONObject(true);
+                    JSONArray list = new JSONArray();
+                    list.add(c);
+                    r.put("list", list);
+                    JSONObject page = new JSONObject();
+                    page.put("total_count", 1);
+                    r.put("pageinfo", page);
+                    JSONObject info = new JSONObject();
+                    info.put("storyid", Integer.valueOf(story));
+                    r.put("storyinfo", info);
+                    return BackendServer.ok(r);
+                }
+            }
+        }
+        return BackendServer.error(404, "no such comment");
+    }
+}
