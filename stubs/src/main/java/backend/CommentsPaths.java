@@ -4,18 +4,23 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The backend stand-in's parenting-course comments: a course is a story, so its comments join the
  * story comments (route "comment/list", whose praise, reply and delete ProductPaths answers),
  * seeded from stubs/backend/comments.json ("accompany/comments": story id to its comments). A
  * page of them comes with the course's story info; a posted one comes first (empty text is
- * refused); one comment can be had alone with its story id.
+ * refused); one comment can be had alone with its story id. A camp comment is praised once and
+ * deleted once.
  */
 class CommentsPaths {
 
     private final JSONObject comments;
     private int nextId = 8500;
+    private final Set<String> praised = ConcurrentHashMap.newKeySet();
+    private final Set<String> deleted = ConcurrentHashMap.newKeySet();
 
     CommentsPaths(BackendServer server) {
         comments = (JSONObject) server.route("comment/list");
@@ -24,6 +29,8 @@ class CommentsPaths {
         server.on("accompany/comments", params -> page(params, course));
         server.on("accompany/comment/add", this::add);
         server.on("comment/single", this::single);
+        server.on("camp/comment/praise", params -> praised.add(params.get("commentId")) ? BackendServer.ok(null) : BackendServer.error(1, "already praised"));
+        server.on("camp/comment/delete", params -> deleted.add(params.get("commentId")) ? BackendServer.ok(null) : BackendServer.error(404, "no such comment"));
     }
 
     private synchronized JSONArray of(String storyId) {

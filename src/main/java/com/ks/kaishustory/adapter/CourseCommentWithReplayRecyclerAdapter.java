@@ -1012,6 +1012,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         // layout pass.
         item_comment_text_tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
+                // One layout pass per bind: setting the lines below lays the text out again.
+                item_comment_text_tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // A null hasEllipsis means this item's text has not been measured yet.
                 if (item.hasEllipsis == null) {
                     // Measuring is posted so the TextView has a Layout by then. If the Layout is

@@ -456,6 +456,16 @@ public class HttpRequestHelper {
         get("comment/single", params("storycommentid", storycommentid), callback);
     }
 
+    /** Praises a camp comment (praise 1). */
+    public static void campItemPraise(int commentId, int praise, StringCallbackRequestCall callback) {
+        post("camp/comment/praise", params("commentId", String.valueOf(commentId), "praise", String.valueOf(praise)), callback);
+    }
+
+    /** Deletes one's own camp comment on a content (contentType as the comment has it). */
+    public static void delComment(int commentId, long contentId, int contentType, StringCallbackRequestCall callback) {
+        post("camp/comment/delete", params("commentId", String.valueOf(commentId), "contentId", String.valueOf(contentId), "contentType", String.valueOf(contentType)), callback);
+    }
+
     /** Posts a text comment on a parenting course. */
     public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
         post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);
