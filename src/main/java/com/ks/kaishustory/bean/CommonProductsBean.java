@@ -25,6 +25,8 @@ public class CommonProductsBean implements Serializable {
     private String authordescribe;
     /** The feed's content type text of this product (e.g. product_wkvideo_ablum). */
     private String contentStr;
+    /** The price's unit as shown after it, e.g. "元". */
+    private String unit;
 
     public CommonProductsBean() {
     }
@@ -44,6 +46,8 @@ public class CommonProductsBean implements Serializable {
     public double getRealityprice() { return realityprice; }
     public void setRealityprice(double realityprice) { this.realityprice = realityprice; }
     public boolean isAlreadybuyed() { return alreadybuy == 1; }
+    public String getUnit() { return unit; }
+    public void setUnit(String unit) { this.unit = unit; }
 
     /** The price as the buy buttons show it, e.g. 9.9 as "¥9.9" and 10.0 as "¥10". */
     public String getStringRealityprice() {
@@ -56,7 +60,8 @@ public class CommonProductsBean implements Serializable {
     /** The price before discount, struck through beside the real one. */
     public double getShowprice() { return showprice; }
     public void setShowprice(double showprice) { this.showprice = showprice; }
-    public String getStringShowprice() { return "¥" + (showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice)); }
+    public String getStringShowprice() { return "¥" + getStringShowpriceWithoutYuan(); }
+    public String getStringShowpriceWithoutYuan() { return showprice == (long) showprice ? String.valueOf((long) showprice) : String.valueOf(showprice); }
     public int getSalenumber() { return salenumber; }
     public void setSalenumber(int salenumber) { this.salenumber = salenumber; }
     /** 1 when the latest update can be heard as a trial. */
@@ -107,6 +112,11 @@ public class CommonProductsBean implements Serializable {
     public void setAuthordescribe(String authordescribe) { this.authordescribe = authordescribe; }
     public String getContentStr() { return contentStr; }
     public void setContentStr(String contentStr) { this.contentStr = contentStr; }
+
+    /** The product's cover as the home floors and bundles show it. */
+    private String homeiconurl;
+    public String getHomeiconurl() { return homeiconurl; }
+    public void setHomeiconurl(String homeiconurl) { this.homeiconurl = homeiconurl; }
 
     public static class ChildProductInfo implements Serializable {
         public java.util.List<CommonProductsBean> list;

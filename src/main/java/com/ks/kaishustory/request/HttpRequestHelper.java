@@ -691,6 +691,26 @@ public class HttpRequestHelper {
         get("robot/clocklist", null, callback);
     }
 
+    /** The speaker's on-demand home: blocks of stories and albums; result.list. */
+    public static void getRobotDBHome(StringCallbackRequestCall callback) {
+        get("robot/dbhome", null, callback);
+    }
+
+    /** Whether a paid on-demand album or story (the other id -1) is bought; result.alreadyBuy, result.productId. */
+    public static void getRobotDBBuyState(int albumId, int storyId, StringCallbackRequestCall callback) {
+        get("robot/dbbuystate", params("albumid", String.valueOf(albumId), "storyid", String.valueOf(storyId)), callback);
+    }
+
+    /** A speaker channel's groups or small-knowledge days, with where listening stopped; errcode 404 for a plain album. */
+    public static void getRobotChannel(int id, StringCallbackRequestCall callback) {
+        get("robot/channel", params("id", String.valueOf(id)), callback);
+    }
+
+    /** The stories of the channel the speaker plays; result.list. */
+    public static void getRobotPlayerChannelList(String deviceId, StringCallbackRequestCall callback) {
+        get("robot/playerchannel", params("deviceid", deviceId), callback);
+    }
+
     /** A reply under a comment, from replyuserid to originuserid (the comment's author when 0). */
     public static void replyComment(com.ks.kaishustory.bean.CommentMsgItem item, String text, StringCallbackRequestCall callback) {
         post("comment/reply", params("storycommentid", String.valueOf(item.storycommentid), "replyuserid", String.valueOf(item.replyuserid),
@@ -701,6 +721,26 @@ public class HttpRequestHelper {
     /** A product with its groups of stories. */
     public static void getProductDetail(int productId, StringCallbackRequestCall callback) {
         get("product/detail", params("productid", String.valueOf(productId)), callback);
+    }
+
+    /** The gift album of a user's first login; result.give. */
+    public static void getKaishuFirstGift(StringCallbackRequestCall callback) {
+        get("user/firstgift", null, callback);
+    }
+
+    /** A product's stories to play all of them (ProdocutListBean33). */
+    public static void getProductStoryList(int productId, StringCallbackRequestCall callback) {
+        get("product/storylist", params("productid", String.valueOf(productId)), callback);
+    }
+
+    /** A product's description: intro page, free stories, selected comments, purchase notice. */
+    public static void getProductDesc(int productId, StringCallbackRequestCall callback) {
+        get("product/desc", params("productid", String.valueOf(productId)), callback);
+    }
+
+    /** A product's selected comments; result.list. */
+    public static void getProductGoodComments(String productId, StringCallbackRequestCall callback) {
+        get("product/goodcomments", params("productid", productId), callback);
     }
 
     /** The story tab's first page: its floors and the device tag. */
@@ -731,5 +771,49 @@ public class HttpRequestHelper {
     /** The story tab's button row; result.list. */
     public static void getHomeButtons(StringCallbackRequestCall callback) {
         get("home/button", null, callback);
+    }
+
+    // The user's collections, specials
+
+    /** The user's collected items of one kind: "story", "weike", "ablum" or "special"; result.list. */
+    public static void getMyCollectionList(String type, StringCallbackRequestCall callback) {
+        get("user/collections", params("type", type), callback);
+    }
+
+    public static void toUnLikeProduct(String userId, String productId, StringCallbackRequestCall callback) {
+        post("product/unlike", params("userid", userId, "productid", productId), callback);
+    }
+
+    /** A special with its like state (SpecialDetailsData) and its content (SpecialDetailsLayout) in one result. */
+    public static void getSpecialDetail(int specialId, StringCallbackRequestCall callback) {
+        get("special/detail", params("specialid", String.valueOf(specialId)), callback);
+    }
+
+    public static void toLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/like", params("userid", userId, "specialid", specialId), callback);
+    }
+
+    public static void toUnLikeSpecial(String userId, String specialId, StringCallbackRequestCall callback) {
+        post("special/unlike", params("userid", userId, "specialid", specialId), callback);
+    }
+
+    /** A training camp product: its description floors and, for a buyer, the course tab (result). */
+    public static void getTrainingCampDetail(String productId, StringCallbackRequestCall callback) {
+        get("camp/detail", params("productid", productId), callback);
+    }
+
+    /** Signs in for today in a camp stage; result.campComment is the sign-in post. */
+    public static void toAddCommentClockin(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/clockin", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's enrolment notice. */
+    public static void getRuxueNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/enrolment", params("campId", campId, "stageId", stageId), callback);
+    }
+
+    /** Claims the stage's graduation certificate. */
+    public static void getBiyeNotice(String campId, String stageId, StringCallbackRequestCall callback) {
+        post("camp/notice/graduation", params("campId", campId, "stageId", stageId), callback);
     }
 }
