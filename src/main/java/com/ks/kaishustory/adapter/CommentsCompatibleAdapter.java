@@ -428,7 +428,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 String comment_picture = item.getCommentUrl();
                 if (!TextUtils.isEmpty(comment_picture)) {
                     rvGridImg.setVisibility(View.VISIBLE);
-                    setGridData(rvGridImg, imageView, comment_picture, item.getItemType(), item.getImgWidth(), item.getImgHeight(), item.getCommentId());
+                    setGridData(rvGridImg, imageView, comment_picture, item.getImgType(), item.getImgWidth(), item.getImgHeight(), item.getCommentId());
                     rllayoutVedio.setVisibility(View.GONE);
                     rlSound.setVisibility(View.GONE);
                     rlLayoutText.setVisibility(View.GONE);
