@@ -150,4 +150,19 @@ public class CourseCommentsTest {
         assertEquals("8105", server.lastParams("comment/delete").get("storycommentid"));
         assertEquals("802", server.lastParams("comment/delete").get("storyid"));
     }
+
+    /** A message's comment alone; its header leads to the course. */
+    @Test
+    public void oneCommentLeadsToItsCourse() {
+        CommentListMutiTypeActivity.startActivity(RuntimeEnvironment.getApplication(), "8104");
+        CommentListMutiTypeActivity page = (CommentListMutiTypeActivity) follow(new Activity());
+        CommentsCompatibleAdapter adapter = page.getAdapter();
+        RecyclerView list = page.findViewById(R.id.comment_recycler);
+        assertTrue(runUntil(() -> adapter.getData().size() == 2));
+        assertEquals("Short and clear", adapter.getData().get(1).getComment());
+        tap(page, row(list, 0).findViewById(R.id.comment_head_layout));
+        Intent course = shadowOf(page).getNextStartedActivity();
+        assertEquals(AccomCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(801, course.getIntExtra("storyid", 0));
+    }
 }
