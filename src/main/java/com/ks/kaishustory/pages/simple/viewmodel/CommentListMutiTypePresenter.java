@@ -48,7 +48,7 @@ public class CommentListMutiTypePresenter implements CommentListMutiTypeContract
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                 PublicUseBean bean = PublicUseBean.parse(response);
                 if (bean == null) {
-                    e.onError(new IllegalStateException("no answer"));
+                    e.tryOnError(new IllegalStateException("no answer"));
                 } else {
                     e.onNext(bean);
                     e.onComplete();
@@ -59,13 +59,13 @@ public class CommentListMutiTypePresenter implements CommentListMutiTypeContract
             @Override
             public void onError(Call call, Exception ex, int id) {
                 super.onError(call, ex, id);
-                e.onError(ex);
+                e.tryOnError(ex);
             }
 
             @Override
             public void netError() {
                 super.netError();
-                e.onError(new IllegalStateException("no network"));
+                e.tryOnError(new IllegalStateException("no network"));
             }
         };
     }
