@@ -74,6 +74,7 @@ public class BackendServer {
         new Product3Paths(this);
         new Lists3Paths(this);
         new CampPaths(this);
+        new CommentsPaths(this);
     }
 
     private static JSONObject read(File file) throws IOException {
