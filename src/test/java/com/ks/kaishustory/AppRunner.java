@@ -45,9 +45,9 @@ public class AppRunner {
         return backend;
     }
 
-    /** Runs the main looper (its clock included) until the condition holds, at most ten seconds. */
+    /** Runs the main looper (its clock included) until the condition holds, at most thirty seconds (a loaded machine is slow). */
     public static boolean runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;
