@@ -356,6 +356,8 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
         commnetContentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // One layout pass per bind: setting the lines below lays the text out again.
+                commnetContentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if(model.hasEllipsis==null){
                     commnetContentTv.post(new Runnable() {
                         @Override

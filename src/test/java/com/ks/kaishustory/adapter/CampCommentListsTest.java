@@ -45,6 +45,7 @@ public class CampCommentListsTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -81,7 +82,7 @@ public class CampCommentListsTest {
         CourseCommentRecyclerAdapter adapter = new CourseCommentRecyclerAdapter(activity);
         RecyclerView list = list(activity, adapter);
         adapter.setNewData(new ArrayList<>(Arrays.asList(comment(2, "http://127.0.0.1/v.mp3"),
-                comment(3, "http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg"), comment(4, "http://127.0.0.1/v.mp4"))));
+                comment(3, "http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg"), comment(4, "http://127.0.0.1/v.mp4"), comment(1, ""))));
 
         View voice = row(list, 0);
         assertEquals("来自第3期", ((TextView) voice.findViewById(R.id.item_xly_comment_from_tv)).getText().toString());
@@ -103,6 +104,11 @@ public class CampCommentListsTest {
         preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(Collections.singletonList("http://127.0.0.1/v.mp4"), preview.getStringArrayListExtra("videos"));
         assertEquals("http://127.0.0.1/cover.jpg", preview.getStringExtra("cover"));
+
+        // a text row is measured once and settles (its layout listener goes once it ran)
+        View text = row(list, 3);
+        assertEquals("homework 1", ((TextView) text.findViewById(R.id.item_xly_comment_content_tv)).getText().toString());
+        assertTrue(runUntil(() -> ((TextView) text.findViewById(R.id.item_xly_comment_content_tv)).getLayout() != null));
     }
 
     private static Comment productComment(int type, String content, int istop, int isboutique) {
