@@ -101,6 +101,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     @Override
     protected void initView(View view) {
         loginTipView = view.findViewById(R.id.story_login_tip);
+        loginTipView.setOnClickListener(new BabyAchievementClickListener(this));
         mybuyUpdatePoint = view.findViewById(R.id.story_bought_point);
         showMybuyUpdatePoint(mybuyUpdatePointShown);
         view.findViewById(R.id.story_search).setOnClickListener(new SearchClickListener(this));

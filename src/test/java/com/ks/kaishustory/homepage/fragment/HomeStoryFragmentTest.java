@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
@@ -193,5 +194,33 @@ public class HomeStoryFragmentTest {
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SystemAblumListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(201, ((AblumBean) album.getSerializableExtra("ablum")).getAblumid());
+    }
+
+    /** BA1: the login tip leads a logged-out user to login, a logged-in one to the achievement page: each period its own page, an empty one says so. */
+    @Test
+    public void babyAchievementPage() throws Exception {
+        backend();
+        HomeStoryFragment fragment = storyTab();
+        next();
+        fragment.getView().findViewById(R.id.story_login_tip).performClick();
+        assertEquals(LoginByPhoneActivity.class.getName(), next());
+
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+        fragment.getView().findViewById(R.id.story_login_tip).performClick();
+        BabyAchievementActivity page = (BabyAchievementActivity) AppRunner.follow(fragment.getActivity());
+        assertTrue(runUntil(() -> page.getViewPager().getAdapter() != null));
+        assertEquals(3, page.getViewPager().getAdapter().getCount());
+        page.getViewPager().setCurrentItem(1);
+        assertTrue(runUntil(() -> page.getSupportFragmentManager().getFragments().size() == 3));
+        View week = page.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("12.08-12.14", ((TextView) week.findViewById(R.id.tv_baby_achieve_date)).getText().toString());
+        assertEquals("5", ((TextView) week.findViewById(R.id.tv_baby_logged_days)).getText().toString());
+        assertEquals("12", ((TextView) week.findViewById(R.id.tv_baby_listened_story_count)).getText().toString());
+        assertEquals("Moon Boat", ((TextView) week.findViewById(R.id.tv_baby_favorites_story_name)).getText().toString());
+        View yesterday = page.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, yesterday.findViewById(R.id.ll_activity_baby_achieve_empty_view).getVisibility());
+        assertEquals("昨天没有听过的内容哦~", ((TextView) yesterday.findViewById(R.id.tv_baby_empty_tips)).getText().toString());
     }
 }
