@@ -14,7 +14,7 @@ import com.shuyu.gsyvideoplayer.ijk.IMediaPlayer;
 public class ShortVoicePlayManager {
 
     public static boolean isPlaying = false;
-    /** The voice last played through to its end is cleared here by the comment lists. */
+    /** The clip playing, which the comment lists mark on each bind; it is empty while none plays. */
     public static String mPlayingVoicePath = "";
 
     private static MediaPlayer sPlayer;
@@ -26,6 +26,7 @@ public class ShortVoicePlayManager {
         }
         final MediaPlayer player = new MediaPlayer();
         sPlayer = player;
+        mPlayingVoicePath = url;
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
@@ -54,6 +55,7 @@ public class ShortVoicePlayManager {
 
     public static void stopPlayVoice() {
         isPlaying = false;
+        mPlayingVoicePath = "";
         MediaPlayer player = sPlayer;
         sPlayer = null;
         if (player != null) {

@@ -2,9 +2,11 @@ package com.ks.kaishustory.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
@@ -16,6 +18,8 @@ import com.ks.kaishustory.pages.xly.PhotoAndVideoPreviewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -89,6 +93,14 @@ public class CampCommentListsTest {
         assertEquals(View.GONE, voice.findViewById(R.id.item_xly_comment_text_layout).getVisibility());
         assertEquals(View.VISIBLE, voice.findViewById(R.id.item_xly_rl_sound).getVisibility());
         assertEquals("01:15", ((TextView) voice.findViewById(R.id.item_xly_voice_tv)).getText().toString());
+        // the playing voice keeps its animation when the list binds its row again, and loses it once stopped
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.mp3"), new ShadowMediaPlayer.MediaInfo(75_000, 0));
+        voice.findViewById(R.id.item_xly_rl_sound).performClick();
+        adapter.notifyDataSetChanged();
+        assertTrue(runUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable));
+        row(list, 0).findViewById(R.id.item_xly_rl_sound).performClick();
+        adapter.notifyDataSetChanged();
+        assertTrue(runUntil(() -> !(((ImageView) row(list, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable)));
 
         RecyclerView grid = row(list, 1).findViewById(R.id.item_xly_pic_gridview);
         assertEquals(View.VISIBLE, grid.getVisibility());
