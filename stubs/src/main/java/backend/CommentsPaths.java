@@ -13,7 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * seeded from stubs/backend/comments.json ("accompany/comments": story id to its comments). A
  * page of them comes with the course's story info; a posted one comes first (empty text is
  * refused); one comment can be had alone with its story id. A camp comment is praised once and
- * deleted once.
+ * deleted once. A camp stage's lists (stubs/backend/camp2.json "camp/comments", keyed
+ * campId-stageId-listType) answer in full or only the asking user's; a reply joins its comment's
+ * replies; a sign-in (CampPaths) joins the stage's sign-in list (2). A camp's chosen comments are
+ * "camp/choice/comments" by campId.
  */
 class CommentsPaths {
 
@@ -31,6 +34,70 @@ class CommentsPaths {
         server.on("comment/single", this::single);
         server.on("camp/comment/praise", params -> praised.add(params.get("commentId")) ? BackendServer.ok(null) : BackendServer.error(1, "already praised"));
         server.on("camp/comment/delete", params -> deleted.add(params.get("commentId")) ? BackendServer.ok(null) : BackendServer.error(404, "no such comment"));
+        final JSONObject camp = (JSONObject) server.route("camp/comments");
+        final JSONObject choice = (JSONObject) server.route("camp/choice/comments");
+        server.on("camp/comments", params -> campPage(camp.getJSONArray(params.get("campId") + "-" + params.get("stageId") + "-" + params.get("listType")),
+                "1".equals(params.get("onlyMe")) ? params.get("userId") : null));
+        server.on("camp/choice/comments", params -> campPage(choice.getJSONArray(params.get("campId")), null));
+        server.on("camp/comment/reply", params -> campReply(camp, params));
+        final BackendServer.Handler clockin = server.handler("camp/clockin");
+        server.on("camp/clockin", params -> {
+            String answer = clockin.answer(params);
+            JSONObject result = JSONObject.parseObject(answer).getJSONObject("result");
+            if (result != null) {
+                JSONObject post = (JSONObject) result.getJSONObject("campComment").clone();
+                post.put("commentId", nextId++);
+                post.put("nickname", "me");
+                post.put("contentType", 2);
+                String key = params.get("campId") + "-" + params.get("stageId") + "-2";
+                synchronized (this) {
+                    if (camp.getJSONArray(key) == null) {
+                        camp.put(key, new JSONArray());
+                    }
+                    camp.getJSONArray(key).add(0, post);
+                }
+            }
+            return answer;
+        });
+    }
+
+    private synchronized String campPage(JSONArray all, String onlyUser) {
+        JSONArray list = new JSONArray();
+        for (Object o : all == null ? new JSONArray() : all) {
+            JSONObject c = (JSONObject) o;
+            if (!deleted.contains(c.getString("commentId")) && (onlyUser == null || onlyUser.equals(c.getString("userId")))) {
+                list.add(c);
+            }
+        }
+        JSONObject r = new JSONObject(true);
+        r.put("list", list);
+        r.put("totalCount", list.size());
+        return BackendServer.ok(r);
+    }
+
+    private synchronized String campReply(JSONObject camp, Map<String, String> params) {
+        String text = params.getOrDefault("comment", "").trim();
+        for (String key : camp.keySet()) {
+            for (Object o : camp.getJSONArray(key)) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("commentId").equals(params.get("commentId")) && !text.isEmpty()) {
+                    JSONObject reply = new JSONObject(true);
+                    reply.put("commentId", c.getIntValue("commentId"));
+                    reply.put("replyId", String.valueOf(nextId++));
+                    reply.put("replyUserId", Long.valueOf(params.get("replyUserId")));
+                    reply.put("replyNickname", params.get("replyNickname"));
+                    reply.put("originNickname", params.get("originNickname"));
+                    reply.put("originUserId", params.get("originUserId"));
+                    reply.put("comment", text);
+                    if (c.getJSONArray("replyList") == null) {
+                        c.put("replyList", new JSONArray());
+                    }
+                    c.getJSONArray("replyList").add(reply);
+                    return BackendServer.ok(reply);
+                }
+            }
+        }
+        return BackendServer.error(text.isEmpty() ? 400 : 404, text.isEmpty() ? "empty reply" : "no such comment");
     }
 
     private synchronized JSONArray of(String storyId) {

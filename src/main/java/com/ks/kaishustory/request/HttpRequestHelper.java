@@ -471,6 +471,24 @@ public class HttpRequestHelper {
         post("camp/comment/delete", params("commentId", String.valueOf(commentId), "contentId", String.valueOf(contentId), "contentType", String.valueOf(contentType)), callback);
     }
 
+    /** A camp stage's comments of one list (1 discussion, 2 sign-ins), only the user's own when onlyMe. */
+    public static void getCampComments(int listType, long campId, long stageId, boolean onlyMe, StringCallbackRequestCall callback) {
+        get("camp/comments", params("listType", String.valueOf(listType), "campId", String.valueOf(campId), "stageId", String.valueOf(stageId),
+                "onlyMe", onlyMe ? "1" : "0", "userId", KaishuApplication.getMasterUserId()), callback);
+    }
+
+    /** Answers a camp comment, or the reply in it the item names (originReplyId). */
+    public static void replyCampComment(com.ks.kaishustory.bean.trainingcamp.CampCommentMsgItem item, String text, StringCallbackRequestCall callback) {
+        post("camp/comment/reply", params("commentId", String.valueOf(item.commentId), "replyUserId", String.valueOf(item.replyUserId),
+                "replyNickname", item.replyNickname, "originReplyId", item.originReplyId, "originNickname", item.originNickname,
+                "originUserId", item.originUserId, "comment", text), callback);
+    }
+
+    /** A camp's chosen comments. */
+    public static void getCampChoiceComments(int campId, StringCallbackRequestCall callback) {
+        get("camp/choice/comments", params("campId", String.valueOf(campId)), callback);
+    }
+
     /** Posts a text comment on a parenting course. */
     public static void addAccomCourseComment(int storyId, String text, StringCallbackRequestCall callback) {
         post("accompany/comment/add", params("storyid", String.valueOf(storyId), "comment", text), callback);

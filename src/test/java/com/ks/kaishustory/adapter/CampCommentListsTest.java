@@ -1,40 +1,31 @@
 package com.ks.kaishustory.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.accompany.CourseItemBean;
-import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
-import com.ks.kaishustory.pages.xly.PhotoAndVideoPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * AD-F CourseItemAdapter, AD-E CourseCommentRecyclerAdapter with CampCommentPicAdapter and AD-B ProductDetailCommentItemAdapter
- * (the pages that host them are not in yet).
+ * AD-F CourseItemAdapter (no page of the app shows it) and AD-B ProductDetailCommentItemAdapter (the pages that host it are
+ * not in yet).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -54,18 +45,6 @@ public class CampCommentListsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static CampCommentItemData comment(int type, String url) {
-        CampCommentItemData c = new CampCommentItemData();
-        c.commentType = type;
-        c.commentUrl = url;
-        c.comment = "homework " + type;
-        c.nickname = "parent";
-        c.stageSn = 3;
-        c.duration = 75;
-        c.videoCover = "http://127.0.0.1/cover.jpg";
-        return c;
-    }
-
     @Test
     public void courseList() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -77,50 +56,6 @@ public class CampCommentListsTest {
         assertEquals("Lesson one", ((TextView) row(list, 0).findViewById(R.id.tv_story_name)).getText().toString());
         adapter.setListData(null);
         assertEquals(0, adapter.getItemCount());
-    }
-
-    /** Voice, picture grid and video rows; a grid cell and the video open the preview. */
-    @Test
-    public void campComments() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CourseCommentRecyclerAdapter adapter = new CourseCommentRecyclerAdapter(activity);
-        RecyclerView list = list(activity, adapter);
-        adapter.setNewData(new ArrayList<>(Arrays.asList(comment(2, "http://127.0.0.1/v.mp3"),
-                comment(3, "http://127.0.0.1/a.jpg,http://127.0.0.1/b.jpg"), comment(4, "http://127.0.0.1/v.mp4"), comment(1, ""))));
-
-        View voice = row(list, 0);
-        assertEquals("来自第3期", ((TextView) voice.findViewById(R.id.item_xly_comment_from_tv)).getText().toString());
-        assertEquals(View.GONE, voice.findViewById(R.id.item_xly_comment_text_layout).getVisibility());
-        assertEquals(View.VISIBLE, voice.findViewById(R.id.item_xly_rl_sound).getVisibility());
-        assertEquals("01:15", ((TextView) voice.findViewById(R.id.item_xly_voice_tv)).getText().toString());
-        // the playing voice keeps its animation when the list binds its row again, and loses it once stopped
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/v.mp3"), new ShadowMediaPlayer.MediaInfo(75_000, 0));
-        voice.findViewById(R.id.item_xly_rl_sound).performClick();
-        adapter.notifyDataSetChanged();
-        assertTrue(runUntil(() -> ((ImageView) row(list, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable));
-        row(list, 0).findViewById(R.id.item_xly_rl_sound).performClick();
-        adapter.notifyDataSetChanged();
-        assertTrue(runUntil(() -> !(((ImageView) row(list, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable)));
-
-        RecyclerView grid = row(list, 1).findViewById(R.id.item_xly_pic_gridview);
-        assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null));
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PhotoAndVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"), preview.getStringArrayListExtra("photos"));
-        assertEquals(1, preview.getIntExtra("position", -1));
-
-        row(list, 2).findViewById(R.id.item_xly_video_layout).performClick();
-        preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Collections.singletonList("http://127.0.0.1/v.mp4"), preview.getStringArrayListExtra("videos"));
-        assertEquals("http://127.0.0.1/cover.jpg", preview.getStringExtra("cover"));
-
-        // a text row is measured once and settles (its layout listener goes once it ran)
-        View text = row(list, 3);
-        assertEquals("homework 1", ((TextView) text.findViewById(R.id.item_xly_comment_content_tv)).getText().toString());
-        assertTrue(runUntil(() -> ((TextView) text.findViewById(R.id.item_xly_comment_content_tv)).getLayout() != null));
     }
 
     private static Comment productComment(int type, String content, int istop, int isboutique) {

@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MessageSkipData;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 
 /**
- * A camp stage's discussion area, opened from the course tab, a teacher's stage card or a message.
+ * A camp stage's discussion area, opened from the course tab, a teacher's stage card or a message:
+ * the stage's discussion (list type 1), where one's own comments can be deleted.
  */
-public class CampDiscussActivity extends KSAbstractActivity {
+public class CampDiscussActivity extends BaseTrainingCampListActivity {
 
     public static void startActivity(Context context, MyCouseDeatailData.DiscussionInfoBean discussionInfo) {
         open(context, new Intent(context, CampDiscussActivity.class).putExtra("discussionInfo", discussionInfo));
@@ -29,27 +28,36 @@ public class CampDiscussActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+    private MyCouseDeatailData.DiscussionInfoBean info() {
+        return (MyCouseDeatailData.DiscussionInfoBean) getIntent().getSerializableExtra("discussionInfo");
+    }
+
+    private MessageSkipData skipData() {
+        return (MessageSkipData) getIntent().getSerializableExtra("skipData");
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    public String getProductId() {
+        return info() == null ? "" : info().getProductId();
+    }
+
+    @Override
+    protected int getListType() {
+        return 1;
+    }
+
+    @Override
+    protected long getCampId() {
+        return info() != null ? info().getCampId() : skipData() != null ? skipData().campId : 0;
+    }
+
+    @Override
+    protected long getStageId() {
+        return info() != null ? info().getStageId() : skipData() != null ? skipData().stageId : 0;
     }
 
     @Override
     protected String getTitleName() {
         return "讨论区";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

@@ -23,7 +23,28 @@ import com.ks.kaishustory.pages.trainingcamp.CampClockInActivity;
 import com.ks.kaishustory.pages.trainingcamp.CampCourseDetailActivity;
 import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
 
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.adapter.CourseCommentWithReplayRecyclerAdapter;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.event.DeleteCommentEvent;
+import com.ks.kaishustory.utils.BusProvider;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +65,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-F CampCourseMutiListAdapter and CampDescMutiListAdapter on the camp page, reached from the bought courses and a parent-child tag. */
+/**
+ * AD-F CampCourseMutiListAdapter and CampDescMutiListAdapter on the camp page, reached from the bought courses and a parent-child tag;
+ * AD-E the pages they open: the discussion and the sign-ins (CourseCommentWithReplayRecyclerAdapter), the chosen comments
+ * (CourseCommentRecyclerAdapter).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TrainingCampDetailActivityTest {
+
+    @After
+    public void logOut() {
+        KaishuApplication.setLogined(null, false);
+    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -203,5 +233,110 @@ public class TrainingCampDetailActivityTest {
         assertTrue(runUntil(() -> quiet()));
         assertEquals(1, server.hits("camp/notice/graduation"));
         assertEquals(1, server.hits("camp/notice/enrolment"));
+    }
+
+    private static View listRow(Activity page, int position) {
+        RecyclerView list = page.findViewById(R.id.camp_comment_recycler);
+        layout(list);
+        list.scrollToPosition(position);
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String title(Activity page) {
+        return ((CourseCommentWithReplayRecyclerAdapter) ((RecyclerView) page.findViewById(R.id.camp_comment_recycler)).getAdapter()).getData().get(0).itemTitle;
+    }
+
+    /** The discussion: praise, a reply written below, deleting one's own comment down to the empty row. */
+    @Test
+    public void discussionPraiseReplyAndDeleteToEmpty() throws Exception {
+        BackendServer server = backend();
+        MasterUser me = new MasterUser();
+        me.setUserid("2001");
+        me.setNickname("小明妈妈");
+        KaishuApplication.setLogined(me, true);
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        adapter(camp).innerItemListener.onSimpleItemClick(adapter(camp), row(camp, 1), 1);
+        Activity discuss = follow(camp);
+        assertTrue(runUntil(() -> "讨论(1)".equals(title(discuss))));
+        View comment = listRow(discuss, 1);
+        assertEquals("王老师(老师): 坚持得很好", ((TextView) ((LinearLayout) comment.findViewById(R.id.layout_replay_content)).getChildAt(0)).getText().toString());
+
+        comment.findViewById(R.id.layout_zan).performClick();
+        assertTrue(runUntil(() -> "1".equals(((TextView) listRow(discuss, 1).findViewById(R.id.item_zan_count_tv)).getText().toString())));
+        assertEquals("4101", server.lastParams("camp/comment/praise").get("commentId"));
+
+        listRow(discuss, 1).findViewById(R.id.layout_comment).performClick();
+        assertTrue(runUntil(() -> discuss.findViewById(R.id.camp_reply_layout).getVisibility() == View.VISIBLE));
+        ((EditText) discuss.findViewById(R.id.camp_reply_et)).setText("谢谢老师");
+        discuss.findViewById(R.id.camp_reply_send_tv).performClick();
+        assertTrue(runUntil(() -> ((LinearLayout) listRow(discuss, 1).findViewById(R.id.layout_replay_content)).getChildCount() == 2));
+        assertEquals("小明妈妈: 谢谢老师", ((TextView) ((LinearLayout) listRow(discuss, 1).findViewById(R.id.layout_replay_content)).getChildAt(1)).getText().toString());
+
+        List<DeleteCommentEvent> deleted = new ArrayList<>();
+        Disposable d = BusProvider.getInstance().toObservable(DeleteCommentEvent.class).subscribe(deleted::add);
+        listRow(discuss, 1).findViewById(R.id.item_commment_candel_layout).performClick();
+        discuss.getWindow().getDecorView().findViewById(R.id.comment_delete_del_btn).performClick();
+        assertTrue(runUntil(() -> "讨论(0)".equals(title(discuss))));
+        assertEquals("还没有讨论，快来说两句吧", ((TextView) listRow(discuss, 1).findViewById(R.id.tv_no_data)).getText().toString());
+        assertEquals(1, deleted.size());
+        d.dispose();
+    }
+
+    /** The day's sign-ins: a picture opens the preview; signing in there adds one's post. */
+    @Test
+    public void signInsShowPicturesAndTakeASignIn() throws Exception {
+        BackendServer server = backend();
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        childClick(camp, 0, R.id.item_clickcard_clickcount_layout);
+        Activity signIns = follow(camp);
+        assertTrue(runUntil(() -> "打卡推送(1)".equals(title(signIns))));
+        RecyclerView grid = listRow(signIns, 1).findViewById(R.id.item_xly_pic_gridview);
+        assertTrue(runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent preview = shadowOf(signIns).getNextStartedActivity();
+        assertEquals(PhotoAndVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", -1));
+
+        assertEquals("今天和孩子读了什么？", ((TextView) signIns.findViewById(R.id.camp_sign_desc_tv)).getText().toString());
+        signIns.findViewById(R.id.camp_sign_btn).performClick();
+        assertTrue(runUntil(() -> "打卡推送(2)".equals(title(signIns))));
+        assertEquals(View.GONE, signIns.findViewById(R.id.camp_sign_btn).getVisibility());
+        assertEquals(1, server.hits("camp/clockin"));
+    }
+
+    /** The chosen comments: voice plays and stops, a picture and the video open the preview, a text row settles. */
+    @Test
+    public void chosenCommentsPlayAndPreview() throws Exception {
+        backend();
+        TrainingCampDetailActivity camp = openTagCamp(false);
+        row(camp, 8).findViewById(R.id.xly_left_comment_moreview).performClick();
+        Activity chosen = follow(camp);
+        RecyclerView list = chosen.findViewById(R.id.camp_comment_recycler);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 4));
+        View voice = listRow(chosen, 0);
+        assertEquals("来自第3期", ((TextView) voice.findViewById(R.id.item_xly_comment_from_tv)).getText().toString());
+        assertEquals("01:15", ((TextView) voice.findViewById(R.id.item_xly_voice_tv)).getText().toString());
+        String url = ((com.ks.kaishustory.adapter.CourseCommentRecyclerAdapter) list.getAdapter()).getData().get(0).commentUrl;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(75_000, 0));
+        voice.findViewById(R.id.item_xly_rl_sound).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(runUntil(() -> ((ImageView) listRow(chosen, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable));
+        listRow(chosen, 0).findViewById(R.id.item_xly_rl_sound).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(runUntil(() -> !(((ImageView) listRow(chosen, 0).findViewById(R.id.item_xly_voiceanim_iv)).getDrawable() instanceof AnimationDrawable)));
+
+        RecyclerView grid = listRow(chosen, 1).findViewById(R.id.item_xly_pic_gridview);
+        assertTrue(runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, shadowOf(chosen).getNextStartedActivity().getStringArrayListExtra("photos").size());
+        listRow(chosen, 2).findViewById(R.id.item_xly_video_layout).performClick();
+        Intent video = shadowOf(chosen).getNextStartedActivity();
+        assertEquals(Collections.singletonList(url.replace("audio/c1.mp3", "video/free.mp4")), video.getStringArrayListExtra("videos"));
+
+        // a text row is measured once and settles (its layout listener goes once it ran)
+        TextView text = listRow(chosen, 3).findViewById(R.id.item_xly_comment_content_tv);
+        assertEquals("孩子每天都盼着上课", text.getText().toString());
+        assertTrue(runUntil(() -> text.getLayout() != null));
     }
 }
