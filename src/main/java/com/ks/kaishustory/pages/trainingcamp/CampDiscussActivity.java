@@ -3,7 +3,6 @@ package com.ks.kaishustory.pages.trainingcamp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.ks.kaishustory.bean.MessageSkipData;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
