@@ -243,8 +243,10 @@ public class TrainingCampDetailActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The list's count title; null until the list came. */
     private static String title(Activity page) {
-        return ((CourseCommentWithReplayRecyclerAdapter) ((RecyclerView) page.findViewById(R.id.camp_comment_recycler)).getAdapter()).getData().get(0).itemTitle;
+        List<CampCommentItemData> rows = ((CourseCommentWithReplayRecyclerAdapter) ((RecyclerView) page.findViewById(R.id.camp_comment_recycler)).getAdapter()).getData();
+        return rows.isEmpty() ? null : rows.get(0).itemTitle;
     }
 
     /** The discussion: praise, a reply written below, deleting one's own comment down to the empty row. */
