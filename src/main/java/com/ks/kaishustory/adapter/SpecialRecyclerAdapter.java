@@ -1152,7 +1152,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         // and any other value shows liked.
         if (specialDetailsData != null && specialDetailsData.result != null && specialDetailsData.result.specialCollectionData != null) {
             if (specialDetailsData.result.specialCollectionData.count > 0) {
-                mIvLikeCount.setVisibility(View.VISIBLE);
+                mTVLikeCount.setVisibility(View.VISIBLE);
                 mTVLikeCount.setText(CommonUtils.playcountExchange(specialDetailsData.result.specialCollectionData.count));
             } else {
                 mTVLikeCount.setVisibility(View.GONE);

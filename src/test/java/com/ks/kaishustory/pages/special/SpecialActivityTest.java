@@ -102,19 +102,20 @@ public class SpecialActivityTest {
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** The special's like count goes down on unlike and up on like, with the server. */
+    /** The special's like count goes down on unlike and up on like, with the server; at none it hides, and shows again. */
     @Test
     public void likeCount() throws Exception {
         BackendServer server = backend();
         SpecialActivity a = special();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.special_recycler_view);
-        assertEquals("8", text(row(list, 0), R.id.tv_like_count));
+        assertEquals("1", text(row(list, 0), R.id.tv_like_count));
 
         row(list, 0).findViewById(R.id.likebutton_view_favor).performClick();
-        assertTrue(runUntil(() -> "7".equals(text(row(list, 0), R.id.tv_like_count))));
+        assertTrue(runUntil(() -> row(list, 0).findViewById(R.id.tv_like_count).getVisibility() == View.GONE));
         assertEquals("3501", server.lastParams("special/unlike").get("specialid"));
         row(list, 0).findViewById(R.id.likebutton_view_favor).performClick();
-        assertTrue(runUntil(() -> "8".equals(text(row(list, 0), R.id.tv_like_count))));
+        assertTrue(runUntil(() -> row(list, 0).findViewById(R.id.tv_like_count).getVisibility() == View.VISIBLE
+                && "1".equals(text(row(list, 0), R.id.tv_like_count))));
         assertEquals(1, server.hits("special/like"));
     }
 }
