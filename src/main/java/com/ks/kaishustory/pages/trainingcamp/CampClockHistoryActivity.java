@@ -3,17 +3,14 @@ package com.ks.kaishustory.pages.trainingcamp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.MessageSkipData;
 
 /**
- * A camp member's clock-in history, opened from a message about a teacher's review (its camp,
- * stage and comment in extra "skipData").
+ * A camp member's clock-in history (list type 4), opened from a message about a teacher's review
+ * (its camp, stage and comment in extra "skipData").
  */
-public class CampClockHistoryActivity extends KSAbstractActivity {
+public class CampClockHistoryActivity extends BaseTrainingCampListActivity {
 
     public static void startActivity(Context context, MessageSkipData skipData) {
         Intent intent = new Intent(context, CampClockHistoryActivity.class).putExtra("skipData", skipData);
@@ -21,27 +18,32 @@ public class CampClockHistoryActivity extends KSAbstractActivity {
         context.startActivity(intent);
     }
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
+    private MessageSkipData skipData() {
+        return (MessageSkipData) getIntent().getSerializableExtra("skipData");
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    public String getProductId() {
+        return "";
+    }
+
+    @Override
+    protected int getListType() {
+        return 4;
+    }
+
+    @Override
+    protected long getCampId() {
+        return skipData() == null ? 0 : skipData().campId;
+    }
+
+    @Override
+    protected long getStageId() {
+        return skipData() == null ? 0 : skipData().stageId;
     }
 
     @Override
     protected String getTitleName() {
         return "打卡历程";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

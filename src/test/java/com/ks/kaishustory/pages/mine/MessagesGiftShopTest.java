@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -22,6 +23,7 @@ import com.ks.kaishustory.pages.myworks.MyWorksActivity;
 import com.ks.kaishustory.pages.simple.CommentListMutiTypeActivity;
 import com.ks.kaishustory.pages.simple.VipGiftActivity;
 import com.ks.kaishustory.pages.simple.WorksDetailInfoActivity;
+import com.ks.kaishustory.pages.trainingcamp.CampClockHistoryActivity;
 import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
 import com.ks.kaishustory.pages.vipproduct.VideoProductDetailActivity;
 import com.ks.kaishustory.pages.web.CommonWebviewActivity;
@@ -250,7 +252,7 @@ public class MessagesGiftShopTest {
         MyMessageActivity page = start(MyMessageActivity.class, new Intent());
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
         page.findViewById(R.id.message_tab_dynamic).performClick();
-        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 4));
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
         RecyclerView list = laidOut(page.findViewById(R.id.message_recycler_view));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_msg_dynamic_works_layout).getVisibility());
         assertEquals("回复我: 讲得真好", text(list.getChildAt(1), R.id.item_msg_dynamic_title_tv));
@@ -270,5 +272,17 @@ public class MessagesGiftShopTest {
         assertEquals("6001", ((com.ks.kaishustory.bean.MessageSkipData) discuss.getSerializableExtra("skipData")).commentId);
         list.getChildAt(3).performClick();
         assertTrue(runUntil(() -> CommentListMutiTypeActivity.class.getName().equals(next())));
+
+        // a teacher's review leads to the member's clock-in history, with the review under the clock-in
+        list.getChildAt(4).performClick();
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 2));
+        Activity history = follow(page);
+        assertTrue(history instanceof CampClockHistoryActivity);
+        RecyclerView rows = history.findViewById(R.id.camp_comment_recycler);
+        assertTrue(runUntil(() -> rows.getAdapter().getItemCount() == 2));
+        laidOut(rows);
+        assertEquals("今天读完了", text(rows.getChildAt(1), R.id.item_xly_comment_content_tv));
+        assertEquals("王老师(老师): 读得很认真", ((TextView) ((ViewGroup) rows.getChildAt(1).findViewById(R.id.layout_replay_content)).getChildAt(0)).getText().toString());
+        assertEquals("4", server.lastParams("camp/comments").get("listType"));
     }
 }
