@@ -8,12 +8,8 @@ import com.hpplay.sdk.source.browse.data.BrowserInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.DatagramPacket;
-import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +19,7 @@ import java.util.regex.Pattern;
  * device's description (from LOCATION) gives its name and UDN. Each device is reported once per
  * browse as a type 3 info with extras "dlna_location" and "ssdp_packet_data".
  */
-public class DLNABrowserAdapter extends BrowserAdapter {
+public class DLNABrowserAdapter extends UdpSearchBrowserAdapter {
     private static final String TAG = "DLNABrowserAdapter";
     /**
      * Where the search goes; the SSDP multicast group unless a setting points it elsewhere.
@@ -31,65 +27,35 @@ public class DLNABrowserAdapter extends BrowserAdapter {
     public static String sSearchHost = "239.255.255.250";
     public static int sSearchPort = 1900;
     private static final String SEARCH_TARGET = "urn:schemas-upnp-org:device:MediaRenderer:1";
-    private volatile boolean running;
-    private DatagramSocket socket;
 
     public DLNABrowserAdapter(Context context) {
-        super(context);
+        super(context, TAG);
     }
 
     @Override
-    public void startBrowse() {
-        if (running) {
-            return;
-        }
-        running = true;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                search();
-            }
-        }, "DLNASearch").start();
+    protected String searchHost() {
+        return sSearchHost;
     }
 
-    private void search() {
-        Set<String> found = new HashSet<>();
-        try {
-            socket = new DatagramSocket();
-            socket.setSoTimeout(1000);
-            String request = "M-SEARCH * HTTP/1.1\r\nHOST: " + sSearchHost + ":" + sSearchPort
-                    + "\r\nMAN: \"ssdp:discover\"\r\nMX: 3\r\nST: " + SEARCH_TARGET + "\r\n\r\n";
-            byte[] data = request.getBytes("UTF-8");
-            long lastSent = 0;
-            byte[] buffer = new byte[2048];
-            while (running) {
-                if (System.currentTimeMillis() - lastSent > 5000) {
-                    socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(sSearchHost), sSearchPort));
-                    lastSent = System.currentTimeMillis();
-                }
-                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                try {
-                    socket.receive(packet);
-                } catch (SocketTimeoutException e) {
-                    continue;
-                }
-                String reply = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
-                String location = header(reply, "LOCATION");
-                if (location != null && found.add(location)) {
-                    BrowserInfo info = describe(location, reply);
-                    if (info != null && running) {
-                        notifyAdded(info);
-                    }
-                }
-            }
-        } catch (Exception e) {
-            if (running) {
-                LeLog.w(TAG, e);
-            }
-        } finally {
-            running = false;
-            if (socket != null) {
-                socket.close();
+    @Override
+    protected int searchPort() {
+        return sSearchPort;
+    }
+
+    @Override
+    protected byte[] probe() throws Exception {
+        return ("M-SEARCH * HTTP/1.1\r\nHOST: " + sSearchHost + ":" + sSearchPort
+                + "\r\nMAN: \"ssdp:discover\"\r\nMX: 3\r\nST: " + SEARCH_TARGET + "\r\n\r\n").getBytes("UTF-8");
+    }
+
+    @Override
+    protected void onReply(DatagramPacket packet, Set<String> found) throws Exception {
+        String reply = new String(packet.getData(), 0, packet.getLength(), "UTF-8");
+        String location = header(reply, "LOCATION");
+        if (location != null && found.add(location)) {
+            BrowserInfo info = describe(location, reply);
+            if (info != null && isRunning()) {
+                notifyAdded(info);
             }
         }
     }
@@ -134,14 +100,6 @@ public class DLNABrowserAdapter extends BrowserAdapter {
     private static String tag(String xml, String name) {
         Matcher matcher = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
         return matcher.find() ? matcher.group(1).trim() : null;
-    }
-
-    @Override
-    public void stopBrowse() {
-        running = false;
-        if (socket != null) {
-            socket.close();
-        }
     }
 
     /**
