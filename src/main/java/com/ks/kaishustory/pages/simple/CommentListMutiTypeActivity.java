@@ -6,29 +6,20 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CommentsCompatibleAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommentMsgItem;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
-import com.ks.kaishustory.event.CommentReplyEvent;
-import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.simple.viewmodel.CommentListMutiTypePresenter;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
-import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommentsCompatibleUtil;
-import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
-import io.reactivex.disposables.Disposable;
 
 /**
  * All comments of a parenting course (CommentsCompatibleAdapter, source "comment_list"): praise,
@@ -36,16 +27,12 @@ import io.reactivex.disposables.Disposable;
  * comment or the answer. Opened for a course (its story), with a reply begun, or for one comment
  * (from a message), whose header then leads to the course.
  */
-public class CommentListMutiTypeActivity extends KSAbstractActivity {
+public class CommentListMutiTypeActivity extends CommentBoxActivity {
 
     private static final int PAGE_SIZE = 20;
 
     private CommentsCompatibleAdapter adapter;
-    private StoryBean story;
     private String storyCommentId;
-    private CommentMsgItem replyTo;
-    private EditText input;
-    private Disposable replies;
 
     /** The course's comments, with the box ready to write one. */
     public static void startActivity(Context context, StoryBean story) {
@@ -73,11 +60,6 @@ public class CommentListMutiTypeActivity extends KSAbstractActivity {
         return new Intent(context, CommentListMutiTypeActivity.class).putExtra("type", type).putExtra("story", story).putExtra("title", "全部评论");
     }
 
-    static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
-
     /** The single comment this page was opened for, or null. */
     public String getStoryCommentId() {
         return storyCommentId;
@@ -96,11 +78,6 @@ public class CommentListMutiTypeActivity extends KSAbstractActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_story_comment_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
         story = (StoryBean) getIntent().getSerializableExtra("story");
         storyCommentId = getIntent().getStringExtra("story_comment_id");
@@ -110,23 +87,7 @@ public class CommentListMutiTypeActivity extends KSAbstractActivity {
         list.setAdapter(adapter);
         list.addOnItemTouchListener(adapter.innerItemListner);
         adapter.bindToRecyclerView(list);
-        input = (EditText) findViewById(R.id.comment_input_et);
-        findViewById(R.id.comment_send_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                send();
-            }
-        });
-        replies = BusProvider.getInstance().toObservable(CommentReplyEvent.class).subscribe(new io.reactivex.functions.Consumer<CommentReplyEvent>() {
-            @Override
-            public void accept(CommentReplyEvent event) {
-                startReply(event.commentMsgItem);
-            }
-        });
-        CommentMsgItem reply = (CommentMsgItem) getIntent().getSerializableExtra("reply");
-        if (reply != null) {
-            startReply(reply);
-        }
+        initCommentBox();
         if (getIntent().getBooleanExtra("write", false)) {
             input.requestFocus();
         }
@@ -141,15 +102,8 @@ public class CommentListMutiTypeActivity extends KSAbstractActivity {
         adapter.setPresenter(new CommentListMutiTypePresenter(storyId));
     }
 
-    private void startReply(CommentMsgItem item) {
-        if (item == null || item.isDelete) {
-            return;
-        }
-        replyTo = item;
-        input.setHint(TextUtils.isEmpty(item.originnickname) ? "回复评论" : "回复 " + item.originnickname);
-    }
-
-    private void load() {
+    @Override
+    protected void load() {
         StringCallbackRequestCall loaded = new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
@@ -174,57 +128,8 @@ public class CommentListMutiTypeActivity extends KSAbstractActivity {
         }
     }
 
-    private void send() {
-        if (!KaishuApplication.isLogined()) {
-            LoginByPhoneActivity.startActivity(this, 0);
-            return;
-        }
-        String text = input.getText().toString().trim();
-        if (TextUtils.isEmpty(text) || story == null) {
-            return;
-        }
-        StringCallbackRequestCall sent = new StringCallbackRequestCall() {
-            @Override
-            public PublicUseBean onResponse(RequestCall call, String response, int id) {
-                PublicUseBean bean = PublicUseBean.parse(response);
-                if (bean != null && bean.isOK()) {
-                    input.setText("");
-                    input.setHint("写评论");
-                    replyTo = null;
-                    load();
-                } else {
-                    ToastUtil.showMessage("评论失败");
-                }
-                return bean;
-            }
-        };
-        if (replyTo != null) {
-            HttpRequestHelper.replyComment(replyTo, text, sent);
-        } else {
-            HttpRequestHelper.addAccomCourseComment(story.getStoryid(), text, sent);
-        }
-    }
-
     @Override
-    protected void onDestroy() {
-        if (replies != null) {
-            replies.dispose();
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    protected String getTitleName() {
-        return getIntent().getStringExtra("title");
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
+    protected void sendComment(String text, StringCallbackRequestCall sent) {
+        HttpRequestHelper.addAccomCourseComment(story.getStoryid(), text, sent);
     }
 }
