@@ -2,16 +2,14 @@ package com.ks.kaishustory.pages.myaddress;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.TitledPageActivity;
 import com.ks.kaishustory.bean.trainingcamp.MyAddressInfo;
 
 /**
  * Edits a shipping address (its form comes with the address pages).
  */
-public class ShippingAddressEditActivity extends KSAbstractActivity {
+public class ShippingAddressEditActivity extends TitledPageActivity {
 
     public static final int REQUEST_EDIT = 1002;
 
@@ -24,15 +22,6 @@ public class ShippingAddressEditActivity extends KSAbstractActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-    }
-
-    @Override
     protected String getTitleName() {
         return "编辑地址";
     }
@@ -40,10 +29,5 @@ public class ShippingAddressEditActivity extends KSAbstractActivity {
     @Override
     protected String getUmPageName() {
         return "编辑地址";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

@@ -2,31 +2,20 @@ package com.ks.kaishustory.pages.search;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.TitledPageActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * Search (its results come with the search pages); opened with the words to search and where it comes from.
  */
-public class SearchActivity extends KSAbstractActivity {
+public class SearchActivity extends TitledPageActivity {
 
     public static void startActivity(Context context, String keyword, int from) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("keyword", keyword);
         intent.putExtra("from", from);
         CommonUtils.startActivity(context, intent);
-    }
-
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
     }
 
     @Override
@@ -37,10 +26,5 @@ public class SearchActivity extends KSAbstractActivity {
     @Override
     protected String getUmPageName() {
         return "搜索";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

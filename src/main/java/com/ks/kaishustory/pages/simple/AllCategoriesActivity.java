@@ -1,23 +1,11 @@
 package com.ks.kaishustory.pages.simple;
 
-import android.os.Bundle;
-
-import com.ks.kaishustory.R;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.base.activity.TitledPageActivity;
 
 /**
  * All story categories, opened from a story-tab floor's "more" (its list comes with the category pages).
  */
-public class AllCategoriesActivity extends KSAbstractActivity {
-
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_title;
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-    }
+public class AllCategoriesActivity extends TitledPageActivity {
 
     @Override
     protected String getTitleName() {
@@ -27,10 +15,5 @@ public class AllCategoriesActivity extends KSAbstractActivity {
     @Override
     protected String getUmPageName() {
         return "全部分类";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }
