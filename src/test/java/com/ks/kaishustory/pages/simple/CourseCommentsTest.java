@@ -89,8 +89,12 @@ public class CourseCommentsTest {
         RecyclerView floors = page.getRecyclerView();
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
         View block = row(floors, 4);
-        assertTrue(runUntil(() -> page.getAdapter().getNestRecyclerView() != null
-                && page.getAdapter().getNestRecyclerView().getAdapter().getItemCount() == 4));
+        // the comments floor is filled when it is bound, so it is kept in view while they come
+        assertTrue(runUntil(() -> {
+            floors.scrollToPosition(4);
+            return page.getAdapter().getNestRecyclerView() != null
+                    && page.getAdapter().getNestRecyclerView().getAdapter().getItemCount() == 4;
+        }));
         // the course shows the first three comments, with one reply each and no row actions
         RecyclerView nested = page.getAdapter().getNestRecyclerView();
         View first = row(nested, 1);
