@@ -1,7 +1,5 @@
 package com.ks.kaishustory.base.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.ks.kaishustory.R;
@@ -11,12 +9,6 @@ import com.ks.kaishustory.R;
  * own; analytics count it under the class's name unless the page names it.
  */
 public abstract class TitledPageActivity extends KSAbstractActivity {
-
-    /** Starts the page, in a task of its own when the context is no activity. */
-    protected static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
 
     @Override
     protected int getLayoutResId() {

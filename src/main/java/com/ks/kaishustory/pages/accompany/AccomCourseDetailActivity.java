@@ -22,6 +22,7 @@ import com.ks.kaishustory.bean.accompany.MutiCourseDescItem;
 import com.ks.kaishustory.bean.accompany.VideoName;
 import cn.finalteam.filedownloaderfinal.AliyunDownListener;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.video.MultiSampleVideo;
 
 import java.util.concurrent.TimeUnit;
@@ -87,7 +88,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
     }
 
     public static void startActivity(Context context, int banduid, int storyid, String path) {
-        open(context, new Intent(context, AccomCourseDetailActivity.class).putExtra("banduid", banduid).putExtra("storyid", storyid).putExtra("path", path).putExtra("title", ""));
+        CommonUtils.startActivity(context, new Intent(context, AccomCourseDetailActivity.class).putExtra("banduid", banduid).putExtra("storyid", storyid).putExtra("path", path).putExtra("title", ""));
     }
 
     /** The course's product id, 0 until known. */
@@ -105,11 +106,6 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
             e.printStackTrace();
         }
         return data;
-    }
-
-    static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     @Override

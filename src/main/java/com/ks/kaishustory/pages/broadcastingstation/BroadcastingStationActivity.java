@@ -17,6 +17,7 @@ import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -58,8 +59,7 @@ public class BroadcastingStationActivity extends KSAbstractActivity {
     public static void startActivity(Context context, int mode) {
         Intent intent = new Intent(context, BroadcastingStationActivity.class);
         intent.putExtra(KEY_MODE, mode);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     /** Opens on the station of the current time region. */

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.adapter.LastestStroryAdapter;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.List;
 
@@ -25,8 +26,7 @@ public class LatestAblumListActivity extends ListStateActivity implements BaseQu
     public static void startActivity(Context context, String title) {
         Intent intent = new Intent(context, LatestAblumListActivity.class);
         intent.putExtra("title", title);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

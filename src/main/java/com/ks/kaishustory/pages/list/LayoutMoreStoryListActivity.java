@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.adapter.MoreAblumListAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.List;
 
@@ -27,8 +28,7 @@ public class LayoutMoreStoryListActivity extends ListStateActivity implements Ba
         intent.putExtra("layoutid", layoutid);
         intent.putExtra("title", title);
         intent.putExtra("type", type);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

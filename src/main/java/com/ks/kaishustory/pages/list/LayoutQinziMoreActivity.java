@@ -12,6 +12,7 @@ import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.bean.QinziCustomShowItem;
 import com.ks.kaishustory.listner.OnItemVideoPreparedListener;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.video.CustomManager;
 
 import java.util.List;
@@ -38,8 +39,7 @@ public class LayoutQinziMoreActivity extends ListStateActivity implements OnItem
         intent.putExtra("layoutid", layoutid);
         intent.putExtra("title", title);
         intent.putExtra("layout", layout);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.LayoutStoryListAdapter;
 import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.List;
 
@@ -34,8 +35,7 @@ public class LayoutStoryListActivity extends ListStateActivity implements BaseQu
         intent.putExtra("layoutid", layoutid);
         intent.putExtra("title", title);
         intent.putExtra("layout", layout);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.ks.kaishustory.base.activity.impl.AbstractActivitySelfCustomizeShare;
 import com.ks.kaishustory.bean.smallknowledge.XZSBaseInfo;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -74,8 +75,7 @@ public class SmallKnowledgeMoreListActivity extends AbstractActivitySelfCustomiz
         intent.putExtra("id", id);
         intent.putExtra("title", title);
         intent.putExtra("isLittleKnowledge", isLittleKnowledge);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SystemAblumListActivity extends KSAbstractActivity {
         Intent intent = new Intent(context, SystemAblumListActivity.class);
         intent.putExtra("ablum", ablumBean);
         intent.putExtra("title", ablumBean == null ? "" : ablumBean.getAblumname());
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     public static AblumBean getCurrentAblum() {

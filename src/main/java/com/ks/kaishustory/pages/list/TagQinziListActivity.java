@@ -10,6 +10,7 @@ import com.ks.kaishustory.adapter.TagQinziListAdapterMulti;
 import com.ks.kaishustory.bean.StoryAblumCampMultiForQinzi;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.List;
 
@@ -33,8 +34,7 @@ public class TagQinziListActivity extends ListStateActivity implements BaseQuick
         Intent intent = new Intent(context, TagQinziListActivity.class);
         intent.putExtra("tag", tagBean);
         intent.putExtra("title", tagBean == null ? "" : tagBean.getTagname());
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
@@ -39,8 +40,7 @@ public class AblumAutoCreateActivity extends KSAbstractActivity implements Ablum
 
     public static void startActivity(Context context, AblumBean ablum, ArrayList<StoryBean> storys) {
         Intent intent = new Intent(context, AblumAutoCreateActivity.class).putExtra("ablum", ablum).putExtra("storys", storys);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

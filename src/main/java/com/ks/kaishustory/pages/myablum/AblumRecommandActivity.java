@@ -18,6 +18,7 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -39,8 +40,7 @@ public class AblumRecommandActivity extends KSAbstractActivity implements Update
 
     public static void startActivity(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, AblumRecommandActivity.class).putExtra("ablum", ablum);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

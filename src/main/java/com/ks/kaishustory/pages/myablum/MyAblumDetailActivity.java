@@ -15,6 +15,7 @@ import com.ks.kaishustory.bean.AblumBeanDataStoryList;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 /**
@@ -27,8 +28,7 @@ public class MyAblumDetailActivity extends KSAbstractActivity {
 
     public static void startActivity(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, MyAblumDetailActivity.class).putExtra("ablum", ablum);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
@@ -34,8 +35,7 @@ public class MyAblumListActivity extends KSAbstractActivity implements UpdateNot
 
     public static void startActivity(Context context, int storyId) {
         Intent intent = new Intent(context, MyAblumListActivity.class).putExtra("clickStoryId", String.valueOf(storyId)).putExtra("type", "add");
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.event.DeleteOneStory;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.KaishuDownUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -31,8 +32,7 @@ public class DownloadAblumListActivity extends KSAbstractActivity {
 
     public static void startActivityFromDownload(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, DownloadAblumListActivity.class).putExtra("ablum", ablum);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

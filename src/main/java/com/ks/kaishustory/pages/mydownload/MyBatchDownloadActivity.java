@@ -17,6 +17,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import java.util.Collections;
@@ -37,8 +38,7 @@ public class MyBatchDownloadActivity extends KSAbstractActivity {
 
     public static void startActivity(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, MyBatchDownloadActivity.class).putExtra("ablum", ablum);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.event.DeleteAblumEvent;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.KaishuDownUtils;
 
 import java.util.ArrayList;
@@ -37,8 +38,7 @@ public class MyDownloadActivity extends KSAbstractActivity implements IShowLoadi
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, MyDownloadActivity.class);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

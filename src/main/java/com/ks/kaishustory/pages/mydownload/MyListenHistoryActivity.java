@@ -14,6 +14,7 @@ import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.trainingcamp.LatestPlayItem;
 import com.ks.kaishustory.db.KSStoryDatabaseHelper;
 import com.ks.kaishustory.listner.UpdateNotify;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +31,7 @@ public class MyListenHistoryActivity extends KSAbstractActivity implements Updat
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, MyListenHistoryActivity.class);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

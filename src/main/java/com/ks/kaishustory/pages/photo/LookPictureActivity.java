@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.photo;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +8,7 @@ import android.os.Bundle;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * One picture (e.g. a commenter's head portrait) shown large.
@@ -18,8 +18,7 @@ public class LookPictureActivity extends KSAbstractActivity {
     public static void startActivity(Context context, String url) {
         Intent intent = new Intent(context, LookPictureActivity.class);
         intent.putExtra("url", url);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

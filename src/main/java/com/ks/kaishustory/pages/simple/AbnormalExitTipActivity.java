@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ks.kaishustory.base.activity.TitledPageActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * Tip shown after a forced log-off.
@@ -14,6 +15,6 @@ public class AbnormalExitTipActivity extends TitledPageActivity {
     public static void show(Context context) {
         Intent intent = new Intent(context, AbnormalExitTipActivity.class);
         intent.putExtra("title", "账号异常退出，请重新登录");
-        open(context, intent);
+        CommonUtils.startActivity(context, intent);
     }
 }

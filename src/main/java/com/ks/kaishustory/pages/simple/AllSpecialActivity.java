@@ -13,6 +13,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.ZTspecialData;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 /**
@@ -24,8 +25,7 @@ public class AllSpecialActivity extends KSAbstractActivity {
 
     public static void startActivity(Context context, String title) {
         Intent intent = new Intent(context, AllSpecialActivity.class).putExtra("title", title);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

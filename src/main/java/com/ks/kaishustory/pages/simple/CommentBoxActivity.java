@@ -1,7 +1,5 @@
 package com.ks.kaishustory.pages.simple;
 
-import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -33,11 +31,6 @@ abstract class CommentBoxActivity extends KSAbstractActivity {
     protected EditText input;
     private CommentMsgItem replyTo;
     private Disposable replies;
-
-    static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-    }
 
     /** Loads the list. */
     protected abstract void load();

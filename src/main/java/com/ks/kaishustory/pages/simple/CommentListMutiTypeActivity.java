@@ -18,8 +18,8 @@ import com.ks.kaishustory.pages.simple.viewmodel.CommentListMutiTypePresenter;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommentsCompatibleUtil;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
-
 
 /**
  * All comments of a parenting course (CommentsCompatibleAdapter, source "comment_list"): praise,
@@ -36,24 +36,24 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
 
     /** The course's comments, with the box ready to write one. */
     public static void startActivity(Context context, StoryBean story) {
-        open(context, intent(context, 2, story).putExtra("write", true));
+        CommonUtils.startActivity(context, intent(context, 2, story).putExtra("write", true));
     }
 
     /** The comment of a message, alone. */
     public static void startActivity(Context context, String storyCommentId) {
-        open(context, new Intent(context, CommentListMutiTypeActivity.class).putExtra("story_comment_id", storyCommentId).putExtra("title", "评论"));
+        CommonUtils.startActivity(context, new Intent(context, CommentListMutiTypeActivity.class).putExtra("story_comment_id", storyCommentId).putExtra("title", "评论"));
     }
 
     /** The comments of a story of the given kind (2: a parenting course). */
     public static void startActivity(Context context, int type, StoryBean story) {
-        open(context, intent(context, type, story));
+        CommonUtils.startActivity(context, intent(context, type, story));
     }
 
     /** The comments of the item's story, with the answer to it begun. */
     public static void startActivity(Context context, int type, CommentMsgItem item) {
         StoryBean story = new StoryBean();
         story.setStoryid(item.storyId);
-        open(context, intent(context, type, story).putExtra("reply", item));
+        CommonUtils.startActivity(context, intent(context, type, story).putExtra("reply", item));
     }
 
     private static Intent intent(Context context, int type, StoryBean story) {

@@ -14,6 +14,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
@@ -31,8 +32,7 @@ public class MoreQinziAblumListActivity extends RecycleViewActivitySwipeRefresh<
 
     public static void startActivity(Context context, TagBean tag) {
         Intent intent = new Intent(context, MoreQinziAblumListActivity.class).putExtra("tag", tag).putExtra("title", tag == null ? "" : tag.getTagname());
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ks.kaishustory.base.activity.TitledPageActivity;
 import com.ks.kaishustory.bean.TagBean;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * All albums of a tag or a search (its list comes with the simple pages).
@@ -12,6 +13,6 @@ import com.ks.kaishustory.bean.TagBean;
 public class MoreStoryAblumListActivity extends TitledPageActivity {
 
     public static void startActivity(Context context, TagBean tag, boolean isSearch, String keyword) {
-        open(context, new Intent(context, MoreStoryAblumListActivity.class).putExtra("tag", tag).putExtra("isSearch", isSearch).putExtra("keyword", keyword).putExtra("title", tag == null ? "" : tag.getTagname()));
+        CommonUtils.startActivity(context, new Intent(context, MoreStoryAblumListActivity.class).putExtra("tag", tag).putExtra("isSearch", isSearch).putExtra("keyword", keyword).putExtra("title", tag == null ? "" : tag.getTagname()));
     }
 }

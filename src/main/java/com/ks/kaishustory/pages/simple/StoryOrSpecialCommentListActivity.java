@@ -16,7 +16,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
-
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * Comments of a story (CommentRecyclerAdapter): praise, delete, voice, avatar; a tap on a comment
@@ -29,7 +29,7 @@ public class StoryOrSpecialCommentListActivity extends CommentBoxActivity {
     private View emptyView;
 
     public static void showStoryComments(Context context, StoryBean story) {
-        open(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", story).putExtra("title", "评论"));
+        CommonUtils.startActivity(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", story).putExtra("title", "评论"));
     }
 
     /** The comments of the story, from the player's comment tag row. */
@@ -42,14 +42,14 @@ public class StoryOrSpecialCommentListActivity extends CommentBoxActivity {
         StoryBean special = new StoryBean();
         special.setStoryid(specialId);
         special.setStoryname(name);
-        open(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", special).putExtra("title", name));
+        CommonUtils.startActivity(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", special).putExtra("title", name));
     }
 
     /** The comments of the reply's story, with the answer to the reply begun. */
     public static void showWithReplyComment(Context context, CommentMsgItem item) {
         StoryBean story = new StoryBean();
         story.setStoryid(item.storyId);
-        open(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", story)
+        CommonUtils.startActivity(context, new Intent(context, StoryOrSpecialCommentListActivity.class).putExtra("story", story)
                 .putExtra("reply", item).putExtra("title", "评论"));
     }
 

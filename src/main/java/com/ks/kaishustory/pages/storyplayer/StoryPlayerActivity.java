@@ -18,6 +18,7 @@ import com.ks.kaishustory.listner.UpdateNotify;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
@@ -56,8 +57,7 @@ public class StoryPlayerActivity extends StoryPlayingFatherSelfCustomizeShareAnd
         Intent intent = new Intent(context, StoryPlayerActivity.class);
         com.ks.kaishustory.bean.StoryBean story = com.ks.kaishustory.storyaudioservice.PlayingControlHelper.getPlayingStory();
         intent.putExtra("title", story == null ? "" : story.getStoryname());
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.ks.kaishustory.pages.trainingcamp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.ks.kaishustory.bean.MessageSkipData;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * A camp member's clock-in history (list type 4), opened from a message about a teacher's review
@@ -14,8 +14,7 @@ public class CampClockHistoryActivity extends BaseTrainingCampListActivity {
 
     public static void startActivity(Context context, MessageSkipData skipData) {
         Intent intent = new Intent(context, CampClockHistoryActivity.class).putExtra("skipData", skipData);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     private MessageSkipData skipData() {

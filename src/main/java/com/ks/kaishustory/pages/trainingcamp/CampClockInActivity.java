@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.trainingcamp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import com.ks.kaishustory.bean.trainingcamp.AddCommentBean;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
@@ -26,8 +26,7 @@ public class CampClockInActivity extends BaseTrainingCampListActivity {
 
     public static void startActivity(Context context, MyCouseDeatailData.SignInfoBean signInfo) {
         Intent intent = new Intent(context, CampClockInActivity.class).putExtra("signInfo", signInfo);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     private MyCouseDeatailData.SignInfoBean signInfo() {

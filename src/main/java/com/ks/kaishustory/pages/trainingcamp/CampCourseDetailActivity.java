@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ks.kaishustory.base.activity.TitledPageActivity;
 import com.ks.kaishustory.bean.trainingcamp.CampCourseItemData;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.List;
 
@@ -17,17 +18,17 @@ public class CampCourseDetailActivity extends TitledPageActivity {
     public static List<CampCourseItemData> courseZhimings;
 
     public static void startActivity(Context context, long courseId, long campId, long stageId, String productId, String path) {
-        open(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", courseId).putExtra("campId", campId)
+        CommonUtils.startActivity(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", courseId).putExtra("campId", campId)
                 .putExtra("stageId", stageId).putExtra("productId", productId).putExtra("path", path).putExtra("title", ""));
     }
 
     public static void startActivity(Context context, long courseId) {
-        open(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", courseId).putExtra("title", ""));
+        CommonUtils.startActivity(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", courseId).putExtra("title", ""));
     }
 
     /** From a message: the course note (comment) it points at. */
     public static void startActivity(Context context, long contentId, long campId, int stageId, long commentId) {
-        open(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", contentId).putExtra("campId", campId)
+        CommonUtils.startActivity(context, new Intent(context, CampCourseDetailActivity.class).putExtra("storyid", contentId).putExtra("campId", campId)
                 .putExtra("stageId", (long) stageId).putExtra("commentId", commentId).putExtra("title", ""));
     }
 }

@@ -1,11 +1,11 @@
 package com.ks.kaishustory.pages.trainingcamp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.ks.kaishustory.bean.MessageSkipData;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * A camp stage's discussion area, opened from the course tab, a teacher's stage card or a message:
@@ -14,17 +14,12 @@ import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 public class CampDiscussActivity extends BaseTrainingCampListActivity {
 
     public static void startActivity(Context context, MyCouseDeatailData.DiscussionInfoBean discussionInfo) {
-        open(context, new Intent(context, CampDiscussActivity.class).putExtra("discussionInfo", discussionInfo));
+        CommonUtils.startActivity(context, new Intent(context, CampDiscussActivity.class).putExtra("discussionInfo", discussionInfo));
     }
 
     /** From a message: the camp, stage and comment it points at. */
     public static void startAcitivity(Context context, MessageSkipData skipData) {
-        open(context, new Intent(context, CampDiscussActivity.class).putExtra("skipData", skipData));
-    }
-
-    private static void open(Context context, Intent intent) {
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, new Intent(context, CampDiscussActivity.class).putExtra("skipData", skipData));
     }
 
     private MyCouseDeatailData.DiscussionInfoBean info() {

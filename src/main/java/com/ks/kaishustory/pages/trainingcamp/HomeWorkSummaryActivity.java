@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ks.kaishustory.base.activity.TitledPageActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * The homeworks of a camp stage, opened from a teacher's stage card.
@@ -13,7 +14,7 @@ public class HomeWorkSummaryActivity extends TitledPageActivity {
     public static void startActivity(Context context, long campId, long stageId, int stage, int userRole, long classStartTime, String productId) {
         Intent intent = new Intent(context, HomeWorkSummaryActivity.class).putExtra("campId", campId).putExtra("stageId", stageId)
                 .putExtra("stage", stage).putExtra("userRole", userRole).putExtra("classStartTime", classStartTime).putExtra("productId", productId);
-        open(context, intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.PayUiUtils;
 import com.ks.kaishustory.utils.VipPlayPostionUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
@@ -41,21 +42,16 @@ public class VideoProductDetailActivity extends KSAbstractActivity {
 
     /** Opened at its video list, e.g. for a free trial. */
     public static void startActivityToMiddle(Context context, CommonProductsBean product, StoryBean story, String from) {
-        open(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()).putExtra("toMiddle", true));
+        CommonUtils.startActivity(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()).putExtra("toMiddle", true));
     }
 
     public static void startActivity(Context context, CommonProductsBean product, String from1, String from) {
-        open(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()));
+        CommonUtils.startActivity(context, new Intent(context, VideoProductDetailActivity.class).putExtra("product", product).putExtra("from", from).putExtra("title", product == null ? "" : product.getProductname()));
     }
 
     /** Opens a video product the user bought; iconurl is its cover. */
     public static void startActivityOrderBuyed(Context context, CommonProductsBean product, String iconurl, String from) {
         startActivity(context, product, null, from);
-    }
-
-    static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
     }
 
     @Override

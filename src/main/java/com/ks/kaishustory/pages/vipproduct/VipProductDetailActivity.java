@@ -11,6 +11,7 @@ import com.ks.kaishustory.adapter.ProductDescMutiListAdapter;
 import com.ks.kaishustory.adapter.WrapProductAdapter;
 import com.ks.kaishustory.adapter.groupadapter.ISortClick;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.PayUiUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -80,8 +81,7 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         intent.putExtra("title", product == null ? "" : product.getProductname());
         intent.putExtra("from", from);
         if (flag != null) intent.putExtra(flag, true);
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

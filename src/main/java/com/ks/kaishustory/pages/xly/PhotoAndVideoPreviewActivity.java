@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.xly;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import android.widget.VideoView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,16 +24,11 @@ import java.util.List;
 public class PhotoAndVideoPreviewActivity extends KSAbstractActivity {
 
     public static void startActivityWithPhoto(Context context, ArrayList<String> photos, int position) {
-        open(context, new Intent(context, PhotoAndVideoPreviewActivity.class).putStringArrayListExtra("photos", photos).putExtra("position", position));
+        CommonUtils.startActivity(context, new Intent(context, PhotoAndVideoPreviewActivity.class).putStringArrayListExtra("photos", photos).putExtra("position", position));
     }
 
     public static void startActivityWithVideo(Context context, ArrayList<String> videos, String cover) {
-        open(context, new Intent(context, PhotoAndVideoPreviewActivity.class).putStringArrayListExtra("videos", videos).putExtra("cover", cover));
-    }
-
-    private static void open(Context context, Intent intent) {
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, new Intent(context, PhotoAndVideoPreviewActivity.class).putStringArrayListExtra("videos", videos).putExtra("cover", cover));
     }
 
     @Override

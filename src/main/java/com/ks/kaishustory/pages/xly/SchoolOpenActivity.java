@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ks.kaishustory.base.activity.TitledPageActivity;
+import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * A camp stage's opening ceremony.
@@ -11,7 +12,7 @@ import com.ks.kaishustory.base.activity.TitledPageActivity;
 public class SchoolOpenActivity extends TitledPageActivity {
 
     public static void startActivity(Context context, String campId, String stageId) {
-        open(context, new Intent(context, SchoolOpenActivity.class).putExtra("campId", campId).putExtra("stageId", stageId));
+        CommonUtils.startActivity(context, new Intent(context, SchoolOpenActivity.class).putExtra("campId", campId).putExtra("stageId", stageId));
     }
 
     @Override

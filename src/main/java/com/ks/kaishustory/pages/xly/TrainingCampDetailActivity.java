@@ -24,6 +24,7 @@ import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.bean.trainingcamp.TrainingCampDetailBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.PayUiUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
@@ -45,16 +46,11 @@ public class TrainingCampDetailActivity extends KSAbstractActivity {
     private boolean viewVisable;
 
     public static void startActivity(Context context, String productId) {
-        open(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("title", ""));
+        CommonUtils.startActivity(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("title", ""));
     }
 
     public static void startActivityToFreeLook(Context context, String productId) {
-        open(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("freeLook", true).putExtra("title", ""));
-    }
-
-    static void open(Context context, Intent intent) {
-        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, new Intent(context, TrainingCampDetailActivity.class).putExtra("productid", productId).putExtra("freeLook", true).putExtra("title", ""));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.xly;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentListBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 /**
@@ -27,8 +27,7 @@ public class XLYChoiceCommentActivity extends KSAbstractActivity {
 
     public static void startActivity(Context context, int campId) {
         Intent intent = new Intent(context, XLYChoiceCommentActivity.class).putExtra("campId", campId);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override
