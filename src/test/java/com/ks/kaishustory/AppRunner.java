@@ -3,6 +3,9 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ks.kaishustory.request.HttpRequestHelper;
 
@@ -58,6 +61,19 @@ public class AppRunner {
             }
         }
         return false;
+    }
+
+    /** Lays the list out on a 480 x 3200 screen, so that its first rows are its children. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3200);
+        return list;
+    }
+
+    /** The text of the text view with the given id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** True once no request of the app is on its way, so that no late answer overtakes the next step. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -47,15 +48,10 @@ public class HomeMineFragmentTest {
         com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
     }
 
-
     static void login() {
         MasterUser user = new MasterUser();
         user.setUserid("u1");
         KaishuApplication.setLogined(user, true);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View withText(View view, String text) {

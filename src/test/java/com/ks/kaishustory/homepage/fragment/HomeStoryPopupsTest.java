@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
@@ -28,6 +27,7 @@ import java.io.File;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -64,10 +64,6 @@ public class HomeStoryPopupsTest {
     private static String next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** H6: the 7-day achievement pops up; shared to WeChat, saved to the gallery, then closed with the close count reset. */

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.laidOut;
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.quiet;
@@ -64,17 +66,6 @@ public class MessagesGiftShopTest {
         user.setUserid("u1");
         user.setHeadimgurl("http://127.0.0.1/u1.png");
         KaishuApplication.setLogined(user, true);
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3200);
-        return list;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The Mine tab's entry with the given id, tapped; the screen it opens. */

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import static com.ks.kaishustory.AppRunner.laidOut;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -43,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MineListsTest {
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
 
     /** AD-G MyCouponAdapter: a usable coupon opens its product from the main screen and closes the coupons; a used one is marked and opens nothing. */
     @Test

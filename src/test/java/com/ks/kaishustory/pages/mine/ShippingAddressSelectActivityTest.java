@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.laidOut;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -31,13 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShippingAddressSelectActivityTest {
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
 
     @Test
     public void defaultRemoveAndPick() throws Exception {

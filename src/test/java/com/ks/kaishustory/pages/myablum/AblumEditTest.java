@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -45,10 +46,6 @@ public class AblumEditTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** AD-C: stories already in the album stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order. */

@@ -3,7 +3,6 @@ package com.ks.kaishustory.pages.robot;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.R;
@@ -27,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.BackendServer;
 import io.reactivex.disposables.Disposable;
 
+import static com.ks.kaishustory.AppRunner.laidOut;
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -52,17 +53,6 @@ public class RobotChannelListsTest {
     @After
     public void tearDown() {
         events.dispose();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2400);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private RobotDBHomeActivity openOnDemandHome() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
@@ -25,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.quiet;
@@ -50,10 +50,6 @@ public class SpecialActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity from) {
