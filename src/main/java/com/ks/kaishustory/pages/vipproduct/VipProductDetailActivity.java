@@ -4,17 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
 import com.ks.kaishustory.adapter.ProductDescMutiListAdapter;
 import com.ks.kaishustory.adapter.WrapProductAdapter;
 import com.ks.kaishustory.adapter.groupadapter.ISortClick;
-import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.utils.CommonUtils;
-import com.ks.kaishustory.utils.PayUiUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.ModuleProductListBean;
 import com.ks.kaishustory.bean.MultiProductDescTabItem;
@@ -28,7 +24,6 @@ import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.kszhy.http.okhttp.request.RequestCall;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -38,7 +33,7 @@ import java.util.List;
 /**
  * Detail of a member product (its content comes with the product pages).
  */
-public class VipProductDetailActivity extends KSAbstractActivity {
+public class VipProductDetailActivity extends ProductPageActivity {
 
     /** The story heard last in the open product; 0 for none. */
     public static int lasterstoryid;
@@ -46,10 +41,6 @@ public class VipProductDetailActivity extends KSAbstractActivity {
     public static boolean bVipCardExclude;
 
     private SectionedExpandableLayoutHelper helper;
-    private CommonProductsBean product;
-    private RecyclerView descRows;
-    private RecyclerView storyRows;
-    private ProductDescMutiListAdapter descAdapter;
     /** The story list of a product without groups; null for a grouped one or a bundle. */
     private ProdocutDetailListAdapter listAdapter;
     /** The sub-products of a bundle; null for other products. */
@@ -85,27 +76,11 @@ public class VipProductDetailActivity extends KSAbstractActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_product_detail;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
-        product = (CommonProductsBean) getIntent().getSerializableExtra("product");
+        initPage();
         final String from = getIntent().getStringExtra("from");
-        RecyclerView list = (RecyclerView) findViewById(R.id.product_recycler);
-        storyRows = list;
-        descRows = (RecyclerView) findViewById(R.id.product_desc_recycler);
-        descRows.setLayoutManager(new LinearLayoutManager(this));
-        findViewById(R.id.product_tab_desc).setOnClickListener(v -> showTab(false));
-        findViewById(R.id.product_tab_list).setOnClickListener(v -> toStoryList());
-        findViewById(R.id.product_buy_tv).setOnClickListener(v -> toBuy());
-        if (getIntent().getBooleanExtra("toMiddle", false)) {
-            toStoryList();
-        }
-        list.setLayoutManager(new LinearLayoutManager(this));
-        final RecyclerView rows = list;
-        helper = new SectionedExpandableLayoutHelper(this, list, new ILastTimeClick() {
+        final RecyclerView rows = storyRows;
+        helper = new SectionedExpandableLayoutHelper(this, rows, new ILastTimeClick() {
             @Override
             public void clickToScroll(int storyId) {
                 List<Object> data = helper.getClickScrollDataArrayList(storyId);
@@ -120,9 +95,6 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         if (product == null) {
             return;
         }
-        descAdapter = new ProductDescMutiListAdapter(this, String.valueOf(product.getProductid()));
-        descAdapter.setProduct(product, from);
-        descRows.setAdapter(descAdapter);
         HttpRequestHelper.getProductDetail(product.getProductid(), new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
@@ -206,29 +178,6 @@ public class VipProductDetailActivity extends KSAbstractActivity {
         });
     }
 
-    /** Member data of the open product for the page's analytics. */
-    public org.json.JSONObject getAnalysisData() {
-        org.json.JSONObject data = new org.json.JSONObject();
-        try {
-            data.put("product_id", product == null ? 0 : product.getProductid());
-            data.put("product_name", product == null ? "" : product.getProductname());
-            data.put("is_buyed", product != null && product.isAlreadybuyed() ? "Y" : "N");
-        } catch (org.json.JSONException e) {
-            return null;
-        }
-        return data;
-    }
-
-    /** Shows the product's story list in place of its description. */
-    public void toStoryList() {
-        showTab(true);
-    }
-
-    private void showTab(boolean list) {
-        descRows.setVisibility(list ? android.view.View.GONE : android.view.View.VISIBLE);
-        storyRows.setVisibility(list ? android.view.View.VISIBLE : android.view.View.GONE);
-    }
-
     /** A free story of the description plays as its row in the story list would. */
     public void leftStoryLayoutClick(StoryBean story) {
         List<StoryBean> stories = listAdapter != null ? listAdapter.getDatas() : helper.getAllStoryList();
@@ -241,15 +190,6 @@ public class VipProductDetailActivity extends KSAbstractActivity {
                 }
                 return;
             }
-        }
-    }
-
-    /** Buying needs a login; the payment sheet answers for itself. */
-    private void toBuy() {
-        if (!KaishuApplication.isLogined()) {
-            LoginByPhoneActivity.startActivity(this, 0);
-        } else if (product != null && product.isNotbuyed()) {
-            PayUiUtils.paySelectSheet(this, product, 0);
         }
     }
 
@@ -275,20 +215,5 @@ public class VipProductDetailActivity extends KSAbstractActivity {
 
     public SectionedExpandableLayoutHelper getHelper() {
         return helper;
-    }
-
-    @Override
-    protected String getTitleName() {
-        return getIntent().getStringExtra("title");
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }
