@@ -11,6 +11,7 @@ import com.ks.kaishustory.db.KSStoryDatabaseHelper;
 import com.ks.kaishustory.pages.vipproduct.VipDetailMiddleStorysFragment;
 import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.liulishuo.filedownloader.database.RemitDatabase;
 import com.liulishuo.filedownloader.database.SqliteDatabaseImpl;
@@ -18,6 +19,8 @@ import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
+
+import io.reactivex.subjects.PublishSubject;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
@@ -30,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric starts a new app for each test in the same process, so the host first drops what the app keeps
  * once per process: the database singleton (else it would keep the first test's context), the unsent events,
  * the analytics service binding (else the new app would not bind and its upload timer would not run), and the
- * login, device tag, play and download queues, last click's time and product page's audition flag (else a test
- * would see an earlier one's).
+ * login, device tag, play and download queues, last click's time, product page's audition flag and the event bus's
+ * subscribers (else a test would see an earlier one's, or an earlier test's screens would answer its events).
  * When a test ends, Robolectric deletes its files, so the host closes the databases still open on them first
  * (the app's own and the downloader's, which live once per process): a connection left open on deleted files
  * crashes the next test's process in SQLite's native code.
@@ -48,6 +51,9 @@ public class TestKaishuApplication extends KaishuApplication {
             setStatic(AliyunKsDownManager.class, "sInstance", null);
             setStatic(DownloaderManager.class, "sInstance", null);
             setStatic(CommonUtils.class, "lastClickTime", 0L);
+            java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            bus.set(BusProvider.getInstance(), PublishSubject.create().toSerialized());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
