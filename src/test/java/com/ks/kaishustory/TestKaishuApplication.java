@@ -3,6 +3,8 @@ package com.ks.kaishustory;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorService;
@@ -19,6 +21,7 @@ import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -43,20 +46,14 @@ public class TestKaishuApplication extends KaishuApplication {
 
     @Override
     public void onCreate() {
-        try {
-            setStatic(KSStoryDatabaseHelper.class, "helper", null);
-            setStatic(KaishuApplication.class, "sContext", this);
-            setStatic(KaishuApplication.class, "sMasterUser", null);
-            setStatic(KaishuApplication.class, "sLogined", false);
-            setStatic(AliyunKsDownManager.class, "sInstance", null);
-            setStatic(DownloaderManager.class, "sInstance", null);
-            setStatic(CommonUtils.class, "lastClickTime", 0L);
-            java.lang.reflect.Field bus = BusProvider.class.getDeclaredField("bus");
-            bus.setAccessible(true);
-            bus.set(BusProvider.getInstance(), PublishSubject.create().toSerialized());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(KSStoryDatabaseHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(KaishuApplication.class, "sContext", this);
+        ReflectionHelpers.setStaticField(KaishuApplication.class, "sMasterUser", null);
+        ReflectionHelpers.setStaticField(KaishuApplication.class, "sLogined", false);
+        ReflectionHelpers.setStaticField(AliyunKsDownManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DownloaderManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setField(BusProvider.getInstance(), "bus", PublishSubject.create().toSerialized());
         KaishuApplication.devicetag = null;
         KaishuApplication.bInitInterest = false;
         KaishuApplication.isTenMinitesGoing = false;
@@ -74,44 +71,25 @@ public class TestKaishuApplication extends KaishuApplication {
 
     @Override
     public void onTerminate() {
-        try {
-            java.lang.reflect.Field helper = KSStoryDatabaseHelper.class.getDeclaredField("helper");
-            helper.setAccessible(true);
-            if (helper.get(null) != null) {
-                ((KSStoryDatabaseHelper) helper.get(null)).close();
-            }
-            Object holder = CustomComponentHolder.getImpl();
-            Object database = field(holder, "database");
-            if (database instanceof RemitDatabase) {
-                ((android.os.Handler) field(database, "handler")).getLooper().quit();
-                database = field(database, "realDatabase");
-            }
-            if (database instanceof SqliteDatabaseImpl) {
-                ((android.database.sqlite.SQLiteDatabase) field(database, "db")).close();
-            }
-            java.lang.reflect.Field held = CustomComponentHolder.class.getDeclaredField("database");
-            held.setAccessible(true);
-            held.set(holder, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        KSStoryDatabaseHelper helper = ReflectionHelpers.getStaticField(KSStoryDatabaseHelper.class, "helper");
+        if (helper != null) {
+            helper.close();
         }
+        CustomComponentHolder holder = CustomComponentHolder.getImpl();
+        Object database = ReflectionHelpers.getField(holder, "database");
+        if (database instanceof RemitDatabase) {
+            ((Handler) ReflectionHelpers.getField(database, "handler")).getLooper().quit();
+            database = ReflectionHelpers.getField(database, "realDatabase");
+        }
+        if (database instanceof SqliteDatabaseImpl) {
+            ((SQLiteDatabase) ReflectionHelpers.getField(database, "db")).close();
+        }
+        ReflectionHelpers.setField(holder, "database", null);
         super.onTerminate();
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The system holds running services; so does the host, as their binders hold them only weakly. */
     private final java.util.List<Service> services = new java.util.ArrayList<>();
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     private void bindForReal(Class<? extends Service> cls) {
         Intent intent = new Intent(this, cls);

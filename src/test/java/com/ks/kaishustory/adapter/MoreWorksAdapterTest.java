@@ -15,7 +15,6 @@ import com.ks.kaishustory.bean.bandu.MoreWorksBean;
 import com.ks.kaishustory.bean.bandu.MoreWorksMultItem;
 import com.ks.kaishustory.pages.bandu.RecordBeginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MoreWorksAdapterTest {
-
-    @After
-    public void logOut() {
-        KaishuApplication.setLogined(null, false);
-    }
 
     /** Works of a piece (AD-G 55): a like counts and tells the author; the record button starts a recording of the piece (RC1's entry). */
     @Test

@@ -9,7 +9,6 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.trainingcamp.CampCourseDetailBean;
 import com.ks.kaishustory.bean.trainingcamp.LatestPlayItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class KSStoryDatabaseHelperTest {
-
-    /** The helper is a process-wide singleton; each test has a fresh app and database. */
-    @Before
-    public void freshHelper() throws Exception {
-        java.lang.reflect.Field f = KSStoryDatabaseHelper.class.getDeclaredField("helper");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** D1 search history keeps the newest 8; D2 play history keeps the full play time. */
     @Test

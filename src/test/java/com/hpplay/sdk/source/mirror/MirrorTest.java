@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -95,12 +95,6 @@ public class MirrorTest {
         }
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     /**
      * The encoder is Robolectric's pass-through codec with an SPS and PPS of the test's own; the
      * projection's virtual display is resumed by hand, and the test queues one IDR frame.
@@ -152,8 +146,8 @@ public class MirrorTest {
             } finally {
                 Compatibility.clearOverrides();
             }
-            ((VirtualDisplay) field(cast, "virtualDisplay")).getToken().onResumed();
-            MediaCodec encoder = (MediaCodec) field(cast, "encoder");
+            ((VirtualDisplay) ReflectionHelpers.getField(cast, "virtualDisplay")).getToken().onResumed();
+            MediaCodec encoder = (MediaCodec) ReflectionHelpers.getField(cast, "encoder");
             int index = encoder.dequeueInputBuffer(1000000);
             encoder.getInputBuffer(index).put(idr);
             encoder.queueInputBuffer(index, 0, idr.length, 0, 0);

@@ -12,7 +12,6 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.utils.NetCacheUtils;
 
 import org.cocos2dx.javascript.CocosActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class EdenFragmentTest {
 
     /** Leaves the app logged out for the tests that follow in this JVM. */
-    @After
-    public void logOff() {
-        KaishuApplication.logOff();
-    }
-
 
     private static void login() {
         MasterUser user = new MasterUser();

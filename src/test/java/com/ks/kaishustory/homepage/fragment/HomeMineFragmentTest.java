@@ -41,10 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class HomeMineFragmentTest {
 
-    /** Leaves the app logged out for the tests that follow in this JVM. */
+    /** Drops the member info for the tests that follow in this JVM. */
     @After
-    public void logOff() {
-        KaishuApplication.logOff();
+    public void clearVip() {
         com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
     }
 

@@ -29,7 +29,6 @@ import com.orhanobut.dialogplus.DialogPlus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeStoryFragmentTest {
-
-    @After
-    public void logOff() {
-        KaishuApplication.logOff();
-    }
 
     private static HomeStoryFragment storyTab() {
         MainTabActivity main = start(MainTabActivity.class, new Intent());

@@ -16,7 +16,6 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ksjgs.app.libmedia.utils.FileUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeStoryPopupsTest {
-
-    @After
-    public void logOff() {
-        KaishuApplication.logOff();
-        KaishuApplication.devicetag = null;
-    }
 
     private static void login(String userId) {
         MasterUser user = new MasterUser();

@@ -34,7 +34,6 @@ public class AccomCourseDetailTest {
     @After
     public void reset() {
         RxJavaPlugins.reset();
-        KaishuApplication.setLogined(null, false);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
@@ -14,7 +13,6 @@ import com.ks.kaishustory.bean.accompany.MutiCourseDescItem;
 import com.ks.kaishustory.bean.accompany.VideoName;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccomDownloadTest {
-
-    @After
-    public void logOut() {
-        KaishuApplication.setLogined(null, false);
-    }
 
     private static AccomCourseDetailActivity$VideoPlayPolicy policy(int count) {
         List<VideoName> videos = new ArrayList<>();

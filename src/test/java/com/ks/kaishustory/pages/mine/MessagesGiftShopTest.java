@@ -28,7 +28,6 @@ import com.ks.kaishustory.pages.trainingcamp.CampDiscussActivity;
 import com.ks.kaishustory.pages.vipproduct.VideoProductDetailActivity;
 import com.ks.kaishustory.pages.web.CommonWebviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MessagesGiftShopTest {
-
-    @After
-    public void logOff() {
-        KaishuApplication.logOff();
-    }
 
     private static void login() {
         MasterUser user = new MasterUser();

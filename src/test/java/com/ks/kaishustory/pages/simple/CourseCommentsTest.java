@@ -60,8 +60,7 @@ public class CourseCommentsTest {
     }
 
     @After
-    public void logOut() {
-        KaishuApplication.setLogined(null, false);
+    public void stopVoice() {
         ShortVoicePlayManager.stopPlayVoice();
     }
 

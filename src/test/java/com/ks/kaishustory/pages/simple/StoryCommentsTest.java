@@ -6,16 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
-import com.ks.kaishustory.bean.Comment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.pages.photo.LookPictureActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +42,6 @@ public class StoryCommentsTest {
         user.setUserid("1001");
         user.setNickname("me");
         KaishuApplication.setLogined(user, true);
-    }
-
-    @After
-    public void logOut() {
-        KaishuApplication.setLogined(null, false);
     }
 
     private static StoryOrSpecialCommentListActivity open(int storyId) {

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.AllVipProductRecyclerAdapter;
 import com.ks.kaishustory.adapter.ProdocutDetailListAdapter;
@@ -56,8 +55,6 @@ public class ProductDetailPagesTest {
 
     @After
     public void reset() {
-        KaishuApplication.setLogined(null, false);
-        VipDetailMiddleStorysFragment.setToPlayAttempt(false);
         com.ks.kaishustory.storyaudioservice.MusicServiceUtil.pausePlay(RuntimeEnvironment.getApplication());
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

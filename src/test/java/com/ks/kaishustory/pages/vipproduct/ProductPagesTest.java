@@ -20,7 +20,6 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.simple.AllVipProductActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ProductPagesTest {
-
-    @After
-    public void logOut() {
-        KaishuApplication.setLogined(null, false);
-    }
 
     static BaseViewHolder bind(RecyclerView parent, BaseQuickAdapter adapter, int position) {
         BaseViewHolder holder = (BaseViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(position));
@@ -161,7 +155,6 @@ public class ProductPagesTest {
     @Test
     public void storyRowGates() throws Exception {
         backend();
-        PlayingControlHelper.setPlayingList(new java.util.ArrayList<StoryBean>(), -1);
         VipProductDetailActivity activity = openDetail();
         RecyclerView list = activity.findViewById(R.id.product_recycler);
 

@@ -42,8 +42,6 @@ public class LoginByPhoneActivityTest {
     }
 
     private void open() {
-        // a click of an earlier test must not count as a fast repeat of this test's first one
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         login = start(LoginByPhoneActivity.class, new Intent());
         assertTrue(runUntil(() -> server.hits("user/logintips") == 1 && title().length() > 0));
     }
