@@ -35,9 +35,14 @@ public class AdBannerImageHolderView extends Holder<AdBanner> {
         mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisBehaviorPointRecoder.home_banner(String.valueOf(data.adid));
-                KaishuJumpUtils.homeTopJumpLoopAdBanner(v.getContext(), data, "homebanner");
+                open(v, data);
             }
         });
+    }
+
+    /** What a tap on the page does. */
+    protected void open(View v, AdBanner data) {
+        AnalysisBehaviorPointRecoder.home_banner(String.valueOf(data.adid));
+        KaishuJumpUtils.homeTopJumpLoopAdBanner(v.getContext(), data, "homebanner");
     }
 }

@@ -2,40 +2,20 @@ package com.ks.kaishustory.holderviewforbanner;
 
 import android.view.View;
 
-import com.bigkoo.convenientbanner.holder.Holder;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.utils.KaishuJumpUtils;
 
 /**
  * One banner page: the advert's picture; a tap opens what the advert points to.
  */
-public class ProductImageHolderView extends Holder<AdBanner> {
-
-    private SimpleDraweeView mImage;
+public class ProductImageHolderView extends AdBannerImageHolderView {
 
     public ProductImageHolderView(View itemView) {
         super(itemView);
     }
 
     @Override
-    protected void initView(View itemView) {
-        mImage = itemView.findViewById(R.id.banner_image);
-    }
-
-    @Override
-    public void updateUI(final AdBanner data) {
-        if (data == null) {
-            return;
-        }
-        mImage.setImageURI(data.imgurl);
-        mImage.setTag(data);
-        mImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                KaishuJumpUtils.jumpAdBanner(data, v.getContext());
-            }
-        });
+    protected void open(View v, AdBanner data) {
+        KaishuJumpUtils.jumpAdBanner(data, v.getContext());
     }
 }
