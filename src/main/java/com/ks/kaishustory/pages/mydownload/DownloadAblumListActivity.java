@@ -3,14 +3,9 @@ package com.ks.kaishustory.pages.mydownload;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.download.DownloadStoryRecyclerAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.event.DeleteOneStory;
 import com.ks.kaishustory.utils.BusProvider;
@@ -23,10 +18,9 @@ import io.reactivex.disposables.Disposable;
  * The downloaded stories of one album: a row plays, its delete removes the download; the action
  * opens the album's batch download for the stories not downloaded yet.
  */
-public class DownloadAblumListActivity extends KSAbstractActivity {
+public class DownloadAblumListActivity extends DownloadListPageActivity {
 
     private DownloadStoryRecyclerAdapter mAdapter;
-    private TextView tvListState;
     private AblumBean ablum;
     private Disposable deletes;
 
@@ -36,29 +30,16 @@ public class DownloadAblumListActivity extends KSAbstractActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_mydownload_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
         ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
-        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
-        tvListState = (TextView) findViewById(R.id.tv_list_state);
-        TextView action = (TextView) findViewById(R.id.tv_action);
-        action.setText("批量下载");
-        action.setVisibility(View.VISIBLE);
-        action.setOnClickListener(new View.OnClickListener() {
+        mAdapter = new DownloadStoryRecyclerAdapter(false);
+        showList(mAdapter, mAdapter.innerItemListner);
+        showAction("批量下载", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyBatchDownloadActivity.startActivity(DownloadAblumListActivity.this, ablum);
             }
         });
-        mAdapter = new DownloadStoryRecyclerAdapter(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
         deletes = BusProvider.getInstance().toObservable(DeleteOneStory.class).subscribe(new io.reactivex.functions.Consumer<DeleteOneStory>() {
             @Override
             public void accept(DeleteOneStory event) {
@@ -75,9 +56,7 @@ public class DownloadAblumListActivity extends KSAbstractActivity {
     }
 
     private void showListState() {
-        boolean empty = mAdapter.getData().isEmpty();
-        tvListState.setVisibility(empty ? View.VISIBLE : View.GONE);
-        tvListState.setText(empty ? "还没有下载" : "");
+        showListState(mAdapter.getData().isEmpty(), "还没有下载");
     }
 
     public DownloadStoryRecyclerAdapter getAdapter() {
@@ -98,10 +77,5 @@ public class DownloadAblumListActivity extends KSAbstractActivity {
     @Override
     protected String getUmPageName() {
         return "下载专辑详情";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

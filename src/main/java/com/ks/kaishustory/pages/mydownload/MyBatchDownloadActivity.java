@@ -3,14 +3,9 @@ package com.ks.kaishustory.pages.mydownload;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.MyBatchDownloadRecyclerAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanDataStoryList;
 import com.ks.kaishustory.bean.PublicUseBean;
@@ -29,12 +24,10 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
  * An album's stories to tick and download together; stories already queued show their download
  * state instead of a box.
  */
-public class MyBatchDownloadActivity extends KSAbstractActivity {
+public class MyBatchDownloadActivity extends DownloadListPageActivity {
 
     private MyBatchDownloadRecyclerAdapter mAdapter;
     private AblumBean ablum;
-    private TextView tvSelectAll;
-    private TextView tvConfirm;
 
     public static void startActivity(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, MyBatchDownloadActivity.class).putExtra("ablum", ablum);
@@ -42,23 +35,11 @@ public class MyBatchDownloadActivity extends KSAbstractActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_mydownload_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
         ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
-        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
-        findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
-        tvSelectAll = (TextView) findViewById(R.id.tv_select_all);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        tvConfirm.setText("下载");
         mAdapter = new MyBatchDownloadRecyclerAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
+        showList(mAdapter, mAdapter.innerItemListner);
+        showBottomBar("下载");
         tvSelectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,16 +91,6 @@ public class MyBatchDownloadActivity extends KSAbstractActivity {
         doSelectAll(false);
     }
 
-    /** Enables the confirm button while a story is ticked. */
-    public void setView_delete(boolean enable) {
-        tvConfirm.setEnabled(enable);
-    }
-
-    public void doSelectAll(boolean all) {
-        tvSelectAll.setSelected(all);
-        tvSelectAll.setText(all ? "取消全选" : "全选");
-    }
-
     public MyBatchDownloadRecyclerAdapter getAdapter() {
         return mAdapter;
     }
@@ -127,15 +98,5 @@ public class MyBatchDownloadActivity extends KSAbstractActivity {
     @Override
     protected String getTitleName() {
         return "批量下载";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return "批量下载";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

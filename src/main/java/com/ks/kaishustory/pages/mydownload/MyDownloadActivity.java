@@ -3,14 +3,8 @@ package com.ks.kaishustory.pages.mydownload;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.download.DownloadAblumRecyclerAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.base.fragment.IShowLoadingDialogListner;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
@@ -30,10 +24,9 @@ import io.reactivex.disposables.Disposable;
  * The downloaded albums, each with how many of its stories are downloaded; a row opens the
  * album's downloaded stories, its delete removes the album and its files.
  */
-public class MyDownloadActivity extends KSAbstractActivity implements IShowLoadingDialogListner {
+public class MyDownloadActivity extends DownloadListPageActivity implements IShowLoadingDialogListner {
 
     private DownloadAblumRecyclerAdapter mAdapter;
-    private TextView tvListState;
     private Disposable deletes;
 
     public static void startActivity(Context context) {
@@ -42,20 +35,10 @@ public class MyDownloadActivity extends KSAbstractActivity implements IShowLoadi
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_mydownload_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
-        tvListState = (TextView) findViewById(R.id.tv_list_state);
         mAdapter = new DownloadAblumRecyclerAdapter();
         mAdapter.setShowLoadingDialogListner(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
+        showList(mAdapter, mAdapter.innerItemListner);
         deletes = BusProvider.getInstance().toObservable(DeleteAblumEvent.class).subscribe(new io.reactivex.functions.Consumer<DeleteAblumEvent>() {
             @Override
             public void accept(DeleteAblumEvent event) {
@@ -83,9 +66,7 @@ public class MyDownloadActivity extends KSAbstractActivity implements IShowLoadi
     }
 
     private void showListState() {
-        boolean empty = mAdapter.getData().isEmpty();
-        tvListState.setVisibility(empty ? View.VISIBLE : View.GONE);
-        tvListState.setText(empty ? "还没有下载" : "");
+        showListState(mAdapter.getData().isEmpty(), "还没有下载");
     }
 
     public DownloadAblumRecyclerAdapter getAdapter() {
@@ -101,15 +82,5 @@ public class MyDownloadActivity extends KSAbstractActivity implements IShowLoadi
     @Override
     protected String getTitleName() {
         return "我的下载";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return "我的下载";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

@@ -3,14 +3,9 @@ package com.ks.kaishustory.pages.mydownload;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.MyListenHistoryRecyclerAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.trainingcamp.LatestPlayItem;
 import com.ks.kaishustory.db.KSStoryDatabaseHelper;
 import com.ks.kaishustory.listner.UpdateNotify;
@@ -24,10 +19,9 @@ import java.util.List;
 /**
  * The stories and courses played lately, newest first; the action opens the batch delete.
  */
-public class MyListenHistoryActivity extends KSAbstractActivity implements UpdateNotify {
+public class MyListenHistoryActivity extends DownloadListPageActivity implements UpdateNotify {
 
     private MyListenHistoryRecyclerAdapter mAdapter;
-    private TextView tvListState;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, MyListenHistoryActivity.class);
@@ -35,28 +29,15 @@ public class MyListenHistoryActivity extends KSAbstractActivity implements Updat
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_mydownload_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
-        tvListState = (TextView) findViewById(R.id.tv_list_state);
-        TextView action = (TextView) findViewById(R.id.tv_action);
-        action.setText("批量删除");
-        action.setVisibility(View.VISIBLE);
-        action.setOnClickListener(new View.OnClickListener() {
+        mAdapter = new MyListenHistoryRecyclerAdapter(this);
+        showList(mAdapter, mAdapter.innerItemListener);
+        showAction("批量删除", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MyListenHistoryActivity.this, MyBatchDeleteActivity.class));
             }
         });
-        mAdapter = new MyListenHistoryRecyclerAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(mAdapter.innerItemListener);
     }
 
     @Override
@@ -80,9 +61,7 @@ public class MyListenHistoryActivity extends KSAbstractActivity implements Updat
     /** After a delete: an empty history says so. */
     @Override
     public void onItemClick(Object item) {
-        boolean empty = mAdapter.getData().isEmpty();
-        tvListState.setVisibility(empty ? View.VISIBLE : View.GONE);
-        tvListState.setText(empty ? "还没有播放记录" : "");
+        showListState(mAdapter.getData().isEmpty(), "还没有播放记录");
     }
 
     public MyListenHistoryRecyclerAdapter getAdapter() {
@@ -92,15 +71,5 @@ public class MyListenHistoryActivity extends KSAbstractActivity implements Updat
     @Override
     protected String getTitleName() {
         return "最近播放";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return "最近播放";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }
