@@ -3,19 +3,15 @@ package com.ks.kaishustory.pages.myablum;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.AblumRecommandRecyclerAdapter;
-import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.AblumBeanDataStoryList;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.listner.UpdateNotify;
+import com.ks.kaishustory.pages.mydownload.DownloadListPageActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
@@ -30,13 +26,12 @@ import java.util.Set;
  * Stories to tick for one of the user's own albums; those already in it are shown ticked and can't
  * be changed. The next step orders the ticked ones.
  */
-public class AblumRecommandActivity extends KSAbstractActivity implements UpdateNotify {
+public class AblumRecommandActivity extends DownloadListPageActivity implements UpdateNotify {
 
     private AblumRecommandRecyclerAdapter mAdapter;
     /** The offered stories already in the album (the adapter holds this list). */
     private final List<StoryBean> originals = new ArrayList<>();
     private AblumBean ablum;
-    private TextView tvConfirm;
 
     public static void startActivity(Context context, AblumBean ablum) {
         Intent intent = new Intent(context, AblumRecommandActivity.class).putExtra("ablum", ablum);
@@ -44,23 +39,13 @@ public class AblumRecommandActivity extends KSAbstractActivity implements Update
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_mydownload_list;
-    }
-
-    @Override
     protected void initView(Bundle savedInstanceState) {
         ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
-        ((TextView) findViewById(R.id.bar_title)).setText(getTitleName());
-        findViewById(R.id.layout_bottom).setVisibility(View.VISIBLE);
-        findViewById(R.id.tv_select_all).setVisibility(View.GONE);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
         mAdapter = new AblumRecommandRecyclerAdapter(originals);
         mAdapter.setUpdateNotify(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
+        showList(mAdapter, mAdapter.innerItemListner);
+        showBottomBar("");
+        tvSelectAll.setVisibility(View.GONE);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,15 +111,5 @@ public class AblumRecommandActivity extends KSAbstractActivity implements Update
     @Override
     protected String getTitleName() {
         return "添加故事";
-    }
-
-    @Override
-    protected String getUmPageName() {
-        return "添加故事";
-    }
-
-    @Override
-    protected boolean isFragmentContainer() {
-        return false;
     }
 }

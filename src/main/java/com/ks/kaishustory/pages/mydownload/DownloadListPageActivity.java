@@ -9,10 +9,10 @@ import com.ks.kaishustory.R;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 
 /**
- * A page of the downloads or the play history (activity_mydownload_list): the title, the list, a line that says
+ * A page of the downloads, the play history or an own album's story choice (activity_mydownload_list): the title, the list, a line that says
  * when it is empty, and as a page needs them an action in the bar or a bottom bar to tick all and confirm.
  */
-abstract class DownloadListPageActivity extends KSAbstractActivity {
+public abstract class DownloadListPageActivity extends KSAbstractActivity {
 
     protected TextView tvListState;
     protected TextView tvSelectAll;
