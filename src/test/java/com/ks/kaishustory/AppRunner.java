@@ -71,6 +71,13 @@ public class AppRunner {
         return list;
     }
 
+    /** The list laid out as by laidOut, and its row at this position. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = laidOut(list).findViewHolderForAdapterPosition(position);
+        org.junit.Assert.assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
     /** The text of the text view with the given id under root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -87,12 +94,15 @@ public class AppRunner {
         return c.setup().get();
     }
 
+    /** The intent of the next screen the given one opened, by itself or through the app; null if none. */
+    public static Intent next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The next screen the given one opened, started for real; null if none. */
     public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = next(from);
         if (next == null) return null;
         try {
             @SuppressWarnings("unchecked")

@@ -34,6 +34,7 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -78,11 +79,6 @@ public class MyDownloadTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static StoryBean played(int id, int productId) throws InterruptedException {

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.bind;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.logIn;
-import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,12 +106,12 @@ public class ProductDetailPagesTest {
         RecyclerView stories = free.findViewById(R.id.rv_free_story_lsit);
         row(stories, 0).performClick();
         assertEquals("One Four", names(PlayingControlHelper.getPlayingList()));
-        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(StoryPlayerActivity.class.getName(), next(page).getComponent().getClassName());
         row(stories, 1).findViewById(R.id.ll_play_story).performClick();
         assertEquals("Four", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(301, PlayingControlHelper.getBelongProductId());
         row(stories, 1).findViewById(R.id.ll_story_total_comments).performClick();
-        assertEquals(LoginByPhoneActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(LoginByPhoneActivity.class.getName(), next(page).getComponent().getClassName());
 
         // comments: the first three, a voice one sized by its length; "more" lists them all
         RecyclerView comments = row(floors, 2).findViewById(R.id.rv_comment_lsit);
@@ -141,12 +141,12 @@ public class ProductDetailPagesTest {
         assertEquals("¥9.9", ((android.widget.TextView) unbought.findViewById(R.id.realityprice_tv)).getText().toString());
 
         unbought.performClick();
-        Intent opened = nextStarted(page);
+        Intent opened = next(page);
         assertEquals(304, ((CommonProductsBean) opened.getSerializableExtra("product")).getProductid());
 
         bought.findViewById(R.id.iv_play_button).performClick();
         assertTrue(runUntil(() -> PlayingControlHelper.getPlayingStory() != null && PlayingControlHelper.getPlayingStory().getStoryid() == 631));
-        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(StoryPlayerActivity.class.getName(), next(page).getComponent().getClassName());
 
         unbought.findViewById(R.id.iv_play_button).performClick();
         assertTrue(runUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
@@ -187,14 +187,14 @@ public class ProductDetailPagesTest {
         assertNull(PlayingControlHelper.getPlayingStory());
         fox.findViewById(R.id.bt_buy).performClick();
         assertEquals("Fox", PlayingControlHelper.getPlayingStory().getStoryname());
-        assertNull(nextStarted(page));
+        assertNull(next(page));
         fox.performClick();
-        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(StoryPlayerActivity.class.getName(), next(page).getComponent().getClassName());
 
         View buy = page.findViewById(R.id.product_buy_tv);
         assertEquals(View.VISIBLE, buy.getVisibility());
         buy.performClick();
-        assertEquals(LoginByPhoneActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(LoginByPhoneActivity.class.getName(), next(page).getComponent().getClassName());
         logIn();
         buy.performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
@@ -217,7 +217,7 @@ public class ProductDetailPagesTest {
         row(list, 1).performClick();
         assertEquals("Lesson A Lesson B", names(PlayingControlHelper.getPlayingList()));
         assertEquals("Lesson B", PlayingControlHelper.getPlayingStory().getStoryname());
-        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(StoryPlayerActivity.class.getName(), next(page).getComponent().getClassName());
         RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(list);
         adapter.onBindHeaderViewHolder(header, 0);
         header.itemView.findViewById(R.id.rl_play).performClick();
@@ -277,7 +277,7 @@ public class ProductDetailPagesTest {
         row(list, 1).performClick();
         assertEquals("购买后才能查看哦~", ShadowToast.getTextOfLatestToast());
         row(list, 0).performClick();
-        Intent course = nextStarted(page);
+        Intent course = next(page);
         assertEquals(AccomCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(5101, AccomCourseDetailActivity.getBelongProductBean().getProductid());
         assertEquals(5101, PlayingControlHelper.getBelongProductId());

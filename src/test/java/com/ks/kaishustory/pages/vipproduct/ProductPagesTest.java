@@ -28,13 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,11 +44,6 @@ public class ProductPagesTest {
         BaseViewHolder holder = (BaseViewHolder) adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
-    }
-
-    static Intent nextStarted(android.app.Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void logIn() {
@@ -70,7 +65,7 @@ public class ProductPagesTest {
         assertEquals("8个故事", ((android.widget.TextView) row.getView(R.id.tv_show_time)).getText().toString());
 
         adapter.innerItemListner.onSimpleItemClick(adapter, row.itemView, 0);
-        Intent detail = nextStarted(activity);
+        Intent detail = next(activity);
         assertEquals(VipProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(301, ((CommonProductsBean) detail.getSerializableExtra("product")).getProductid());
     }
@@ -86,12 +81,12 @@ public class ProductPagesTest {
         View buy = bind(list, adapter, 0).getView(R.id.bt_buy);
 
         adapter.innerItemListner.onItemChildClick(adapter, buy, 0);
-        Intent login = nextStarted(activity);
+        Intent login = next(activity);
         assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
 
         logIn();
         adapter.innerItemListner.onItemChildClick(adapter, buy, 0);
-        assertNull(nextStarted(activity));
+        assertNull(next(activity));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(adapter.getData().get(0).isAlreadybuyed());
 
@@ -99,7 +94,7 @@ public class ProductPagesTest {
         bought.setAlreadybuy(1);
         View buyBought = bind(list, adapter, 1).getView(R.id.bt_buy);
         adapter.innerItemListner.onItemChildClick(adapter, buyBought, 1);
-        assertEquals(VipProductDetailActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(VipProductDetailActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     private static String rows(SectionedExpandableLayoutHelper helper) {
@@ -160,12 +155,12 @@ public class ProductPagesTest {
 
         rowView(list, 2).performClick();
         assertEquals("购买后才能收听哦~", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(activity));
+        assertNull(next(activity));
 
         rowView(list, 1).performClick();
         assertEquals("One", PlayingControlHelper.getPlayingStory().getStoryname());
         assertEquals(2, PlayingControlHelper.getPlayingList().size());
-        assertEquals(StoryPlayerActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(StoryPlayerActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     /** A story row's download asks for a login, then queues an audition story; its comment count opens the comments. */
@@ -177,7 +172,7 @@ public class ProductPagesTest {
         View one = rowView(list, 1);
 
         one.findViewById(R.id.iv_state).performClick();
-        Intent login = nextStarted(activity);
+        Intent login = next(activity);
         assertEquals(LoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("from", -1));
 
@@ -187,7 +182,7 @@ public class ProductPagesTest {
         assertEquals(601, queued.getStoryid());
 
         one.findViewById(R.id.ll_comment_count).performClick();
-        Intent comments = nextStarted(activity);
+        Intent comments = next(activity);
         assertEquals(com.ks.kaishustory.pages.simple.StoryOrSpecialCommentListActivity.class.getName(), comments.getComponent().getClassName());
     }
 }
