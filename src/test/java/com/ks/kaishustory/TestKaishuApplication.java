@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -23,6 +24,9 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import io.reactivex.subjects.PublishSubject;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
@@ -38,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the analytics service binding (else the new app would not bind and its upload timer would not run), and the
  * login, device tag, play and download queues, last click's time, product page's audition flag and the event bus's
  * subscribers (else a test would see an earlier one's, or an earlier test's screens would answer its events).
- * When a test ends, Robolectric deletes its files, so the host closes the databases still open on them first
+ * When a test ends, Robolectric deletes its files, so the host first lets the app's background tasks end (else an
+ * event write of this test would land in the next test's database), then closes the databases still open on them
  * (the app's own and the downloader's, which live once per process): a connection left open on deleted files
  * crashes the next test's process in SQLite's native code.
  */
@@ -71,6 +76,13 @@ public class TestKaishuApplication extends KaishuApplication {
 
     @Override
     public void onTerminate() {
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        try {
+            drained.get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException("the app's background tasks did not end", e);
+        }
         KSStoryDatabaseHelper helper = ReflectionHelpers.getStaticField(KSStoryDatabaseHelper.class, "helper");
         if (helper != null) {
             helper.close();
