@@ -28,20 +28,12 @@ public class AppRunner {
     private static BackendServer backend;
 
     /**
-     * A fresh backend stand-in on a free loopback port, set as the app's base URL. Requests an
-     * earlier test left running are cancelled and their answers delivered first, so that none
-     * reaches this test's screens.
+     * A fresh backend stand-in on a free loopback port, set as the app's base URL (the test host
+     * ended the requests of the test before).
      */
     public static synchronized BackendServer backend() throws Exception {
-        okhttp3.Dispatcher requests = com.kszhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        requests.cancelAll();
-        for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
-            Thread.sleep(10);
-        }
         RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
-        // the first click of a test is no fast repeat of the last one of the test before
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
         if (backend != null) backend.stop();
         backend = new BackendServer();
         HttpRequestHelper.setBaseUrl(backend.start(0));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorService;
@@ -16,6 +17,7 @@ import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.kszhy.http.okhttp.OkHttpUtils;
 import com.liulishuo.filedownloader.database.RemitDatabase;
 import com.liulishuo.filedownloader.database.SqliteDatabaseImpl;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
@@ -42,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the analytics service binding (else the new app would not bind and its upload timer would not run), and the
  * login, device tag, play and download queues, last click's time, product page's audition flag and the event bus's
  * subscribers (else a test would see an earlier one's, or an earlier test's screens would answer its events).
- * When a test ends, Robolectric deletes its files, so the host first lets the app's background tasks end (else an
- * event write of this test would land in the next test's database), then closes the databases still open on them
+ * When a test ends, the host cancels the app's requests and hands their answers to this test's screens, lets the
+ * app's background tasks end (else what they record would reach the next test), then, as Robolectric deletes the
+ * test's files, closes the databases still open on them
  * (the app's own and the downloader's, which live once per process): a connection left open on deleted files
  * crashes the next test's process in SQLite's native code.
  */
@@ -76,12 +79,18 @@ public class TestKaishuApplication extends KaishuApplication {
 
     @Override
     public void onTerminate() {
+        okhttp3.Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        requests.cancelAll();
         FutureTask<Void> drained = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(drained);
         try {
+            for (int i = 0; i < 500 && requests.runningCallsCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            AsyncTask.SERIAL_EXECUTOR.execute(drained);
             drained.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
-            throw new IllegalStateException("the app's background tasks did not end", e);
+            throw new IllegalStateException("the app's requests or background tasks did not end", e);
         }
         KSStoryDatabaseHelper helper = ReflectionHelpers.getStaticField(KSStoryDatabaseHelper.class, "helper");
         if (helper != null) {
