@@ -314,7 +314,7 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
     }
 
     /**
-     * Uses the holder saved on the comment block's first bind. Returns null until that block has
+     * The comment list of the holder that last bound the comment block; null until that block has
      * been bound.
      */
     public RecyclerView getNestRecyclerView() {
@@ -351,6 +351,9 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
             recycleViewCommentTips.addOnItemTouchListener(accomCourseDetailCommentAdapter.innerItemListner);
             accomCourseDetailCommentAdapter.bindToRecyclerView(recycleViewCommentTips);
             accomCourseDetailCommentAdapter.setHolder(holder);
+        } else {
+            // another holder of this floor may have been bound since: the comments go to the one bound now
+            accomCourseDetailCommentAdapter = (CommentsCompatibleAdapter) recycleViewCommentTips.getAdapter();
         }
         // The adapter is created even before comment data arrives, so getNestRecyclerView works
         // early. Rows are filled only once setCommentAdapterData has delivered a list.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.AccomCourseDetailMutiAdapter;
 import com.ks.kaishustory.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
@@ -135,6 +136,29 @@ public class CourseCommentsTest {
         all.findViewById(R.id.comment_send_tv).performClick();
         assertTrue(runUntil(() -> adapter.getData().size() == 5 && adapter.getData().get(1).getReplylist().size() == 2));
         assertEquals("Thanks", adapter.getData().get(1).getReplylist().get(1).comment);
+    }
+
+    /** New comments reach the comments floor on screen, also after the list made another holder of that floor. */
+    @Test
+    public void newCommentsReachTheFloorOnScreen() {
+        AccomCourseDetailActivity page = start(AccomCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccomCourseDetailActivity.class).putExtra("storyid", 801));
+        RecyclerView floors = page.getRecyclerView();
+        AccomCourseDetailMutiAdapter adapter = page.getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 5));
+        row(floors, 4);
+        assertTrue(runUntil(() -> shownComments(floors) == 4));
+
+        adapter.bindViewHolder(adapter.createViewHolder(floors, adapter.getItemViewType(4)), 4);
+        adapter.setCommentAdapterData(null);
+        assertTrue(runUntil(() -> shownComments(floors) == 2));
+    }
+
+    /** The rows of the comment list in the comments floor the list shows now. */
+    private static int shownComments(RecyclerView floors) {
+        floors.scrollToPosition(4);
+        RecyclerView.ViewHolder floor = floors.findViewHolderForAdapterPosition(4);
+        return floor == null ? -1 : ((RecyclerView) floor.itemView.findViewById(R.id.recycleview)).getAdapter().getItemCount();
     }
 
     /** Deleting the only comment (own, through the confirm dialog) leaves the empty row. */
