@@ -20,8 +20,10 @@ import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.accompany.MultiCourseResult;
 import com.ks.kaishustory.bean.accompany.MutiCourseDescItem;
 import com.ks.kaishustory.bean.accompany.VideoName;
+import com.ks.kaishustory.event.DownloadCourseEvent;
 import cn.finalteam.filedownloaderfinal.AliyunDownListener;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.video.MultiSampleVideo;
 
@@ -74,6 +76,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
     private final AccomCourseDetailActivity$VideoPlayPolicy mVideoPlayPolicy = new AccomCourseDetailActivity$VideoPlayPolicy();
     private VideoName mPlayingVideo;
     private Disposable mProgressTicks;
+    private Disposable mDownloadClicks;
 
     public static void setBelongProductBean(CommonProductsBean product) {
         belongProductBean = product;
@@ -144,6 +147,9 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         mAppBar.addOnOffsetChangedListener(new AccomCourseDetailActivity$2(this));
         mLayoutTitle.setOnClickListener(new AccomCourseDetailActivity$3(this));
         mIvDownload.setOnClickListener(new AccomCourseDetailActivity$4(this));
+        // this page's video strip posts its list on the bus: its download icon works as the top bar's
+        mDownloadClicks = BusProvider.getInstance().toObservable(DownloadCourseEvent.class)
+                .filter(event -> event.videoList == mVideoPlayPolicy.mPlayVideoList).subscribe(event -> mIvDownload.callOnClick());
         mIvCast.setOnClickListener(v -> mVideoHeader.getVideoView().getVideoPlayer().showCastScreenList());
         mVideoHeader.getVideoView().getVideoPlayer().setVideoAllCallBack(new AccomCourseDetailActivity$5(this));
 
@@ -161,6 +167,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         if (mProgressTicks != null) {
             mProgressTicks.dispose();
         }
+        mDownloadClicks.dispose();
         mVideoHeader.getVideoView().getVideoPlayer().release();
         super.onDestroy();
     }

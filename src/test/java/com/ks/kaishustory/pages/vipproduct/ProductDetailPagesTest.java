@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.next;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.bind;
@@ -251,19 +252,7 @@ public class ProductDetailPagesTest {
     @Test
     public void videoProductList() throws Exception {
         backend();
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(2);
-        HomeWeikeFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeWeikeFragment) tab = (HomeWeikeFragment) f;
-        }
-        RecyclerView homeList = tab.getView().findViewById(R.id.recycler_view);
-        HomeQinziRecyclerAdapter home = (HomeQinziRecyclerAdapter) homeList.getAdapter();
-        assertTrue(runUntil(() -> home.getData().size() >= 5));
-        homeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        homeList.layout(0, 0, 1080, 4000);
-        home.innerItemListner.onSimpleItemClick(home, homeList.findViewHolderForAdapterPosition(5).itemView, 4);
-        VideoProductDetailActivity page = (VideoProductDetailActivity) follow(main);
+        VideoProductDetailActivity page = openVideoProduct();
         RecyclerView floors = page.findViewById(R.id.product_desc_recycler);
         assertTrue(runUntil(() -> floors.getAdapter().getItemCount() == 2));
         RecyclerView trials = row(floors, 1).findViewById(R.id.rv_free_story_lsit);
@@ -281,5 +270,42 @@ public class ProductDetailPagesTest {
         assertEquals(AccomCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(5101, AccomCourseDetailActivity.getBelongProductBean().getProductid());
         assertEquals(5101, PlayingControlHelper.getBelongProductId());
+    }
+
+    /** C2 from the course page the video list opens: the video strip's download icon asks to log in, then offers the course's videos. */
+    @Test
+    public void courseStripDownload() throws Exception {
+        backend();
+        VideoProductDetailActivity product = openVideoProduct();
+        product.toStoryList();
+        RecyclerView list = product.findViewById(R.id.product_recycler);
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 2));
+        row(list, 0).performClick();
+        AccomCourseDetailActivity page = (AccomCourseDetailActivity) follow(product);
+        assertTrue(runUntil(() -> page.getAdapter().getData().size() > 1 && quiet()));
+        View download = row(page.getRecyclerView(), 1).findViewById(R.id.iv_download);
+        download.performClick();
+        assertEquals(LoginByPhoneActivity.class.getName(), next(page).getComponent().getClassName());
+        logIn();
+        download.performClick();
+        assertTrue(page.isShowDialog());
+        assertTrue(page.findViewById(R.id.view_fragment2).isShown());
+    }
+
+    /** From the parenting tab to a video product's page. */
+    private static VideoProductDetailActivity openVideoProduct() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(2);
+        HomeWeikeFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeWeikeFragment) tab = (HomeWeikeFragment) f;
+        }
+        RecyclerView homeList = tab.getView().findViewById(R.id.recycler_view);
+        HomeQinziRecyclerAdapter home = (HomeQinziRecyclerAdapter) homeList.getAdapter();
+        assertTrue(runUntil(() -> home.getData().size() >= 5));
+        homeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        homeList.layout(0, 0, 1080, 4000);
+        home.innerItemListner.onSimpleItemClick(home, homeList.findViewHolderForAdapterPosition(5).itemView, 4);
+        return (VideoProductDetailActivity) follow(main);
     }
 }
