@@ -11,8 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Row and child taps of a BaseQuickAdapter list, found from the touch: a tap on a clickable child
- * view with an id goes to onItemChildClick, any other tap on a row to onSimpleItemClick. Attach it
- * with recyclerView.addOnItemTouchListener. Positions exclude the adapter's header rows.
+ * view with an id goes to onItemChildClick (a disabled one takes none), any other tap on a row to
+ * onSimpleItemClick. Attach it with recyclerView.addOnItemTouchListener. Positions exclude the
+ * adapter's header rows.
  */
 public abstract class BaseAdapterOnItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -66,10 +67,10 @@ public abstract class BaseAdapterOnItemClickListener implements RecyclerView.OnI
             return true;
         }
         View child = findClickableChild(row, (int) ev.getRawX(), (int) ev.getRawY());
-        if (child != null) {
-            onItemChildClick(adapter, child, position);
-        } else {
+        if (child == null) {
             onSimpleItemClick(adapter, row, position);
+        } else if (child.isEnabled()) {
+            onItemChildClick(adapter, child, position);
         }
         return true;
     }

@@ -72,7 +72,7 @@ public class CourseCommentsTest {
     }
 
     /** A finger's tap on the view, through the screen (the list finds row actions from touches), no double tap. */
-    private static void tap(Activity activity, View view) {
+    public static void tap(Activity activity, View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         int[] at = new int[2];
         view.getLocationOnScreen(at);

@@ -57,6 +57,7 @@ import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.pages.simple.CourseCommentsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -211,6 +212,20 @@ public class TrainingCampDetailActivityTest {
         TrainingCampDetailActivity again = openBoughtCamp();
         assertEquals("已打卡", text(again, 0, R.id.item_clickcard_clicktv));
         assertEquals("4人今日已打卡", text(again, 0, R.id.item_clickcard_clickcount_tv));
+    }
+
+    /** The signed card's disabled button takes a finger's tap no more. */
+    @Test
+    public void signedButtonTakesNoTap() throws Exception {
+        BackendServer server = backend();
+        TrainingCampDetailActivity camp = openBoughtCamp();
+        tap(camp, row(camp, 0).findViewById(R.id.item_clickcard_clicktv));
+        assertTrue(runUntil(() -> "已打卡".equals(text(camp, 0, R.id.item_clickcard_clicktv)) && quiet()));
+        camp.getWindow().getDecorView().findViewById(R.id.camp_guide_btn).performClick();
+        assertTrue(runUntil(() -> camp.getWindow().getDecorView().findViewById(R.id.camp_guide_btn) == null));
+        tap(camp, row(camp, 0).findViewById(R.id.item_clickcard_clicktv));
+        assertTrue(runUntil(() -> quiet()));
+        assertEquals(1, server.hits("camp/clockin"));
     }
 
     /** Notice and certificate are claimed once; a claimed certificate shows again without asking. */
