@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.firstenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,9 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.login.activity.LoginChooseActivity;
+import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG8: the guide's skip, after the new-user list told whether there is a story; LG2: the login choice. */
+/** LG8: a first launch's guide and its skip, after the new-user list told whether there is a story; M7; LG2: the login choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FirstInstallGuideActivityTest {
@@ -48,10 +53,17 @@ public class FirstInstallGuideActivityTest {
         pause();
     }
 
+    /** A first launch leaves the splash for the guide. */
+    private static FirstInstallGuideActivity guide() {
+        FirstActivity splash = start(FirstActivity.class, new Intent());
+        assertTrue(runUntil(splash::isFinishing));
+        return (FirstInstallGuideActivity) follow(splash);
+    }
+
     @Test
     public void skipWithAStoryOpensTheFirstRunQuestions() throws Exception {
         BackendServer server = backend();
-        FirstInstallGuideActivity guide = start(FirstInstallGuideActivity.class, new Intent());
+        FirstInstallGuideActivity guide = guide();
         assertTrue(runUntil(() -> FirstInstallGuideActivity.hasListenableStory(guide)));
         toLastPage(guide);
         guide.findViewById(R.id.tv_guide_skip).performClick();
@@ -62,11 +74,28 @@ public class FirstInstallGuideActivityTest {
         assertEquals(1, server.hits("home/newuser"));
     }
 
+    /** M7: with the questions answered before, the guide's skip ends on the main screen playing the new user's stories. */
+    @Test
+    public void skipWithAnsweredQuestionsPlaysTheNewUserStories() throws Exception {
+        backend();
+        SPUtils.put("key_select_gender_page_open_count", "3");
+        SPUtils.put("key_select_birth_page_open_count", "3");
+        FirstInstallGuideActivity guide = guide();
+        assertTrue(runUntil(() -> FirstInstallGuideActivity.hasListenableStory(guide)));
+        toLastPage(guide);
+        guide.findViewById(R.id.tv_guide_skip).performClick();
+        Activity main = follow(follow(guide));
+        assertTrue(main instanceof MainTabActivity);
+        assertTrue(runUntil(() -> PlayingControlHelper.getPlayingList().size() == 2));
+        assertEquals("The Little Star", PlayingControlHelper.getPlayingStory().getStoryname());
+        assertEquals(StoryPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void skipWithoutAStoryOpensTheMainTabs() throws Exception {
         BackendServer server = backend();
         server.answer("home/newuser", "{\"errcode\":0,\"result\":{\"list\":[]}}");
-        FirstInstallGuideActivity guide = start(FirstInstallGuideActivity.class, new Intent());
+        FirstInstallGuideActivity guide = guide();
         assertTrue(runUntil(() -> server.hits("home/newuser") == 1));
         toLastPage(guide);
         guide.findViewById(R.id.tv_guide_skip).performClick();
