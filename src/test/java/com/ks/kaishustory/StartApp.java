@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.pages.firstenter.FirstActivity;
-import com.ks.kaishustory.pages.firstenter.FirstInstallGuideActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 
 import org.junit.Test;
@@ -25,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: mvn -q test -Dtest=StartApp [-Dstart.uri=ksapp://open/home]. Starts the
  * backend stand-in, runs the launcher under Robolectric, follows the screens the app opens (on a
- * first install skipping the guide's login and answering its sex and birthday questions as a new
- * user would) and prints what the last one shows.
+ * first install answering its sex and birthday questions as a new user would) and prints what the
+ * last one shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,27 +39,16 @@ public class StartApp {
         while (true) {
             System.out.println("screen: " + screen.getClass().getSimpleName());
             final Activity current = screen;
-            if (current instanceof FirstInstallGuideActivity) {
-                skipGuide((FirstInstallGuideActivity) current);
-            } else {
-                if (current instanceof FillInUserInfoActivity && !current.isFinishing()) {
-                    answerFirstRun((FillInUserInfoActivity) current);
-                }
-                AppRunner.runUntil(current::isFinishing);
+            if (current instanceof FillInUserInfoActivity && !current.isFinishing()) {
+                answerFirstRun((FillInUserInfoActivity) current);
             }
+            AppRunner.runUntil(current::isFinishing);
             Activity next = AppRunner.follow(current);
             if (next == null) break;
             screen = next;
         }
         System.out.println("shows:");
         print(screen.getWindow().getDecorView(), "  ");
-    }
-
-    /** A first install shows the guide: skips logging in on its last page (the guide stays under the next screen). */
-    private static void skipGuide(FirstInstallGuideActivity guide) {
-        AppRunner.runUntil(AppRunner::quiet);
-        ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2, false);
-        click(guide.getWindow().getDecorView(), R.id.tv_guide_skip);
     }
 
     /** A first install asks for the baby's sex and birthday: answers a girl, keeps the birthday, then skips the stories. */

@@ -40,7 +40,6 @@ import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.screenshot.MonitorScreenShotBackgroundService;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
-import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kaishustory.utils.CommonNetRepUtil;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.KaishuJumpUtils;
@@ -598,11 +597,8 @@ public class FirstActivity extends KSAbstractActivity {
      * 进入首次配置信息页
      */
     private void gotoFirstInstallActivity() {
-        // A first launch (the one that shows the guide image) opens the install guide, the Huawei
-        // one on that channel; later launches open the info page. The splash finishes so back does
-        // not return to it.
-        CommonUtils.startActivity(!TextUtils.isEmpty(mLoginNumber) ? FillInUserInfoActivity.class
-                : ChannelUtils.isHuweiChanel() ? FirstInstallGuideActivityHuawei.class : FirstInstallGuideActivity.class, context);
+        // Opens the info page and finishes the splash so back does not return to it.
+        CommonUtils.startActivity(FillInUserInfoActivity.class, context);
         finish();
     }
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG8: a first launch's guide and its skip, after the new-user list told whether there is a story; M7; LG2: the login choice. */
+/** LG8: the guide's skip, after the new-user list told whether there is a story; M7; LG2: the login choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FirstInstallGuideActivityTest {
@@ -53,17 +53,10 @@ public class FirstInstallGuideActivityTest {
         pause();
     }
 
-    /** A first launch leaves the splash for the guide. */
-    private static FirstInstallGuideActivity guide() {
-        FirstActivity splash = start(FirstActivity.class, new Intent());
-        assertTrue(runUntil(splash::isFinishing));
-        return (FirstInstallGuideActivity) follow(splash);
-    }
-
     @Test
     public void skipWithAStoryOpensTheFirstRunQuestions() throws Exception {
         BackendServer server = backend();
-        FirstInstallGuideActivity guide = guide();
+        FirstInstallGuideActivity guide = start(FirstInstallGuideActivity.class, new Intent());
         assertTrue(runUntil(() -> FirstInstallGuideActivity.hasListenableStory(guide)));
         toLastPage(guide);
         guide.findViewById(R.id.tv_guide_skip).performClick();
@@ -80,7 +73,7 @@ public class FirstInstallGuideActivityTest {
         backend();
         SPUtils.put("key_select_gender_page_open_count", "3");
         SPUtils.put("key_select_birth_page_open_count", "3");
-        FirstInstallGuideActivity guide = guide();
+        FirstInstallGuideActivity guide = start(FirstInstallGuideActivity.class, new Intent());
         assertTrue(runUntil(() -> FirstInstallGuideActivity.hasListenableStory(guide)));
         toLastPage(guide);
         guide.findViewById(R.id.tv_guide_skip).performClick();
@@ -95,7 +88,7 @@ public class FirstInstallGuideActivityTest {
     public void skipWithoutAStoryOpensTheMainTabs() throws Exception {
         BackendServer server = backend();
         server.answer("home/newuser", "{\"errcode\":0,\"result\":{\"list\":[]}}");
-        FirstInstallGuideActivity guide = guide();
+        FirstInstallGuideActivity guide = start(FirstInstallGuideActivity.class, new Intent());
         assertTrue(runUntil(() -> server.hits("home/newuser") == 1));
         toLastPage(guide);
         guide.findViewById(R.id.tv_guide_skip).performClick();

@@ -21,10 +21,10 @@ import java.util.List;
 import butterknife.ButterKnife;
 
 /**
- * Where the splash leads after a first launch, and the guide's skip when there is a story to
- * listen to: while the baby's sex and birthday are still wanted (the same rule as the splash's
- * doSomeThinglzm) it asks for them, page by page (sex, birthday), then shows the new user's stories,
- * whose listen-now opens the main screen; otherwise it goes on to the main screen.
+ * Where the splash always leads, and the guide's skip when there is a story to listen to: while
+ * the baby's sex and birthday are still wanted (the same rule as the splash's doSomeThinglzm) it
+ * asks for them, page by page (sex, birthday), then shows the new user's stories, whose listen-now
+ * opens the main screen; otherwise it goes on to the main screen.
  */
 public class FillInUserInfoActivity extends KSAbstractActivity {
 
