@@ -22,7 +22,7 @@ public class StoryLayoutData extends PublicUseBean<StoryLayoutData> {
         return devicetag;
     }
 
-    /** One floor: a title row, then its entries (a grid, a horizontal list, or an advert). */
+    /** One floor: a title row, then its entries (a grid, a horizontal list, the radio row, or an advert). */
     public static class StoryLayout implements Serializable {
         public int layout;
         public int layoutid;
@@ -33,6 +33,8 @@ public class StoryLayoutData extends PublicUseBean<StoryLayoutData> {
         public int nextpoint;
         public int contentid;
         public int shownumber;
+        /** A radio floor: 1 morning call, 2 listen-to-heart, 3 bedtime; 0 for the others. */
+        public int fmmode;
         public StoryLayoutAdver adver;
         public List<StoryLayoutItem> list;
     }
@@ -78,6 +80,13 @@ public class StoryLayoutData extends PublicUseBean<StoryLayoutData> {
             }
             if (!TextUtils.isEmpty(l.title)) {
                 items.add(row(l, i, 20000));
+            }
+            if (l.fmmode > 0) {
+                StoryCustomShowItem fm = row(l, i, 20005);
+                fm.fmmode = l.fmmode;
+                fm.bFM = true;
+                items.add(fm);
+                continue;
             }
             items.addAll(entryRows(l.list, l.layout, l.layoutid, i, l.title, l.shownumber));
         }

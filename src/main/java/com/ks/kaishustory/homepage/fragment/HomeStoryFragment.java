@@ -30,19 +30,25 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryCustomShowItem;
 import com.ks.kaishustory.bean.babyachi.BabyAchiDetailBean;
+import com.ks.kaishustory.event.HomeFmLayoutTitle;
 import com.ks.kaishustory.fresco.FrescoUtils;
+import com.ks.kaishustory.pages.broadcastingstation.BroadcastStationDataUtils;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BabyAchievementUtils;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.NetCacheUtils;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.view.KsAvatarView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -145,6 +151,14 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         ufoView = view.findViewById(R.id.story_ufo);
         ufoView.setOnClickListener(new UfoClickListener(this));
         recyclerView.addOnItemTouchListener(storyAdapter.innerItemListner);
+        BusProvider.getInstance().toObservable(HomeFmLayoutTitle.class)
+                .compose(this.<HomeFmLayoutTitle>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<HomeFmLayoutTitle>() {
+                    @Override
+                    public void accept(HomeFmLayoutTitle event) {
+                        storyAdapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     @Override
@@ -178,6 +192,11 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         f.hasMoreStory = true;
         f.storyAdapter.setNewData(items);
         f.storyAdapter.setEnableLoadMore(true);
+        for (StoryCustomShowItem item : new ArrayList<>(items)) {
+            if (item.bFM) {
+                BroadcastStationDataUtils.requestListData(item.fmmode, item.layoutIndex, items, item, null);
+            }
+        }
     }
 
     /** Rows from the cache, shown until the backend's first page arrives. */

@@ -1,0 +1,64 @@
+package com.ks.kaishustory.homepage.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.broadcastingstation.BroadcastingStationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.next;
+import static com.ks.kaishustory.AppRunner.row;
+import static com.ks.kaishustory.AppRunner.runUntil;
+import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.AppRunner.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Parts of the app entered from the main tabs' rows, links and player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MainTabEntriesTest {
+
+    private static MainTabActivity storyTab() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(0);
+        return main;
+    }
+
+    /** R7: a radio floor of the story tab shows its station's first story; a tap opens the station on its mode. */
+    @Test
+    public void storyTabRadioRow() throws Exception {
+        BackendServer server = backend();
+        server.answer("home/layout", BackendServer.ok(JSONObject.parseObject(
+                "{\"devicetag\":\"OLD_USER_TAG\",\"layoutlist\":[{\"layout\":1,\"layoutid\":13,\"title\":\"小熊电台\",\"fmmode\":3}]}")));
+        MainTabActivity main = storyTab();
+        HomeStoryFragment fragment = main.getHomeStoryFragment();
+        HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
+        assertTrue(runUntil(() -> adapter.getData().size() == 2 && server.hits("fm/coaxsleep/list") == 1));
+        RecyclerView list = fragment.getView().findViewById(R.id.story_recycler);
+        assertTrue(runUntil(() -> "Sleepy Bear".equals(text(row(list, 2), R.id.tv_fm_name))));
+
+        MasterUser user = new MasterUser();
+        user.setUserid("u1");
+        KaishuApplication.setLogined(user, true);
+        while (next(main) != null) ;
+        adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 2), 1);
+        Intent station = next(main);
+        assertEquals(BroadcastingStationActivity.class.getName(), station.getComponent().getClassName());
+        assertEquals(3, station.getIntExtra("fm_mode", 0));
+    }
+}
