@@ -31,6 +31,7 @@ import com.ks.kaishustory.homepage.fragment.HomeMineFragment;
 import com.ks.kaishustory.homepage.fragment.HomeStoryFragment;
 import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.pages.web.CommonWebviewActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -162,12 +163,9 @@ public class MainTabActivity extends KSAbstractActivityBottomBar {
         }
         String link = getIntent().getStringExtra(EXTRA_LINK);
         if (!TextUtils.isEmpty(link)) {
-            this.link = link;
+            CommonWebviewActivity.startActivity(this, "", link);
         }
     }
-
-    /** The web link handed in by a deep link (shown once the web pages come). */
-    String link;
 
     @Override
     protected void onResume() {

@@ -1,6 +1,8 @@
 package com.ks.kaishustory.homepage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,6 +13,8 @@ import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.broadcastingstation.BroadcastingStationActivity;
+import com.ks.kaishustory.pages.firstenter.FirstActivity;
+import com.ks.kaishustory.pages.web.CommonWebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.row;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -60,5 +65,19 @@ public class MainTabEntriesTest {
         Intent station = next(main);
         assertEquals(BroadcastingStationActivity.class.getName(), station.getComponent().getClassName());
         assertEquals(3, station.getIntExtra("fm_mode", 0));
+    }
+
+    /** S2: the splash's activity link (Base64) reaches the main screen, which opens it as a web page. */
+    @Test
+    public void activityDeepLinkOpensItsPage() throws Exception {
+        backend();
+        FirstActivity splash = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("ksapp://open/activitydeeplink?link=aHR0cHM6Ly9saW5rcy5leGFtcGxlL3N1bW1lcg==")));
+        assertTrue(runUntil(splash::isFinishing));
+        Activity main = follow(splash);
+        assertTrue(main instanceof MainTabActivity);
+        Intent page = next(main);
+        assertEquals(CommonWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://links.example/summer", page.getStringExtra("url"));
     }
 }
