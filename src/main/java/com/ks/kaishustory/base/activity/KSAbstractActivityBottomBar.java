@@ -18,14 +18,19 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.fresco.FrescoUtils;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
+import com.ks.kaishustory.storyaudioservice.MusicService;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.StoryPlayerInnerAlbumListDialogUtil;
 import com.ks.kaishustory.utils.StoryPlayerListDialogUtil;
 import com.ks.kaishustory.video.CustomManager;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,6 +118,15 @@ public abstract class KSAbstractActivityBottomBar extends KSAbstractActivity {
         super.onCreate(savedInstanceState);
         // The bar is built once per activity instance, right after the base onCreate.
         createBottomPlayBarIndicator();
+        // The bar follows the player: each new story or play state redraws it.
+        BusProvider.getInstance().toObservable(MusicService.class)
+                .compose(this.<MusicService>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<MusicService>() {
+                    @Override
+                    public void accept(MusicService service) {
+                        freshPlayingIcon();
+                    }
+                });
     }
 
     /**

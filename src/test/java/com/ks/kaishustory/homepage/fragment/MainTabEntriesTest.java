@@ -15,11 +15,14 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.broadcastingstation.BroadcastingStationActivity;
 import com.ks.kaishustory.pages.firstenter.FirstActivity;
 import com.ks.kaishustory.pages.web.CommonWebviewActivity;
+import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
@@ -79,5 +82,24 @@ public class MainTabEntriesTest {
         Intent page = next(main);
         assertEquals(CommonWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://links.example/summer", page.getStringExtra("url"));
+    }
+
+    /** B1: a story started from a story card shows in the mini player bar at once, without the screen resuming. */
+    @Test
+    public void miniPlayerBarFollowsTheStoryCard() throws Exception {
+        BackendServer server = backend();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/1001.mp3"), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        MusicServiceUtil.bindMusicService(null); // as the splash does on the way in
+        MainTabActivity main = storyTab();
+        HomeStoryFragment fragment = main.getHomeStoryFragment();
+        HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
+        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        RecyclerView list = fragment.getView().findViewById(R.id.story_recycler);
+        View bar = main.findViewById(R.id.bottom_play_bar);
+        assertEquals("", text(bar, R.id.playname_view));
+
+        adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 2), 1);
+        assertTrue(runUntil(() -> MusicServiceUtil.isPlaying()));
+        assertEquals("The Little Star", text(bar, R.id.playname_view));
     }
 }
