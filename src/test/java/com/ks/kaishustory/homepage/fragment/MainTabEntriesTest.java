@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
@@ -14,6 +17,7 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.broadcastingstation.BroadcastingStationActivity;
 import com.ks.kaishustory.pages.firstenter.FirstActivity;
+import com.ks.kaishustory.pages.search.SearchActivity;
 import com.ks.kaishustory.pages.web.CommonWebviewActivity;
 import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 
@@ -101,5 +105,32 @@ public class MainTabEntriesTest {
         adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 2), 1);
         assertTrue(runUntil(() -> MusicServiceUtil.isPlaying()));
         assertEquals("The Little Star", text(bar, R.id.playname_view));
+    }
+
+    /** D1: the story tab's search keeps the words searched, newest first and eight at most; a word searches again, clearing empties it. */
+    @Test
+    public void searchHistory() throws Exception {
+        backend();
+        MainTabActivity main = storyTab();
+        main.getHomeStoryFragment().getView().findViewById(R.id.story_search).performClick();
+        Activity search = follow(main);
+        assertTrue(search instanceof SearchActivity);
+        EditText box = search.findViewById(R.id.search_edit);
+        ViewGroup history = search.findViewById(R.id.search_history);
+        for (int i = 1; i <= 9; i++) {
+            box.setText(" word" + i + " ");
+            search.findViewById(R.id.search_go).performClick();
+        }
+        assertEquals(8, history.getChildCount());
+        assertEquals("word9", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("word2", ((TextView) history.getChildAt(7)).getText().toString());
+
+        history.getChildAt(7).performClick();
+        assertEquals("word2", box.getText().toString());
+        assertEquals(8, history.getChildCount());
+        assertEquals("word2", ((TextView) history.getChildAt(0)).getText().toString());
+
+        search.findViewById(R.id.search_clear).performClick();
+        assertEquals(0, history.getChildCount());
     }
 }
