@@ -192,7 +192,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
         f.hasMoreStory = true;
         f.storyAdapter.setNewData(items);
         f.storyAdapter.setEnableLoadMore(true);
-        for (StoryCustomShowItem item : new ArrayList<>(items)) {
+        for (StoryCustomShowItem item : items) {
             if (item.bFM) {
                 BroadcastStationDataUtils.requestListData(item.fmmode, item.layoutIndex, items, item, null);
             }
