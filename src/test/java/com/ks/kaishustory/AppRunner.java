@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
 
 import org.robolectric.Robolectric;
@@ -103,5 +105,28 @@ public class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs this user in. */
+    public static void login(String userid) {
+        MasterUser user = new MasterUser();
+        user.setUserid(userid);
+        KaishuApplication.setLogined(user, true);
+    }
+
+    /** The main screen, started and on its Mine tab. */
+    public static MainTabActivity mineTab() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(3);
+        return main;
+    }
+
+    /** Taps the row with this id on the Mine tab of a started main screen and starts the screen it opens. */
+    public static Activity fromMine(int rowId) {
+        MainTabActivity main = mineTab();
+        org.junit.Assert.assertTrue(runUntil(() -> quiet() && main.getMineFragment().getView() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.getMineFragment().getView().findViewById(rowId).performClick();
+        return follow(main);
     }
 }

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage.fragment;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -8,14 +9,30 @@ import android.widget.TextView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
+import com.ks.kaishustory.pages.charge.KBBalanceActivity;
+import com.ks.kaishustory.pages.exchange.ExchangeActivity;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.login.activity.SexAndBirthdayPerfectActivity;
+import com.ks.kaishustory.pages.myablum.MyAblumListActivity;
+import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.mycollection.MyCollectionActivity;
+import com.ks.kaishustory.pages.mycoupon.MyCouponActivity;
+import com.ks.kaishustory.pages.mydownload.MyDownloadActivity;
+import com.ks.kaishustory.pages.mydownload.MyListenHistoryActivity;
+import com.ks.kaishustory.pages.myearnings.MyEarningsActivity;
+import com.ks.kaishustory.pages.mylipin.MyLiPinKaActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinShopActivity;
 import com.ks.kaishustory.pages.mymessage.MyMessageActivity;
+import com.ks.kaishustory.pages.myorder.MyOrderActivity;
+import com.ks.kaishustory.pages.myworks.MyWorksActivity;
+import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.view.KsAvatarView;
@@ -26,8 +43,10 @@ import me.drakeet.materialdialog.MaterialDialog;
 
 /**
  * 我的 tab of the main screen: the user, member state, 30-day counters, coupons, red dots, the
- * speaker entry, the version page and logout. Pull down (or showing the tab) reads it all again.
- * The avatar opens the photo sheet of its base; the cropped picture is uploaded as the new avatar.
+ * speaker entry, the version page, one row for each of the user's own pages and logout. Pull down
+ * (or showing the tab) reads it all again. The avatar opens the photo sheet of its base; the
+ * cropped picture is uploaded as the new avatar. Each row records its "my-home" event; a page that
+ * needs a user opens the login page when logged out.
  */
 public class HomeMineFragment extends AbstractPhotoCaptureFragment {
 
@@ -78,6 +97,14 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
         mAvatar = view.findViewById(R.id.mine_avatar);
         mAvatar.setOnKsAvatarClickLisenter(new HomeMineFragment$4(this));
         mTvNickname = view.findViewById(R.id.mine_nickname);
+        mTvNickname.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loginFirst()) return;
+                AnalysisBehaviorPointRecoder.my_home_update_datum();
+                CommonUtils.startActivity(SexAndBirthdayPerfectActivity.class, mContext);
+            }
+        });
         mTvUserId = view.findViewById(R.id.mine_userid);
         view.findViewById(R.id.mine_copy).setOnClickListener(new HomeMineFragment$3(this));
         mTvMemberTitle = view.findViewById(R.id.mine_member_title);
@@ -98,18 +125,23 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             @Override
             public void onClick(View v) {
                 HttpRequestHelper.clearCouponRed(new HomeMineFragment$7(HomeMineFragment.this));
+                if (loginFirst()) return;
+                AnalysisBehaviorPointRecoder.my_home_mycoupon();
+                MyCouponActivity.startActivity(mContext);
             }
         });
         view.findViewById(R.id.mine_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HttpRequestHelper.clearCollectRed(new HomeMineFragment$8(HomeMineFragment.this));
+                AnalysisBehaviorPointRecoder.my_home_mylike();
                 MyCollectionActivity.startActivity(mContext);
             }
         });
         view.findViewById(R.id.mine_msg_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AnalysisBehaviorPointRecoder.my_home_messagebox();
                 MyMessageActivity.startActivity(mContext);
             }
         });
@@ -126,13 +158,77 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             }
         });
         view.findViewById(R.id.mine_version).setOnClickListener(new HomeMineFragment$1(this));
+        int[] rows = {R.id.mine_order, R.id.mine_bought, R.id.mine_recharge, R.id.mine_exchange, R.id.mine_download,
+                R.id.mine_heard, R.id.mine_album, R.id.mine_works, R.id.mine_gift_card, R.id.mine_generalize,
+                R.id.mine_service, R.id.mine_praise};
+        View.OnClickListener rowListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRow(v.getId());
+            }
+        };
+        for (int row : rows) {
+            view.findViewById(row).setOnClickListener(rowListener);
+        }
         view.findViewById(R.id.mine_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AnalysisBehaviorPointRecoder.my_home_outlogin();
                 showLogoutDialog();
             }
         });
         showOrHideCoponRed();
+    }
+
+    /** True when logged out: the login page opens instead of the row's page. */
+    boolean loginFirst() {
+        if (KaishuApplication.isLogined()) return false;
+        LoginByPhoneActivity.startActivity(mContext, 0);
+        return true;
+    }
+
+    /** A row of the user's own pages: records its event and opens its page. */
+    void openRow(int id) {
+        if (id == R.id.mine_download) {
+            AnalysisBehaviorPointRecoder.my_home_mydownload();
+            MyDownloadActivity.startActivity(mContext);
+        } else if (id == R.id.mine_heard) {
+            AnalysisBehaviorPointRecoder.my_home_myheard();
+            MyListenHistoryActivity.startActivity(mContext);
+        } else if (id == R.id.mine_service) {
+            AnalysisBehaviorPointRecoder.my_home_onlineCS();
+            CommonUtils.startActivity(CustomerServiceActivity.class, mContext);
+        } else if (id == R.id.mine_praise) {
+            AnalysisBehaviorPointRecoder.my_home_givePraise();
+            Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName()));
+            if (market.resolveActivity(mContext.getPackageManager()) != null) {
+                CommonUtils.startActivity(mContext, market);
+            }
+        } else if (loginFirst()) {
+            return;
+        } else if (id == R.id.mine_order) {
+            AnalysisBehaviorPointRecoder.my_home_myorder();
+            MyOrderActivity.startActivity(mContext);
+        } else if (id == R.id.mine_bought) {
+            AnalysisBehaviorPointRecoder.my_home_mybought();
+            CommonUtils.startActivity(MyBuyedActivity.class, mContext);
+        } else if (id == R.id.mine_recharge) {
+            AnalysisBehaviorPointRecoder.my_home_rechargeKB();
+            CommonUtils.startActivity(KBBalanceActivity.class, mContext);
+        } else if (id == R.id.mine_exchange) {
+            AnalysisBehaviorPointRecoder.my_home_exchangecode();
+            CommonUtils.startActivity(ExchangeActivity.class, mContext);
+        } else if (id == R.id.mine_album) {
+            AnalysisBehaviorPointRecoder.my_home_myalbum();
+            CommonUtils.startActivity(MyAblumListActivity.class, mContext);
+        } else if (id == R.id.mine_generalize) {
+            AnalysisBehaviorPointRecoder.my_home_generalizeAmb();
+            MyEarningsActivity.startActivity(mContext);
+        } else if (id == R.id.mine_works) {
+            MyWorksActivity.startActivity(mContext);
+        } else if (id == R.id.mine_gift_card) {
+            MyLiPinKaActivity.startActivity(mContext);
+        }
     }
 
     @Override
@@ -206,6 +302,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
 
     @Override
     protected void handleCropResult(Uri uri) {
+        AnalysisBehaviorPointRecoder.my_home_update_headportrait();
         updatCustomIcon(uri, null);
     }
 

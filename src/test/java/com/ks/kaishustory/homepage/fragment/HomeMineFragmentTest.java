@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.login.activity.SexAndBirthdayPerfectActivity;
 import com.ks.kaishustory.pages.member.activity.MemberCenterActivity;
+import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
 import com.ks.kaishustory.pages.robot.RobotHomeActivity;
 import com.ks.kaishustory.pages.robot.RobotNetDeployActivity;
 import com.ks.kaishustory.utils.SPUtils;
@@ -29,9 +31,11 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.login;
+import static com.ks.kaishustory.AppRunner.mineTab;
+import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +51,6 @@ public class HomeMineFragmentTest {
         com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
     }
 
-    static void login() {
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -64,17 +62,11 @@ public class HomeMineFragmentTest {
         return null;
     }
 
-    private static MainTabActivity mineTab() {
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(3);
-        return main;
-    }
-
     /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; avatar picture sheet; logout. */
     @Test
     public void minePage() throws Exception {
         BackendServer server = backend();
-        login();
+        login("u1");
         MainTabActivity main = mineTab();
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "Little Bear".equals(text(root, R.id.mine_nickname))
@@ -123,7 +115,7 @@ public class HomeMineFragmentTest {
         BackendServer server = backend();
         server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":true,\"remainTime\":3,\"endtime\":1}")));
         server.answer("robot/bindinfo", BackendServer.ok(JSONObject.parseObject("{\"wifiName\":\"KS\",\"bind\":0}")));
-        login();
+        login("u1");
         MainTabActivity main = mineTab();
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "3天后到期".equals(text(root, R.id.mine_member_remark))));
@@ -144,5 +136,22 @@ public class HomeMineFragmentTest {
         assertTrue(runUntil(() -> "KS".equals(SPUtils.get("robot_wifi_server_prex", ""))));
         Intent setup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RobotNetDeployActivity.class.getName(), setup.getComponent().getClassName());
+    }
+
+    /** Logged out, a row whose page needs a user (and the name, 点击登录) opens the login page; the service row opens without one. Logged in, the name opens the baby's details. */
+    @Test
+    public void rowsOpenLoginWhenLoggedOut() throws Exception {
+        backend();
+        MainTabActivity main = mineTab();
+        View root = main.getMineFragment().getView();
+        for (int row : new int[]{R.id.mine_order, R.id.mine_coupon, R.id.mine_nickname}) {
+            root.findViewById(row).performClick();
+            assertEquals(LoginByPhoneActivity.class.getName(), next(main).getComponent().getClassName());
+        }
+        root.findViewById(R.id.mine_service).performClick();
+        assertEquals(CustomerServiceActivity.class.getName(), next(main).getComponent().getClassName());
+        login("u1");
+        root.findViewById(R.id.mine_nickname).performClick();
+        assertEquals(SexAndBirthdayPerfectActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.fromMine;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -45,12 +46,12 @@ public class KBBalanceActivityTest {
     }
 
     /**
-     * K1: balance and plans load; a plan's payment answers unpaid and leaves the balance as it was;
+     * K1 (the Mine tab's K币充值): balance and plans load; a plan's payment answers unpaid and leaves the balance as it was;
      * a pull reloads the balance and stops the refresh indicator.
      */
     @Test
     public void balanceAndPlans() {
-        KBBalanceActivity activity = start(KBBalanceActivity.class, new Intent());
+        KBBalanceActivity activity = (KBBalanceActivity) fromMine(R.id.mine_recharge);
         LinearLayout plans = activity.findViewById(R.id.ll_charge_plan);
         // the balance shows once its answer arrives (a cached one may show before)
         assertTrue(runUntil(() -> plans.getChildCount() == 3 && "12.5".equals(KaishuApplication.getMasterUser().getMykbcount())));
@@ -70,7 +71,7 @@ public class KBBalanceActivityTest {
     /** K2: the records open from the balance page and come under year headers. */
     @Test
     public void chargeRecordsUnderYears() {
-        KBBalanceActivity balance = start(KBBalanceActivity.class, new Intent());
+        KBBalanceActivity balance = (KBBalanceActivity) fromMine(R.id.mine_recharge);
         balance.findViewById(R.id.bar_right).performClick();
         MyChargeRecordListActivity records = (MyChargeRecordListActivity) follow(balance);
         RecyclerView list = records.findViewById(R.id.recycler_view);

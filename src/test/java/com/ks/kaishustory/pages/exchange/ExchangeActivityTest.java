@@ -21,6 +21,8 @@ import java.math.BigInteger;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -33,11 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class ExchangeActivityTest {
 
-    /** X1 a typed coin code redeems; X2 the result shows the coins and opens the balance, which holds them. */
+    /** X1 a coin code typed in the page the Mine tab's 兑换码 opens redeems; X2 the result shows the coins and opens the balance, which holds them. */
     @Test
     public void redeemCoinsAndOpenBalance() throws Exception {
         BackendServer server = backend();
-        ExchangeActivity exchange = start(ExchangeActivity.class, new Intent());
+        login("u1");
+        ExchangeActivity exchange = (ExchangeActivity) fromMine(R.id.mine_exchange);
         EditText input = exchange.findViewById(R.id.exchange_input_edit);
         input.setText("1234567890123456");
         exchange.findViewById(R.id.exchange_duihuan_btn).performClick();

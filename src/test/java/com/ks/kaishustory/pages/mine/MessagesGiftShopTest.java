@@ -13,7 +13,6 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.LipinShopRecyclerAdapter;
 import com.ks.kaishustory.bean.MasterUser;
-import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.list.SystemAblumListActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinShopActivity;
@@ -41,6 +40,7 @@ import backend.BackendServer;
 import static com.ks.kaishustory.AppRunner.laidOut;
 import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.fromMine;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -62,16 +62,6 @@ public class MessagesGiftShopTest {
         KaishuApplication.setLogined(user, true);
     }
 
-    /** The Mine tab's entry with the given id, tapped; the screen it opens. */
-    private static Activity fromMineTab(int entry) {
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(3);
-        assertTrue(runUntil(() -> quiet() && main.getMineFragment().getView() != null));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.getMineFragment().getView().findViewById(entry).performClick();
-        return follow(main);
-    }
-
     private static String next() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -82,7 +72,7 @@ public class MessagesGiftShopTest {
     public void messagesOpenWhatTheyAreAbout() throws Exception {
         BackendServer server = backend();
         login();
-        MyMessageActivity page = (MyMessageActivity) fromMineTab(R.id.mine_msg_list);
+        MyMessageActivity page = (MyMessageActivity) fromMine(R.id.mine_msg_list);
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
         RecyclerView list = laidOut(page.findViewById(R.id.message_recycler_view));
         assertEquals("凯叔", text(list.getChildAt(0), R.id.tv_nickname));
@@ -124,7 +114,7 @@ public class MessagesGiftShopTest {
     @Test
     public void giftShopOpensCardsAndSections() throws Exception {
         BackendServer server = backend();
-        MyLiPinShopActivity page = (MyLiPinShopActivity) fromMineTab(R.id.mine_lipin_shop);
+        MyLiPinShopActivity page = (MyLiPinShopActivity) fromMine(R.id.mine_lipin_shop);
         LipinShopRecyclerAdapter adapter = page.getAdapter();
         assertTrue(runUntil(() -> adapter.getData().size() == 5));
         RecyclerView list = laidOut(page.findViewById(R.id.lipin_recycler_view));

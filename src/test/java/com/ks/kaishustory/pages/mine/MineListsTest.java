@@ -33,6 +33,9 @@ import java.util.Arrays;
 
 import static com.ks.kaishustory.AppRunner.laidOut;
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine lists in their screens against the backend stand-in. */
+/** Mine lists in their screens, opened from the Mine tab's rows, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MineListsTest {
@@ -49,7 +52,8 @@ public class MineListsTest {
     @Test
     public void couponsOpenWhatTheyAreForOnlyWhenUsable() throws Exception {
         backend();
-        MyCouponActivity page = start(MyCouponActivity.class, new Intent());
+        login("u1");
+        MyCouponActivity page = (MyCouponActivity) fromMine(R.id.mine_coupon);
         RecyclerView list = page.findViewById(R.id.coupon_recycler_view);
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 2));
         laidOut(list);
@@ -76,11 +80,12 @@ public class MineListsTest {
         assertTrue(!again.isFinishing());
     }
 
-    /** AD-G MyEarningsAdapter: the buyer's phone shows with its middle digits masked; a number that is not 11 digits is not shown. */
+    /** AD-G MyEarningsAdapter (the Mine tab's 推广大使): the buyer's phone shows with its middle digits masked; a number that is not 11 digits is not shown. */
     @Test
     public void earningsMaskThePhoneNumber() throws Exception {
         backend();
-        MyEarningsActivity page = start(MyEarningsActivity.class, new Intent());
+        login("u1");
+        MyEarningsActivity page = (MyEarningsActivity) fromMine(R.id.mine_generalize);
         RecyclerView list = page.findViewById(R.id.earnings_recycler_view);
         assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 2));
         laidOut(list);
@@ -116,15 +121,15 @@ public class MineListsTest {
     @Test
     public void giftCardsOpenTheirClaims() throws Exception {
         backend();
-        MyLiPinKaActivity page = start(MyLiPinKaActivity.class, new Intent());
+        login("u1");
+        MyLiPinKaActivity page = (MyLiPinKaActivity) fromMine(R.id.mine_gift_card);
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 1));
         View card = laidOut(page.findViewById(R.id.lipin_recycler_view)).getChildAt(0);
         assertEquals("99元", ((TextView) card.findViewById(R.id.lipinka_price)).getText().toString());
         assertEquals("已领取2/5", ((TextView) card.findViewById(R.id.lipinka_state)).getText().toString());
         page.getAdapter().innerItemListener.onSimpleItemClick(page.getAdapter(), card, 0);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("901", next.getStringExtra("orderid"));
-        GiftCardInfoActivity info = start(GiftCardInfoActivity.class, next);
+        GiftCardInfoActivity info = (GiftCardInfoActivity) follow(page);
+        assertEquals("901", info.getIntent().getStringExtra("orderid"));
         assertTrue(runUntil(() -> info.getAdapter().getData().size() == 2));
         View claim = laidOut(info.findViewById(R.id.lipin_recycler_view)).getChildAt(0);
         assertEquals("小明妈妈", ((TextView) claim.findViewById(R.id.tv_names)).getText().toString());
@@ -150,7 +155,8 @@ public class MineListsTest {
     @Test
     public void worksOpenAndDelete() throws Exception {
         backend();
-        MyWorksActivity page = start(MyWorksActivity.class, new Intent());
+        login("u1");
+        MyWorksActivity page = (MyWorksActivity) fromMine(R.id.mine_works);
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 2));
         TextView title = page.findViewById(R.id.bar_title);
         assertEquals("我的作品(2)", title.getText().toString());

@@ -8,10 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.MyOrderRecylcerAdapter;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.pages.myaddress.ShippingLogisticsInfoActivity;
 import com.ks.kaishustory.pages.myorder.MyOrderActivity;
 import com.ks.kaishustory.pages.xly.TrainingCampDetailActivity;
@@ -28,13 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.laidOut;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-G MyOrderRecylcerAdapter in the orders screen, against the backend stand-in. */
+/** AD-G MyOrderRecylcerAdapter in the orders screen the Mine tab opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyOrderActivityTest {
@@ -47,16 +48,12 @@ public class MyOrderActivityTest {
     @Test
     public void ordersOpenPayCopyTrackAndCancelOnce() throws Exception {
         BackendServer server = backend();
-        MasterUser user = new MasterUser();
-        user.setUserid("42");
-        KaishuApplication.setLogined(user, true);
-        MyOrderActivity page = start(MyOrderActivity.class, new Intent());
+        login("42");
+        MyOrderActivity page = (MyOrderActivity) fromMine(R.id.mine_order);
         MyOrderRecylcerAdapter adapter = page.getAdapter();
         assertTrue(runUntil(() -> adapter.getData().size() == 2));
         RecyclerView list = page.findViewById(R.id.order_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        laidOut(list);
         View unpaid = list.getChildAt(0);
         View paid = list.getChildAt(1);
         assertEquals("取消", ((TextView) unpaid.findViewById(R.id.my_order_item_orderstu_tv)).getText().toString());
@@ -67,12 +64,21 @@ public class MyOrderActivityTest {
         Intent camp = shadowOf(page).getNextStartedActivity();
         assertEquals(TrainingCampDetailActivity.class.getName(), camp.getComponent().getClassName());
         assertEquals("11", camp.getStringExtra("productid"));
-        // track the parcel
+        // track the parcel: ShippingLogisticsInfoAdapter's timeline, the newest entry highlighted
         adapter.innerItemListener.onItemChildClick(adapter, paid.findViewById(R.id.my_order_item_wuliu_tv), 1);
-        Intent track = shadowOf(page).getNextStartedActivity();
-        assertEquals(ShippingLogisticsInfoActivity.class.getName(), track.getComponent().getClassName());
-        assertEquals("SF1001", track.getStringExtra("expressno"));
-        assertEquals("9", track.getStringExtra("campid"));
+        ShippingLogisticsInfoActivity parcel = (ShippingLogisticsInfoActivity) follow(page);
+        assertTrue(runUntil(() -> parcel.getAdapter().getData().size() == 3));
+        assertEquals("SF1001", server.lastParams("logistics/info").get("expressno"));
+        assertEquals("9", server.lastParams("logistics/info").get("campid"));
+        assertEquals("顺丰速运 运单号: SF1001", ((TextView) parcel.findViewById(R.id.tv_logistics_number)).getText().toString());
+        RecyclerView track = laidOut(parcel.findViewById(R.id.logistics_recycler_view));
+        View newest = track.getChildAt(0);
+        assertEquals("已签收", ((TextView) newest.findViewById(R.id.tv_logistics_info)).getText().toString());
+        assertEquals(View.INVISIBLE, newest.findViewById(R.id.v_top).getVisibility());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.iv_point_enable).getVisibility());
+        assertEquals(0xFF4A4A4A, ((TextView) newest.findViewById(R.id.tv_logistics_date)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, track.getChildAt(1).findViewById(R.id.iv_point_disable).getVisibility());
+        assertEquals(View.INVISIBLE, track.getChildAt(2).findViewById(R.id.v_bottom).getVisibility());
         // copy the order number
         adapter.innerItemListener.onItemChildClick(adapter, unpaid.findViewById(R.id.my_order_item_orderno_tv), 0);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

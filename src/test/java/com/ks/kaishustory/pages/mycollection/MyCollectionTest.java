@@ -6,11 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.event.NotifyChangeEvent;
-import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.special.SpecialActivity;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -28,12 +25,12 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
-import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.row;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,14 +51,8 @@ public class MyCollectionTest {
 
     /** The collection page, reached from the Mine tab's 收藏与消息 entry, logged in. */
     private static MyCollectionActivity collections() {
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(3);
-        assertTrue(runUntil(() -> quiet()));
-        main.getMineFragment().getView().findViewById(R.id.mine_message).performClick();
-        MyCollectionActivity a = (MyCollectionActivity) follow(main);
+        login("u1");
+        MyCollectionActivity a = (MyCollectionActivity) fromMine(R.id.mine_message);
         assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
         return a;
     }

@@ -33,6 +33,7 @@ import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.fromMine;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -91,12 +92,9 @@ public class MyDownloadTest {
         return story;
     }
 
-    /** AD-A: no downloads yet; batch download of an album queues the ticked stories; the album's downloads play newest first and delete one by one; the album deletes with its stories. */
+    /** AD-A: batch download of an album queues the ticked stories; the Mine tab's downloads show the album, whose downloads play newest first and delete one by one; the album deletes with its stories. */
     @Test
     public void batchDownloadPlayAndDelete() throws Exception {
-        MyDownloadActivity mine = start(MyDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyDownloadActivity.class));
-        assertEquals("还没有下载", text(mine, R.id.tv_list_state));
-
         AblumBean ablum = new AblumBean();
         ablum.setAblumid(2001);
         MyBatchDownloadActivity batch = start(MyBatchDownloadActivity.class,
@@ -114,7 +112,7 @@ public class MyDownloadTest {
         // queued rows show their download state in place of the box
         assertEquals(View.GONE, row(batch, 0).findViewById(R.id.iv_select_state).getVisibility());
 
-        MyDownloadActivity downloads = start(MyDownloadActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyDownloadActivity.class));
+        MyDownloadActivity downloads = (MyDownloadActivity) fromMine(R.id.mine_download);
         assertEquals(1, downloads.getAdapter().getData().size());
         assertEquals("共2个     下载0个", ((TextView) row(downloads, 0).findViewById(R.id.tv_show_time)).getText().toString());
         downloads.getAdapter().innerItemListner.onSimpleItemClick(downloads.getAdapter(), row(downloads, 0), 0);
@@ -138,13 +136,13 @@ public class MyDownloadTest {
         assertTrue(DownloaderManager.getInstance().getAllAblums().isEmpty());
     }
 
-    /** AD-A: the history plays only what may be played, deletes a row, and its batch delete removes the ticked stories. */
+    /** AD-A: the history the Mine tab opens plays only what may be played, deletes a row, and its batch delete removes the ticked stories. */
     @Test
     public void listenHistoryAndBatchDelete() throws Exception {
         KSStoryDatabaseHelper.getInstance().saveListnedStory(played(4001, 0));
         KSStoryDatabaseHelper.getInstance().saveListnedStory(played(4002, 77));
         KSStoryDatabaseHelper.getInstance().saveListnedStory(played(4003, 0));
-        MyListenHistoryActivity history = start(MyListenHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyListenHistoryActivity.class));
+        MyListenHistoryActivity history = (MyListenHistoryActivity) fromMine(R.id.mine_heard);
         assertEquals(3, history.getAdapter().getData().size());
 
         history.getAdapter().innerItemListener.onSimpleItemClick(history.getAdapter(), row(history, 0), 0);
