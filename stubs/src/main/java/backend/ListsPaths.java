@@ -10,13 +10,41 @@ import java.util.Set;
 /**
  * Backend stand-in paths of the story and album lists: album detail by id (the app's and the user's), the user's liked
  * albums, which like and unlike change, and a column's subscription with its subscriber count,
- * which subscribe and unsubscribe change; the user's own albums, which adding a story to one and
- * deleting one change.
+ * which subscribe and unsubscribe change; the user's own albums and their stories, which adding
+ * stories to one and deleting one change.
  */
 public class ListsPaths {
 
     private final Set<String> likedAblums = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> subscribedColumns = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+    /**
+     * Stories added to an own album join its detail: one more play of a story it holds, else the
+     * offered story (ablum/recommendstorys) played as often as it was added.
+     */
+    private static synchronized void addStorys(BackendServer server, String ablumId, String[] storyIds) {
+        JSONObject detail = ((JSONObject) server.route("ablum/mydetail")).getJSONObject(ablumId);
+        if (detail == null) return;
+        JSONArray storys = detail.getJSONArray("list");
+        JSONArray offered = ((JSONObject) server.route("ablum/recommendstorys")).getJSONArray("list");
+        next:
+        for (String id : storyIds) {
+            for (int i = 0; i < storys.size(); i++) {
+                if (id.equals(storys.getJSONObject(i).getString("storyid"))) {
+                    storys.getJSONObject(i).put("repeatcount", Math.max(1, storys.getJSONObject(i).getIntValue("repeatcount")) + 1);
+                    continue next;
+                }
+            }
+            for (int i = 0; i < offered.size(); i++) {
+                if (id.equals(offered.getJSONObject(i).getString("storyid"))) {
+                    JSONObject story = (JSONObject) offered.getJSONObject(i).clone();
+                    story.put("repeatcount", 1);
+                    storys.add(story);
+                }
+            }
+        }
+        detail.put("storycount", storys.size());
+    }
 
     public ListsPaths(BackendServer server) {
         server.on("ablum/detail", params -> {
@@ -58,6 +86,7 @@ public class ListsPaths {
                     myAblums.remove(i);
                 } else if ("add".equals(params.get("action"))) {
                     ablum.put("storycount", ablum.getIntValue("storycount") + params.get("storyids").split(",").length);
+                    addStorys(server, params.get("ablumid"), params.get("storyids").split(","));
                 }
                 return BackendServer.ok(null);
             }

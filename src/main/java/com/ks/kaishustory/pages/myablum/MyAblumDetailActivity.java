@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
@@ -19,7 +20,8 @@ import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 /**
- * The stories of one of the user's own albums.
+ * The stories of one of the user's own albums, read again each time the page shows; the bar's
+ * 添加故事 opens the stories to add to it.
  */
 public class MyAblumDetailActivity extends KSAbstractActivity {
 
@@ -45,6 +47,20 @@ public class MyAblumDetailActivity extends KSAbstractActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
+        TextView add = (TextView) findViewById(R.id.tv_bar_action);
+        add.setText("添加故事");
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AblumRecommandActivity.startActivity(MyAblumDetailActivity.this, ablum);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         showLoadingDialog();
         HttpRequestHelper.getMyAblumDetail(String.valueOf(ablum == null ? 0 : ablum.getAblumid()), new StringCallbackRequestCall() {
             @Override

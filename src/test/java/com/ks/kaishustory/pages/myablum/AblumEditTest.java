@@ -7,10 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.bean.AblumBean;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 
 import org.junit.Test;
@@ -28,6 +26,8 @@ import backend.BackendServer;
 import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -48,18 +48,18 @@ public class AblumEditTest {
         return holder.itemView;
     }
 
-    /** AD-C: stories already in the album stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order. */
+    /** AD-C: an own album from the Mine tab adds stories: those already in it stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order; the album opened again holds them. */
     @Test
     public void pickOrderAndAddToOwnAlbum() throws Exception {
         BackendServer server = backend();
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
-        AblumBean ablum = new AblumBean();
-        ablum.setAblumid(5001);
-        ablum.setAblumname("My Favourites");
-        AblumRecommandActivity pick = start(AblumRecommandActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AblumRecommandActivity.class).putExtra("ablum", ablum));
+        login("u1");
+        MyAblumListActivity mine = (MyAblumListActivity) fromMine(R.id.mine_album);
+        assertTrue(runUntil(() -> mine.getAdapter().getData().size() == 2));
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(mine, 0), 0);
+        MyAblumDetailActivity ablum = (MyAblumDetailActivity) follow(mine);
+        assertTrue(runUntil(() -> ablum.getAdapter().getData().size() == 3));
+        ablum.findViewById(R.id.tv_bar_action).performClick();
+        AblumRecommandActivity pick = (AblumRecommandActivity) follow(ablum);
         assertTrue(runUntil(() -> pick.getAdapter().getData().size() == 3));
         View confirm = pick.findViewById(R.id.tv_confirm);
         assertFalse(confirm.isEnabled());
@@ -91,6 +91,11 @@ public class AblumEditTest {
         assertEquals("已添加到专辑", ShadowToast.getTextOfLatestToast());
         assertEquals("5001", server.lastParams("ablum/action").get("ablumid"));
         assertEquals("3002,3002", server.lastParams("ablum/action").get("storyids"));
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(mine, 0), 0);
+        MyAblumDetailActivity again = (MyAblumDetailActivity) follow(mine);
+        assertTrue(runUntil(() -> again.getAdapter().getData().size() == 4));
+        assertEquals(3002, again.getAdapter().getData().get(3).getStoryid());
+        assertEquals(2, again.getAdapter().getData().get(3).getRepeatcount());
     }
 
     /** Plus stops at nine; minus on the last story of the list, once confirmed, leaves nothing to add. */
