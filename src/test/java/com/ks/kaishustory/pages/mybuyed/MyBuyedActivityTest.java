@@ -1,7 +1,6 @@
 package com.ks.kaishustory.pages.mybuyed;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,13 +20,14 @@ import org.robolectric.annotation.Config;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** AD-G MyBuyedStoryRecylcerAdapter, MyBuyedWeikeRecylcerAdapter: both bought lists, a row of each opened. */
+/** AD-G MyBuyedStoryRecylcerAdapter, MyBuyedWeikeRecylcerAdapter: both bought lists (the Mine tab's 已购), a row of each opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyBuyedActivityTest {
@@ -35,7 +35,8 @@ public class MyBuyedActivityTest {
     @Test
     public void bothListsShowAndRowsOpen() throws Exception {
         backend();
-        MyBuyedActivity page = start(MyBuyedActivity.class, new Intent());
+        login("u1");
+        MyBuyedActivity page = (MyBuyedActivity) fromMine(R.id.mine_bought);
         View pager = page.findViewById(R.id.my_buyed_viewpager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
