@@ -92,7 +92,7 @@ public class MyDownloadTest {
         return story;
     }
 
-    /** AD-A: batch download of an album queues the ticked stories; the Mine tab's downloads show the album, whose downloads play newest first and delete one by one; the album deletes with its stories. */
+    /** AD-A: batch download of an album queues the ticked stories; the Mine tab's downloads show the album, whose page opens the batch download again and whose downloads play newest first and delete one by one; the album deletes with its stories. */
     @Test
     public void batchDownloadPlayAndDelete() throws Exception {
         AblumBean ablum = new AblumBean();
@@ -118,6 +118,8 @@ public class MyDownloadTest {
         downloads.getAdapter().innerItemListner.onSimpleItemClick(downloads.getAdapter(), row(downloads, 0), 0);
         DownloadAblumListActivity stories = (DownloadAblumListActivity) follow(downloads);
         assertEquals(2, stories.getAdapter().getData().size());
+        stories.findViewById(R.id.tv_action).performClick();
+        assertEquals(MyBatchDownloadActivity.class.getName(), next(stories).getComponent().getClassName());
 
         stories.getAdapter().innerItemListner.onSimpleItemClick(stories.getAdapter(), row(stories, 0), 0);
         assertEquals(3002, PlayingControlHelper.getPlayingList().get(0).getStoryid());
