@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
+import com.ks.kaishustory.bean.AnalysisEventItem;
+import com.ks.kaishustory.db.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.login.activity.SexAndBirthdayPerfectActivity;
@@ -26,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -153,5 +160,29 @@ public class HomeMineFragmentTest {
         login("u1");
         root.findViewById(R.id.mine_nickname).performClick();
         assertEquals(SexAndBirthdayPerfectActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The tab records its showing, then each row its own my-home event (in memory, then in the database six at a time). */
+    @Test
+    public void rowsRecordTheirEvents() throws Exception {
+        backend();
+        login("u1");
+        View root = mineTab().getMineFragment().getView();
+        int[] rows = {R.id.mine_order, R.id.mine_bought, R.id.mine_coupon, R.id.mine_recharge, R.id.mine_exchange,
+                R.id.mine_download, R.id.mine_heard, R.id.mine_album, R.id.mine_generalize, R.id.mine_service,
+                R.id.mine_praise, R.id.mine_message, R.id.mine_msg_list, R.id.mine_nickname, R.id.mine_logout};
+        for (int row : rows) {
+            root.findViewById(row).performClick();
+            // a write of six events ends before the next event comes
+            runUntil(() -> AnalysisBehaviorPointRecoder.tempEvents.size() <= AnalysisBehaviorPointRecoder.tempSize);
+        }
+        List<AnalysisEventItem> all = new ArrayList<>(KSStoryDatabaseHelper.getInstance().getAllAnalysisEvent());
+        all.addAll(AnalysisBehaviorPointRecoder.tempEvents);
+        List<String> recorded = new ArrayList<>();
+        for (AnalysisEventItem item : all) {
+            if ("my-home".equals(item.page)) recorded.add(item.event);
+        }
+        assertEquals(Arrays.asList("show", "myorder", "mybought", "mycoupon", "rechargeKB", "exchangecode", "mydownload", "myheard",
+                "myalbum", "generalize-amb", "onlineCS", "give-praise", "mylike", "messagebox", "update-datum", "outlogin"), recorded);
     }
 }
