@@ -48,7 +48,7 @@ public class AblumEditTest {
         return holder.itemView;
     }
 
-    /** AD-C: an own album from the Mine tab adds stories: those already in it stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order; the album opened again holds them. */
+    /** AD-C: an own album from the Mine tab adds stories: those already in it stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order; the album opened again holds them; another album is deleted. */
     @Test
     public void pickOrderAndAddToOwnAlbum() throws Exception {
         BackendServer server = backend();
@@ -96,6 +96,14 @@ public class AblumEditTest {
         assertTrue(runUntil(() -> again.getAdapter().getData().size() == 4));
         assertEquals(3002, again.getAdapter().getData().get(3).getStoryid());
         assertEquals(2, again.getAdapter().getData().get(3).getRepeatcount());
+
+        // the other album deleted, once confirmed
+        row(mine, 1).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
+        assertTrue(runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, mine.getAdapter().getData().size());
+        assertEquals("5002", server.lastParams("ablum/action").get("ablumid"));
+        assertEquals("delete", server.lastParams("ablum/action").get("action"));
     }
 
     /** Plus stops at nine; minus on the last story of the list, once confirmed, leaves nothing to add. */
