@@ -10,9 +10,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
-import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
+import com.ks.kaishustory.bean.AnalysisEventItem;
+import com.ks.kaishustory.db.KSStoryDatabaseHelper;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.login.activity.SexAndBirthdayPerfectActivity;
 import com.ks.kaishustory.pages.member.activity.MemberCenterActivity;
+import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
 import com.ks.kaishustory.pages.robot.RobotHomeActivity;
 import com.ks.kaishustory.pages.robot.RobotNetDeployActivity;
 import com.ks.kaishustory.utils.SPUtils;
@@ -25,13 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.login;
+import static com.ks.kaishustory.AppRunner.mineTab;
+import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +58,6 @@ public class HomeMineFragmentTest {
         com.ks.kaishustory.utils.vip.MemberUtils.sUserVip = null;
     }
 
-    static void login() {
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
-    }
-
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -64,17 +69,11 @@ public class HomeMineFragmentTest {
         return null;
     }
 
-    private static MainTabActivity mineTab() {
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(3);
-        return main;
-    }
-
     /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; avatar picture sheet; logout. */
     @Test
     public void minePage() throws Exception {
         BackendServer server = backend();
-        login();
+        login("u1");
         MainTabActivity main = mineTab();
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "Little Bear".equals(text(root, R.id.mine_nickname))
@@ -123,7 +122,7 @@ public class HomeMineFragmentTest {
         BackendServer server = backend();
         server.answer("member/rights", BackendServer.ok(JSONObject.parseObject("{\"isvip\":true,\"remainTime\":3,\"endtime\":1}")));
         server.answer("robot/bindinfo", BackendServer.ok(JSONObject.parseObject("{\"wifiName\":\"KS\",\"bind\":0}")));
-        login();
+        login("u1");
         MainTabActivity main = mineTab();
         View root = main.getMineFragment().getView();
         assertTrue(runUntil(() -> "3天后到期".equals(text(root, R.id.mine_member_remark))));
@@ -144,5 +143,46 @@ public class HomeMineFragmentTest {
         assertTrue(runUntil(() -> "KS".equals(SPUtils.get("robot_wifi_server_prex", ""))));
         Intent setup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RobotNetDeployActivity.class.getName(), setup.getComponent().getClassName());
+    }
+
+    /** Logged out, a row whose page needs a user (and the name, 点击登录) opens the login page; the service row opens without one. Logged in, the name opens the baby's details. */
+    @Test
+    public void rowsOpenLoginWhenLoggedOut() throws Exception {
+        backend();
+        MainTabActivity main = mineTab();
+        View root = main.getMineFragment().getView();
+        for (int row : new int[]{R.id.mine_order, R.id.mine_coupon, R.id.mine_nickname}) {
+            root.findViewById(row).performClick();
+            assertEquals(LoginByPhoneActivity.class.getName(), next(main).getComponent().getClassName());
+        }
+        root.findViewById(R.id.mine_service).performClick();
+        assertEquals(CustomerServiceActivity.class.getName(), next(main).getComponent().getClassName());
+        login("u1");
+        root.findViewById(R.id.mine_nickname).performClick();
+        assertEquals(SexAndBirthdayPerfectActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The tab records its showing, then each row its own my-home event (in memory, then in the database six at a time). */
+    @Test
+    public void rowsRecordTheirEvents() throws Exception {
+        backend();
+        login("u1");
+        View root = mineTab().getMineFragment().getView();
+        int[] rows = {R.id.mine_order, R.id.mine_bought, R.id.mine_coupon, R.id.mine_recharge, R.id.mine_exchange,
+                R.id.mine_download, R.id.mine_heard, R.id.mine_album, R.id.mine_generalize, R.id.mine_service,
+                R.id.mine_praise, R.id.mine_message, R.id.mine_msg_list, R.id.mine_nickname, R.id.mine_logout};
+        for (int row : rows) {
+            root.findViewById(row).performClick();
+            // a write of six events ends before the next event comes
+            runUntil(() -> AnalysisBehaviorPointRecoder.tempEvents.size() <= AnalysisBehaviorPointRecoder.tempSize);
+        }
+        List<AnalysisEventItem> all = new ArrayList<>(KSStoryDatabaseHelper.getInstance().getAllAnalysisEvent());
+        all.addAll(AnalysisBehaviorPointRecoder.tempEvents);
+        List<String> recorded = new ArrayList<>();
+        for (AnalysisEventItem item : all) {
+            if ("my-home".equals(item.page)) recorded.add(item.event);
+        }
+        assertEquals(Arrays.asList("show", "myorder", "mybought", "mycoupon", "rechargeKB", "exchangecode", "mydownload", "myheard",
+                "myalbum", "generalize-amb", "onlineCS", "give-praise", "mylike", "messagebox", "update-datum", "outlogin"), recorded);
     }
 }
