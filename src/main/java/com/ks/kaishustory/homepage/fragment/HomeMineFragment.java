@@ -29,6 +29,7 @@ import com.ks.kaishustory.pages.mylipin.MyLiPinKaActivity;
 import com.ks.kaishustory.pages.mylipin.MyLiPinShopActivity;
 import com.ks.kaishustory.pages.mymessage.MyMessageActivity;
 import com.ks.kaishustory.pages.myorder.MyOrderActivity;
+import com.ks.kaishustory.pages.mysubscrip.MySubscripActivity;
 import com.ks.kaishustory.pages.myworks.MyWorksActivity;
 import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
@@ -159,7 +160,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
         });
         view.findViewById(R.id.mine_version).setOnClickListener(new HomeMineFragment$1(this));
         int[] rows = {R.id.mine_order, R.id.mine_bought, R.id.mine_recharge, R.id.mine_exchange, R.id.mine_download,
-                R.id.mine_heard, R.id.mine_album, R.id.mine_works, R.id.mine_gift_card, R.id.mine_generalize,
+                R.id.mine_heard, R.id.mine_album, R.id.mine_works, R.id.mine_gift_card, R.id.mine_subscrip, R.id.mine_generalize,
                 R.id.mine_service, R.id.mine_praise};
         View.OnClickListener rowListener = new View.OnClickListener() {
             @Override
@@ -228,6 +229,8 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             MyWorksActivity.startActivity(mContext);
         } else if (id == R.id.mine_gift_card) {
             MyLiPinKaActivity.startActivity(mContext);
+        } else if (id == R.id.mine_subscrip) {
+            CommonUtils.startActivity(MySubscripActivity.class, mContext);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ks.kaishustory.pages.mine;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ToggleButton;
@@ -19,12 +18,13 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.AppRunner.fromMine;
+import static com.ks.kaishustory.AppRunner.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** AD-G MySubcribeRecylcerAdapter: update reminders switched off and on through the backend stand-in. */
+/** AD-G MySubcribeRecylcerAdapter, from the Mine tab's 我的订阅 row: update reminders switched off and on through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MySubscripActivityTest {
@@ -32,7 +32,8 @@ public class MySubscripActivityTest {
     @Test
     public void remindersSwitchOffAndOn() throws Exception {
         BackendServer server = backend();
-        MySubscripActivity page = start(MySubscripActivity.class, new Intent());
+        login("u1");
+        MySubscripActivity page = (MySubscripActivity) fromMine(R.id.mine_subscrip);
         MySubcribeRecylcerAdapter adapter = page.getAdapter();
         assertTrue(runUntil(() -> adapter.getData().size() == 4));
         RecyclerView list = page.findViewById(R.id.subscrip_recycler_view);
