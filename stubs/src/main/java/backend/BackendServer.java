@@ -65,14 +65,14 @@ public class BackendServer {
         new ListsPaths(this);
         RecordPaths.register(this);
         new MinePaths(this);
-        new Mine4Paths(this);
+        new MessagesPaths(this);
         new ProductPaths(this);
         new RadioPaths(this);
         new HomePaths(this);
         new WeikePaths(this);
-        new Robot2Paths(this);
-        new Product3Paths(this);
-        new Lists3Paths(this);
+        new RobotPaths(this);
+        new ProductDetailPaths(this);
+        new CollectionsPaths(this);
         new CampPaths(this);
         new CommentsPaths(this);
     }

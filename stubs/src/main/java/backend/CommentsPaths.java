@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * seeded from stubs/backend/comments.json ("accompany/comments": story id to its comments). A
  * page of them comes with the course's story info; a posted one comes first (empty text is
  * refused); one comment can be had alone with its story id. A camp comment is praised once and
- * deleted once. A camp stage's lists (stubs/backend/camp2.json "camp/comments", keyed
+ * deleted once. A camp stage's lists (stubs/backend/campcomments.json "camp/comments", keyed
  * campId-stageId-listType) answer in full or only the asking user's; a reply joins its comment's
  * replies; a sign-in (CampPaths) joins the stage's sign-in list (2). A camp's chosen comments are
  * "camp/choice/comments" by campId.

@@ -13,15 +13,15 @@ import java.util.Set;
  * Backend stand-in paths of the user's collections and the specials: the liked stories and classes
  * (those still among the server's favourites), albums, products and specials, which unliking
  * changes; a special's page with its items, where liking counts its likes up and unliking down. Content comes from
- * stubs/backend/lists3.json.
+ * stubs/backend/collections.json.
  */
-public class Lists3Paths {
+public class CollectionsPaths {
 
     private final Set<String> likedProducts = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> likedAblums = Collections.synchronizedSet(new LinkedHashSet<String>());
     private final Set<String> likedSpecials = Collections.synchronizedSet(new LinkedHashSet<String>());
 
-    public Lists3Paths(BackendServer server) {
+    public CollectionsPaths(BackendServer server) {
         JSONObject collections = (JSONObject) server.route("user/collections");
         for (String type : new String[]{"story", "weike"}) {
             for (Object story : collections.getJSONArray(type)) {

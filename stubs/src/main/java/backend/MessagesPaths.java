@@ -6,11 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The message paths of the backend stand-in: the lists by kind (type 1 the notices, 2 the
  * dynamics), and the check before a message opens what it is about, which refuses the contents
- * that are gone (with the reason). Content comes from stubs/backend/mine4.json.
+ * that are gone (with the reason). Content comes from stubs/backend/messages.json.
  */
-class Mine4Paths {
+class MessagesPaths {
 
-    Mine4Paths(BackendServer server) {
+    MessagesPaths(BackendServer server) {
         final JSONObject messages = (JSONObject) JSON.toJSON(server.route("msg/list"));
         server.on("msg/list", params -> {
             JSONObject result = new JSONObject(true);

@@ -8,19 +8,19 @@ import java.util.Map;
 
 /**
  * The product page paths of the backend stand-in: a product's detail and description by its id
- * (stubs/backend/product3.json, "product3/details" and "product3/descs"; a product not listed there
+ * (stubs/backend/productdetail.json, "product/details" and "product/descs"; a product not listed there
  * keeps the "product/detail" route), and a product's selected comments.
  */
-class Product3Paths {
+class ProductDetailPaths {
 
     private final Object defaultDetail;
     private final JSONObject details;
     private final JSONObject descs;
 
-    Product3Paths(BackendServer server) {
+    ProductDetailPaths(BackendServer server) {
         defaultDetail = server.route("product/detail");
-        details = (JSONObject) JSON.toJSON(server.route("product3/details"));
-        descs = (JSONObject) JSON.toJSON(server.route("product3/descs"));
+        details = (JSONObject) JSON.toJSON(server.route("product/details"));
+        descs = (JSONObject) JSON.toJSON(server.route("product/descs"));
         server.on("product/detail", this::detail);
         server.on("product/desc", this::desc);
         server.on("product/goodcomments", this::goodComments);

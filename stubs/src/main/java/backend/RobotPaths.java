@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject;
  * paid on-demand story or album ("story:id" or "album:id" in the "robot/dbbuystate" route), and a
  * channel's groups or days by id from the "robot/channel" route, errcode 404 for a plain album.
  */
-public class Robot2Paths {
+public class RobotPaths {
 
-    public Robot2Paths(BackendServer server) {
+    public RobotPaths(BackendServer server) {
         server.on("robot/dbbuystate", params -> {
             String key = "-1".equals(params.get("storyid")) ? "album:" + params.get("albumid") : "story:" + params.get("storyid");
             Object state = ((JSONObject) server.route("robot/dbbuystate")).get(key);
