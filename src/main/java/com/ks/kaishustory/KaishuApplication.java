@@ -48,7 +48,7 @@ public class KaishuApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
-        syncLoginInfoToLocal();
+        syncLoginInfoFromLocal();
         initFresco();
         FileDownloader.setup(this);
         AnalysisBehaviorServiceHelper.bindAnalysisService(null);
@@ -83,8 +83,13 @@ public class KaishuApplication extends Application {
         return sMasterUser == null || TextUtils.isEmpty(sMasterUser.getUserid()) ? "" : sMasterUser.getUserid();
     }
 
-    /** Reads the stored user back, so a logged-in user stays logged in across starts. */
+    /** Saves the logged-in user as it is now (e.g. a new avatar), so that the next start reads it back. */
     public static void syncLoginInfoToLocal() {
+        setOnlyUserData(sMasterUser);
+    }
+
+    /** Reads the stored user back, so a logged-in user stays logged in across starts. */
+    private static void syncLoginInfoFromLocal() {
         Object o = CommonUtils.readObjectFromFile();
         if (o instanceof MasterUser) {
             sMasterUser = (MasterUser) o;
