@@ -3,6 +3,7 @@ package com.ks.kaishustory.pages.simple;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
@@ -15,6 +16,7 @@ import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.request.HttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.CommonUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
@@ -29,6 +31,15 @@ public class MoreQinziAblumListActivity extends RecycleViewActivitySwipeRefresh<
     private MoreQinziAblumListAdapter mAdapter;
     private TagBean tag;
     private boolean hasMore;
+
+    /** The error view's retry: loads the list again from its first page. */
+    private final View.OnClickListener retry = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            showFreshingView();
+            onRefresh();
+        }
+    };
 
     public static void startActivity(Context context, TagBean tag) {
         Intent intent = new Intent(context, MoreQinziAblumListActivity.class).putExtra("tag", tag).putExtra("title", tag == null ? "" : tag.getTagname());
@@ -78,7 +89,7 @@ public class MoreQinziAblumListActivity extends RecycleViewActivitySwipeRefresh<
             @Override
             public void netError() {
                 endFreshingView();
-                adapterNetworkError(null);
+                adapterNetworkError(retry);
             }
 
             @Override
@@ -92,6 +103,13 @@ public class MoreQinziAblumListActivity extends RecycleViewActivitySwipeRefresh<
                 endFreshingView();
                 AblumBeanData data = AblumBeanData.parse(response);
                 if (data == null || data.errcode != 0 || data.result == null) {
+                    if (data != null && data.errcode != 0) {
+                        ToastUtil.showMessage(data.errmsg);
+                        adapterLoadSystemError();
+                        if (pageNo == 1) {
+                            adapterNetworkError(retry);
+                        }
+                    }
                     return data;
                 }
                 hasMore = data.result.more && data.result.list != null && !data.result.list.isEmpty();
