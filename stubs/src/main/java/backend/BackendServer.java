@@ -96,6 +96,11 @@ public class BackendServer {
         return data.getJSONObject("routes").get(path);
     }
 
+    /** All routes (path to result), for handlers that look an item up across the areas. */
+    public JSONObject routes() {
+        return data.getJSONObject("routes");
+    }
+
     public BackendServer() throws IOException {
         this(new File(System.getProperty("ks.backend.data", DEFAULT_DATA)));
     }

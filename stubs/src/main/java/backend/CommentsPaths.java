@@ -11,8 +11,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The backend stand-in's parenting-course comments: a course is a story, so its comments join the
  * story comments (route "comment/list", whose praise, reply and delete ProductPaths answers),
  * seeded from stubs/backend/comments.json ("accompany/comments": story id to its comments). A
- * page of them comes with the course's story info; a posted one comes first (empty text is
- * refused); one comment can be had alone with its story id. A camp comment is praised once and
+ * page of them comes with the course's story info (only the id for a course that "accompany/detail"
+ * does not describe); a posted one comes first (empty text is refused); one comment can be had
+ * alone with its story id. A camp comment is praised once and
  * deleted once. A camp stage's lists (stubs/backend/campcomments.json "camp/comments", keyed
  * campId-stageId-listType) answer in full or only the asking user's; a reply joins its comment's
  * replies; a sign-in (CampPaths) joins the stage's sign-in list (2). A camp's chosen comments are
@@ -29,7 +30,8 @@ class CommentsPaths {
         comments = (JSONObject) server.route("comment/list");
         comments.putAll((JSONObject) server.route("accompany/comments"));
         final JSONObject course = ((JSONObject) server.route("accompany/detail")).getJSONObject("storyinfo");
-        server.on("accompany/comments", params -> page(params, course));
+        server.on("accompany/comments", params -> page(params, course.getString("storyid").equals(params.get("storyid"))
+                ? course : new JSONObject().fluentPut("storyid", Integer.valueOf(params.get("storyid")))));
         server.on("accompany/comment/add", this::add);
         server.on("comment/single", this::single);
         server.on("camp/comment/praise", params -> praised.add(params.get("commentId")) ? BackendServer.ok(null) : BackendServer.error(1, "already praised"));

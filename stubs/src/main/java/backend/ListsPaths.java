@@ -8,7 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Backend stand-in paths of the story and album lists: album detail by id (the app's and the user's), the user's liked
+ * Backend stand-in paths of the story and album lists: a story's detail by id (the fullest of the
+ * stand-in's entries for it), album detail by id (the app's and the user's), the user's liked
  * albums, which like and unlike change, and a column's subscription with its subscriber count,
  * which subscribe and unsubscribe change; the user's own albums, which adding a story to one and
  * deleting one change.
@@ -19,6 +20,10 @@ public class ListsPaths {
     private final Set<String> subscribedColumns = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public ListsPaths(BackendServer server) {
+        server.on("story/detail", params -> {
+            JSONObject story = story(server, params.get("storyid"));
+            return story == null ? BackendServer.error(404, "no such story") : BackendServer.ok(story);
+        });
         server.on("ablum/detail", params -> {
             Object ablum = ((JSONObject) server.route("ablum/detail")).get(params.get("ablumid"));
             return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
@@ -67,10 +72,28 @@ public class ListsPaths {
             JSONObject column = (JSONObject) ((JSONObject) server.route("column/info")).clone();
             boolean subscribed = subscribedColumns.contains(params.get("columnid"));
             column.put("usersubstatus", subscribed);
+            column.put("shareurl", "${base}column/" + params.get("columnid"));
             column.put("subscribecount", column.getIntValue("subscribecount") + (subscribed ? 1 : 0));
             return BackendServer.ok(column);
         });
         server.on("column/subscribe", params -> BackendServer.ok(subscribedColumns.add(params.get("columnid"))));
         server.on("column/unsubscribe", params -> BackendServer.ok(subscribedColumns.remove(params.get("columnid"))));
+    }
+
+    /** The entry with the most fields among the stand-in's stories of this id, null if it lists none. */
+    private static JSONObject story(BackendServer server, String storyId) {
+        JSONObject best = null;
+        java.util.Deque<Object> todo = new java.util.ArrayDeque<>(server.routes().values());
+        while (!todo.isEmpty()) {
+            Object o = todo.pop();
+            if (o instanceof JSONObject) {
+                JSONObject j = (JSONObject) o;
+                if (String.valueOf(j.get("storyid")).equals(storyId) && j.containsKey("storyname") && (best == null || j.size() > best.size())) best = j;
+                todo.addAll(j.values());
+            } else if (o instanceof JSONArray) {
+                todo.addAll((JSONArray) o);
+            }
+        }
+        return best;
     }
 }

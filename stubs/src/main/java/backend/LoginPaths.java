@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Backend stand-in, login area: SMS codes (the code of stubs/backend/login.json, sent to a number
  * and accepted once), phone login (the user AES-encoded in result.data, as user/initialize is;
- * isfirst on a number's first login), the user's sex, birthday and head portrait, and the interest
- * tags.
+ * isfirst on a number's first login), the user's info (the one logged in by phone, else the
+ * "user/info" route's), sex, birthday and head portrait, and the interest tags.
  */
 class LoginPaths {
 
@@ -53,6 +53,7 @@ class LoginPaths {
             result.put("data", BackendServer.encrypt(decoded.toJSONString(), aesKey));
             return BackendServer.ok(result);
         });
+        server.on("user/info", params -> BackendServer.ok(current != null ? current : server.route("user/info")));
         server.on("user/update", params -> {
             JSONObject saved = new JSONObject();
             saved.put("sex", params.get("sex"));

@@ -4,14 +4,21 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalTime;
 import java.util.Map;
 
 /**
- * The radio's paths that read or change state in the backend stand-in: the morning call's week (a
- * finished day task marks today done and earns the next gift hat of the catalogue), the gift dialog,
- * and the gift hats earned and worn. Content comes from stubs/backend/radio.json.
+ * The radio's paths that read or change state in the backend stand-in: the region of the time of
+ * day (WAKE_UP in the route's wake-up window, SLEEP from bedtime until then, FREE between), the
+ * morning call's week (its wake-up window runs from an hour before the request to an hour after, so
+ * that a morning story counts whenever the stand-in runs; a finished day task marks today done and
+ * earns the next gift hat of the catalogue), the gift dialog, and the gift hats earned and worn.
+ * Content comes from stubs/backend/radio.json.
  */
 class RadioPaths {
+
+    private static final LocalTime BEDTIME = LocalTime.of(20, 0);
+    private static final long HOUR = 60 * 60 * 1000L;
 
     private final JSONObject history;
     private final JSONArray catalog;
@@ -21,7 +28,9 @@ class RadioPaths {
     RadioPaths(BackendServer server) {
         history = copy(server.route("fm/wakeup/history"));
         catalog = (JSONArray) JSON.toJSON(server.route("fm/gift/catalog"));
-        server.on("fm/wakeup/history", params -> BackendServer.ok(history));
+        final JSONObject region = copy(server.route("fm/region"));
+        server.on("fm/region", params -> region(region));
+        server.on("fm/wakeup/history", params -> history());
         server.on("fm/wakeup/finishtask", params -> finishTask());
         server.on("fm/wakeup/giftdialog", params -> giftDialog());
         server.on("fm/wakeup/remind", params -> BackendServer.ok(null));
@@ -49,6 +58,22 @@ class RadioPaths {
 
     private static JSONObject copy(Object o) {
         return o == null ? new JSONObject() : JSON.parseObject(JSON.toJSONString(o));
+    }
+
+    private static String region(JSONObject region) {
+        LocalTime now = LocalTime.now();
+        LocalTime begin = LocalTime.parse(region.getString("wakeUpBeginTime"));
+        LocalTime end = LocalTime.parse(region.getString("wakeUpEndTime"));
+        JSONObject result = copy(region);
+        result.put("fmRegion", !now.isBefore(begin) && !now.isAfter(end) ? "WAKE_UP" : now.isBefore(begin) || !now.isBefore(BEDTIME) ? "SLEEP" : "FREE");
+        return BackendServer.ok(result);
+    }
+
+    private synchronized String history() {
+        long now = System.currentTimeMillis();
+        history.put("wakeUpBeginTime", now - HOUR);
+        history.put("wakeUpEndTime", now + HOUR);
+        return BackendServer.ok(history);
     }
 
     private synchronized String finishTask() {

@@ -11,8 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The backend stand-in's read-along paths: material files (raw text from record.json), the file
  * store's upload (keeps each object's size by key), and saving a work (only a work whose file was
  * uploaded is stored; answers its new record id), and likes of works (a second like takes it back).
- * Parenting courses: a video's play address and the watched percentage per video (kept); their
- * comments are CommentsPaths'.
+ * Parenting courses: a course's detail by its story id (the "accompany/detail" route's course, no
+ * other), a video's play address and the watched percentage per video (kept); their comments are
+ * CommentsPaths'.
  */
 public class RecordPaths {
 
@@ -51,6 +52,11 @@ public class RecordPaths {
             r.put("likesstatus", liked.add(id) ? 1 : 0);
             if (r.getIntValue("likesstatus") == 0) liked.remove(id);
             return BackendServer.ok(r);
+        });
+        server.on("accompany/detail", params -> {
+            JSONObject course = (JSONObject) server.route("accompany/detail");
+            return course.getJSONObject("storyinfo").getString("storyid").equals(params.get("storyid"))
+                    ? BackendServer.ok(course) : BackendServer.error(404, "no such course");
         });
         server.on("accompany/videotoken", params -> {
             JSONObject r = new JSONObject();

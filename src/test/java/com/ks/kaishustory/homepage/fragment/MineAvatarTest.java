@@ -24,6 +24,7 @@ import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,7 +43,7 @@ public class MineAvatarTest {
         Files.write(crop.toPath(), new byte[]{1, 2, 3});
         main.getMineFragment().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(crop)));
         String url = "https://cdn.storybox.example/kstory/headimgs/crop_2.jpg";
-        runUntil(() -> server.hits("user/headimg") == 1 && url.equals(KaishuApplication.getMasterUser().getHeadimgurl()));
+        assertTrue(runUntil(() -> server.hits("user/headimg") == 1 && url.equals(KaishuApplication.getMasterUser().getHeadimgurl())));
 
         // a new start: the process's user is gone and the app reads the stored one back
         ReflectionHelpers.setStaticField(KaishuApplication.class, "sMasterUser", null);
