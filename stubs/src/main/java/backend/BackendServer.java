@@ -65,14 +65,14 @@ public class BackendServer {
         new ListsPaths(this);
         RecordPaths.register(this);
         new MinePaths(this);
-        new Mine4Paths(this);
+        new MessagesPaths(this);
         new ProductPaths(this);
         new RadioPaths(this);
         new HomePaths(this);
         new WeikePaths(this);
-        new Robot2Paths(this);
-        new Product3Paths(this);
-        new Lists3Paths(this);
+        new RobotPaths(this);
+        new ProductDetailPaths(this);
+        new CollectionsPaths(this);
         new CampPaths(this);
         new CommentsPaths(this);
     }
@@ -94,6 +94,11 @@ public class BackendServer {
     /** The routes' result of a path, for handlers that answer from it and keep their state beside it. */
     public Object route(String path) {
         return data.getJSONObject("routes").get(path);
+    }
+
+    /** All routes (path to result), for handlers that look an item up across the areas. */
+    public JSONObject routes() {
+        return data.getJSONObject("routes");
     }
 
     public BackendServer() throws IOException {
