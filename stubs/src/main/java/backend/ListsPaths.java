@@ -112,7 +112,7 @@ public class ListsPaths {
     /** The entry with the most fields among the stand-in's stories of this id, null if it lists none. */
     private static JSONObject story(BackendServer server, String storyId) {
         JSONObject best = null;
-        java.util.Deque<Object> todo = new java.util.ArrayDeque<>(server.routes().values());
+        java.util.Deque<Object> todo = new java.util.LinkedList<>(server.routes().values());
         while (!todo.isEmpty()) {
             Object o = todo.pop();
             if (o instanceof JSONObject) {

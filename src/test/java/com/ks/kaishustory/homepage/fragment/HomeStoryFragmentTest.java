@@ -65,7 +65,7 @@ public class HomeStoryFragmentTest {
         BackendServer server = backend();
         HomeStoryFragment fragment = storyTab();
         HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
-        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        assertTrue(runUntil(() -> adapter.getData().size() == 8));
         StoryCustomShowItem title = adapter.getData().get(0);
         assertEquals(20000, title.getItemType());
         assertEquals("每日推荐", title.title);
@@ -75,8 +75,8 @@ public class HomeStoryFragmentTest {
         assertEquals("登录查看宝贝成就", ((TextView) fragment.getView().findViewById(R.id.story_login_tip)).getText().toString());
 
         fragment.loadNextPage();
-        assertTrue(runUntil(() -> adapter.getData().size() == 8));
-        StoryCustomShowItem appended = adapter.getData().get(7);
+        assertTrue(runUntil(() -> adapter.getData().size() == 10));
+        StoryCustomShowItem appended = adapter.getData().get(9);
         assertEquals("Brave Ant", appended.listenItem.story.getStoryname());
         assertEquals(12, appended.layoutid);
         assertEquals("猜你喜欢", appended.title);
@@ -135,7 +135,7 @@ public class HomeStoryFragmentTest {
         next();
         cells.get(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("kaishustory://tab/2", intent.getStringExtra(MainTabActivity.EXTRA_LINK));
+        assertEquals(server.baseUrl() + "h5/bedtime", intent.getStringExtra(MainTabActivity.EXTRA_LINK));
 
         server.answer("home/button", BackendServer.ok(JSONObject.parseObject("{\"list\":[]}")));
         HttpRequestHelper.getHomeButtons(new HomeButtonRequestCall(fragment));
@@ -164,7 +164,7 @@ public class HomeStoryFragmentTest {
         HomeStoryFragment fragment = storyTab();
         View root = fragment.getView();
         HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
-        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        assertTrue(runUntil(() -> adapter.getData().size() == 8));
         next();
 
         root.findViewById(R.id.story_search).performClick();
@@ -183,8 +183,8 @@ public class HomeStoryFragmentTest {
         assertEquals(BabyAchievementActivity.class.getName(), next());
 
         View albumRow = new View(fragment.getContext());
-        albumRow.setTag(adapter.getData().get(5).listenItem.ablum);
-        adapter.innerItemListner.onSimpleItemClick(adapter, albumRow, 5);
+        albumRow.setTag(adapter.getData().get(7).listenItem.ablum);
+        adapter.innerItemListner.onSimpleItemClick(adapter, albumRow, 7);
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SystemAblumListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(201, ((AblumBean) album.getSerializableExtra("ablum")).getAblumid());

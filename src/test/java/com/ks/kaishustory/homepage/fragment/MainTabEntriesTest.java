@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
@@ -51,24 +50,23 @@ public class MainTabEntriesTest {
         return main;
     }
 
-    /** R7: a radio floor of the story tab shows its station's first story; a tap opens the station on its mode. */
+    /** R7: the story tab's radio floor shows its station's first story; a tap opens the station on its mode. */
     @Test
     public void storyTabRadioRow() throws Exception {
         BackendServer server = backend();
-        server.answer("home/layout", BackendServer.ok(JSONObject.parseObject(
-                "{\"devicetag\":\"OLD_USER_TAG\",\"layoutlist\":[{\"layout\":1,\"layoutid\":13,\"title\":\"小熊电台\",\"fmmode\":3}]}")));
         MainTabActivity main = storyTab();
         HomeStoryFragment fragment = main.getHomeStoryFragment();
         HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
-        assertTrue(runUntil(() -> adapter.getData().size() == 2 && server.hits("fm/coaxsleep/list") == 1));
+        assertTrue(runUntil(() -> adapter.getData().size() == 8 && server.hits("fm/coaxsleep/list") == 1));
+        assertEquals(20005, adapter.getData().get(4).getItemType());
         RecyclerView list = fragment.getView().findViewById(R.id.story_recycler);
-        assertTrue(runUntil(() -> "Sleepy Bear".equals(text(row(list, 2), R.id.tv_fm_name))));
+        assertTrue(runUntil(() -> "Sleepy Bear".equals(text(row(list, 5), R.id.tv_fm_name))));
 
         MasterUser user = new MasterUser();
         user.setUserid("u1");
         KaishuApplication.setLogined(user, true);
         while (next(main) != null) ;
-        adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 2), 1);
+        adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 5), 4);
         Intent station = next(main);
         assertEquals(BroadcastingStationActivity.class.getName(), station.getComponent().getClassName());
         assertEquals(3, station.getIntExtra("fm_mode", 0));
@@ -92,19 +90,19 @@ public class MainTabEntriesTest {
     @Test
     public void miniPlayerBarFollowsTheStoryCard() throws Exception {
         BackendServer server = backend();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/1001.mp3"), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/101.mp3"), new ShadowMediaPlayer.MediaInfo(300000, 0));
         MusicServiceUtil.bindMusicService(null); // as the splash does on the way in
         MainTabActivity main = storyTab();
         HomeStoryFragment fragment = main.getHomeStoryFragment();
         HomeStoryRecyclerAdapter adapter = HomeStoryFragment.getStoryAdapter(fragment);
-        assertTrue(runUntil(() -> adapter.getData().size() == 6));
+        assertTrue(runUntil(() -> adapter.getData().size() == 8));
         RecyclerView list = fragment.getView().findViewById(R.id.story_recycler);
         View bar = main.findViewById(R.id.bottom_play_bar);
         assertEquals("", text(bar, R.id.playname_view));
 
         adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 2), 1);
         assertTrue(runUntil(() -> MusicServiceUtil.isPlaying()));
-        assertEquals("The Little Star", text(bar, R.id.playname_view));
+        assertEquals("Three Little Pigs", text(bar, R.id.playname_view));
     }
 
     /** D1: the story tab's search keeps the words searched, newest first and eight at most; a word searches again, clearing empties it. */
