@@ -10,10 +10,11 @@ import java.util.Map;
 /**
  * The radio's paths that read or change state in the backend stand-in: the region of the time of
  * day (WAKE_UP in the route's wake-up window, SLEEP from bedtime until then, FREE between), the
- * morning call's week (its wake-up window runs from an hour before the request to an hour after, so
- * that a morning story counts whenever the stand-in runs; a finished day task marks today done and
- * earns the next gift hat of the catalogue), the gift dialog, and the gift hats earned and worn.
- * Content comes from stubs/backend/radio.json.
+ * morning call's week (the days of the week the stand-in runs in, today marked; its wake-up window
+ * runs from an hour before the request to an hour after, so that a morning story counts whenever
+ * the stand-in runs; a finished day task marks today done and earns the next gift hat of the
+ * catalogue), the gift dialog, and the gift hats earned and worn. Content comes from
+ * stubs/backend/radio.json.
  */
 class RadioPaths {
 
@@ -27,6 +28,7 @@ class RadioPaths {
 
     RadioPaths(BackendServer server) {
         history = copy(server.route("fm/wakeup/history"));
+        thisWeek(history.getJSONArray("historyList"));
         catalog = (JSONArray) JSON.toJSON(server.route("fm/gift/catalog"));
         final JSONObject region = copy(server.route("fm/region"));
         server.on("fm/region", params -> region(region));
@@ -74,6 +76,18 @@ class RadioPaths {
         history.put("wakeUpBeginTime", now - HOUR);
         history.put("wakeUpEndTime", now + HOUR);
         return BackendServer.ok(history);
+    }
+
+    /** The week's days (Monday first) are the days of the week the stand-in runs in, today the current one. */
+    private void thisWeek(JSONArray days) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        history.put("currentMonth", today.getMonthValue());
+        for (int i = 0; days != null && i < days.size(); i++) {
+            java.time.LocalDate day = monday.plusDays(i);
+            days.getJSONObject(i).put("dateStr", String.format("%d.%02d", day.getMonthValue(), day.getDayOfMonth()));
+            days.getJSONObject(i).put("currentDay", day.equals(today));
+        }
     }
 
     private synchronized String finishTask() {
