@@ -66,8 +66,11 @@ public class CourseCommentsTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(position) != null));
+        // scrolled again while waiting: a list whose data comes again goes back to its top
+        assertTrue(runUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }) && runUntil(() -> !list.isLayoutRequested()));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -88,15 +91,11 @@ public class CourseCommentsTest {
                 new Intent(RuntimeEnvironment.getApplication(), AccomCourseDetailActivity.class).putExtra("storyid", 801));
         RecyclerView floors = page.getRecyclerView();
         assertTrue(runUntil(() -> page.getAdapter().getData().size() == 5));
-        View block = row(floors, 4);
         // the comments floor is filled when it is bound, so it is kept in view while they come
-        assertTrue(runUntil(() -> {
-            floors.scrollToPosition(4);
-            return page.getAdapter().getNestRecyclerView() != null
-                    && page.getAdapter().getNestRecyclerView().getAdapter().getItemCount() == 4;
-        }));
+        assertTrue(runUntil(() -> shownComments(floors) == 4));
+        View block = row(floors, 4);
         // the course shows the first three comments, with one reply each and no row actions
-        RecyclerView nested = page.getAdapter().getNestRecyclerView();
+        RecyclerView nested = block.findViewById(R.id.recycleview);
         View first = row(nested, 1);
         assertEquals("We talk every night now", ((TextView) first.findViewById(R.id.item_xly_comment_content_tv)).getText().toString());
         assertEquals(1, ((LinearLayout) first.findViewById(R.id.layout_replay_content)).getChildCount());
