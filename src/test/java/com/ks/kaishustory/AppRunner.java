@@ -114,6 +114,13 @@ public class AppRunner {
         KaishuApplication.setLogined(user, true);
     }
 
+    /** The main screen, started and on its story tab. */
+    public static MainTabActivity storyTab() {
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        main.selectTab(0);
+        return main;
+    }
+
     /** The main screen, started and on its Mine tab. */
     public static MainTabActivity mineTab() {
         MainTabActivity main = start(MainTabActivity.class, new Intent());

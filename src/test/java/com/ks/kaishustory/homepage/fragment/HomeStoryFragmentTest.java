@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.KaishuApplication;
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.bean.AblumBean;
@@ -39,7 +39,6 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeStoryFragmentTest {
 
     private static HomeStoryFragment storyTab() {
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(0);
-        return main.getHomeStoryFragment();
+        return AppRunner.storyTab().getHomeStoryFragment();
     }
 
     private static String next() {

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.broadcastingstation.BroadcastingStationActivity;
 import com.ks.kaishustory.pages.firstenter.FirstActivity;
@@ -31,10 +29,12 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.row;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.AppRunner.storyTab;
 import static com.ks.kaishustory.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,12 +43,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MainTabEntriesTest {
-
-    private static MainTabActivity storyTab() {
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(0);
-        return main;
-    }
 
     /** R7: the story tab's radio floor shows its station's first story; a tap opens the station on its mode. */
     @Test
@@ -62,9 +56,7 @@ public class MainTabEntriesTest {
         RecyclerView list = fragment.getView().findViewById(R.id.story_recycler);
         assertTrue(runUntil(() -> "Sleepy Bear".equals(text(row(list, 5), R.id.tv_fm_name))));
 
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
+        login("u1");
         while (next(main) != null) ;
         adapter.innerItemListner.onSimpleItemClick(adapter, row(list, 5), 4);
         Intent station = next(main);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ks.kaishustory.KaishuApplication;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.yalantis.ucrop.UCrop;
 
@@ -22,7 +21,8 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.AppRunner.login;
+import static com.ks.kaishustory.AppRunner.mineTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,11 +34,8 @@ public class MineAvatarTest {
     @Test
     public void newAvatarSurvivesANewStart() throws Exception {
         BackendServer server = backend();
-        MasterUser user = new MasterUser();
-        user.setUserid("u1");
-        KaishuApplication.setLogined(user, true);
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(3);
+        login("u1");
+        MainTabActivity main = mineTab();
         File crop = new File(main.getCacheDir(), "crop_2.jpg");
         Files.write(crop.toPath(), new byte[]{1, 2, 3});
         main.getMineFragment().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(crop)));
