@@ -14,6 +14,7 @@ import com.ks.kaishustory.base.fragment.impl.AbstractPhotoCaptureFragment;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MimeInfo;
 import com.ks.kaishustory.bean.ReddotStateInfo;
+import com.ks.kaishustory.event.LoginOrOutEvent;
 import com.ks.kaishustory.pages.charge.KBBalanceActivity;
 import com.ks.kaishustory.pages.exchange.ExchangeActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
@@ -33,13 +34,16 @@ import com.ks.kaishustory.pages.mysubscrip.MySubscripActivity;
 import com.ks.kaishustory.pages.myworks.MyWorksActivity;
 import com.ks.kaishustory.pages.simple.CustomerServiceActivity;
 import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.view.KsAvatarView;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import io.reactivex.functions.Consumer;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
@@ -47,7 +51,7 @@ import me.drakeet.materialdialog.MaterialDialog;
  * speaker entry, the version page, one row for each of the user's own pages and logout. Pull down
  * (or showing the tab) reads it all again. The avatar opens the photo sheet of its base; the
  * cropped picture is uploaded as the new avatar. Each row records its "my-home" event; a page that
- * needs a user opens the login page when logged out.
+ * needs a user opens the login page when logged out; each login and logout reads the tab again.
  */
 public class HomeMineFragment extends AbstractPhotoCaptureFragment {
 
@@ -179,6 +183,14 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             }
         });
         showOrHideCoponRed();
+        BusProvider.getInstance().toObservable(LoginOrOutEvent.class)
+                .compose(this.<LoginOrOutEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<LoginOrOutEvent>() {
+                    @Override
+                    public void accept(LoginOrOutEvent event) {
+                        onRefresh();
+                    }
+                });
     }
 
     /** True when logged out: the login page opens instead of the row's page. */

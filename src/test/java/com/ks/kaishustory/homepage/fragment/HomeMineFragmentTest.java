@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,7 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.mineTab;
 import static com.ks.kaishustory.AppRunner.next;
@@ -160,6 +163,27 @@ public class HomeMineFragmentTest {
         login("u1");
         root.findViewById(R.id.mine_nickname).performClick();
         assertEquals(SexAndBirthdayPerfectActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    /** The name (点击登录) opens the phone login; a good login shows the user on the tab, which stays shown. */
+    @Test
+    public void phoneLoginShowsTheUser() throws Exception {
+        backend();
+        MainTabActivity main = mineTab();
+        View root = main.getMineFragment().getView();
+        assertTrue(runUntil(() -> quiet() && "点击登录".equals(text(root, R.id.mine_nickname))));
+        root.findViewById(R.id.mine_nickname).performClick();
+        LoginByPhoneActivity phone = (LoginByPhoneActivity) follow(main);
+        ((TextView) phone.findViewById(R.id.et_phone)).setText("13700137000");
+        // each tap past the half second in which the login page drops a second one
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        phone.findViewById(R.id.tv_validate_code).performClick();
+        assertTrue(runUntil(() -> !phone.findViewById(R.id.tv_validate_code).isEnabled()));
+        ((TextView) phone.findViewById(R.id.et_code)).setText("246810");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        phone.findViewById(R.id.tv_login).performClick();
+        assertTrue(runUntil(() -> "Baby's parent".equals(text(root, R.id.mine_nickname))));
+        assertEquals("ID:" + KaishuApplication.getMasterUserId(), text(root, R.id.mine_userid));
     }
 
     /** The tab records its showing, then each row its own my-home event (in memory, then in the database six at a time). */
