@@ -15,7 +15,7 @@ import com.ks.kaishustory.utils.CommonUtils;
 
 /**
  * What the user bought, in two tabs: stories and courses; opened on the courses tab for any
- * content type other than a story (2).
+ * content type other than a story ("story", as a redeemed code's answer names it).
  */
 public class MyBuyedActivity extends KSAbstractActivity {
 
@@ -60,7 +60,7 @@ public class MyBuyedActivity extends KSAbstractActivity {
             }
         });
         String openType = getIntent().getStringExtra("open_type");
-        if (!TextUtils.isEmpty(openType) && !"2".equals(openType)) {
+        if (!TextUtils.isEmpty(openType) && !"story".equals(openType)) {
             viewPager.setCurrentItem(1);
         }
     }

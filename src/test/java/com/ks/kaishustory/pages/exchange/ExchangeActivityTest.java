@@ -2,12 +2,14 @@ package com.ks.kaishustory.pages.exchange;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.pages.charge.KBBalanceActivity;
+import com.ks.kaishustory.pages.mybuyed.MyBuyedActivity;
 import com.ks.kaishustory.pages.simple.ScanQRCodeActivity;
 
 import org.junit.Test;
@@ -53,6 +55,22 @@ public class ExchangeActivityTest {
         success.findViewById(R.id.exchange_suc_look_btn).performClick();
         KBBalanceActivity balance = (KBBalanceActivity) follow(success);
         assertTrue(runUntil(() -> "62.50".equals(balance.getUniosKbTV().getText().toString())));
+    }
+
+    /** A redeemed story pack (contenttype story) opens the bought page on its stories tab. */
+    @Test
+    public void redeemedStoryPackOpensBoughtStories() throws Exception {
+        backend();
+        login("u1");
+        ExchangeActivity exchange = (ExchangeActivity) fromMine(R.id.mine_exchange);
+        ((EditText) exchange.findViewById(R.id.exchange_input_edit)).setText("3234567890123456");
+        exchange.findViewById(R.id.exchange_duihuan_btn).performClick();
+        assertTrue(runUntil(exchange::isFinishing));
+        Activity success = follow(exchange);
+        assertEquals("Story pack", ((TextView) success.findViewById(R.id.exchange_suc_name_tv)).getText().toString());
+        success.findViewById(R.id.exchange_suc_look_btn).performClick();
+        MyBuyedActivity bought = (MyBuyedActivity) follow(success);
+        assertEquals(0, ((ViewPager) bought.findViewById(R.id.my_buyed_viewpager)).getCurrentItem());
     }
 
     /** The button is clickable at exactly 16 digits (spaces not counted); a used code shows the server's tip. */
