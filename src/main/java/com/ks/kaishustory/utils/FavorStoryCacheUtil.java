@@ -30,7 +30,7 @@ public class FavorStoryCacheUtil {
         save(ids);
     }
 
-    public static boolean isFovorStory(int storyId) {
+    public static boolean containInFavorStoryList(int storyId) {
         return getFovorStoryIds().contains(storyId);
     }
 

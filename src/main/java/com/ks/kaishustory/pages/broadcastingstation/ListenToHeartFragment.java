@@ -224,7 +224,7 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
             SystemClock.sleep(50);
             if (mStoryBean == null)
                 return false;
-            return FavorStoryCacheUtil.isFovorStory(mStoryBean.getStoryid());
+            return FavorStoryCacheUtil.containInFavorStoryList(mStoryBean.getStoryid());
         }
 
         @Override

@@ -67,10 +67,10 @@ public class MainTabActivityTest {
         assertEquals(StoryPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.favorPlayingStory();
-        assertTrue(runUntil(() -> FavorStoryCacheUtil.isFovorStory(1001)));
+        assertTrue(runUntil(() -> FavorStoryCacheUtil.containInFavorStoryList(1001)));
         assertTrue(server.favorites().contains(1001));
         main.unfavorPlayingStory();
-        assertTrue(runUntil(() -> !FavorStoryCacheUtil.isFovorStory(1001)));
+        assertTrue(runUntil(() -> !FavorStoryCacheUtil.containInFavorStoryList(1001)));
         assertFalse(server.favorites().contains(1001));
     }
 }
