@@ -66,12 +66,16 @@ public class CourseCommentsTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        // the holder found once the list is laid out after a scroll to it, returned as found;
         // scrolled again while waiting: a list whose data comes again goes back to its top
+        RecyclerView.ViewHolder[] found = new RecyclerView.ViewHolder[1];
+        list.scrollToPosition(position);
         assertTrue(runUntil(() -> {
-            list.scrollToPosition(position);
-            return list.findViewHolderForAdapterPosition(position) != null;
-        }) && runUntil(() -> !list.isLayoutRequested()));
-        return list.findViewHolderForAdapterPosition(position).itemView;
+            found[0] = list.isLayoutRequested() ? null : list.findViewHolderForAdapterPosition(position);
+            if (found[0] == null) list.scrollToPosition(position);
+            return found[0] != null;
+        }));
+        return found[0].itemView;
     }
 
     /** A finger's tap on the view, through the screen (the list finds row actions from touches), no double tap. */
