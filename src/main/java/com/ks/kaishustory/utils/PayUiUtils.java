@@ -23,8 +23,9 @@ import java.util.List;
 
 /**
  * Payment stand-in: the pay sheet can reach no payment service here, so every purchase ends
- * unpaid and the product stays unbought. The product's sheet still shows what would be paid: the
- * price, less the coupon picked from the user's usable ones (the last row takes none).
+ * unpaid and the product or order stays unpaid. The sheet still shows what would be paid: a
+ * product's price, less the coupon picked from the user's usable ones (the last row takes none), or
+ * an order's products and amount.
  */
 public class PayUiUtils {
 
@@ -33,24 +34,8 @@ public class PayUiUtils {
 
     /** Shows the product's pay sheet with its coupon choice; the payment answers unpaid. */
     public static void paySelectSheet(Activity activity, CommonProductsBean product, int from) {
-        ToastUtil.showMessage("支付未完成");
-        final Dialog sheet = new Dialog(activity);
-        sheet.setContentView(R.layout.dialog_pay_sheet);
-        ((TextView) sheet.findViewById(R.id.pay_sheet_name_tv)).setText(product.getProductname());
-        final TextView price = (TextView) sheet.findViewById(R.id.pay_sheet_price_tv);
-        final RecyclerView coupons = (RecyclerView) sheet.findViewById(R.id.pay_sheet_coupon_recycler_view);
-        coupons.setLayoutManager(new LinearLayoutManager(activity));
         final List<MyCouponItem> choice = new ArrayList<>();
-        final CouponChoice picker = new CouponChoice(activity, coupons, price, product.getRealityprice(), choice);
-        picker.itemClick(null);
-        sheet.findViewById(R.id.pay_sheet_pay_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ToastUtil.showMessage("支付未完成");
-                sheet.dismiss();
-            }
-        });
-        sheet.show();
+        final CouponChoice picker = paySheet(activity, product.getProductname(), product.getRealityprice(), choice);
         HttpRequestHelper.getMyCouponList(1, new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
@@ -65,6 +50,27 @@ public class PayUiUtils {
                 return data;
             }
         });
+    }
+
+    /** Shows the pay sheet of this name and amount, its coupon list from choice; the pay button ends unpaid. */
+    private static CouponChoice paySheet(Activity activity, String name, double amount, List<MyCouponItem> choice) {
+        final Dialog sheet = new Dialog(activity);
+        sheet.setContentView(R.layout.dialog_pay_sheet);
+        ((TextView) sheet.findViewById(R.id.pay_sheet_name_tv)).setText(name);
+        TextView price = (TextView) sheet.findViewById(R.id.pay_sheet_price_tv);
+        RecyclerView coupons = (RecyclerView) sheet.findViewById(R.id.pay_sheet_coupon_recycler_view);
+        coupons.setLayoutManager(new LinearLayoutManager(activity));
+        CouponChoice picker = new CouponChoice(activity, coupons, price, amount, choice);
+        picker.itemClick(null);
+        sheet.findViewById(R.id.pay_sheet_pay_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastUtil.showMessage("支付未完成");
+                sheet.dismiss();
+            }
+        });
+        sheet.show();
+        return picker;
     }
 
     /** The coupon list of a pay sheet: a pick moves the check mark and sets the amount to pay. */
@@ -101,8 +107,15 @@ public class PayUiUtils {
         }
     }
 
-    /** Would offer the ways to pay for an unpaid order; answers unpaid. */
+    /** Shows the pay sheet of an unpaid order: its products and the amount it asks (its coupon already taken off). */
     public static void paySelectSheet(Activity activity, MyOrderBeanData.OrderBean order) {
-        ToastUtil.showMessage("支付未完成");
+        StringBuilder names = new StringBuilder();
+        if (order.getProducts() != null) {
+            for (CommonProductsBean product : order.getProducts()) {
+                if (names.length() > 0) names.append("、");
+                names.append(product.getProductname());
+            }
+        }
+        paySheet(activity, names.toString(), order.getActualprice(), new ArrayList<MyCouponItem>());
     }
 }

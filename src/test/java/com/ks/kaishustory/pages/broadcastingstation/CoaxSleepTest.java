@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -74,6 +75,7 @@ public class CoaxSleepTest {
             row = (View) row.getParent();
         }
         adapter.innerItemListner.onItemChildClick(adapter, row.findViewById(R.id.fl_album_price), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((AblumBean) adapter.getData().get(0)).getProduct().getAlreadybuy());
     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -152,6 +153,7 @@ public class ListsTest {
         a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), paid, 1);
         assertEquals(VipProductDetailActivity.class.getName(), next(a).getComponent().getClassName());
         a.getAdapter().innerItemListner.onItemChildClick(a.getAdapter(), buy, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
         a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);

@@ -135,15 +135,16 @@ public class MessagesGiftShopTest {
         assertEquals(2, more.getAdapter().getData().size());
     }
 
-    /** AD-G PayCouponItemAdapter: a card's price opens the pay sheet with the usable coupons and "none" last; a pick moves the check and lowers the price; paying answers unpaid. */
+    /** AD-G PayCouponItemAdapter: a card's price opens the pay sheet with the usable coupons and "none" last; a pick moves the check and lowers the price; paying answers unpaid, and only then says so. */
     @Test
     public void paySheetPicksACoupon() throws Exception {
         backend();
         login();
-        MyLiPinShopActivity page = start(MyLiPinShopActivity.class, new Intent());
+        MyLiPinShopActivity page = (MyLiPinShopActivity) fromMine(R.id.mine_lipin_shop);
         LipinShopRecyclerAdapter adapter = page.getAdapter();
         assertTrue(runUntil(() -> adapter.getData().size() == 5));
         RecyclerView list = laidOut(page.findViewById(R.id.lipin_recycler_view));
+        ShadowToast.reset();
         adapter.innerItemListner.onItemChildClick(adapter, list.getChildAt(1).findViewById(R.id.realityprice_tv), 1);
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView coupons = sheet.findViewById(R.id.pay_sheet_coupon_recycler_view);
@@ -160,7 +161,8 @@ public class MessagesGiftShopTest {
         assertEquals(View.INVISIBLE, coupons.getChildAt(1).findViewById(R.id.pay_item_coupon_check_v).getVisibility());
         assertEquals("实付 ¥89", text(sheet.getWindow().getDecorView(), R.id.pay_sheet_price_tv));
 
-        ShadowToast.reset();
+        // nothing is paid until the pay button is pressed
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());

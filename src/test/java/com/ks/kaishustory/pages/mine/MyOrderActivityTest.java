@@ -32,6 +32,7 @@ import static com.ks.kaishustory.AppRunner.laidOut;
 import static com.ks.kaishustory.AppRunner.login;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,9 +85,15 @@ public class MyOrderActivityTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("订单号:KS20261201001", clipboard.getText().toString());
         assertEquals("订单号已复制到剪切板", ShadowToast.getTextOfLatestToast());
-        // pay: the payment stand-in answers unpaid
+        // pay: the pay sheet shows the order's products and amount; paying answers unpaid, and only then says so
         adapter.innerItemListener.onItemChildClick(adapter, unpaid.findViewById(R.id.my_order_item_pay_tv), 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("小熊的故事", ((TextView) sheet.findViewById(R.id.pay_sheet_name_tv)).getText().toString());
+        assertEquals("实付 ¥9.90", ((TextView) sheet.findViewById(R.id.pay_sheet_price_tv)).getText().toString());
+        assertEquals("订单号已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
 
         // cancel, confirmed: the order leaves the list, its coupon goes back, the request is signed
         View cancel = unpaid.findViewById(R.id.my_order_item_orderstu_tv);

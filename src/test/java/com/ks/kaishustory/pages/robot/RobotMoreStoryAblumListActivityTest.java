@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -72,6 +73,7 @@ public class RobotMoreStoryAblumListActivityTest {
         user.setUserid("42");
         KaishuApplication.setLogined(user, true);
         adapter.innerItemListner.onItemChildClick(adapter, buy, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
         // once paid elsewhere, the album shows as bought

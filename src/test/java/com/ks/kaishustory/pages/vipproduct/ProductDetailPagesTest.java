@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -198,6 +199,7 @@ public class ProductDetailPagesTest {
         assertEquals(LoginByPhoneActivity.class.getName(), next(page).getComponent().getClassName());
         logIn();
         buy.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, buy.getVisibility());
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ks.kaishustory.AppRunner.backend;
@@ -87,6 +88,7 @@ public class ProductPagesTest {
         logIn();
         adapter.innerItemListner.onItemChildClick(adapter, buy, 0);
         assertNull(next(activity));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(adapter.getData().get(0).isAlreadybuyed());
 

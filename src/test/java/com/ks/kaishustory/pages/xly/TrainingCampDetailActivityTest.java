@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -152,6 +153,7 @@ public class TrainingCampDetailActivityTest {
         row(camp, 8).findViewById(R.id.xly_left_comment_moreview).performClick();
         assertEquals(XLYChoiceCommentActivity.class.getName(), next(camp));
         camp.findViewById(R.id.camp_detail_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertNull(next(camp));
     }
