@@ -3,7 +3,9 @@ package com.ks.kaishustory.pages.simple;
 import com.ks.kaishustory.base.activity.TitledPageActivity;
 
 /**
- * Customer service, started with CommonUtils.startActivity.
+ * Stand-in for the page of an online customer-service chat, which can't be had here: the first
+ * commit names no content for it, so it shows only its title. Started with CommonUtils.startActivity
+ * (the Mine tab's 在线客服 row, a camp's course page).
  */
 public class CustomerServiceActivity extends TitledPageActivity {
 
