@@ -1,6 +1,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the app's backend (its HTTP API cannot be had): a small HTTP server on a loopback
  * port. Answers come from the data file stubs/backend/data.json ("routes": path to result), wrapped
- * as {"errcode":0,"result":...}; state (favourites, uploaded events, request counts) lives in memory.
+ * as {"errcode":0,"result":...}; a list route answers the rows of the request's key and page (the
+ * list rule, see list and page); state (favourites, uploaded events, request counts) lives in memory.
  * Login and payment are plain stand-ins; payment answers unpaid. Each area of the app may add a data
  * file of its own beside data.json (its "routes" join the others) and a class of this package whose
  * handlers answer the paths that read or change state, registered in the constructor.
@@ -69,7 +71,6 @@ public class BackendServer {
         new ProductPaths(this);
         new RadioPaths(this);
         new HomePaths(this);
-        new WeikePaths(this);
         new RobotPaths(this);
         new ProductDetailPaths(this);
         new CollectionsPaths(this);
@@ -208,7 +209,96 @@ public class BackendServer {
                 if (!routes.containsKey(path)) {
                     return null;
                 }
-                return ok(routes.get(path));
+                return list(routes.get(path), params);
+        }
+    }
+
+    /** The page size of a list whose request and data name none. */
+    static final int PAGE_SIZE = 20;
+
+    /**
+     * The list rule. A route whose data names its key parameter ({"key": "tagid", "rows": {value:
+     * result}}) answers the result the data holds for the request's value; a value it does not hold
+     * answers the same lists with no rows when paged, else an error. A request with page_no pages
+     * the result (see page).
+     */
+    private String list(Object route, Map<String, String> params) {
+        Object result = route;
+        if (keyed(route)) {
+            result = row(route, params);
+            if (result == null) {
+                if (!params.containsKey("page_no")) {
+                    return error(404, "no such " + ((JSONObject) route).getString("key"));
+                }
+                result = empty(((JSONObject) route).getJSONObject("rows").values().iterator().next());
+            }
+        }
+        return ok(params.containsKey("page_no") ? page(result, params, PAGE_SIZE) : result);
+    }
+
+    private static boolean keyed(Object route) {
+        return route instanceof JSONObject && ((JSONObject) route).containsKey("key")
+                && ((JSONObject) route).containsKey("rows");
+    }
+
+    private static Object row(Object route, Map<String, String> params) {
+        JSONObject keyed = (JSONObject) route;
+        return keyed.getJSONObject("rows").get(params.get(keyed.getString("key")));
+    }
+
+    /** The result a keyed route's data holds for the request's key, null if none (for handlers). */
+    public Object row(String path, Map<String, String> params) {
+        Object route = route(path);
+        return keyed(route) ? row(route, params) : null;
+    }
+
+    /** The lists of a result without their rows (its other fields dropped). */
+    private static Object empty(Object result) {
+        if (result instanceof JSONArray) {
+            return new JSONArray();
+        }
+        JSONObject empty = new JSONObject(true);
+        for (Map.Entry<String, Object> e : ((JSONObject) result).entrySet()) {
+            if (e.getValue() instanceof JSONObject || e.getValue() instanceof JSONArray) {
+                empty.put(e.getKey(), empty(e.getValue()));
+            }
+        }
+        return empty;
+    }
+
+    /**
+     * One page (page_no from 1) of every "list" of a result, rows of lists left whole: the rows of
+     * that page, by the size the list's data names (a preview or a feed the backend sizes itself),
+     * else page_size, else the given size; beside them more (rows remain), page_no and total_count.
+     */
+    static Object page(Object result, Map<String, String> params, int size) {
+        if (!(result instanceof JSONObject)) {
+            return result;
+        }
+        JSONObject paged = new JSONObject(true);
+        for (Map.Entry<String, Object> e : ((JSONObject) result).entrySet()) {
+            paged.put(e.getKey(), "list".equals(e.getKey()) ? e.getValue() : page(e.getValue(), params, size));
+        }
+        if (paged.get("list") instanceof JSONArray) {
+            JSONArray all = paged.getJSONArray("list");
+            int pageNo = number(params.get("page_no"), 1);
+            int n = paged.containsKey("size") ? paged.getIntValue("size") : number(params.get("page_size"), size);
+            int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * n));
+            int to = Math.min(all.size(), from + n);
+            paged.remove("size");
+            paged.put("list", new JSONArray(new java.util.ArrayList<Object>(all.subList(from, to))));
+            paged.put("more", to < all.size());
+            paged.put("page_no", pageNo);
+            paged.put("total_count", all.size());
+        }
+        return paged;
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 

@@ -113,15 +113,13 @@ class CommentsPaths {
 
     private synchronized String page(Map<String, String> params, JSONObject course) {
         JSONArray all = of(params.get("storyid"));
-        int size = Integer.parseInt(params.getOrDefault("page_size", "20"));
-        int from = Math.min(all.size(), (Integer.parseInt(params.getOrDefault("page_no", "1")) - 1) * size);
         JSONObject r = new JSONObject(true);
-        r.put("list", new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
+        r.put("list", all);
         JSONObject page = new JSONObject();
         page.put("total_count", all.size());
         r.put("pageinfo", page);
         r.put("storyinfo", course);
-        return BackendServer.ok(r);
+        return BackendServer.ok(BackendServer.page(r, params, BackendServer.PAGE_SIZE));
     }
 
     private synchronized String add(Map<String, String> params) {

@@ -10,9 +10,9 @@ import java.util.Set;
 /**
  * Backend stand-in paths of the story and album lists: a story's detail by id (the fullest of the
  * stand-in's entries for it), album detail by id (the app's and the user's), the user's liked
- * albums, which like and unlike change, and a column's subscription with its subscriber count,
- * which subscribe and unsubscribe change; the user's own albums and their stories, which adding
- * stories to one and deleting one change.
+ * albums, which like and unlike change, and a column's info by id with its subscription and
+ * subscriber count, which subscribe and unsubscribe change; the user's own albums and their
+ * stories, which adding stories to one and deleting one change.
  */
 public class ListsPaths {
 
@@ -98,7 +98,11 @@ public class ListsPaths {
             return BackendServer.error(404, "no such album");
         });
         server.on("column/info", params -> {
-            JSONObject column = (JSONObject) ((JSONObject) server.route("column/info")).clone();
+            JSONObject column = (JSONObject) server.row("column/info", params);
+            if (column == null) {
+                return BackendServer.error(404, "no such column");
+            }
+            column = (JSONObject) column.clone();
             boolean subscribed = subscribedColumns.contains(params.get("columnid"));
             column.put("usersubstatus", subscribed);
             column.put("shareurl", "${base}column/" + params.get("columnid"));

@@ -1,7 +1,6 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashSet;
@@ -11,8 +10,7 @@ import java.util.Set;
 /**
  * The coin balance, recharge, exchange-code and member paths of the backend stand-in: the balance
  * grows with redeemed coin codes, each code redeems once, recharge payment answers unpaid (status
- * 0), and the record lists come in pages (page_no, page_size; more while records are left).
- * Content comes from stubs/backend/member.json.
+ * 0). Content comes from stubs/backend/member.json (its record lists paged by the list rule).
  */
 class MemberPaths {
 
@@ -24,8 +22,6 @@ class MemberPaths {
         codes = (JSONObject) JSON.toJSON(server.route("exchange/codes"));
         balance = ((JSONObject) JSON.toJSON(server.route("recharge/balance"))).getDoubleValue("balance");
         final JSONObject plans = (JSONObject) JSON.toJSON(server.route("recharge/planlist"));
-        final JSONArray records = ((JSONObject) JSON.toJSON(server.route("recharge/recordlist"))).getJSONArray("list");
-        final JSONArray purchases = ((JSONObject) JSON.toJSON(server.route("member/purchaserecords"))).getJSONArray("list");
         server.on("recharge/balance", params -> BackendServer.ok(balanceResult()));
         server.on("recharge/planlist", params -> {
             JSONObject result = new JSONObject(true);
@@ -33,8 +29,6 @@ class MemberPaths {
             result.put("uniosaccountkb", balance());
             return BackendServer.ok(result);
         });
-        server.on("recharge/recordlist", params -> page(records, params));
-        server.on("member/purchaserecords", params -> page(purchases, params));
         server.on("exchange/code", this::exchange);
     }
 
@@ -46,18 +40,6 @@ class MemberPaths {
         JSONObject result = new JSONObject(true);
         result.put("balance", balance());
         return result;
-    }
-
-    private static String page(JSONArray all, Map<String, String> params) {
-        int pageNo = Integer.parseInt(params.get("page_no"));
-        int size = Integer.parseInt(params.get("page_size"));
-        int from = Math.min(all.size(), (pageNo - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        JSONObject result = new JSONObject(true);
-        result.put("list", new JSONArray(all.subList(from, to)));
-        result.put("more", to < all.size());
-        result.put("page_no", pageNo);
-        return BackendServer.ok(result);
     }
 
     private synchronized String exchange(Map<String, String> params) {

@@ -7,28 +7,18 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * The product page paths of the backend stand-in: a product's detail and description by its id
- * (stubs/backend/productdetail.json, "product/details" and "product/descs"; a product not listed there
- * keeps the "product/detail" route), and a product's selected comments.
+ * The product page paths of the backend stand-in: a product's description by its id
+ * (stubs/backend/productdetail.json, "product/descs") and its selected comments. Its detail
+ * ("product/detail", by productid) is answered by the list rule.
  */
 class ProductDetailPaths {
 
-    private final Object defaultDetail;
-    private final JSONObject details;
     private final JSONObject descs;
 
     ProductDetailPaths(BackendServer server) {
-        defaultDetail = server.route("product/detail");
-        details = (JSONObject) JSON.toJSON(server.route("product/details"));
         descs = (JSONObject) JSON.toJSON(server.route("product/descs"));
-        server.on("product/detail", this::detail);
         server.on("product/desc", this::desc);
         server.on("product/goodcomments", this::goodComments);
-    }
-
-    private String detail(Map<String, String> params) {
-        Object detail = details.get(params.get("productid"));
-        return BackendServer.ok(detail != null ? detail : defaultDetail);
     }
 
     private String desc(Map<String, String> params) {

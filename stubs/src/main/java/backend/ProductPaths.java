@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * The comment paths of the backend stand-in (products, comments, training camps): a story's
- * comments come from stubs/backend/product.json ("comment/list": story id to its comments) and
- * change with the calls: add (text or voice, then deletable by its author), reply, praise (count
+ * comments come from stubs/backend/product.json ("comment/list": story id to its comments, a page
+ * at a time) and change with the calls: add (text or voice, then deletable by its author), reply, praise (count
  * up, once), delete.
  */
 class ProductPaths {
@@ -52,7 +52,7 @@ class ProductPaths {
         JSONObject page = new JSONObject();
         page.put("total_count", list.size());
         result.put("pageinfo", page);
-        return BackendServer.ok(result);
+        return BackendServer.ok(BackendServer.page(result, params, BackendServer.PAGE_SIZE));
     }
 
     private synchronized String add(Map<String, String> params) {

@@ -38,24 +38,6 @@ class RadioPaths {
         server.on("fm/wakeup/remind", params -> BackendServer.ok(null));
         server.on("fm/gift/list", this::giftList);
         server.on("fm/gift/adorn", this::adorn);
-        final JSONObject heart = copy(server.route("fm/lisentoheart/list"));
-        server.on("fm/lisentoheart/list", params -> page(heart, params));
-    }
-
-    /** One page (page_no from 1) of a route's "list". */
-    private static String page(JSONObject route, Map<String, String> params) {
-        JSONArray all = route.getJSONArray("list");
-        int page = parse(params.get("page_no"), 1);
-        int size = parse(params.get("page_size"), 20);
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i >= 0 && all != null && i < all.size() && i < page * size; i++) {
-            list.add(all.get(i));
-        }
-        JSONObject result = new JSONObject(true);
-        result.put("list", list);
-        result.put("more", all != null && page * size < all.size());
-        result.put("page_no", page);
-        return BackendServer.ok(result);
     }
 
     private static JSONObject copy(Object o) {

@@ -94,7 +94,7 @@ public class HomeMineFragmentTest {
         assertTrue(runUntil(() -> "KS-Speaker".equals(SPUtils.get("robot_wifi_server_prex", ""))));
         Intent speaker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RobotHomeActivity.class.getName(), speaker.getComponent().getClassName());
-        assertEquals("dev-77", speaker.getStringExtra("deviceId"));
+        assertEquals("dev-1", speaker.getStringExtra("deviceId"));
 
         root.findViewById(R.id.mine_member).performClick();
         assertEquals(MemberCenterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -75,7 +75,7 @@ public class ListsTest {
     public void layoutStoryList() throws Exception {
         backend();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class)
-                .putExtra("layoutid", 7).putExtra("title", "Picks");
+                .putExtra("layoutid", 11).putExtra("title", "Picks");
         LayoutStoryListActivity a = start(LayoutStoryListActivity.class, intent);
         assertTrue(runUntil(() -> a.mHeader.getData().size() == 5));
         List<StoryAblumRecommendSection> data = a.mHeader.getData();
@@ -141,7 +141,7 @@ public class ListsTest {
         backend();
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutMoreStoryListActivity.class)
-                .putExtra("layoutid", 7).putExtra("title", "Picks");
+                .putExtra("layoutid", 11).putExtra("title", "Picks");
         LayoutMoreStoryListActivity a = start(LayoutMoreStoryListActivity.class, intent);
         assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
 
@@ -209,7 +209,7 @@ public class ListsTest {
         assertEquals(LoginByPhoneActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(0, server.hits("ablum/like"));
 
-        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 7));
+        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 11));
         assertTrue(runUntil(() -> layout.mHeader.getData().size() == 5));
         View paid = row(layout.getRecyclerView(), 4);
         layout.mHeader.innerItemListner.onSimpleItemClick(layout.mHeader, paid, 4);
@@ -278,10 +278,10 @@ public class ListsTest {
         backend();
         TagQinziListActivity a = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
                 .putExtra("tag", new TagBean("12", "Parenting")));
-        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 7));
-        int[] types = new int[7];
-        for (int i = 0; i < 7; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
-        assertEquals("[904, 901, 905, 904, 902, 904, 903]", java.util.Arrays.toString(types));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 8));
+        int[] types = new int[8];
+        for (int i = 0; i < 8; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
+        assertEquals("[904, 901, 905, 904, 902, 905, 904, 903]", java.util.Arrays.toString(types));
         assertEquals("共3个训练营", a.mAdapter.getData().get(0).titleRight);
 
         View camp = row(a.getRecyclerView(), 1);
@@ -291,7 +291,7 @@ public class ListsTest {
         assertEquals(com.ks.kaishustory.pages.xly.TrainingCampDetailActivity.class.getName(), campPage.getComponent().getClassName());
         assertEquals("601", campPage.getStringExtra("productid"));
 
-        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 6), 6);
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 7), 7);
         assertEquals(3201, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }

@@ -34,8 +34,7 @@ public class MoreQinziAblumListActivityTest {
     @Test
     public void errorCodeShowsErrorViewAndRetryReloads() throws Exception {
         BackendServer server = backend();
-        ((JSONObject) server.route("tag/qinzilist")).getJSONObject("albumlist").put("more", true);
-        Object columns = server.route("tag/qinziablumlist");
+        Object columns = ((JSONObject) server.route("tag/qinziablumlist")).getJSONObject("rows").get("12");
         server.answer("tag/qinziablumlist", BackendServer.error(503, "服务繁忙"));
         TagQinziListActivity tags = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
                 .putExtra("tag", new TagBean("12", "Parenting")));

@@ -100,7 +100,7 @@ public class TrainingCampDetailActivityTest {
         TagQinziListActivity tags = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
                 .putExtra("tag", new TagBean("12", "Parenting")));
         TagQinziListAdapterMulti adapter = (TagQinziListAdapterMulti) tags.getRecyclerView().getAdapter();
-        assertTrue(runUntil(() -> adapter.getData().size() == 7));
+        assertTrue(runUntil(() -> adapter.getData().size() == 8));
         layout(tags.getRecyclerView());
         View campRow = tags.getRecyclerView().findViewHolderForAdapterPosition(1).itemView;
         if (freeTrial) {
