@@ -6,12 +6,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
@@ -94,6 +97,33 @@ public class ListsTest {
         a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, album, 1);
         SystemAblumListActivity list = (SystemAblumListActivity) follow(a);
         assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+    }
+
+    /** The stories of the layout list that the "more" of a story-tab floor opens. */
+    private static List<String> moreStories(MainTabActivity main, RecyclerView feed, int layoutid) {
+        HomeStoryRecyclerAdapter adapter = (HomeStoryRecyclerAdapter) feed.getAdapter();
+        int i = 0;
+        while (adapter.getData().get(i).getItemType() != 20000 || adapter.getData().get(i).layoutid != layoutid) i++;
+        adapter.innerItemListner.onItemChildClick(adapter, row(feed, i + 1).findViewById(R.id.view_more), i);
+        LayoutStoryListActivity list = (LayoutStoryListActivity) follow(main);
+        assertTrue(runUntil(() -> !list.mHeader.getData().isEmpty()));
+        List<String> names = new java.util.ArrayList<>();
+        for (StoryAblumRecommendSection s : list.mHeader.getData()) {
+            if (!s.isHeader && s.t.storyvalue != null) names.add(s.t.storyvalue.getStoryname());
+        }
+        return names;
+    }
+
+    /** Two floors of the story tab open their own layout's stories, not one list for both. */
+    @Test
+    public void floorsOpenTheirOwnLayoutLists() throws Exception {
+        BackendServer server = backend();
+        MainTabActivity main = AppRunner.storyTab();
+        RecyclerView feed = main.getHomeStoryFragment().getView().findViewById(R.id.story_recycler);
+        assertTrue(runUntil(() -> ((HomeStoryRecyclerAdapter) feed.getAdapter()).getData().size() == 8 && AppRunner.quiet()));
+        assertEquals("[The Kind Fox, The Golden Key]", moreStories(main, feed, 11).toString());
+        assertEquals("[Red Kite]", moreStories(main, feed, 12).toString());
+        assertEquals("12", server.lastParams("layout/storylist").get("layoutid"));
     }
 
     /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
