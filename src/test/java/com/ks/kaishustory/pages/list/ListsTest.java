@@ -6,12 +6,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.adapter.hometab.HomeStoryRecyclerAdapter;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.TagBean;
 import com.ks.kaishustory.bean.section.StoryAblumRecommendSection;
+import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
@@ -76,7 +79,7 @@ public class ListsTest {
     public void layoutStoryList() throws Exception {
         backend();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class)
-                .putExtra("layoutid", 7).putExtra("title", "Picks");
+                .putExtra("layoutid", 11).putExtra("title", "Picks");
         LayoutStoryListActivity a = start(LayoutStoryListActivity.class, intent);
         assertTrue(runUntil(() -> a.mHeader.getData().size() == 5));
         List<StoryAblumRecommendSection> data = a.mHeader.getData();
@@ -95,6 +98,33 @@ public class ListsTest {
         a.mHeader.innerItemListner.onSimpleItemClick(a.mHeader, album, 1);
         SystemAblumListActivity list = (SystemAblumListActivity) follow(a);
         assertTrue(runUntil(() -> list.getAdapter().getData().size() == 2));
+    }
+
+    /** The stories of the layout list that the "more" of a story-tab floor opens. */
+    private static List<String> moreStories(MainTabActivity main, RecyclerView feed, int layoutid) {
+        HomeStoryRecyclerAdapter adapter = (HomeStoryRecyclerAdapter) feed.getAdapter();
+        int i = 0;
+        while (adapter.getData().get(i).getItemType() != 20000 || adapter.getData().get(i).layoutid != layoutid) i++;
+        adapter.innerItemListner.onItemChildClick(adapter, row(feed, i + 1).findViewById(R.id.view_more), i);
+        LayoutStoryListActivity list = (LayoutStoryListActivity) follow(main);
+        assertTrue(runUntil(() -> !list.mHeader.getData().isEmpty()));
+        List<String> names = new java.util.ArrayList<>();
+        for (StoryAblumRecommendSection s : list.mHeader.getData()) {
+            if (!s.isHeader && s.t.storyvalue != null) names.add(s.t.storyvalue.getStoryname());
+        }
+        return names;
+    }
+
+    /** Two floors of the story tab open their own layout's stories, not one list for both. */
+    @Test
+    public void floorsOpenTheirOwnLayoutLists() throws Exception {
+        BackendServer server = backend();
+        MainTabActivity main = AppRunner.storyTab();
+        RecyclerView feed = main.getHomeStoryFragment().getView().findViewById(R.id.story_recycler);
+        assertTrue(runUntil(() -> ((HomeStoryRecyclerAdapter) feed.getAdapter()).getData().size() == 8 && AppRunner.quiet()));
+        assertEquals("[The Kind Fox, The Golden Key]", moreStories(main, feed, 11).toString());
+        assertEquals("[Red Kite]", moreStories(main, feed, 12).toString());
+        assertEquals("12", server.lastParams("layout/storylist").get("layoutid"));
     }
 
     /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
@@ -142,7 +172,7 @@ public class ListsTest {
         backend();
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LayoutMoreStoryListActivity.class)
-                .putExtra("layoutid", 7).putExtra("title", "Picks");
+                .putExtra("layoutid", 11).putExtra("title", "Picks");
         LayoutMoreStoryListActivity a = start(LayoutMoreStoryListActivity.class, intent);
         assertTrue(runUntil(() -> a.getAdapter().getData().size() == 2));
 
@@ -211,7 +241,7 @@ public class ListsTest {
         assertEquals(LoginByPhoneActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(0, server.hits("ablum/like"));
 
-        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 7));
+        LayoutStoryListActivity layout = start(LayoutStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LayoutStoryListActivity.class).putExtra("layoutid", 11));
         assertTrue(runUntil(() -> layout.mHeader.getData().size() == 5));
         View paid = row(layout.getRecyclerView(), 4);
         layout.mHeader.innerItemListner.onSimpleItemClick(layout.mHeader, paid, 4);
@@ -280,10 +310,10 @@ public class ListsTest {
         backend();
         TagQinziListActivity a = start(TagQinziListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagQinziListActivity.class)
                 .putExtra("tag", new TagBean("12", "Parenting")));
-        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 7));
-        int[] types = new int[7];
-        for (int i = 0; i < 7; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
-        assertEquals("[904, 901, 905, 904, 902, 904, 903]", java.util.Arrays.toString(types));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 8));
+        int[] types = new int[8];
+        for (int i = 0; i < 8; i++) types[i] = a.mAdapter.getData().get(i).getItemType();
+        assertEquals("[904, 901, 905, 904, 902, 905, 904, 903]", java.util.Arrays.toString(types));
         assertEquals("共3个训练营", a.mAdapter.getData().get(0).titleRight);
 
         View camp = row(a.getRecyclerView(), 1);
@@ -293,7 +323,7 @@ public class ListsTest {
         assertEquals(com.ks.kaishustory.pages.xly.TrainingCampDetailActivity.class.getName(), campPage.getComponent().getClassName());
         assertEquals("601", campPage.getStringExtra("productid"));
 
-        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 6), 6);
+        a.mAdapter.innerItemListener.onSimpleItemClick(a.mAdapter, row(a.getRecyclerView(), 7), 7);
         assertEquals(3201, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
