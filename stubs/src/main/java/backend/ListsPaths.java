@@ -9,8 +9,7 @@ import java.util.Set;
 
 /**
  * Backend stand-in paths of the story and album lists: a story's detail by id (the fullest of the
- * stand-in's entries for it), album detail by id (the app's and the user's), the user's liked
- * albums, which like and unlike change, and a column's info by id with its subscription and
+ * stand-in's entries for it), the user's liked albums, which like and unlike change, and a column's info by id with its subscription and
  * subscriber count, which subscribe and unsubscribe change; the user's own albums and their
  * stories, which adding stories to one and deleting one change.
  */
@@ -24,7 +23,7 @@ public class ListsPaths {
      * offered story (ablum/recommendstorys) played as often as it was added.
      */
     private static synchronized void addStorys(BackendServer server, String ablumId, String[] storyIds) {
-        JSONObject detail = ((JSONObject) server.route("ablum/mydetail")).getJSONObject(ablumId);
+        JSONObject detail = ((JSONObject) server.route("ablum/mydetail")).getJSONObject("rows").getJSONObject(ablumId);
         if (detail == null) return;
         JSONArray storys = detail.getJSONArray("list");
         JSONArray offered = ((JSONObject) server.route("ablum/recommendstorys")).getJSONArray("list");
@@ -51,14 +50,6 @@ public class ListsPaths {
         server.on("story/detail", params -> {
             JSONObject story = story(server, params.get("storyid"));
             return story == null ? BackendServer.error(404, "no such story") : BackendServer.ok(story);
-        });
-        server.on("ablum/detail", params -> {
-            Object ablum = ((JSONObject) server.route("ablum/detail")).get(params.get("ablumid"));
-            return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
-        });
-        server.on("ablum/mydetail", params -> {
-            Object ablum = ((JSONObject) server.route("ablum/mydetail")).get(params.get("ablumid"));
-            return ablum == null ? BackendServer.error(404, "no such album") : BackendServer.ok(ablum);
         });
         server.on("ablum/likes", params -> {
             JSONObject result = new JSONObject();
