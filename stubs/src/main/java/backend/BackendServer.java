@@ -30,6 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the app's backend (its HTTP API cannot be had): a small HTTP server on a loopback
  * port. Answers come from the data file stubs/backend/data.json ("routes": path to result), wrapped
  * as {"errcode":0,"result":...}; state (favourites, uploaded events, request counts) lives in memory.
+ * Media paths (audio/..., video/...) answer bytes of their own, made from the path.
  * Login and payment are plain stand-ins; payment answers unpaid. Each area of the app may add a data
  * file of its own beside data.json (its "routes" join the others) and a class of this package whose
  * handlers answer the paths that read or change state, registered in the constructor.
@@ -158,6 +159,15 @@ public class BackendServer {
         }
         hits.merge(path, 1, Integer::sum);
         lastParams.put(path, params);
+        if (path.startsWith("audio/") || path.startsWith("video/")) {
+            byte[] media = media(path);
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, media.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(media);
+            }
+            return;
+        }
         String body;
         int status = 200;
         try {
@@ -210,6 +220,13 @@ public class BackendServer {
                 }
                 return ok(routes.get(path));
         }
+    }
+
+    /** The bytes served for a media path (audio/..., video/...): its own, from the path alone, the same in every run. */
+    public static byte[] media(String path) {
+        byte[] bytes = new byte[100 * 1024 + (path.hashCode() & 0xffff)];
+        new java.util.Random(path.hashCode()).nextBytes(bytes);
+        return bytes;
     }
 
     public static String error(int errcode, String errmsg) {
