@@ -18,6 +18,8 @@ import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.OkHttpUtils;
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.database.RemitDatabase;
 import com.liulishuo.filedownloader.database.SqliteDatabaseImpl;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
@@ -37,15 +39,19 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part under Robolectric, which does not run bound services by itself: the app's bound
- * services (its own two and the downloader's) are created for real and handed to bindService, then the app starts as usual.
+ * The host's part under Robolectric, which does not run bound or started services by itself: the app's services
+ * are created for real, its own two handed to bindService, and the downloader's (which the library starts, as it
+ * shares the app's process) gets its starts, then the app starts as usual.
  * Robolectric starts a new app for each test in the same process, so the host first drops what the app keeps
  * once per process: the database singleton (else it would keep the first test's context), the unsent events,
- * the analytics service binding (else the new app would not bind and its upload timer would not run), and the
+ * the analytics service binding (else the new app would not bind and its upload timer would not run), the
+ * downloader's undelivered messages (their delivery, posted to the main looper, went with the looper's reset, and
+ * the downloader posts no more while it waits for it), and the
  * login, device tag, play and download queues, last click's time, product page's audition flag and the event bus's
  * subscribers (else a test would see an earlier one's, or an earlier test's screens would answer its events).
  * When a test ends, the host cancels the app's requests and hands their answers to this test's screens, lets the
- * app's background tasks end (else what they record would reach the next test), then, as Robolectric deletes the
+ * app's background tasks end (else what they record would reach the next test), stops the downloads and lets go of the
+ * downloader's service (else the next app's downloads would go to this one's), then, as Robolectric deletes the
  * test's files, closes the databases still open on them
  * (the app's own and the downloader's, which live once per process): a connection left open on deleted files
  * crashes the next test's process in SQLite's native code.
@@ -71,9 +77,11 @@ public class TestKaishuApplication extends KaishuApplication {
         AnalysisBehaviorPointRecoder.tempEvents.clear();
         AnalysisBehaviorServiceHelper.analysisyService = null;
         AnalysisBehaviorServiceHelper.analysisyConn = null;
+        ((java.util.Collection<?>) ReflectionHelpers.getField(FileDownloadMessageStation.getImpl(), "waitingQueue")).clear();
+        ((java.util.Collection<?>) ReflectionHelpers.getField(FileDownloadMessageStation.getImpl(), "disposingList")).clear();
         bindForReal(AnalysisBehaviorService.class);
         bindForReal(MusicService.class);
-        bindForReal(FileDownloadService.SeparateProcessService.class);
+        createForReal(FileDownloadService.SharedMainProcessService.class);
         super.onCreate();
     }
 
@@ -92,6 +100,8 @@ public class TestKaishuApplication extends KaishuApplication {
         } catch (Exception e) {
             throw new IllegalStateException("the app's requests or background tasks did not end", e);
         }
+        FileDownloader.getImpl().pauseAll();
+        FileDownloader.getImpl().unBindService();
         KSStoryDatabaseHelper helper = ReflectionHelpers.getStaticField(KSStoryDatabaseHelper.class, "helper");
         if (helper != null) {
             helper.close();
@@ -112,11 +122,31 @@ public class TestKaishuApplication extends KaishuApplication {
     /** The system holds running services; so does the host, as their binders hold them only weakly. */
     private final java.util.List<Service> services = new java.util.ArrayList<>();
 
+    private Service createForReal(Class<? extends Service> cls) {
+        Service service = Robolectric.buildService(cls, new Intent(this, cls)).create().get();
+        services.add(service);
+        return service;
+    }
+
     private void bindForReal(Class<? extends Service> cls) {
         Intent intent = new Intent(this, cls);
-        Service service = Robolectric.buildService(cls, intent).create().get();
-        services.add(service);
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(this, cls), service.onBind(intent));
+                new ComponentName(this, cls), createForReal(cls).onBind(intent));
+    }
+
+    /** As the system does, a start of a service the host runs reaches its onStartCommand (Robolectric only records it). */
+    @Override
+    public ComponentName startService(Intent intent) {
+        for (Service service : services) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getClass().getName())) {
+                new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+            }
+        }
+        return super.startService(intent);
+    }
+
+    @Override
+    public ComponentName startForegroundService(Intent intent) {
+        return startService(intent);
     }
 }
