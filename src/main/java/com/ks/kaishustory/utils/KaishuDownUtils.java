@@ -56,20 +56,15 @@ public class KaishuDownUtils {
         return true;
     }
 
-    /** Queues every story of an album, keeping the album. */
+    /** Queues every story of an album as one of it, keeping the album. */
     public static boolean downloadAblum(AblumBean ablum, AliyunDownListener listener) {
         if (ablum == null || ablum.getList() == null || ablum.getList().isEmpty()) {
             return false;
         }
-        List<StoryBean> stories = new ArrayList<>();
         for (StoryBean story : ablum.getList()) {
-            if (story.getPath() == null) {
-                story.setPath(storyPath(story));
-            }
-            stories.add(story);
+            downloadOneStory(ablum, story, listener);
         }
-        AliyunKsDownManager.getInstance().addFileDownloadListener(listener);
-        DownloaderManager.getInstance().addAblum(ablum, stories);
+        DownloaderManager.getInstance().addAblum(ablum, ablum.getList());
         return true;
     }
 

@@ -3,9 +3,15 @@ package cn.finalteam.filedownloaderfinal;
 
 import android.text.TextUtils;
 
+import com.ks.kaishustory.bean.HlsToken;
+import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kaishustory.request.HttpRequestHelper;
+import com.ks.kaishustory.request.StringCallbackRequestCall;
+import com.kszhy.http.okhttp.request.RequestCall;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Call;
 
 public class AliyunKsDownManager {
     private static AliyunKsDownManager sInstance;
@@ -95,11 +103,21 @@ public class AliyunKsDownManager {
         mListeners.remove(listener);
     }
 
-    /** Queues the item unless it is already queued or done; starts it when nothing is downloading. */
+    /**
+     * Queues the item unless it is already queued or done; starts it when nothing is downloading. An
+     * item without a path gets one under the downloader's own folder, named by its key.
+     */
     synchronized void add(Object bean) {
         String key = prop(bean, "getIdTypeKey");
         if (key == null || mWaiting.contains(key) || key.equals(mDownloadingKey) || isFinishRRR(key, prop(bean, "getPath"))) {
             return;
+        }
+        if (TextUtils.isEmpty(prop(bean, "getPath"))) {
+            try {
+                bean.getClass().getMethod("setPath", String.class).invoke(bean, new File(FileDownloadUtils.getDefaultSaveRootPath(), key).getPath());
+            } catch (Exception e) {
+                // no path: nextTask fails the item
+            }
         }
         mItems.put(key, bean);
         mWaiting.add(key);
@@ -129,27 +147,69 @@ public class AliyunKsDownManager {
         }
     }
 
-    /** Starts the next waiting item when nothing is downloading; true if one was started. */
+    /**
+     * Starts the next waiting item when nothing is downloading; true if one was started. A course
+     * video (voice type 100) names no address: the app's video token gives it, by the video's
+     * selection id (its story id), as it does for the player.
+     */
     public synchronized boolean nextTask() {
         while (mDownloadingKey == null && !mWaiting.isEmpty()) {
-            String key = mWaiting.removeFirst();
+            final String key = mWaiting.removeFirst();
             Object bean = mItems.get(key);
-            String url = prop(bean, "getVoiceurl");
-            String path = prop(bean, "getPath");
-            BaseDownloadTask task = FileDownloader.getImpl().create(TextUtils.isEmpty(url) ? "" : url)
-                    .setPath(path == null ? "" : path).setTag(key).setListener(mTaskListener);
-            if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
-                for (AliyunDownListener listener : mListeners) {
-                    listener.error(task, new IllegalArgumentException("no url or path for " + key));
-                }
-                continue;
-            }
             mDownloadingKey = key;
-            mCurrentTask = task;
-            task.start();
-            return true;
+            if (TextUtils.isEmpty(prop(bean, "getVoiceurl")) && "100".equals(prop(bean, "getVoicetype"))) {
+                HttpRequestHelper.getVideoToken(Long.parseLong(prop(bean, "getStoryid")), new StringCallbackRequestCall() {
+                    @Override
+                    public PublicUseBean onResponse(RequestCall call, String response, int id) {
+                        HlsToken data = HlsToken.parse(response);
+                        startOrNext(key, data == null || data.errcode != 0 || data.result == null ? null : ((HlsToken) data.result).getVideoUrl());
+                        return data;
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        startOrNext(key, null);
+                    }
+
+                    @Override
+                    public void netError() {
+                        startOrNext(key, null);
+                    }
+                });
+                return true;
+            }
+            if (start(key, prop(bean, "getVoiceurl"))) {
+                return true;
+            }
         }
         return false;
+    }
+
+    private void startOrNext(String key, String url) {
+        if (!start(key, url)) {
+            nextTask();
+        }
+    }
+
+    /** Downloads the current item from url; without url or path (or when it went meanwhile) it fails the item, false. */
+    private synchronized boolean start(String key, String url) {
+        Object bean = mItems.get(key);
+        if (!key.equals(mDownloadingKey) || bean == null) {
+            return false;
+        }
+        String path = prop(bean, "getPath");
+        BaseDownloadTask task = FileDownloader.getImpl().create(TextUtils.isEmpty(url) ? "" : url)
+                .setPath(path == null ? "" : path).setTag(key).setListener(mTaskListener);
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            mDownloadingKey = null;
+            for (AliyunDownListener listener : mListeners) {
+                listener.error(task, new IllegalArgumentException("no url or path for " + key));
+            }
+            return false;
+        }
+        mCurrentTask = task;
+        task.start();
+        return true;
     }
 
     private synchronized boolean isCurrent(BaseDownloadTask task) {

@@ -28,12 +28,9 @@ public class DownloaderManager {
         AliyunKsDownManager.getInstance().delete(item);
     }
 
-    /** Keeps the album under its getAblumid and queues its items. */
-    public void addAblum(Object album, List<?> items) {
-        synchronized (this) {
-            mAlbums.put(AliyunKsDownManager.prop(album, "getAblumid"), album);
-        }
-        addTaskAndStart(items);
+    /** Keeps the album (its members in its list) under its getAblumid; it queues nothing: addTaskAndStart does. */
+    public synchronized void addAblum(Object album, List<?> items) {
+        mAlbums.put(AliyunKsDownManager.prop(album, "getAblumid"), album);
     }
 
     public synchronized void deleteAblum(long ablumId) {

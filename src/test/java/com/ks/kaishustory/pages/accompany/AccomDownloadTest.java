@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
+import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
@@ -22,8 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -35,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: download one or several videos of a course from the batch dialog; the course's whole list joins as one album. */
+/** C2: download one or several videos of a course from the batch dialog; the course's whole list joins as one album, only the picked videos queued. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccomDownloadTest {
@@ -100,10 +103,12 @@ public class AccomDownloadTest {
         assertEquals(55, first.getProduct().getProductid());
         assertNull(AliyunKsDownManager.getInstance().getItem(seven.mPlayVideoList.get(1).getIdType()));
         assertNotNull(AliyunKsDownManager.getInstance().getItem(seven.mPlayVideoList.get(4).getIdType()));
-        // the whole course list joins as album 101: selection ids become the story ids, unmatched entries voice type 7
-        assertTrue(runUntil(() -> AliyunKsDownManager.getInstance().getItem("11_100") != null));
-        assertNotNull(AliyunKsDownManager.getInstance().getItem("12_100"));
-        assertNotNull(AliyunKsDownManager.getInstance().getItem("801_7"));
+        // the whole course list joins as an album of type 101, unqueued: selection ids become the story ids, unmatched entries voice type 7
+        assertTrue(runUntil(() -> DownloaderManager.getInstance().getAllAblums().size() == 1));
+        AblumBean album = (AblumBean) DownloaderManager.getInstance().getAllAblums().get(0);
+        assertEquals(101, album.getAblumtype());
+        assertEquals("11_100 12_100 801_7", album.getList().stream().map(StoryBean::getIdTypeKey).collect(Collectors.joining(" ")));
+        assertNull(AliyunKsDownManager.getInstance().getItem("12_100"));
 
         // one: a single video; an already queued video's row is disabled
         AccomCourseDetailActivity b = page();

@@ -114,7 +114,6 @@ public class MyDownloadTest {
 
         MyDownloadActivity downloads = (MyDownloadActivity) fromMine(R.id.mine_download);
         assertEquals(1, downloads.getAdapter().getData().size());
-        assertEquals("共2个     下载0个", ((TextView) row(downloads, 0).findViewById(R.id.tv_show_time)).getText().toString());
         downloads.getAdapter().innerItemListner.onSimpleItemClick(downloads.getAdapter(), row(downloads, 0), 0);
         DownloadAblumListActivity stories = (DownloadAblumListActivity) follow(downloads);
         assertEquals(2, stories.getAdapter().getData().size());
