@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.AllVipProductRecyclerAdapter;
@@ -33,7 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+
+import backend.BackendServer;
+import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
+import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
@@ -43,6 +50,7 @@ import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.bind;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.logIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -272,10 +280,10 @@ public class ProductDetailPagesTest {
         assertEquals(5101, PlayingControlHelper.getBelongProductId());
     }
 
-    /** C2 from the course page the video list opens: the video strip's download icon asks to log in, then offers the course's videos. */
+    /** C2 from the course page the video list opens: the video strip's download icon asks to log in, then offers the course's videos; one picked downloads alone. */
     @Test
     public void courseStripDownload() throws Exception {
-        backend();
+        BackendServer server = backend();
         VideoProductDetailActivity product = openVideoProduct();
         product.toStoryList();
         RecyclerView list = product.findViewById(R.id.product_recycler);
@@ -290,6 +298,19 @@ public class ProductDetailPagesTest {
         download.performClick();
         assertTrue(page.isShowDialog());
         assertTrue(page.findViewById(R.id.view_fragment2).isShown());
+
+        // the first video picked: its file ends as the stand-in's bytes at its address; the course joins as an album, its other videos not queued
+        page.findViewById(R.id.view_fragment1).performClick();
+        page.findViewById(R.id.batch_download_down_v).performClick();
+        AliyunKsDownManager downloads = AliyunKsDownManager.getInstance();
+        assertTrue(runUntil(() -> quiet() && DownloaderManager.getInstance().getAllAblums().size() == 1 && !downloads.isDownloadingRRR()));
+        StoryBean video = downloads.getItem("11_100");
+        assertArrayEquals(BackendServer.media("video/11.m3u8"), Files.readAllBytes(Paths.get(video.getPath())));
+        assertNull(downloads.getItem("12_100"));
+        assertNull(downloads.getItem("801_7"));
+        download.performClick();
+        assertFalse(page.findViewById(R.id.view_fragment1).isEnabled());
+        assertEquals(R.drawable.down_over, shadowOf(((ImageView) page.findViewById(R.id.iv_select_state1)).getDrawable()).getCreatedFromResId());
     }
 
     /** From the parenting tab to a video product's page. */
