@@ -7,7 +7,9 @@ import com.ks.kaishustory.bean.StoryBean;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.finalteam.filedownloaderfinal.AliyunDownListener;
 import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
@@ -68,11 +70,21 @@ public class KaishuDownUtils {
         return true;
     }
 
-    /** The album's stories in the download queue (queued or downloaded), found by the album id. */
+    /**
+     * The album's stories in the download queue (queued or downloaded), found by the album id or,
+     * for a course whose videos carry none, as members of the album's list (by id-type key).
+     */
     public static List<StoryBean> changeToStoryListFromAblumField(AblumBean ablum) {
+        Set<String> members = new HashSet<>();
+        if (ablum.getList() != null) {
+            for (StoryBean member : ablum.getList()) {
+                members.add(member.getIdTypeKey());
+            }
+        }
         List<StoryBean> stories = new ArrayList<>();
         for (Object item : DownloaderManager.getInstance().getAllTasks()) {
-            if (item instanceof StoryBean && ((StoryBean) item).getAblumId() == ablum.getAblumid()) {
+            if (item instanceof StoryBean && (((StoryBean) item).getAblumId() == ablum.getAblumid()
+                    || members.contains(((StoryBean) item).getIdTypeKey()))) {
                 stories.add((StoryBean) item);
             }
         }

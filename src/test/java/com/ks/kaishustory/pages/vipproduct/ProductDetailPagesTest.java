@@ -21,6 +21,8 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.pages.accompany.AccomCourseDetailActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
+import com.ks.kaishustory.pages.mydownload.DownloadAblumListActivity;
+import com.ks.kaishustory.pages.mydownload.MyDownloadActivity;
 import com.ks.kaishustory.pages.simple.AllVipProductActivity;
 import com.ks.kaishustory.pages.storyplayer.StoryPlayerActivity;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
@@ -45,10 +47,12 @@ import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.fromMine;
 import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
+import static com.ks.kaishustory.AppRunner.text;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.bind;
 import static com.ks.kaishustory.pages.vipproduct.ProductPagesTest.logIn;
 import static org.junit.Assert.assertArrayEquals;
@@ -313,6 +317,15 @@ public class ProductDetailPagesTest {
         download.performClick();
         assertFalse(page.findViewById(R.id.view_fragment1).isEnabled());
         assertEquals(R.drawable.down_over, shadowOf(((ImageView) page.findViewById(R.id.iv_select_state1)).getDrawable()).getCreatedFromResId());
+
+        // the Mine tab's downloads: the course with its one video downloaded, which its page lists
+        MyDownloadActivity mine = (MyDownloadActivity) fromMine(R.id.mine_download);
+        RecyclerView courses = mine.findViewById(R.id.recycler_view);
+        assertEquals("共3个     下载1个", text(row(courses, 0), R.id.tv_show_time));
+        mine.getAdapter().innerItemListner.onSimpleItemClick(mine.getAdapter(), row(courses, 0), 0);
+        DownloadAblumListActivity videos = (DownloadAblumListActivity) follow(mine);
+        assertEquals(1, videos.getAdapter().getData().size());
+        assertEquals("11_100", videos.getAdapter().getData().get(0).getIdTypeKey());
     }
 
     /** From the parenting tab to a video product's page. */
