@@ -224,7 +224,7 @@ public class BackendServer {
     }
 
     /** The page size of a list whose request and data name none. */
-    static final int PAGE_SIZE = 20;
+    private static final int PAGE_SIZE = 20;
 
     /**
      * The list rule. A route whose data names its key parameter ({"key": "tagid", "rows": {value:
@@ -243,7 +243,7 @@ public class BackendServer {
                 result = empty(((JSONObject) route).getJSONObject("rows").values().iterator().next());
             }
         }
-        return ok(params.containsKey("page_no") ? page(result, params, PAGE_SIZE) : result);
+        return ok(params.containsKey("page_no") ? page(result, params) : result);
     }
 
     private static boolean keyed(Object route) {
@@ -279,20 +279,20 @@ public class BackendServer {
     /**
      * One page (page_no from 1) of every "list" of a result, rows of lists left whole: the rows of
      * that page, by the size the list's data names (a preview or a feed the backend sizes itself),
-     * else page_size, else the given size; beside them more (rows remain), page_no and total_count.
+     * else page_size, else PAGE_SIZE; beside them more (rows remain), page_no and total_count.
      */
-    static Object page(Object result, Map<String, String> params, int size) {
+    static Object page(Object result, Map<String, String> params) {
         if (!(result instanceof JSONObject)) {
             return result;
         }
         JSONObject paged = new JSONObject(true);
         for (Map.Entry<String, Object> e : ((JSONObject) result).entrySet()) {
-            paged.put(e.getKey(), "list".equals(e.getKey()) ? e.getValue() : page(e.getValue(), params, size));
+            paged.put(e.getKey(), "list".equals(e.getKey()) ? e.getValue() : page(e.getValue(), params));
         }
         if (paged.get("list") instanceof JSONArray) {
             JSONArray all = paged.getJSONArray("list");
             int pageNo = number(params.get("page_no"), 1);
-            int n = paged.containsKey("size") ? paged.getIntValue("size") : number(params.get("page_size"), size);
+            int n = paged.containsKey("size") ? paged.getIntValue("size") : number(params.get("page_size"), PAGE_SIZE);
             int from = Math.min(all.size(), Math.max(0, (pageNo - 1) * n));
             int to = Math.min(all.size(), from + n);
             paged.remove("size");

@@ -119,7 +119,7 @@ class CommentsPaths {
         page.put("total_count", all.size());
         r.put("pageinfo", page);
         r.put("storyinfo", course);
-        return BackendServer.ok(BackendServer.page(r, params, BackendServer.PAGE_SIZE));
+        return BackendServer.ok(BackendServer.page(r, params));
     }
 
     private synchronized String add(Map<String, String> params) {

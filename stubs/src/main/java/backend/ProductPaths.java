@@ -52,7 +52,7 @@ class ProductPaths {
         JSONObject page = new JSONObject();
         page.put("total_count", list.size());
         result.put("pageinfo", page);
-        return BackendServer.ok(BackendServer.page(result, params, BackendServer.PAGE_SIZE));
+        return BackendServer.ok(BackendServer.page(result, params));
     }
 
     private synchronized String add(Map<String, String> params) {

@@ -3,12 +3,14 @@ package com.ks.kaishustory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.request.HttpRequestHelper;
 
 import org.robolectric.Robolectric;
@@ -119,6 +121,15 @@ public class AppRunner {
         MainTabActivity main = start(MainTabActivity.class, new Intent());
         main.selectTab(0);
         return main;
+    }
+
+    /** The parenting tab of a started main screen, selected. */
+    public static HomeWeikeFragment parentingTab(MainTabActivity main) {
+        main.selectTab(2);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeWeikeFragment) return (HomeWeikeFragment) f;
+        }
+        return null;
     }
 
     /** The main screen, started and on its Mine tab. */

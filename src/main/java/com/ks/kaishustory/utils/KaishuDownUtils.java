@@ -1,10 +1,8 @@
 package com.ks.kaishustory.utils;
 
-import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -16,17 +14,10 @@ import cn.finalteam.filedownloaderfinal.AliyunKsDownManager;
 import cn.finalteam.filedownloaderfinal.DownloaderManager;
 
 /**
- * Queues story downloads: each story gets its file path under the app's download folder and goes
- * into the download queue, which calls the listener as it runs.
+ * Queues story downloads: each story goes into the download queue (which gives it its file path in
+ * the downloader's folder) and the queue calls the listener as it runs.
  */
 public class KaishuDownUtils {
-
-    /** Where a story's audio is saved: one file per id-type key. */
-    public static String storyPath(StoryBean story) {
-        File dir = new File(KaishuApplication.getContext().getFilesDir(), "download");
-        dir.mkdirs();
-        return new File(dir, story.getIdTypeKey()).getAbsolutePath();
-    }
 
     /** Queues one story of an album (or of none); false when there is nothing to download. */
     public static boolean downloadOneStory(AblumBean ablum, StoryBean story, AliyunDownListener listener) {
@@ -49,9 +40,6 @@ public class KaishuDownUtils {
     public static boolean goDownloading(StoryBean story, AliyunDownListener listener) {
         if (story == null) {
             return false;
-        }
-        if (story.getPath() == null) {
-            story.setPath(storyPath(story));
         }
         AliyunKsDownManager.getInstance().addFileDownloadListener(listener);
         DownloaderManager.getInstance().addTaskAndStart(Collections.singletonList(story));

@@ -1,10 +1,10 @@
 package com.ks.kaishustory.homepage.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.bean.QinziCustomShowItem;
@@ -52,12 +52,7 @@ public class HomeWeikeFragmentTest {
     public void parentingTab() throws Exception {
         BackendServer server = backend();
         MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(2);
-        HomeWeikeFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeWeikeFragment) tab = (HomeWeikeFragment) f;
-        }
-        HomeWeikeFragment f = tab;
+        HomeWeikeFragment f = AppRunner.parentingTab(main);
         assertNotNull(f);
         HomeQinziRecyclerAdapter adapter = (HomeQinziRecyclerAdapter) HomeWeikeFragment.getAdapter(f);
         assertTrue(runUntil(() -> adapter.getData().size() >= 5));

@@ -1,14 +1,12 @@
 package com.ks.kaishustory.pages.list;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.bean.QinziCustomShowItem;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
-import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.pages.vipproduct.VipProductDetailActivity;
 
 import org.junit.Test;
@@ -24,6 +22,7 @@ import backend.BackendServer;
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.laidOut;
+import static com.ks.kaishustory.AppRunner.parentingTab;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.row;
 import static com.ks.kaishustory.AppRunner.runUntil;
@@ -45,11 +44,7 @@ public class LayoutQinziMoreActivityTest {
     public void qinziMoreGrid() throws Exception {
         BackendServer server = backend();
         MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(2);
-        RecyclerView tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeWeikeFragment) tab = f.getView().findViewById(R.id.recycler_view);
-        }
+        RecyclerView tab = parentingTab(main).getView().findViewById(R.id.recycler_view);
         HomeQinziRecyclerAdapter floors = (HomeQinziRecyclerAdapter) tab.getAdapter();
         assertTrue(runUntil(() -> floors.getData().size() >= 5 && quiet()));
         List<QinziCustomShowItem> rows = floors.getData();

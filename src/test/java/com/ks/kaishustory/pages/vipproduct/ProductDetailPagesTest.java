@@ -2,7 +2,6 @@ package com.ks.kaishustory.pages.vipproduct;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
-import com.ks.kaishustory.homepage.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.pages.accompany.AccomCourseDetailActivity;
 import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 import com.ks.kaishustory.pages.mydownload.DownloadAblumListActivity;
@@ -49,6 +47,7 @@ import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
 import static com.ks.kaishustory.AppRunner.fromMine;
 import static com.ks.kaishustory.AppRunner.next;
+import static com.ks.kaishustory.AppRunner.parentingTab;
 import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
@@ -331,12 +330,7 @@ public class ProductDetailPagesTest {
     /** From the parenting tab to a video product's page. */
     private static VideoProductDetailActivity openVideoProduct() {
         MainTabActivity main = start(MainTabActivity.class, new Intent());
-        main.selectTab(2);
-        HomeWeikeFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeWeikeFragment) tab = (HomeWeikeFragment) f;
-        }
-        RecyclerView homeList = tab.getView().findViewById(R.id.recycler_view);
+        RecyclerView homeList = parentingTab(main).getView().findViewById(R.id.recycler_view);
         HomeQinziRecyclerAdapter home = (HomeQinziRecyclerAdapter) homeList.getAdapter();
         assertTrue(runUntil(() -> home.getData().size() >= 5));
         homeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
