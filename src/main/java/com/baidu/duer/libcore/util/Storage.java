@@ -76,8 +76,12 @@ public class Storage {
         byte[] tmp = new byte[1024];
         // Reads in 1024-byte chunks until read returns -1, so files of any length are read whole.
         // A missing key throws FileNotFoundException.
-        while ((len = fis.read(tmp)) != -1) {
-            ops.write(tmp, 0, len);
+        try {
+            while ((len = fis.read(tmp)) != -1) {
+                ops.write(tmp, 0, len);
+            }
+        } finally {
+            fis.close();
         }
         // Decodes with the platform default charset, the same one getBytes uses in save and
         // append.
