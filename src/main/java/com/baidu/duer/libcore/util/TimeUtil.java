@@ -1,5 +1,6 @@
 package com.baidu.duer.libcore.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -630,11 +631,10 @@ public class TimeUtil {
                 view.getLocationInWindow(location);
                 int left = location[0], top = location[1], bottom = top + view.getHeight
                         (), right = left + view.getWidth();
-                // The region tested is the strip one view-height tall directly above the
-                // EditText's top edge, in window coordinates with all edges exclusive, not the
-                // EditText's own bounds.
-                if (ev.getX() > left && ev.getX() < right && ev.getY() > top - (bottom -
-                        top) && ev.getY() < top) {
+                // The region tested is the EditText's own bounds, in window coordinates with all
+                // edges exclusive.
+                if (ev.getX() > left && ev.getX() < right && ev.getY() > top
+                        && ev.getY() < bottom) {
                     return true;
                 } else {
                     return false;
@@ -685,7 +685,11 @@ public class TimeUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uri, "video/*");
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No player available for this video.
+            }
         }
     }
 
