@@ -111,7 +111,7 @@ public class DuerlinkConfigManager {
     private boolean isNetworkAvailable(Context context) {
         int ret = -1;
         try {
-            Process process = Runtime.getRuntime().exec("ping -c 1 -w 5000 www.baidu.com");
+            Process process = Runtime.getRuntime().exec("ping -c 1 -w 5 www.baidu.com");
             BufferedReader buf = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuffer sb = new StringBuffer();
             String line = null;
@@ -308,7 +308,7 @@ public class DuerlinkConfigManager {
             // wait and no LAN search. Only the app protocol version is set on the device.
             if (mIsBleCentral) {
                 Message connect = mHandler.obtainMessage(CONFIG_SUCCESS);
-                DuerDevice d = DuerSDK.getDuerDevice(device.getDeviceId(), "clientId");
+                DuerDevice d = DuerSDK.getDuerDevice(device.getDeviceId(), device.getClientId());
                 d.setAppProtocolVersion((byte) 3);
                 connect.obj = d;
                 connect.sendToTarget();
