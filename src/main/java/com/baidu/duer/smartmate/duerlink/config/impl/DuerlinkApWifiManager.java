@@ -48,6 +48,7 @@ public class DuerlinkApWifiManager {
     private volatile boolean bound = false;
     private String ssid = null;
     private String connectedSsid = null;
+    private boolean permissionsGranted = false;
 
 
     public enum ConnectionState {
@@ -229,12 +230,15 @@ public class DuerlinkApWifiManager {
     private DuerlinkApWifiManager.NetworkStateBroadcastReceiver stateReceiver;
 
     private void checkPermissions() {
+        permissionsGranted = true;
         if (!PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             notifyFail(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION);
+            permissionsGranted = false;
         }
 
         if (!DuUtils.isLocationEnabled(context)) {
             notifyFail(DuerlinkError.LOCATION_NOT_ENABLED);
+            permissionsGranted = false;
         }
 
         // android 6.0 需检查写系统设置权限
@@ -242,11 +246,13 @@ public class DuerlinkApWifiManager {
                 && "6.0".equals(android.os.Build.VERSION.RELEASE)
                 && !Settings.System.canWrite(context)) {
             notifyFail(DuerlinkError.NO_WRITE_SETTINGS_PERMISSION);
+            permissionsGranted = false;
         }
 
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (!wifiManager.isWifiEnabled()) {
             notifyFail(DuerlinkError.WIFI_NOT_ENABLED);
+            permissionsGranted = false;
         }
     }
 
@@ -310,6 +316,9 @@ public class DuerlinkApWifiManager {
         this.listener = configHelper;
 
         checkPermissions();
+        if (!permissionsGranted) {
+            return;
+        }
 
         Thread t = new Thread(new Runnable() {
             @Override
