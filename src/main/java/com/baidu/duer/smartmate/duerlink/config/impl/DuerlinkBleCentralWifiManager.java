@@ -55,6 +55,7 @@ public class DuerlinkBleCentralWifiManager {
 
     // Blocking read.
     private BlockingQueue<byte[]> incomingQueue = new ArrayBlockingQueue<byte[]>(10);
+    private boolean preconditionsOk = false;
     private Thread workerThread = null;
     private BluetoothDevice connectedDevice = null;
     private static int timeoutMillis = 10000;
@@ -215,6 +216,7 @@ public class DuerlinkBleCentralWifiManager {
         @Override
         public void onStartFailure(int errorCode) {
             Log.i("DuerlinkBleCentral", "LE Advertise Failed: " + errorCode);
+            notifyFailure(DuerlinkError.WIFI_CONFIG_BLE_START_GATT_SERVER_FAIL);
         }
 
         @Override
@@ -240,6 +242,9 @@ public class DuerlinkBleCentralWifiManager {
     }
 
     private void notifyFailure(DuerlinkError error) {
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
         Message msg = handler.obtainMessage();
         msg.what = 2;
         msg.obj = error;
@@ -261,6 +266,9 @@ public class DuerlinkBleCentralWifiManager {
                 }
 
                 if (connectedDevice == null) {
+                    if (workerThread == this) {
+                        notifyFailure(DuerlinkError.WIFI_CONFIG_BLE_ENABLE_NOTIFICATION_FAIL);
+                    }
                     return;
                 }
 
@@ -438,18 +446,23 @@ public class DuerlinkBleCentralWifiManager {
     }
 
     private void checkPreconditions() {
+        preconditionsOk = false;
         if(!PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)){
             notifyFailure(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION);
+            return;
         }
 
         if(!DuUtils.isLocationEnabled(context)){
             notifyFailure(DuerlinkError.LOCATION_NOT_ENABLED);
+            return;
         }
 
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         if(!btAdapter.isEnabled()){
             notifyFailure(DuerlinkError.BT_NOT_ENABLED);
+            return;
         }
+        preconditionsOk = true;
     }
 
     private BluetoothGattService createService() {
@@ -579,7 +592,9 @@ public class DuerlinkBleCentralWifiManager {
 
             try {
                 Thread.sleep(pollIntervalMillis);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
@@ -624,6 +639,9 @@ public class DuerlinkBleCentralWifiManager {
 
         this.listener = listener;
         checkPreconditions();
+        if (!preconditionsOk) {
+            return false;
+        }
 
         if (!context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_BLUETOOTH_LE)) {
