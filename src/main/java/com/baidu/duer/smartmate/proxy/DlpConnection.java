@@ -116,7 +116,7 @@ public class DlpConnection {
         } catch (IOException e) {
             ConsoleLogger.printInfo(DlpConnection.class, "connection to " + deviceId + " ended: " + e);
         } finally {
-            CONNECTIONS.remove(deviceId, this);
+            close();
         }
     }
 
