@@ -165,7 +165,7 @@ public class WebUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        // Touches only the parent domain. The logged-in value is written with no HttpOnly, domain
+        // Touches only the parent domain. The logged-in value is written HttpOnly but with no domain
         // or path attributes, unlike syncLoginCookies.
         if (!DuerApp.getInstance().isLogin()) { // BDUSS
             cookieManager.setCookie(".baidu.com",
@@ -173,7 +173,7 @@ public class WebUtils {
                             + "GMT; domain=.baidu.com; path=/");
         } else {
             cookieManager.setCookie(".baidu.com", "BDUSS="
-                    + DuerApp.getInstance().getBduss() + ";");
+                    + DuerApp.getInstance().getBduss() + "; HttpOnly");
         }
 
         if (Build.VERSION.SDK_INT < 21) {
