@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.hpplay.common.utils.LeLog;
 
+import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -145,11 +146,15 @@ public class HttpRequest {
         try {
             StringBuffer response = null;
             String httpResultString;
-            InputStream input;
-            if (isGzip) {
-                input = new GZIPInputStream(httpConnection.getInputStream());
-            } else {
-                input = httpConnection.getInputStream();
+            InputStream input = httpConnection.getInputStream();
+            if (isGzip && input != null) {
+                // Unzip only a body that starts with the gzip magic bytes; a plain answer is read as is.
+                BufferedInputStream buffered = new BufferedInputStream(input);
+                buffered.mark(2);
+                int b0 = buffered.read();
+                int b1 = buffered.read();
+                buffered.reset();
+                input = (b0 == 0x1f && b1 == 0x8b) ? new GZIPInputStream(buffered) : buffered;
             }
             if (input != null) {
                 InputStreamReader in = new InputStreamReader(input, "UTF-8");
@@ -189,8 +194,8 @@ public class HttpRequest {
                 String key = keys[i].toString();
                 String value = headers.get(key);
                 // The match is exact and case-sensitive on the request header value, for example
-                // Accept-Encoding: gzip. The response's own encoding is never consulted when
-                // deciding to unzip.
+                // Accept-Encoding: gzip. The response body is unzipped only when it starts with the
+                // gzip magic bytes.
                 if ("gzip".equals(value)) {
                     isGzip = true;
                 }
