@@ -19,6 +19,7 @@ abstract class UdpSearchBrowserAdapter extends BrowserAdapter {
     private final String tag;
     private volatile boolean running;
     private DatagramSocket socket;
+    private volatile Thread searchThread;
 
     UdpSearchBrowserAdapter(Context context, String tag) {
         super(context);
@@ -44,24 +45,29 @@ abstract class UdpSearchBrowserAdapter extends BrowserAdapter {
             return;
         }
         running = true;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 search();
             }
-        }, tag).start();
+        }, tag);
+        searchThread = thread;
+        thread.start();
     }
 
     private void search() {
         Set<String> found = new HashSet<>();
+        Thread self = Thread.currentThread();
+        DatagramSocket socket = null;
         try {
             socket = new DatagramSocket();
+            this.socket = socket;
             socket.setBroadcast(true);
             socket.setSoTimeout(1000);
             byte[] probe = probe();
             long lastSent = 0;
             byte[] buffer = new byte[2048];
-            while (running) {
+            while (running && searchThread == self) {
                 if (System.currentTimeMillis() - lastSent > 5000) {
                     socket.send(new DatagramPacket(probe, probe.length, InetAddress.getByName(searchHost()), searchPort()));
                     lastSent = System.currentTimeMillis();
@@ -83,7 +89,9 @@ abstract class UdpSearchBrowserAdapter extends BrowserAdapter {
                 LeLog.w(tag, e);
             }
         } finally {
-            running = false;
+            if (searchThread == self) {
+                running = false;
+            }
             if (socket != null) {
                 socket.close();
             }
