@@ -218,10 +218,10 @@ public class BrowserManager {
                     LelinkServiceInfo serviceInfo = iterator.next();
                     if (!TextUtils.isEmpty(serviceInfo.getUid()) && !TextUtils.isEmpty(browserInfo.getUid())) {
                         if (TextUtils.equals(serviceInfo.getUid(), String.valueOf(browserInfo.getUid()))) {
-                            iterator.remove();
+                            serviceInfos.remove(serviceInfo);
                         }
                     } else if (TextUtils.equals(serviceInfo.getName(), browserInfo.getName()) && TextUtils.equals(serviceInfo.getIp(), browserInfo.getIp())) {
-                        iterator.remove();
+                        serviceInfos.remove(serviceInfo);
                     }
                 }
                 // The list is re-sorted before every report, so the listener always sees it in
