@@ -411,10 +411,8 @@ public class LelinkServiceManagerImpl implements ILelinkServiceManager {
 
     private void prepareLooper() {
         Looper current = Looper.myLooper();
-        Looper main = Looper.getMainLooper();
-        if (current != main) {
+        if (current == null) {
             Looper.prepare();
-            Looper.loop();
         }
         mainHandler = new MainHandler();
     }
