@@ -35,7 +35,9 @@ public class ProtocolSender {
         checkingConnect = true;
         closeAfterSend = true;
         // Check mode always closes the connection once the callback has run.
-        new SendTask(callback, true).executeOnExecutor(Executors.newCachedThreadPool());
+        SendTask task = new SendTask(callback, true);
+        task.checkOnly = true;
+        task.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     public void send(ResultCallback callback, boolean closeAfterSend, boolean needRead, byte[]... data) {
@@ -47,6 +49,8 @@ public class ProtocolSender {
 
         private ResultCallback callback;
         private boolean waitReply;
+        private final boolean closeAfterSend = ProtocolSender.this.closeAfterSend;
+        boolean checkOnly;
 
         public SendTask(ResultCallback callback, boolean waitReply) {
             this.waitReply = waitReply;
@@ -63,24 +67,28 @@ public class ProtocolSender {
                 LeLog.w(TAG, e);
             }
             // reconnect only when there is no usable connection
-            if (socket == null || outputStream == null || reading) {
-                // Old streams and socket are released before connect() replaces the fields.
-                close();
-                connected = connect();
-                LeLog.d(TAG, "create local socket " + waitReply);
-                // In check mode the result is only the connect outcome and nothing is written.
-                // This applies only when a new connection was made; otherwise the check falls
-                // through to writeAndRead with no data.
-                if (checkingConnect) {
+            synchronized (ProtocolSender.this) {
+                if (socket == null || outputStream == null || reading) {
+                    // Old streams and socket are released before connect() replaces the fields.
+                    close();
+                    connected = connect();
+                    LeLog.d(TAG, "create local socket " + waitReply);
+                    // In check mode the result is only the connect outcome and nothing is written.
+                    // A check on an already open connection reports its state just below.
+                    if (checkingConnect) {
+                        return connected ? RESULT_SUCCESS : RESULT_FAILED;
+                    }
+                }
+                if (checkOnly) {
                     return connected ? RESULT_SUCCESS : RESULT_FAILED;
                 }
+                if (connected) {
+                    result = writeAndRead(waitReply, data);
+                } else {
+                    result = RESULT_FAILED;
+                }
+                return result;
             }
-            if (connected) {
-                result = writeAndRead(waitReply, data);
-            } else {
-                result = RESULT_FAILED;
-            }
-            return result;
         }
 
 
@@ -90,8 +98,7 @@ public class ProtocolSender {
             if (callback != null) {
                 callback.onResult(result);
             }
-            // This field is read when the task finishes, so the value from the latest send() or
-            // checkConnect() applies.
+            // This task's own value, taken when it was created, decides whether to close.
             if (closeAfterSend) {
                 close();
             }
