@@ -149,7 +149,7 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
         // packet's header and body from interleaving with another's.
         synchronized (this) {
             String data = sessionId + ";" + deviceId + ";" + clientName;
-            int dataLen = data.length();
+            int dataLen = data.getBytes().length;
             byte[] buffer = new byte[16];
 
             // header: total length, header length, version, operation, sequence
@@ -171,7 +171,7 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
         synchronized (this) {
             ClientLog.debug(tag, "heartBeatWrite");
             String data = sessionId;
-            int dataLen = data.length();
+            int dataLen = data.getBytes().length;
             byte[] buffer = new byte[16];
 
             // header: total length, header length, version, operation, sequence
@@ -195,9 +195,30 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
 
     protected abstract void onDisconnected();
 
+    private byte[] readPacket() throws IOException {
+        DataInputStream in = reader.get();
+        int first = in.read();
+        if (first == -1) {
+            return null;
+        }
+        byte[] header = new byte[16];
+        header[0] = (byte) first;
+        in.readFully(header, 1, 15);
+        byte[] packet = new byte[PacketCodec.readField(header, 0, 4).intValue()];
+        System.arraycopy(header, 0, packet, 0, 16);
+        in.readFully(packet, 16, packet.length - 16);
+        return packet;
+    }
+
     @Override
     public void run() {
         ClientLog.info(tag, "run");
+        // Only a client in STOPPED proceeds; if another run already set RUNNING, this call
+        // returns before opening a socket.
+        if (!this.state.compareAndSet(BlockingSocketClient.ConnectionState.STOPPED,
+                BlockingSocketClient.ConnectionState.RUNNING)) {
+            return;
+        }
         socket = null;
         try {
             socket = new Socket(this.host, this.port);
@@ -208,22 +229,15 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
             this.writer.set(new DataOutputStream(socket.getOutputStream()));
             this.reader.set(new DataInputStream(socket.getInputStream()));
 
-            // Only a client in STOPPED proceeds; if another run already set RUNNING, this call
-            // returns before the handshake.
-            if (!this.state.compareAndSet(BlockingSocketClient.ConnectionState.STOPPED,
-                    BlockingSocketClient.ConnectionState.RUNNING)) {
-                return;
-            }
             sendHandshake();
             while (true) {
                 if (this.state.get() != BlockingSocketClient.ConnectionState.RUNNING) {
                     break;
                 }
-                // A fresh buffer each pass keeps bytes from an earlier packet out of this one.
-                byte[] buffer = new byte[this.bufferSize];
-                if (reader.get().read(buffer) != -1) {
-                    // The body spans the whole buffer after the header, not just the bytes read,
-                    // so its tail may be zero bytes.
+                // Each pass reads exactly one whole packet, as long as its header declares.
+                byte[] buffer = readPacket();
+                if (buffer != null) {
+                    // The body spans the rest of the packet after the header.
                     byte[] body = PacketCodec.readBody(buffer, buffer.length - 16);
                     // Operation sits at offset 8, after total length (4), header length (2) and
                     // version (2).
@@ -242,8 +256,8 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
                         // message format: "<hex event>,<json body>"
                         try {
                             long event = Long.valueOf(msgArr[0], 16).longValue();
-                            // Trimming at the last '}' drops the unused tail of the buffer.
-                            // Example: "a1,{"k":1}" followed by zeros gives event 161 and message
+                            // Trimming at the last '}' drops anything after the JSON body.
+                            // Example: "a1,{"k":1}" gives event 161 and message
                             // {"k":1}.
                             String imServerMsg = msg.substring(msgArr[0].length() + 1, msg.lastIndexOf("}") + 1);
                             onEvent(event, imServerMsg);
@@ -258,6 +272,10 @@ public abstract class BlockingSocketClient extends Observable implements Runnabl
         } catch (Exception e) {
             ClientLog.error(this.tag, e);
             ClientLog.info(this.tag, "Client failure: " + e.getMessage());
+            if (this.state.get() == BlockingSocketClient.ConnectionState.STOPPED) {
+                ClientLog.info(this.tag, "run end");
+                return;
+            }
             try {
                 this.state.set(BlockingSocketClient.ConnectionState.STOPPED);
                 if (socket != null)
