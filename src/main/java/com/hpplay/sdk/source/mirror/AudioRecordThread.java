@@ -158,6 +158,10 @@ public class AudioRecordThread extends Thread {
                 LeLog.w(TAG, e);
             }
             this.readOffset += 1920;
+            if (this.readOffset >= 983040) {
+                this.readOffset -= 983040;
+                this.writeOffset -= 983040;
+            }
             if (this.dumpEnabled) {
                 try {
                     this.pcmBackupFile.write(this.readBuffer, 0, 1920);
@@ -313,30 +317,35 @@ public class AudioRecordThread extends Thread {
         }
         this.encoder = audioencode.getInstance();
         lock.lock();
-        // This uses 192000 bit/s at 44100 Hz, which matches the recorder sample rate set in both
-        // init paths.
-        this.encoder.InitFdkEncoder(192000, 44100);
-        if (this.useInternalCapture) {
-            // An uninitialized recorder ends the thread. The lock is released first so a later
-            // instance does not block forever.
-            if (this.audioRecord.getState() == 0) {
-                LeLog.e(TAG, "Audio Record Failed");
-                lock.unlock();
-                return;
-            }
-            this.audioRecord.startRecording();
-        } else if (this.micEnabled) {
-            if (this.audioRecord.getState() == 0) {
-                LeLog.e(TAG, "usemic Audio Record Failed");
-                lock.unlock();
-                return;
-            }
-            try {
+        try {
+            // This uses 192000 bit/s at 44100 Hz, which matches the recorder sample rate set in both
+            // init paths.
+            this.encoder.InitFdkEncoder(192000, 44100);
+            if (this.useInternalCapture) {
+                // An uninitialized recorder ends the thread. The lock is released first so a later
+                // instance does not block forever.
+                if (this.audioRecord.getState() == 0) {
+                    LeLog.e(TAG, "Audio Record Failed");
+                    lock.unlock();
+                    return;
+                }
                 this.audioRecord.startRecording();
-                LeLog.i(TAG, "usemic startRecording");
-            } catch (Exception e) {
-                LeLog.w(TAG, e);
+            } else if (this.micEnabled) {
+                if (this.audioRecord.getState() == 0) {
+                    LeLog.e(TAG, "usemic Audio Record Failed");
+                    lock.unlock();
+                    return;
+                }
+                try {
+                    this.audioRecord.startRecording();
+                    LeLog.i(TAG, "usemic startRecording");
+                } catch (Exception e) {
+                    LeLog.w(TAG, e);
+                }
             }
+        } catch (RuntimeException | Error e) {
+            lock.unlock();
+            throw e;
         }
         try {
             this.address = InetAddress.getByName(this.host);
@@ -410,6 +419,10 @@ public class AudioRecordThread extends Thread {
                         LeLog.w(TAG, e);
                     }
                     this.readOffset += 1920;
+                    if (this.readOffset >= 983040) {
+                        this.readOffset -= 983040;
+                        this.writeOffset -= 983040;
+                    }
                     if (this.dumpEnabled) {
                         try {
                             this.pcmBackupFile.write(this.readBuffer, 0, 1920);
