@@ -99,7 +99,7 @@ public class RtspMessage {
 
     public void setBody(byte[] data, int offset, int length) {
         bodyBytes = new byte[length];
-        System.arraycopy(data, 0, bodyBytes, 0, length);
+        System.arraycopy(data, offset, bodyBytes, 0, length);
         body.clear();
         body = ByteBuffer.wrap(data, offset, length);
         bodyLength = length;
@@ -119,12 +119,12 @@ public class RtspMessage {
 
     /**
      * Returns null for an empty body. Otherwise decodes with the platform default charset,
-     * starting at index 0 of the backing array.
+     * starting at the body's position in the backing array.
      */
     public String getBodyString() {
         if (bodyLength == 0)
             return null;
-        return new String(body.array(), 0, bodyLength);
+        return new String(body.array(), body.position(), bodyLength);
     }
 
     public String getMethod() {
