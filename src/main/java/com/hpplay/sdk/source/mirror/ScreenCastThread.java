@@ -233,6 +233,10 @@ public class ScreenCastThread extends Thread {
 		} catch (Exception e) {
 			error = true;
 			LeLog.w(TAG, "startEncoder error:", e);
+			if (encoder != null) {
+				encoder.release();
+				encoder = null;
+			}
 		}
 
 		if (error) {
@@ -424,6 +428,7 @@ public class ScreenCastThread extends Thread {
 				audioRecorder = new AudioRecordThread(session.getContext(),
 						session.getAudioSampleRate(),
 						session.getAudioFormat());
+				audioRecorder.start();
 				LeLog.i(TAG, "start audio recoder");
 
 				// Sends a heartbeat every 5 s until release sets stopped. An interrupt also ends
@@ -464,6 +469,9 @@ public class ScreenCastThread extends Thread {
 					1, null, null);
 			if (session != null) {
 				LeLog.i(TAG, "VirtualDisplayCallback onResumed" + session.getWidth());
+				if (sender != null) {
+					sender.requestStop();
+				}
 				sender = new VideoEncoder(session, encoder, handler, resized);
 				sender.start();
 			}
