@@ -267,8 +267,9 @@ public class VideoEncoder extends Thread {
                         {
                             LeLog.w(TAG, e);
                             LeLog.d(TAG, " break  ---> 1");
-                            // This path ends the loop without notifyError, unlike the other write
+                            // This path ends the loop with notifyError, like the other write
                             // failures.
+                            notifyError();
                             break;
                         }
                     }
