@@ -441,6 +441,7 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
                 .setContentLength("0")
                 .buildString(true);
 
+        // volume is the 0..1 fraction every player takes; the receiver wants 0..100, so 0.5 sends 50.
         connector.send(new ResultCallback() {
             @Override
             public void onResult(String result) {
@@ -448,7 +449,7 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
                 if (result.contains("200")) {
                 }
             }
-        }, false, true, String.format(setVolumeCmd, (int) (25) + "").getBytes());
+        }, false, true, String.format(setVolumeCmd, (int) (volume * 100) + "").getBytes());
     }
 
     /**
@@ -898,6 +899,9 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (channel != null) {
+            channel.disconnect();
         }
         connector = null;
         playing = false;
