@@ -7,6 +7,7 @@ import com.hpplay.common.asyncmanager.AsyncHttpParameter;
 import com.hpplay.common.asyncmanager.AsyncHttpRequestListener;
 import com.hpplay.common.utils.LeLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,10 +55,12 @@ class PublicCastClient$HttpPostTask extends AsyncTask<String, Void, String> {
                 InputStream inputStream = connection.getInputStream();
                 byte[] buf = new byte[32];
                 StringBuffer buffer = new StringBuffer();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int length;
                 while ((length = inputStream.read(buf)) > -1) {
-                    buffer.append(new String(buf, 0, length));
+                    bytes.write(buf, 0, length);
                 }
+                buffer.append(new String(bytes.toByteArray()));
                 LeLog.d("PublicCastClient", "result----->" + buffer.toString());
                 inputStream.close();
                 return buffer.toString();
