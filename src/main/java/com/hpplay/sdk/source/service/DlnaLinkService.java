@@ -66,15 +66,28 @@ public class DlnaLinkService extends LinkService {
 
         @Override
         protected Void doInBackground(Void... params) {
-            DlnaLinkService.this.player = new DlnaPlayerControl();
-            DlnaLinkService.this.player.setSessionId(DlnaLinkService.this.getSessionId2());
-            DlnaLinkService.this.player.init(DlnaLinkService.this.context, DlnaLinkService.this.browserInfo, DlnaLinkService.this.serviceInfo);
+            BrowserInfo info = DlnaLinkService.this.browserInfo;
+            LelinkServiceInfo lelinkServiceInfo = DlnaLinkService.this.serviceInfo;
+            if (lelinkServiceInfo == null) {
+                return null;
+            }
+            BaseLelinkPlayer dlnaPlayer = new DlnaPlayerControl();
+            dlnaPlayer.setSessionId(DlnaLinkService.this.getSessionId2());
+            dlnaPlayer.init(DlnaLinkService.this.context, info, lelinkServiceInfo);
+            DlnaLinkService.this.player = dlnaPlayer;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
+            if (DlnaLinkService.this.serviceInfo == null) {
+                if (DlnaLinkService.this.player != null) {
+                    DlnaLinkService.this.player.release();
+                    DlnaLinkService.this.player = null;
+                }
+                return;
+            }
             // onConnected registers this service in the pool and fires onConnect. The keep-alive
             // starts only after that.
             DlnaLinkService.this.onConnected(3);
@@ -93,7 +106,6 @@ public class DlnaLinkService extends LinkService {
         @Override
         public void run() {
             super.run();
-            DlnaLinkService.this.running = true;
             // poll the TV; after more than 15 failed checks the connection is dropped
             while (DlnaLinkService.this.running) {
                 if (DlnaLinkService.this.serviceInfo != null) {
@@ -106,11 +118,12 @@ public class DlnaLinkService extends LinkService {
                         }
                         DlnaLinkService.this.maxRetries = DlnaLinkService.this.maxRetries + 1;
                         DlnaLinkService.this.connected = true;
+                        DlnaLinkService.this.retryCount = 0;
                         LeLog.i(DlnaLinkService.TAG, "state is online");
                     } else {
                         // When offline, the device is checked every 5 s, and the next online wait
-                        // restarts from 5 s. A successful check does not reset retryCount, so
-                        // failures add up over the thread's life.
+                        // restarts from 5 s. A successful check resets retryCount, so only
+                        // consecutive failures count.
                         DlnaLinkService.this.maxRetries = 5;
                         DlnaLinkService.this.attempts = DlnaLinkService.this.maxRetries * 1000;
                         DlnaLinkService.this.retryCount = DlnaLinkService.this.retryCount + 1;
@@ -143,6 +156,7 @@ public class DlnaLinkService extends LinkService {
     private void startKeepAlive() {
         if (this.keepAliveThread == null) {
             this.keepAliveThread = new KeepAliveThread();
+            this.running = true;
             this.keepAliveThread.start();
         }
     }
