@@ -63,6 +63,10 @@ public class IMLinkService extends LinkService {
         public void onMsg(long sequence, String msg) {
             super.onMsg(sequence, msg);
             LeLog.d(TAG, "msg call play state" + msg);
+            if (timeoutHandler == null) {
+                // Released or not started: messages are ignored.
+                return;
+            }
             if (timeoutHandler != null) {
                 // Clears every pending timeout, and the connect request if it has not been posted
                 // yet, so each message restarts timing.
