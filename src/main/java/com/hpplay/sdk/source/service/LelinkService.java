@@ -35,7 +35,7 @@ public class LelinkService extends LinkService {
     private static final String PATH_DNS_TXT = "/www.vendor.example/tv/app/DnsTxtInfo";
     private ProtocolSender socket = new ProtocolSender();
     private boolean connected;
-    private boolean running;
+    private volatile boolean running;
     private String host;
     private int port = 0;
     private BrowserInfo browserInfo;
@@ -114,11 +114,15 @@ public class LelinkService extends LinkService {
     private void startCheckThread() {
         if (checkThread == null) {
             checkThread = new StateCheckThread();
+            running = true;
             checkThread.start();
         }
     }
 
     private void onConnectFailure() {
+        if (serviceInfo == null) {
+            return;
+        }
         reportDisconnect();
         // If key 3 or key 4 transports exist, only connectFailedListener hears -401, so another
         // transport can be tried. Otherwise the service is marked disconnected with -400/-401.
@@ -251,12 +255,11 @@ public class LelinkService extends LinkService {
         @Override
         public void run() {
             super.run();
-            running = true;
             // A successful probe sets the next sleep to maxRetries seconds, then raises maxRetries
             // by one. Above 25 it drops back to 10. For example, 26 gives a 26 s sleep, then 11.
             while (running) {
                 if (serviceInfo == null) {
-                    continue;
+                    break;
                 }
                 if (keepAlive.tcpCheckTvState(serviceInfo.getName(), host, port)) {
                     attempts = 1000 * maxRetries;
@@ -265,13 +268,14 @@ public class LelinkService extends LinkService {
                     }
                     maxRetries++;
                     connected = true;
+                    retryCount = 0;
                     LeLog.i(TAG, "state is online");
                 } else {
                     // Failed probes are spaced 5 s apart.
                     maxRetries = 5;
                     attempts = 1000 * maxRetries;
                     retryCount++;
-                    // The 16th failed probe reports -300/-301 and releases the service.
+                    // The 16th consecutive failed probe reports -300/-301 and releases the service.
                     if (retryCount > 15) {
                         if (connectListener != null) {
                             LeLog.i(TAG, "Lelink state is offline");
