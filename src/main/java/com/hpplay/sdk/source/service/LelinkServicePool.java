@@ -264,7 +264,7 @@ public class LelinkServicePool {
      * Matches by uuid, and two null uuids count as equal. Removing inside the for-each works only
      * because the method returns at once.
      */
-    public boolean removeBrowser(LinkService linkService) {
+    public synchronized boolean removeBrowser(LinkService linkService) {
         if (this.browsers != null) {
             for (LinkService linkService2 : this.browsers) {
                 if (TextUtils.equals(linkService2.getUuid(), linkService.getUuid())) {
