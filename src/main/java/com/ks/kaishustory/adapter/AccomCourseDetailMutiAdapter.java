@@ -195,6 +195,9 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                 bt_download.setOnClickListener(new View.OnClickListener() {//下载课程
                     @Override
                     public void onClick(View v) {
+                        if (item == null || item.contentInfo == null) {
+                            return;
+                        }
                         DownloadCourseEvent downloadCourseEvent = new DownloadCourseEvent(item.contentInfo.videoList);
 
                         BusProvider.getInstance().post(downloadCourseEvent);
@@ -223,7 +226,7 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                 VideoNameAdapter videoNameAdapter = (VideoNameAdapter) recycleViewContent.getAdapter();
                 // From here mSelectViewIndex must be a valid index into videoList, because get is
                 // called with it directly.
-                if (videoNameAdapter == null || mSelectViewIndex < 0 || item.contentInfo.videoList.size() <= 0) {
+                if (videoNameAdapter == null || mSelectViewIndex < 0 || item.contentInfo.videoList.size() <= mSelectViewIndex) {
                     break;
                 }
                 VideoName videoName = item.contentInfo.videoList.get(mSelectViewIndex);
