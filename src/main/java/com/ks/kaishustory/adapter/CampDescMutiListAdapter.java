@@ -325,6 +325,9 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
 
                 final ImageView previewIv = helper.getView(R.id.xly_left_previewelook_classiv);
                 final String textContent = mNormalLayoutItem2.getTextContent();
+                if (previewIv != null) {
+                    previewIv.setTag(textContent);
+                }
                 if (!TextUtils.isEmpty(textContent) ){
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();
                     // The bitmap is fetched directly rather than through a drawee so it can be
@@ -335,9 +338,11 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                         @Override
                         public void onNewResultImpl(@Nullable Bitmap bitmap) {
                             // Results run on the UI thread through the immediate executor, so the
-                            // view can be set here; a null or recycled bitmap is skipped.
-                            if (bitmap != null && !bitmap.isRecycled() && previewIv != null) {
-                                previewIv.setImageBitmap(bitmap);
+                            // view can be set here; a null or recycled bitmap, or one for a URL the
+                            // row no longer shows, is skipped. A copy is shown because the pipeline
+                            // releases its own bitmap after this call.
+                            if (bitmap != null && !bitmap.isRecycled() && previewIv != null && textContent.equals(previewIv.getTag())) {
+                                previewIv.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
                             }
                         }
 
@@ -611,9 +616,8 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
         // as playing, so the animation survives recycling and rebinding.
         String playingVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
         boolean isPlaying = false;
-        // model.commentUrl must not be null here, for every comment type, or the equals call
-        // throws.
-        if (model.commentUrl.equals(playingVoicePath)){
+        // A comment with a null URL never counts as playing.
+        if (model.commentUrl != null && model.commentUrl.equals(playingVoicePath)){
             isPlaying = true;
         }else{
             isPlaying = false;
@@ -780,15 +784,23 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
         final TextView textView1 = textView;
         final TextView textView2 = button;
 
-        textView1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                final ViewTreeObserver.OnGlobalLayoutListener self = this;
+                if (textView1.getTag(R.id.item_xly_comment_content_tv) != self) {
+                    textView1.getViewTreeObserver().removeOnGlobalLayoutListener(self);
+                    return;
+                }
                 // A null hasEllipsis means the text has not been measured yet; after the first
                 // measurement the cached value is reused so the button does not flicker on rebind.
                 if (model.hasEllipsis == null){
                     textView1.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (textView1.getTag(R.id.item_xly_comment_content_tv) != self) {
+                                return;
+                            }
                             if (textView1.getLayout() != null) {
                                 // Ellipsis is read from the last laid-out line; text longer than
                                 // LINES (6) lines also counts as needing the button.
@@ -809,7 +821,9 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     setTextViewLines(textView1, textView2, model.hasEllipsis ? model.isShowAll : true);
                 }
             }
-        });
+        };
+        textView1.setTag(R.id.item_xly_comment_content_tv, layoutListener);
+        textView1.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
 
