@@ -92,7 +92,7 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.My
     private SpannableString setClickableSpan(String sourceName, String userId) {
         // One span covers the whole name. EXCLUSIVE_EXCLUSIVE stops text appended next to it from
         // picking up the colour.
-        SpannableString spannableString = new SpannableString(sourceName);
+        SpannableString spannableString = new SpannableString(sourceName != null ? sourceName : "");
         spannableString.setSpan(new SpannableClickable(Color.parseColor("#858585")) {
             @Override
             public void onClick(View widget) {
