@@ -289,6 +289,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                             playVoiceComment(comment, voiceAnimIv);
                         } else {
                             comment.bvoiceing = false;
+                            String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                             ShortVoicePlayManager.stopPlayVoice();
                             if (voiceAnimIv.getDrawable() instanceof AnimationDrawable) {
                                 AnimationDrawable ad = (AnimationDrawable) voiceAnimIv.getDrawable();
@@ -298,10 +299,9 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                                 }
                             }
 
-                            // playingComment is only set when playback completes, so after
-                            // stopping, the tapped voice starts unless it is the one that last
-                            // finished.
-                            if (!TextUtils.equals(comment.comment, playingComment)) {
+                            // After stopping, the tapped voice starts unless it is the one that
+                            // was playing.
+                            if (!TextUtils.equals(comment.comment, stoppedVoicePath)) {
                                 playVoiceComment(comment, voiceAnimIv);
                             }
                         }
@@ -797,6 +797,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
         // second request from a double tap.
         zanLayout.setClickable(false);
         if (commentData.praisestatus == 1) {
+            zanLayout.setClickable(true);
             ToastUtil.showMessage("你已赞过");
             return;
         } else if (null != mStoryData) {
