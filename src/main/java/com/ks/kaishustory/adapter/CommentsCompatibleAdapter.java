@@ -129,6 +129,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         addItemType(106, R.layout.item_camp_comment_header);
         addItemType(108, R.layout.item_camp_comment_header);
         addItemType(100, R.layout.item_accom_course_comment_with_replay);
+        addItemType(103, R.layout.item_accom_course_comment_with_replay);
+        addItemType(105, R.layout.item_accom_course_comment_with_replay);
         addItemType(107, R.layout.item_empty_comment_layout);
     }
 
@@ -1052,6 +1054,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     animationDrawable.start();
                     playVoiceComment(item, voiceAnimaIv);
                 } else {
+                    String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                     item.setBvoiceing(false);
                     ShortVoicePlayManager.stopPlayVoice();
                     if (voiceAnimaIv.getDrawable() instanceof AnimationDrawable) { //强制停止动画
@@ -1061,7 +1064,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                             voiceAnimaIv.setImageResource(R.drawable.comment_play_voice_icon_03);
                         }
                     }
-                    if (!TextUtils.equals(item.getComment(), mPlayingComment)) { //与上次播放完的评论不同
+                    if (!TextUtils.equals(item.getCommentUrl(), stoppedVoicePath)) { //与正在播放的评论不同
                         playVoiceComment(item, voiceAnimaIv);
                     }
                 }
@@ -1097,7 +1100,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                         voiceAnimaIv.setImageResource(R.drawable.comment_play_voice_icon_03);
                     }
                 }
-                // Remembers which comment finished, by text, for the restart check in playVoice.
+                // Remembers which comment finished, by text.
                 mPlayingComment = item.getComment();
                 ShortVoicePlayManager.mPlayingVoicePath = "";
                 item.setBvoiceing(false);
