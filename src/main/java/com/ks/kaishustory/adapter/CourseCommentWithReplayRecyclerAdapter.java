@@ -332,6 +332,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         if (item.replyList != null && item.replyList.size() >= 0 && mData != null) {
             int i = mData.indexOf(item);
             setReplayLayout(layout_replay_content, i, item.commentId, item.replyList);
+        } else {
+            layout_replay_content.removeAllViews();
         }
         //可删除评论
         if (KaishuApplication.getMasterUserId().equals(item.userId) && (mListType == 1 || mListType == 3)) {
