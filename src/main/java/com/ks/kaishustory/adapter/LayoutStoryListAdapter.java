@@ -341,7 +341,9 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                 iv_state.setClickable(false);
                 progressBar.setVisibility(View.GONE);
 
-                seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                if (!TextUtils.isEmpty(ablumBean.getIconurl())) {
+                    seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                }
                 storyName.setText(ablumBean.getAblumname());
                 // This shows the number of stories, e.g. 8 becomes "8个故事".
                 tv_show_time.setText(ablumBean.getStorycount() + "个故事");
