@@ -97,6 +97,9 @@ public class MoreAblumListAdapter  extends BaseQuickAdapter<AblumBean,BaseViewHo
                     // onItemChildClick reads this tag back as the product to pay for.
                     buyBtn.setTag(product);
                 }
+            }else{
+                buyBtn.setVisibility(View.GONE);
+                buyBtn.setTag(null);
             }
 
         }else{
