@@ -53,7 +53,7 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
     private String mInfoIconUrl;
     /**
      * Ensures onProgress switches the icon to pause only once per playback. Within the shown code
-     * it is reset only in stopAudio.
+     * it is reset in stopAudio and whenever a row starts playback.
      */
     private boolean isPlaySet = false;//判断该条item是否设置为播放状态
 
@@ -276,6 +276,7 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
                             if (!recordItem.voiceurl.equals(RecordPlayServiceUtil.getPlayUrl())) {//非同一url，清空其余播放状态
                                 pauseOtherUrlStatu(recordItem.voiceurl);
                             }
+                            isPlaySet = false;
                             playItemAudio(recordItem.voiceurl);
                             BaseViewHolder holder = checkCurrentHolderByVoiceUrl(recordItem.voiceurl);
                             if (holder != null) {
