@@ -54,6 +54,7 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
         if(item.t.paystatus == 2){
             tv_charge_state.setText("充值成功");
         }else if(item.t.paystatus == 1){
+            tv_charge_state.setText("");
         }else if(item.t.paystatus == 3){
             tv_charge_state.setText("充值中");
         }else{
