@@ -220,7 +220,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         /**
          *  subhead 副标题
          */
-        String subhead = item.isVoicetype_video() ? "" : item.getSt().getSubhead() == null ? "" : item.getSt().getSubhead();
+        String subhead = item.isVoicetype_video() || item.getSt() == null ? "" : item.getSt().getSubhead() == null ? "" : item.getSt().getSubhead();
         if (TextUtils.isEmpty(subhead)) {
             // INVISIBLE keeps the subtitle's space, so rows stay aligned.
             subTitleTv.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         /**
          * VIP标签
          */
-        String feetype = item.isVoicetype_video() ? "01" : item.getSt().getFeetype();
+        String feetype = item.isVoicetype_video() ? "01" : item.getSt() == null ? null : item.getSt().getFeetype();
         if ("01".equals(feetype)) {
             tv_ablum_flag.setVisibility(View.VISIBLE);
             // With no configured tag URL the tag stays visible with whatever image it last had.
@@ -254,6 +254,9 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             return;
         }
         final StoryBean st = item.getSt();
+        if (st == null) {
+            return;
+        }
 
 
         if (!TextUtils.isEmpty(st.getIconurl()))
