@@ -176,7 +176,7 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
             //播放属性动画
             playAnim(view);
             MyOrderBeanData.OrderBean item = (MyOrderBeanData.OrderBean) view.getTag();
-            if (item != null) {
+            if (item != null && item.getProducts() != null && !item.getProducts().isEmpty()) {
                 CommonProductsBean order = item.getProducts().get(0);
                 if (order != null) {
                     if (order.getContenttype() == 11) { //训练营
