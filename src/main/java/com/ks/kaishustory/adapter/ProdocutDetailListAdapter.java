@@ -372,7 +372,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
             // replaces the subhead shown above and forces a single-line name.
             if(VipProductDetailActivity.lasterstoryid> 0      //最新
                     && VipProductDetailActivity.lasterstoryid == storyBean.getStoryid()
-                    && mProductData.getIsfinish() == 0) {
+                    && mProductData != null && mProductData.getIsfinish() == 0) {
                 _subTile = "最新更新";
                 tvSubtitleDot.setVisibility(View.VISIBLE);
             }
@@ -858,7 +858,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
         headerHolder.mShowNumTv.setText(showNum);
 
         // "Play all" shows only when getAlreadybuy is 1.
-        headerHolder.mRlPlayALl.setVisibility(mProductData.getAlreadybuy() == 1 ? View.VISIBLE : View.GONE);
+        headerHolder.mRlPlayALl.setVisibility(mProductData != null && mProductData.getAlreadybuy() == 1 ? View.VISIBLE : View.GONE);
         if (isNormalSort){
             headerHolder.mOrderIv.setImageResource(R.drawable.ic_sort_zheng);
         }else {
