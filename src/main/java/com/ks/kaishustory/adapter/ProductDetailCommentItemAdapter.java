@@ -191,7 +191,7 @@ private  String playingComment;
                     return;
                 }
                 // Idle: start this clip. Already playing: stop it, then start this clip unless its
-                // path equals the last completed one.
+                // path equals the one that was playing.
                 if (!ShortVoicePlayManager.isPlaying) {
                     comment.bvoiceing = true;
                     holder.mVoiceIcon.setImageResource(R.drawable.comment_voice_play_icons);
@@ -200,6 +200,7 @@ private  String playingComment;
                     playVoiceComment(comment,holder.mVoiceIcon);
                 }else {
                     comment.bvoiceing = false;
+                    String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                     ShortVoicePlayManager.stopPlayVoice();
                     if(holder.mVoiceIcon.getDrawable() instanceof  AnimationDrawable){
                         AnimationDrawable frameAnim = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
@@ -209,7 +210,7 @@ private  String playingComment;
                         }
                     }
 
-                    if(!TextUtils.equals(comment.comment,playingComment)){
+                    if(!TextUtils.equals(comment.comment,stoppedVoicePath)){
                         playVoiceComment(comment,holder.mVoiceIcon);
                     }
                 }
