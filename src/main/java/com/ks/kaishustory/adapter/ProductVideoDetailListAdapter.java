@@ -345,6 +345,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
         if (TextUtils.isEmpty(historyNameString)) {
             headHolder.lastTimeLayout.setVisibility(View.GONE);
         } else {
+            headHolder.lastTimeLayout.setVisibility(View.VISIBLE);
             headHolder.lastTimeNameTv.setText("上次播放: " + historyNameString);
         }
 
@@ -575,7 +576,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
             });
 
             //判断 是否上次播放
-            if (!((VipProductDetailActivity.lasterstoryid > 0 && VipProductDetailActivity.lasterstoryid == item.getStoryid() && mProductData.getIsfinish() == 0)||
+            if (!((VipProductDetailActivity.lasterstoryid > 0 && VipProductDetailActivity.lasterstoryid == item.getStoryid() && mProductData != null && mProductData.getIsfinish() == 0)||
                     (scrollToStoryId>0&&scrollToStoryId==item.getStoryid()))) {
                 tvshoulu.setVisibility(View.GONE);
                 tvshoulu.setTextColor(tv_show_time.getTextColors());
@@ -659,7 +660,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
             int index = mObjects.indexOf(item);
             if(isShowMoreCourse && index == (mObjects.size() -1)){
                 layoutMoreTip.setVisibility(View.VISIBLE);
-                if(mProductData.getIsfinish() == 0){
+                if(mProductData != null && mProductData.getIsfinish() == 0){
                     tvItemCourseMoretip.setText(R.string.course_list_more_tip_update);
                 }else{
                     tvItemCourseMoretip.setText(R.string.course_list_more_tip_more);
