@@ -889,6 +889,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         } else {
             voiceComment.bvoiceing = false;
             //播放过一条语音，再继续播放另外一条
+            String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
             ShortVoicePlayManager.stopPlayVoice();
 
             // This resets the animation on the tapped row's icon, which need not be the row whose
@@ -901,10 +902,9 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 }
             }
 
-            // playingComment is only written when a clip finishes, so this compares against the
-            // last completed clip, not the clip that was just stopped. A different clip starts
-            // right away; the last completed clip is left stopped.
-            if (!TextUtils.equals(voiceComment.comment, playingComment)) {
+            // A different clip starts right away; tapping the clip that was just stopped leaves it
+            // stopped.
+            if (!TextUtils.equals(voiceComment.comment, stoppedVoicePath)) {
                 playVoiceComment(voiceComment, ivVoiceAnima);
             }
 
