@@ -153,6 +153,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
             // carry the mark.
             if (lastStoryId != -1) {
                 if (lastStoryId == item.getStoryid()) {
+                    seed_name_sub.setVisibility(View.VISIBLE);
                     seed_name_sub.setText("上次听到这里");
                     seed_name_sub.setTextColor(getContext().getResources().getColor(R.color.colorYellow));
                     tv_subtitle_dot.setVisibility(View.VISIBLE);
