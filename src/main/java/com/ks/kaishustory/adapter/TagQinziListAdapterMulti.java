@@ -132,6 +132,7 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
                 helper.getView(R.id.rl_count_withjump).setVisibility(View.INVISIBLE);
             }
 
+            helper.itemView.setTag(null);
             CommonProductsBean product = tagStoryBeans.getProduct();
             if (product != null) {
                 // onSimpleItemClick dispatches on this tag. It is set only for stories that have a
