@@ -88,6 +88,7 @@ public class TrainingCampAdapter extends BaseMultiItemQuickAdapter<CampSummaryBe
                     if (item.signCount == -1) {
                         mLayoutCheckin.setVisibility(View.GONE);
                     } else {
+                        mLayoutCheckin.setVisibility(View.VISIBLE);
                         //打卡数量
                         mLayoutCheckin.setContentNumber(item.signCount).refreshLayout();
                         //设置tag
