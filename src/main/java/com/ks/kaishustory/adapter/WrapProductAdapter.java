@@ -215,7 +215,7 @@ public class WrapProductAdapter extends RecyclerView.Adapter<WrapProductAdapter.
         boolean b = true;
         for (int i = 0; i < mListData.size(); i++) {
             CommonProductsBean d = mListData.get(i);
-            if (d.isNotbuyed()) {
+            if (d != null && d.isNotbuyed()) {
                 b = false;
                 break;
             }
