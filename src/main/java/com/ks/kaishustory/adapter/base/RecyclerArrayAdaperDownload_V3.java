@@ -60,7 +60,7 @@ public abstract class RecyclerArrayAdaperDownload_V3<T extends MultiItemEntity, 
     };
 
     public RecyclerArrayAdaperDownload_V3(List<T> data) {
-        super(null);
+        super(data);
         if(mViewHolderArray == null)
             mViewHolderArray = new HashMap<>();
 
