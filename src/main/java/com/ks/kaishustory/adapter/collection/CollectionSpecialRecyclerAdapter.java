@@ -120,8 +120,11 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
                             if (publicUseBean != null && publicUseBean.errcode == 0) {
                                 // The data is removed before notifyItemRemoved so the adapter's
                                 // item count already matches when the removal is animated.
-                                getData().remove(pos);
-                                notifyItemRemoved(pos);
+                                int curPos = getData().indexOf(bean);
+                                if (curPos != -1) {
+                                    getData().remove(curPos);
+                                    notifyItemRemoved(curPos + getHeaderLayoutCount());
+                                }
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                                 ToastUtil.showMessage("删除成功");
                             }
@@ -228,8 +231,11 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
                         public PublicUseBean onResponse(RequestCall call, String response, int id) {
                             PublicUseBean publicUseBean = PublicUseBean.parse(response);
                             if (publicUseBean != null && publicUseBean.errcode == 0) {
-                                getData().remove(adjustPosition);
-                                notifyItemRemoved(adjustPosition);
+                                int curPos = getData().indexOf(model);
+                                if (curPos != -1) {
+                                    getData().remove(curPos);
+                                    notifyItemRemoved(curPos + getHeaderLayoutCount());
+                                }
                                 ToastUtil.showMessage("删除成功");
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                             }
