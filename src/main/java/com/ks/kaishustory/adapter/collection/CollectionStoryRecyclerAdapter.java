@@ -149,8 +149,11 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                                 PublicUseBean bean = PublicUseBean.parse(response);
                                 if (bean != null && bean.errcode == 0) {
-                                    getData().remove(pos);
-                                    notifyItemRemoved(pos);
+                                    int curPos = getData().indexOf(st);
+                                    if (curPos != -1) {
+                                        getData().remove(curPos);
+                                        notifyItemRemoved(curPos + getHeaderLayoutCount());
+                                    }
 
                                     // The local favorite cache is updated and a NotifyChangeEvent
                                     // is posted so that other subscribers can refresh.
@@ -204,8 +207,11 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                                 PublicUseBean bean = PublicUseBean.parse(response);
                                 if (bean != null && bean.errcode == 0) {
-                                    getData().remove(position - getHeaderLayoutCount());
-                                    notifyItemRemoved(position - getHeaderLayoutCount());
+                                    int curPos = getData().indexOf(model);
+                                    if (curPos != -1) {
+                                        getData().remove(curPos);
+                                        notifyItemRemoved(curPos + getHeaderLayoutCount());
+                                    }
 
                                     FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
@@ -323,8 +329,11 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                                 PublicUseBean bean = PublicUseBean.parse(response);
                                 if (bean != null && bean.errcode == 0) {
-                                    getData().remove(position - getHeaderLayoutCount());
-                                    notifyItemRemoved(position);
+                                    int curPos = getData().indexOf(model);
+                                    if (curPos != -1) {
+                                        getData().remove(curPos);
+                                        notifyItemRemoved(curPos + getHeaderLayoutCount());
+                                    }
 
                                     FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                     BusProvider.getInstance().post(new NotifyChangeEvent());
