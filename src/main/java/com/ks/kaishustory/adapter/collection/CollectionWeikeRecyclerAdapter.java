@@ -134,8 +134,11 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                             // The row, the favourite cache and the change event are only updated
                             // when errcode is 0. Any other reply leaves the list as it was.
                             if (bean != null && bean.errcode == 0) {
-                                getData().remove(pos);
-                                notifyItemRemoved(pos);
+                                int idx = getData().indexOf(st);
+                                if (idx != -1) {
+                                    getData().remove(idx);
+                                    notifyItemRemoved(idx + getHeaderLayoutCount());
+                                }
                                 ToastUtil.showMessage("删除成功");
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
 
@@ -224,8 +227,11 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         public PublicUseBean onResponse(RequestCall call, String response, int id) {
                             PublicUseBean bean = PublicUseBean.parse(response);
                             if (bean != null && bean.errcode == 0) {
-                                getData().remove(pos);
-                                notifyItemRemoved(position);
+                                int idx = getData().indexOf(model);
+                                if (idx != -1) {
+                                    getData().remove(idx);
+                                    notifyItemRemoved(idx + getHeaderLayoutCount());
+                                }
                                 FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                                 ToastUtil.showMessage("删除成功");
@@ -292,8 +298,11 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
                         public PublicUseBean onResponse(RequestCall call, String response, int id) {
                             PublicUseBean bean = PublicUseBean.parse(response);
                             if (bean != null && bean.errcode == 0) {
-                                getData().remove(pos);
-                                notifyItemRemoved(pos);
+                                int idx = getData().indexOf(model);
+                                if (idx != -1) {
+                                    getData().remove(idx);
+                                    notifyItemRemoved(idx + getHeaderLayoutCount());
+                                }
                                 FavorStoryCacheUtil.removeFovorStoryId(model.getStoryid());
                                 BusProvider.getInstance().post(new NotifyChangeEvent());
                                 ToastUtil.showMessage("删除成功");
