@@ -171,7 +171,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
             }
         }
         headerViewHolder.mShowNumTv.setText(qiCount);
-        headerViewHolder.mRlPlayALl.setVisibility(mProductData.getAlreadybuy() == 1 ? View.VISIBLE : View.GONE);
+        headerViewHolder.mRlPlayALl.setVisibility(mProductData != null && mProductData.getAlreadybuy() == 1 ? View.VISIBLE : View.GONE);
         if (isNormalSort) {
             headerViewHolder.mOrderIv.setImageResource(R.drawable.ic_sort_zheng);
         } else {
@@ -659,7 +659,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                         // The latest-update label takes priority over "last heard here" when both
                         // apply to the same story. It only applies while the product is not
                         // finished (getIsfinish() == 0).
-                        if (VipProductDetailActivity.lasterstoryid > 0 && VipProductDetailActivity.lasterstoryid == bean.getStoryid() && mProductData.getIsfinish() == 0) {
+                        if (VipProductDetailActivity.lasterstoryid > 0 && VipProductDetailActivity.lasterstoryid == bean.getStoryid() && mProductData != null && mProductData.getIsfinish() == 0) {
                             subTitleText = "最新更新";
                             vh.mTvSubtitleDot.setVisibility(View.VISIBLE);
                         } else if (scrollToStoryId > 0 && scrollToStoryId == bean.getStoryid()) {
@@ -946,7 +946,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                             JSONObject object = new JSONObject();
                             object.put("ablum_id", mAlbumId);
                             object.put("ablum_name", mAlbumName);
-                            object.put("is_free", mProductData.isAlreadybuyed() ? "Y" : "N");
+                            object.put("is_free", mProductData != null && mProductData.isAlreadybuyed() ? "Y" : "N");
                             AnalysisBehaviorPointRecoder.album_model_click(object.toString());
                         } else {
                             if (isWeikeType) {
