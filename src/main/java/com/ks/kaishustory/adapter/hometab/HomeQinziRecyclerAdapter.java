@@ -441,6 +441,12 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 viewHolder.itemView.setTag(adver);
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.GONE);
+                originSub.setVisibility(View.GONE);
+                classCountTv.setVisibility(View.GONE);
+                buyedCountTv.setVisibility(View.GONE);
+                free_to_listen.setVisibility(View.GONE);
+                iv_video_tag.setVisibility(View.GONE);
 
             } else {return;}
         } else if ("product_mmwk".equals(customShowItem.listenItem.contenttype)
@@ -628,6 +634,9 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
 
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.INVISIBLE);
+                originSub.setVisibility(View.INVISIBLE);
+                free_to_listen.setVisibility(View.INVISIBLE);
             } else {return;}
         } else if ("camp".equals(customShowItem.listenItem.contenttype)) {
             //训练营
@@ -750,6 +759,9 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
 
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.INVISIBLE);
+                originSub.setVisibility(View.INVISIBLE);
+                free_to_listen.setVisibility(View.INVISIBLE);
             } else {return;}
         } else if ("camp".equals(customShowItem.listenItem.contenttype)) {
             //训练营
@@ -879,6 +891,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 tag = "00";
                 viewHolder.itemView.setTag(adver);
                 rightDes = adver.title;
+                realitySub.setVisibility(View.GONE);
+                originSub.setVisibility(View.GONE);
+                tv_weike_time_bak.setVisibility(View.GONE);
+                tv_weike_time.setVisibility(View.GONE);
 
             } else {return;}
         } else if ("product_mmwk".equals(customShowItem.listenItem.contenttype)
