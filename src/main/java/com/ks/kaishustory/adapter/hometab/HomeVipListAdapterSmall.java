@@ -145,13 +145,16 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
     }
 
     /**
-     * A null product returns early, so the price views stay visible as the caller set them. A
+     * A null product hides both prices and returns early. A
      * bought product hides both prices. Otherwise the real price is shown, and the struck-out
      * price is shown only when the two differ.
      */
     private void updateProductPrice(MyHomeViewViewHolder holder, CommonProductsBean bean) {
-        if (bean == null)
+        if (bean == null) {
+            holder.huaPriceTv.setVisibility(View.INVISIBLE);
+            holder.home_vip_price_tv.setVisibility(View.INVISIBLE);
             return;
+        }
         if (bean.isAlreadybuyed()) {
             holder.huaPriceTv.setVisibility(View.INVISIBLE);
             holder.home_vip_price_tv.setVisibility(View.INVISIBLE);
