@@ -53,7 +53,7 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         // index 1.
         item.setRobotIndex(position + 1);
         helper.itemView.setTag(item);
-        // An empty icon URL or subhead leaves that view unchanged.
+        // An empty icon URL leaves the icon unchanged; an empty subhead clears the text.
         if(!TextUtils.isEmpty(item.getIconurl())) {
             seed_icon.setImageURI(Uri.parse(item.getIconurl()));
         }
@@ -63,6 +63,8 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
 
         if(!TextUtils.isEmpty(item.getSubhead())) {
             storynamesub.setText(item.getSubhead());
+        } else {
+            storynamesub.setText("");
         }
 
         // The play-count row is shown only for a count above 0.
@@ -157,6 +159,9 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
                 @Override
                 public void onClick(View v) {
                     //播放所有
+                    if (mCommonHeadData == null) {
+                        return;
+                    }
                     DibblingEventData eventData =new DibblingEventData();
                     eventData.isNeedToPlayer = true;
                     // Album mode sends albumId and laststoryid, mapping non-positive values to -1.
@@ -194,6 +199,9 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             Object data = view.getTag();
             if (data == null || !(data instanceof StoryBean)) {
+                return;
+            }
+            if (mCommonHeadData == null) {
                 return;
             }
             StoryBean item = (StoryBean) data;
