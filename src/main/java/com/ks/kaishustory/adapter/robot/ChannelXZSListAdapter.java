@@ -56,14 +56,20 @@ public class ChannelXZSListAdapter extends BaseSectionQuickAdapter<RobotXZSTypeS
         tv_show_time = helper.getView(R.id.tv_show_time);
         relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
         tv_show_count = helper.getView(R.id.tv_show_count);
+        helper.itemView.setTag(null);
+        seed_icon.setImageURI((Uri) null);
+        storyNameTv.setText("");
+        storynamesub.setText("");
+        tv_show_time.setText("");
+        relativeLayout_show_count.setVisibility(View.GONE);
         if (item.t == null) {
             return;
         }
         // The tag is the XZSOne, set before the content-type check. Because of this, non-story
         // rows still carry a tag that the item listener accepts.
         helper.itemView.setTag(item.t);
-        // Non-story rows and rows without a story return without touching the views, so a recycled
-        // holder keeps its earlier content.
+        // Non-story rows and rows without a story return with the views left cleared above, so a
+        // recycled holder shows no earlier content.
         if (!"story".equals(item.t.contenttype)) {
             return;
         }
@@ -150,6 +156,9 @@ public class ChannelXZSListAdapter extends BaseSectionQuickAdapter<RobotXZSTypeS
                 @Override
                 public void onClick(View v) {
                     //播放所有
+                    if (mCommonHeadData == null) {
+                        return;
+                    }
                     DibblingEventData eventData =new DibblingEventData();
                     eventData.isNeedToPlayer = true;
                     eventData.id =mCommonHeadData.channelId;
@@ -174,6 +183,9 @@ public class ChannelXZSListAdapter extends BaseSectionQuickAdapter<RobotXZSTypeS
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             Object data = view.getTag();
             if (data == null || !(data instanceof XZSOne)) {
+                return;
+            }
+            if (mCommonHeadData == null) {
                 return;
             }
             XZSOne item = (XZSOne) data;
