@@ -49,7 +49,7 @@ public class ClockListAdapter extends BaseQuickAdapter<ClockListItem, BaseViewHo
             public void onClick(View v) {
                 Log.e("lzm", "swicith....");
                 testCheck = !testCheck;
-                switchBtn.setChecked(testCheck);
+                ((SwitchButton) v).setChecked(testCheck);
             }
         });
 
