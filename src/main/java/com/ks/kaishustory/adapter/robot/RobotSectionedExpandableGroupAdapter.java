@@ -331,6 +331,9 @@ public class RobotSectionedExpandableGroupAdapter extends
                 public void onClick(View v) {
                     // For play or continue on an album, albumid and storyid fall back to -1 when
                     // not positive. For a channel, index falls back to 1.
+                    if(mCommonHeadData == null){
+                        return;
+                    }
                     DibblingEventData dibblingEventData = new DibblingEventData();
                     dibblingEventData.isNeedToPlayer=true;
                     if(mCommonHeadData.isAlbum){
@@ -392,7 +395,7 @@ public class RobotSectionedExpandableGroupAdapter extends
                     @Override
                     public void onClick(View v) {
                         Object tag = v.getTag();
-                        if(tag != null && tag instanceof StoryBean){
+                        if(tag != null && tag instanceof StoryBean && mCommonHeadData != null){
                             StoryBean storyBean = (StoryBean)tag;
 
                             DibblingEventData dibblingEventData = new DibblingEventData();
