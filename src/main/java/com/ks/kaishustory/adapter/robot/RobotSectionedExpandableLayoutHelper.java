@@ -40,8 +40,8 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
     StickyRecyclerHeadersDecoration headersDecor;
     public boolean isNormalSort = true;
     /**
-     * Set after the first build and never reset in this class, so robot indexes are assigned only
-     * once.
+     * Set after the first build and reset by cleanDatas, so robot indexes are assigned once per
+     * load.
      */
     private boolean isHaveSetIndex;
     public RobotSectionedExpandableLayoutHelper(Context context, RecyclerView mSectionedRecyclerView, CommonHeadData headData,String type) {
@@ -100,6 +100,7 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
         mRecyclerView.addOnItemTouchListener(listener);
         mSectionDataMap.clear();
         mDataArrayList.clear();
+        isHaveSetIndex = false;
     }
 
     /**
