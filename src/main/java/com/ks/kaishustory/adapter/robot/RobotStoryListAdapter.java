@@ -236,6 +236,9 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
                             buyBtn.setText(mProduct.getStringRealityprice());
                             buyBtn.setTag(mProduct);
                         }
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
+                        buyBtn.setTag(null);
                     }
                 } else{
                     tv_ablum_flag.setVisibility(View.GONE);
@@ -270,13 +273,18 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
                             buyBtn.setText(mProduct.getStringRealityprice());
                             buyBtn.setTag(mProduct);
                         }
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
+                        buyBtn.setTag(null);
                     }
                 } else{
                     tv_ablum_flag.setVisibility(View.GONE);
                     buyBtn.setVisibility(View.GONE);
                 }
 
-                seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                if(!TextUtils.isEmpty(ablumBean.getIconurl())){
+                    seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                }
                 storyName.setText(ablumBean.getAblumname());
                 // Example: storycount 12 shows "12个故事".
                 tv_show_time.setText( ablumBean.getStorycount() + "个" +"故事");
