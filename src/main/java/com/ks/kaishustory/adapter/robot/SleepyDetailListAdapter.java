@@ -66,9 +66,11 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
         storyNameTv.setText(bean.getStoryname());
         storyNameTv.setSingleLine(true);
         storyNameTv.setEllipsize(TextUtils.TruncateAt.END);// 结尾显示省略号
-        // An empty subhead leaves the text a recycled row already had.
+        // An empty subhead clears the text a recycled row already had.
         if (!TextUtils.isEmpty(bean.getSubhead())) {
             storynamesub.setText(bean.getSubhead());
+        } else {
+            storynamesub.setText("");
         }
 
         if (bean.getPlaycount() > 0) {
@@ -106,7 +108,7 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
         public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             int index = 1;
             Object tagObj = view.getTag();
-            if (tagObj != null && tagObj instanceof StoryBean) {
+            if (tagObj != null && tagObj instanceof StoryBean && mCommonHeadData != null) {
                 StoryBean storyBean = (StoryBean) tagObj;
                 DibblingEventData data = new DibblingEventData();
                 data.isNeedToPlayer = true;
