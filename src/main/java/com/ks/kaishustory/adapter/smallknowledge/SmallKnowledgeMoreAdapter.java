@@ -116,6 +116,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             } else {
                 relativeLayout_show_count.setVisibility(View.GONE);
             }
+            tv_ablum_flag.setVisibility(View.GONE);
+            buyBtn.setVisibility(View.GONE);
             // Articles cannot be downloaded.
             hideDownloadViews(holder);
         } else if ("story".equals(item.t.contenttype)) {
@@ -187,6 +189,9 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                             buyBtn.setText(productsBean.getStringRealityprice());
                             buyBtn.setTag(productsBean);
                         }
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
+                        buyBtn.setTag(null);
                     }
                 } else {
                     tv_ablum_flag.setVisibility(View.GONE);
