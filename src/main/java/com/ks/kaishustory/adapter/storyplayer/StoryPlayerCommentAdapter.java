@@ -250,6 +250,7 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
 
                 }else{
                     comment.bvoiceing =  false;
+                    final String playingPath = ShortVoicePlayManager.mPlayingVoicePath;
                     ShortVoicePlayManager.stopPlayVoice();
                     if (voiceIcon.getDrawable() instanceof AnimationDrawable) {
                         AnimationDrawable playVoiceAnim = (AnimationDrawable) voiceIcon.getDrawable();
@@ -258,11 +259,10 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                             voiceIcon.setImageResource(R.drawable.comment_play_voice_icon_03);
                         }
                     }
-                    // playingComment is set only when playback completes, so it holds the last
-                    // comment that finished playing. If this tap is on a different voice comment,
-                    // the current playback is stopped and the tapped one is started in the same
-                    // tap.
-                    if(!TextUtils.equals(comment.comment,playingComment)){
+                    // playingPath is the path that was playing before this tap. If this tap is on a
+                    // different voice comment, the current playback is stopped and the tapped one
+                    // is started in the same tap.
+                    if(!TextUtils.equals(comment.comment,playingPath)){
                         playVoiceComment(comment,voiceIcon);
                     }
                 }
@@ -375,6 +375,13 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
         if (item.delstatus == 1 || isSendFaild ) {
             //（	1：显示删除  ，0：隐藏）
             mCanDelLayout.setVisibility(View.VISIBLE);
+            deleteTv.setTag(item);
+            deleteTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDelelteDialog((Comment) v.getTag());
+                }
+            });
         } else {
             mCanDelLayout.setVisibility(View.GONE);
         }
