@@ -1382,31 +1382,39 @@ public class AnalysisBehaviorPointRecoder {
     public static final int tempSize = 5;
     /**
      * Buffers the item in memory and writes nothing until the buffer holds more than tempSize
-     * items. With tempSize 5, the sixth add starts the first background write. The flush passes
-     * the whole shared list to the helper and clears it only when the write reports success. After
-     * a failed write the items stay buffered, and the next add starts another attempt.
+     * items. With tempSize 5, the sixth add starts the first background write. The flush takes
+     * the buffered items out of the shared list and passes them to the helper. After a failed
+     * write they are put back at the front of the buffer, and the next add starts another attempt.
      */
     public static void commonInput(AnalysisEventItem item) {
         // The helper is fetched again on every call rather than once. syncDatebaseWhenExit reads
         // this same static field, so it depends on commonInput or commonInputNoCache having run at
         // least once before it.
         helper = KSStoryDatabaseHelper.getInstance();
-        tempEvents.add(item);
-        // The check is strictly greater than, so the buffer reaches six items before it is
-        // flushed, not five.
-        if(tempEvents.size() > tempSize) {
+        final List<AnalysisEventItem> batch;
+        synchronized (tempEvents) {
+            tempEvents.add(item);
+            // The check is strictly greater than, so the buffer reaches six items before it is
+            // flushed, not five.
+            if(tempEvents.size() > tempSize) {
+                batch = new ArrayList<>(tempEvents);
+                tempEvents.clear();
+            } else {
+                batch = null;
+            }
+        }
+        if(batch != null) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    // The write runs on an AsyncTask worker thread while callers on other threads
-                    // may still be adding to tempEvents. The list is a synchronizedList so that
-                    // individual add, size and clear calls are each atomic.
-                    boolean bSuccess = helper.recordEventItems(tempEvents);
-                    if (bSuccess) {
-                        // Clearing happens only on success. On failure nothing is dropped, and the
-                        // same items are offered again on the next flush together with any new
+                    // The write runs on an AsyncTask worker thread on its own copy of the items,
+                    // so callers on other threads may keep adding to tempEvents meanwhile.
+                    boolean bSuccess = helper.recordEventItems(batch);
+                    if (!bSuccess) {
+                        // On failure nothing is dropped: the items go back to the front of the
+                        // buffer and are offered again on the next flush together with any new
                         // ones.
-                        tempEvents.clear();
+                        tempEvents.addAll(0, batch);
                     }
                     return null;
                 }
