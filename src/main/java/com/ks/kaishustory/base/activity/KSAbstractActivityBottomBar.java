@@ -315,6 +315,7 @@ public abstract class KSAbstractActivityBottomBar extends KSAbstractActivity {
     protected void showNetworkErrorPage(final View.OnClickListener retryBtnListener){
         FrameLayout rootFrame = getRootFrame();
         if(rootFrame != null){
+            rootFrame.removeView(viewNetworkError);
             viewNetworkError = View.inflate(this, R.layout.view_adapter_network_error, null);
             FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
