@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -60,6 +61,20 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("take_picture_destination_uri", mTakePictureDestinationUri);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (mTakePictureDestinationUri == null) {
+            mTakePictureDestinationUri = savedInstanceState.getParcelable("take_picture_destination_uri");
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled. Cancelled picks, captures and crops are dropped
@@ -91,8 +106,14 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked, because requestCamara asks for a single
-        // permission. The request code is not compared.
+        // Only the first grant result is checked, because each request asks for a single
+        // permission. The storage read request code goes back to the gallery.
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickFromGallery();
+            }
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePicture();
         } else {
