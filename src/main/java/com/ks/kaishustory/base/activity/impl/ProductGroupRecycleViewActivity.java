@@ -141,6 +141,10 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
                 notDataTv.setVisibility(View.GONE);
             }
         }
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter instanceof BaseQuickAdapter) {
+            ((BaseQuickAdapter) adapter).setEmptyView(notDataView);
+        }
     }
 
     /**
