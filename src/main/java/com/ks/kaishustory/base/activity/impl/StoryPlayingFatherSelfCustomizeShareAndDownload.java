@@ -132,6 +132,7 @@ public abstract class StoryPlayingFatherSelfCustomizeShareAndDownload extends Ab
      */
     protected void updateExceptionDownloaded(StoryBean storyBeanDownloaded) {
         int progress = AliyunKsDownManager.getInstance().getProgressRRR(storyBeanDownloaded.getIdTypeKey(), storyBeanDownloaded.getPath());
+        view_download.setVisibility(View.VISIBLE);
         FrescoUtils.bindFrescoFromResource(view_download, R.drawable.ic_playing_eception3);
         progressView.setVisibility(View.INVISIBLE);
         progressView.setProgress(progress);
