@@ -123,6 +123,10 @@ public class EdenPresenter implements EdenContract.Presenter {
                         mEdenView.hideLoading();
                         if (edenInfo != null) {
                               mResult = edenInfo.result;
+                              if (mResult != null) {
+                                    // A cached reward was already handed out when it first arrived.
+                                    mResult.reward = null;
+                              }
                               fillUI();
                         }
                   }
