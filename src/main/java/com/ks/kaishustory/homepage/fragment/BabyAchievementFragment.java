@@ -117,6 +117,7 @@ public class BabyAchievementFragment extends AbstractFatherFragment implements V
         }
         BabyAchievementUtils babyAchievementUtils = new BabyAchievementUtils();
         BabyAchiDetailBean.AchieveBean.DayBean.FavoriteStoryBean favoriteStoryBean = dayBean.getFavoriteStory();
+        if (favoriteStoryBean != null) {
         StoryBean storyBean = new StoryBean();
         storyBean.setStoryname(favoriteStoryBean.getStoryName());
         storyBean.setStoryid(favoriteStoryBean.getStoryId());
@@ -133,6 +134,7 @@ public class BabyAchievementFragment extends AbstractFatherFragment implements V
                 ivQrCode.setImageBitmap(bitmap);
             }
         });
+        }
         // A new share action is made on each setup. Text is attached here when a favorite exists,
         // while media and platform are added per share.
         shareAction = new ShareAction(getActivity());
