@@ -293,6 +293,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             mTvNickname.setText("点击登录");
             mTvUserId.setText("");
             mCopyText = "";
+            mAvatar.setBigIcon("");
             return;
         }
         mTvNickname.setText(user.getNickname());
