@@ -352,7 +352,7 @@ public class RecordUploadActivity extends KSAbstractActivity implements Callback
         }
 
         //统计最多连击
-        for (int i = 0; i < newPoints.size() - 1; i++) {
+        for (int i = 0; i < newPoints.size(); i++) {
             if (newPoints.get(i).bselect) {
                 ss += 1;
             } else {
