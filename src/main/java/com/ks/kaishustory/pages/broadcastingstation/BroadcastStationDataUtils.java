@@ -63,6 +63,9 @@ public class BroadcastStationDataUtils {
                 }
                 // Posted after currentFmStory is updated, so subscribers see the new value.
                 BusProvider.getInstance().post(new HomeFmLayoutTitle());
+                if (lisenter != null) {
+                    lisenter.onLoadData(storys);
+                }
             }
         };
 
