@@ -408,7 +408,8 @@ public abstract class BroadcastStationFragment extends AbstractFatherFragment {
 
     /**
      * Plays at most once per activity flag, which is cleared after playing. flag true starts at
-     * item 0; false starts at mIndex. The host must be a BroadcastingStationActivity.
+     * item 0; false starts at the playing story's position, or item 0 when it is not in the list.
+     * The host must be a BroadcastingStationActivity.
      */
     public void autoPlay(List<StoryBean> bannerStorylist, boolean flag) {
         if(getActivity() == null){
@@ -418,8 +419,7 @@ public abstract class BroadcastStationFragment extends AbstractFatherFragment {
         if (activity.isAutoPlay() && isVisible && bannerStorylist != null && bannerStorylist.size() > 0) {
             int position = 0;
             if (!flag) {
-                isInCurrentList(bannerStorylist);
-                position = mIndex;
+                position = isInCurrentList(bannerStorylist) ? mIndex : 0;
             }
             playOneStory(bannerStorylist, bannerStorylist.get(position), true);
             activity.setAutoPlay(false);
@@ -438,7 +438,8 @@ public abstract class BroadcastStationFragment extends AbstractFatherFragment {
                     MusicServiceUtil.reStart();
                     startPlayAnimation();
                 } else {
-                    // mIndex is whatever the last isInCurrentList call left.
+                    // mIndex is the playing story's position in the playing list.
+                    isInCurrentList(PlayingControlHelper.getPlayingList());
                     PlayingControlHelper.setPlayFrom(mIndex);
                     PlayingControlHelper.play(getContext());
                     startPlayAnimation();
