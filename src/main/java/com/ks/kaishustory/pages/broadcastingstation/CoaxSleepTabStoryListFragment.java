@@ -82,8 +82,9 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         refreshLayout.setEnableRefresh(false);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.coaxsleep_tab_story_list_header, null, false);
         mTvStoryCount = headerView.findViewById(R.id.tv_story_count);
-        // The adapter is kept across view re-creation of this retained fragment. The header,
-        // load-more listener and item touch listener are attached only when it is first built.
+        // The adapter is kept across view re-creation of this retained fragment. The header and
+        // load-more listener are attached only when it is first built; the item touch listener
+        // is attached to each new list view.
         if (mAdapter == null && csBottomTabBean != null) {
             // An "album" type always gets the 3-column white-noise grid, whatever isAblum says.
             if (!TextUtils.isEmpty(csBottomTabBean.type) && "album".equals(csBottomTabBean.type)) {
@@ -105,6 +106,12 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
             mAdapter.setOnLoadMoreListener(this);
             //添加故事数
             mAdapter.addHeaderView(headerView);
+        } else if (mAdapter instanceof CoaxSleepWhiteNoiseAdapter) {
+            getRecyclerView().addOnItemTouchListener(((CoaxSleepWhiteNoiseAdapter) mAdapter).innerItemListner);
+        } else if (mAdapter instanceof CoaxSleepStoryListAdapter) {
+            getRecyclerView().addOnItemTouchListener(((CoaxSleepStoryListAdapter) mAdapter).innerItemListner);
+        } else if (mAdapter instanceof CoaxSleepAblumListAdapter) {
+            getRecyclerView().addOnItemTouchListener(((CoaxSleepAblumListAdapter) mAdapter).innerItemListner);
         }
         return mAdapter;
     }
