@@ -135,6 +135,8 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Bas
                             mAdapter.removeAllFooterView();
                             mViewEmpty.setVisibility(View.VISIBLE);
 
+                        } else {
+                            mAdapter.loadMoreComplete();
                         }
                         mPageNum++;
                     }
