@@ -354,7 +354,6 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
 
                     // 跳转下一曲
                     adapter.remove(0);
-                    adapter.notifyItemRemoved(0);
 
                     // Posting makes playback start after the removal has been applied. By then
                     // index 0 is the following story.
@@ -472,7 +471,6 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
                     if (position != 0) {
                         LisenttoHeartDataUtils.removeOneStory();
                         adapter.remove(0);
-                        adapter.notifyItemRemoved(0);
                     }
                 }
                 startPlayAnimation();
