@@ -63,6 +63,7 @@ public class CoaxSleepAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
         mTvAlbumPrice = helper.getView(R.id.tv_album_price);
         mRlUpdateTipDot = helper.getView(R.id.rl_sub_title_update_tips);
         mTvAlbumCount = helper.getView(R.id.tv_album_count);
+        mFlAlbumPrice.setTag(null);
         // Taps on delete and price arrive in innerItemListner.onItemChildClick. They are
         // registered even for a null item.
         helper.addOnClickListener(R.id.tv_delete);
