@@ -55,11 +55,13 @@ public class CoaxSleepBottomTabAdapter extends RecyclerArrayAdapter<CSBottomTabB
             return;
         }
 
-        // A new checker is made on every bind. Taps on the same view less than 1000 ms apart are
+        // One checker is shared by all binds. Taps on the same view less than 1000 ms apart are
         // ignored.
-        fastClickChecker = new FastClickChecker();
-        fastClickChecker.setTimeSpan(1000);
-        fastClickChecker.setView(holder.itemView);
+        if (fastClickChecker == null) {
+            fastClickChecker = new FastClickChecker();
+            fastClickChecker.setTimeSpan(1000);
+            fastClickChecker.setView(holder.itemView);
+        }
         tvName.setText(bean.displayName);
         imgIcon.setImageURI(Uri.parse(bean.contentImgUrl));
         imgBg.setImageURI(Uri.parse(bean.backImgUrl));
