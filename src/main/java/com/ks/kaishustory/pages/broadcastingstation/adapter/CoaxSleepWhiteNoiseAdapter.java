@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
             return;
         }
         holder.itemView.setTag(item);
-        holder.getView(R.id.fl).setLayoutParams(mRlLayoutParmars);
+        holder.getView(R.id.fl).setLayoutParams(new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) mRlLayoutParmars));
         ImageView bg = holder.getView(R.id.iv_bg);
         SimpleDraweeView iv_icon = holder.getView(R.id.iv_tab_icon);
         bg.setVisibility(item.isCheck ? View.VISIBLE : View.GONE);
