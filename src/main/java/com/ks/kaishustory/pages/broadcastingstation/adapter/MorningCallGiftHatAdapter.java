@@ -69,6 +69,7 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
         // The outer columns take a full gap on the screen edge and a half gap inside. Two
         // neighbouring halves add up to one full gap, e.g. 36 + 36 = 72, so all five gaps come out
         // equal.
+        RelativeLayout.LayoutParams mRlLayoutParmars = new RelativeLayout.LayoutParams(this.mRlLayoutParmars.width, this.mRlLayoutParmars.height);
         if (position % 4 == 0) {
             mRlLayoutParmars.setMargins(averageMargin, mMarginTop, halfAverageMargin, 0);
         } else if (position % 4 == 1 || position % 4 == 2) {
