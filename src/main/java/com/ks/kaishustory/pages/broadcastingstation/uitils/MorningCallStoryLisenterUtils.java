@@ -42,7 +42,7 @@ public class MorningCallStoryLisenterUtils {
 
         MorningCallStoryLisenterUtils.mMorningCallList.clear();
 
-        MorningCallStoryLisenterUtils.mMorningCallList = mMorningCallList;
+        if (mMorningCallList != null) MorningCallStoryLisenterUtils.mMorningCallList.addAll(mMorningCallList);
         //用户或日期与本地保存的不同时，清空时长并将新的标识保存到本地
         String userID = (String) SPUtils.get(MORNINGCALL_CURRENTDATE, "");
         if (!TextUtils.equals(USER_ID, userID)) {
