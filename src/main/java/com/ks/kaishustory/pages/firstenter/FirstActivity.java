@@ -232,7 +232,7 @@ public class FirstActivity extends KSAbstractActivity {
                     // Tab indexes: home 0, mmwk 2, myPage 3.
                     gotoMainTabActivity(0,1000L);
                     return true;
-                } else if (str.contains(SCHEMAJUMP_MMWK)){
+                } else if (str.contains(SCHEMAJUMP_MMWK) && !str.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)){
                     gotoMainTabActivity(2,1000L);
                     return true;
                 } else if (str.contains(SCHEMAJUMP_MYPAGE)){
@@ -242,8 +242,8 @@ public class FirstActivity extends KSAbstractActivity {
                     gotoVipListActivity(1000);
                     return true;
                 } else if (str.contains(SCHEMAJUMP_TAGLIST)){
-                    // Parse failures are swallowed and the branch still returns true, so a
-                    // malformed id or type leaves no navigation queued from here.
+                    // Parse failures in the branches below are swallowed and return false, so a
+                    // malformed id or type leaves the caller to queue the default route.
                     try{
                         String id = uri.getQueryParameter("id");
                         String title = uri.getQueryParameter("title");
@@ -263,10 +263,11 @@ public class FirstActivity extends KSAbstractActivity {
                         productsBean.setProductname(title);
                         productsBean.setContenttype(Integer.parseInt(type));
                         gotoVipDetailActivity(productsBean,1000);
+                        return true;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_STORYLIST)){
                     try{
                         String id = uri.getQueryParameter("id");
@@ -275,13 +276,14 @@ public class FirstActivity extends KSAbstractActivity {
                         albumData.setAblumid(Integer.parseInt(id));
                         albumData.setAblumname(title);
                         gotoStoryListActivity(albumData,1000);
+                        return true;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_PLAYER)){
                     // An empty id shows a toast and returns false; a non-numeric id throws, is
-                    // caught, and the branch returns true.
+                    // caught, and the branch also returns false.
                     try{
                         String id = uri.getQueryParameter("id");
                         if (TextUtils.isEmpty(id)){
@@ -296,7 +298,7 @@ public class FirstActivity extends KSAbstractActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_LITTLEKNOWLEDGEPAGE)){
                     try{
                         String id = uri.getQueryParameter("id");
@@ -314,7 +316,7 @@ public class FirstActivity extends KSAbstractActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)){
                     try{
                         String id = uri.getQueryParameter("id");
@@ -330,7 +332,7 @@ public class FirstActivity extends KSAbstractActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_ACTIVITYDEEPLINK)){
                     try{
                         String link = uri.getQueryParameter("link");
@@ -349,7 +351,7 @@ public class FirstActivity extends KSAbstractActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else if (str.contains(SCHEMAJUMP_FEATURE)){
                     try{
                         String id = uri.getQueryParameter("id");
@@ -365,7 +367,7 @@ public class FirstActivity extends KSAbstractActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
             }
         }
@@ -829,7 +831,8 @@ public class FirstActivity extends KSAbstractActivity {
 
     /**
      * Every outcome (network failure, error or response) moves the flow on: the splash/banner
-     * route when there is no deep link, otherwise dispatchActivity2.
+     * route when there is no deep link, otherwise dispatchActivity2, and the default route when
+     * that opens nothing.
      */
     private void requestIsSkipInterface() {
 
@@ -840,8 +843,8 @@ public class FirstActivity extends KSAbstractActivity {
                 super.netError();
                 if (!bDispatchActivity){
                     doSomeThinglzm();
-                }else{
-                    dispatchActivity2();
+                }else if (!dispatchActivity2()){
+                    mHandler.sendEmptyMessage(GO_NEXT_FROM_SLASH);
                 }
             }
 
@@ -850,8 +853,8 @@ public class FirstActivity extends KSAbstractActivity {
                 super.onError(call, e, id);
                 if (!bDispatchActivity){
                     doSomeThinglzm();
-                }else{
-                    dispatchActivity2();
+                }else if (!dispatchActivity2()){
+                    mHandler.sendEmptyMessage(GO_NEXT_FROM_SLASH);
                 }
             }
 
@@ -872,8 +875,8 @@ public class FirstActivity extends KSAbstractActivity {
                 }
                 if (!bDispatchActivity){
                     doSomeThinglzm();
-                }else{
-                    dispatchActivity2();
+                }else if (!dispatchActivity2()){
+                    mHandler.sendEmptyMessage(GO_NEXT_FROM_SLASH);
                 }
 
                 return super.onResponse(call, response, id);
