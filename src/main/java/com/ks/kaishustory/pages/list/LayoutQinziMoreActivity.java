@@ -55,6 +55,7 @@ public class LayoutQinziMoreActivity extends ListStateActivity implements OnItem
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 6));
+        recyclerView.setAdapter(mAdapter);
         recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
         recyclerView.addOnScrollListener(new LayoutQinziMoreActivity$1(this));
         mAdapter.setOnLoadMoreListener(this, recyclerView);
