@@ -39,7 +39,7 @@ class LayoutStoryListActivity$1 extends StringCallbackRequestCall {
         // 处理所有的数据，内容，页面等
         StoryAblumRecommendDataV230 page = StoryAblumRecommendDataV230.parse(response);
         // Only errcode 0 is used; anything else shows the empty state.
-        if (page != null && page.errcode == 0) {
+        if (page != null && page.errcode == 0 && page.result != null) {
             StoryBeanData storyBeanData = page.result.storylist;
                     if (storyBeanData != null) {
                         // Paging ends on an empty page even if more is true.
