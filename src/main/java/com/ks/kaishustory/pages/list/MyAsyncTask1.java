@@ -37,7 +37,7 @@ class MyAsyncTask1 extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
                 TagStoryListActivity activity = mActivityRef.get();
                 if (activity != null) {
                     if (storyAblumRecommendData != null && storyAblumRecommendData.errcode == 0) {
-                        QinziStoryBeanData storyData = storyAblumRecommendData.result.storylist;//微课
+                        QinziStoryBeanData storyData = storyAblumRecommendData.result == null ? null : storyAblumRecommendData.result.storylist;//微课
                         if (storyData != null) {
                             // Paging continues only if the server says more and this page held at
                             // least one item.
