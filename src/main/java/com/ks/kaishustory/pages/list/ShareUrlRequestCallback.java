@@ -41,7 +41,7 @@ class ShareUrlRequestCallback extends StringCallbackRequestCall {
 	@Override
 	public PublicUseBean onResponse(RequestCall call, String response, int id) {
 		ShareShortBean mShareShortBean = ShareShortBean.parse(response);
-		// On a parse failure, a nonzero errcode or a null result, no share call is made at all.
+		// On a parse failure, a nonzero errcode or a null result, the original url is shared.
 		if ((mShareShortBean != null) && (mShareShortBean.errcode == 0) && (mShareShortBean.result != null)) {
 			Log.e("lzm", "column share url=" + ((ShareShortBean) mShareShortBean.result).shorturl);
 			// Share the original url when no short url came back
@@ -50,6 +50,8 @@ class ShareUrlRequestCallback extends StringCallbackRequestCall {
 			} else {
 				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, ((ShareShortBean) mShareShortBean.result).shorturl, this.listener);
 			}
+		} else {
+			SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);
 		}
 		return mShareShortBean;
 	}
