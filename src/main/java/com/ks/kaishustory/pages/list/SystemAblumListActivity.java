@@ -42,6 +42,8 @@ public class SystemAblumListActivity extends KSAbstractActivity {
 
     private static AblumBean currentAblum;
 
+    private AblumBean ablum;
+
     private StoryClassAdapter mAdapter;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout refreshLayout;
@@ -76,7 +78,7 @@ public class SystemAblumListActivity extends KSAbstractActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        AblumBean ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
+        ablum = (AblumBean) getIntent().getSerializableExtra("ablum");
         if (ablum != null) {
             currentAblum = ablum;
         }
@@ -109,6 +111,22 @@ public class SystemAblumListActivity extends KSAbstractActivity {
             setAblumTitle(this, currentAblum.getAblumname());
         }
         onRefresh();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ablum != null) {
+            currentAblum = ablum;
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentAblum != null) {
+            ablum = currentAblum;
+        }
     }
 
     public StoryClassAdapter getAdapter() {
