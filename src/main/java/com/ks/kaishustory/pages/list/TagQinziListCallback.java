@@ -54,7 +54,7 @@ class TagQinziListCallback extends StringCallbackRequestCall {
             protected void onPostExecute(QinziTagData qinziTagData) {
                 super.onPostExecute(qinziTagData);
 
-                if (qinziTagData != null && qinziTagData.errcode == 0) {
+                if (qinziTagData != null && qinziTagData.errcode == 0 && qinziTagData.result != null) {
                     QinziStoryBeanData storyData = qinziTagData.result.storylist;//微课
                     if (storyData != null) {
                         // More pages are assumed only when the server says so and this page held
