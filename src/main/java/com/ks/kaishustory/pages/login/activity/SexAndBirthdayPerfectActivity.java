@@ -222,8 +222,8 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
     };
 
     /**
-     * Shows the bottom date-wheel dialog. Every wheel selection writes straight into the birthday
-     * field, even before OK is pressed.
+     * Shows the bottom date-wheel dialog. A wheel selection is written into the birthday field
+     * only when OK is pressed.
      */
     private void popBirthday() {
         final ViewHolder holder = new ViewHolder(R.layout.date_dialog_select);
@@ -242,6 +242,7 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
 
 
         WheelDatePicker wheelDatePicker = (WheelDatePicker) dialog.findViewById(R.id.main_wheel_curved);
+        final String[] pendingBirthday = {birthday};
         wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelScrollStateChanged(int i) {
@@ -255,7 +256,7 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
 
             @Override
             public void onWheelSelected(int position, String data) {
-                birthday = data;
+                pendingBirthday[0] = data;
             }
         });
 
@@ -286,12 +287,13 @@ public class SexAndBirthdayPerfectActivity extends KSAbstractActivity {
             public void onClick(View v) {
                 // A date after today keeps the dialog open and clears the flag. Any earlier
                 // confirmed date then no longer allows saving.
-                boolean isAfterNow = DataUtils.dateLateNow(birthday);
+                boolean isAfterNow = DataUtils.dateLateNow(pendingBirthday[0]);
                 if (isAfterNow) {
                     selectBirthdayFalg = false;
                     ToastUtil.toast("出生日期不可以晚于今天哦");
                 } else {
                     selectBirthdayFalg = true;
+                    birthday = pendingBirthday[0];
                     tvBirthDay.setText(birthday);
                     dialog.dismiss();
                 }
