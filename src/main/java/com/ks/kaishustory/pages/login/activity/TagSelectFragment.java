@@ -172,6 +172,7 @@ public class TagSelectFragment extends AbstractFatherFragment {
             }
 
 
+            rl_item_container.removeAllViews();
             initTagView(tagList);
             refreshUi(tagList);
 
