@@ -523,6 +523,8 @@ public class HttpRequestHelper {
         }
         java.util.List<String> segments = httpUrl.pathSegments();
         String name = segments.isEmpty() ? "file" : segments.get(segments.size() - 1);
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) name = "file";
         new RequestCall(withHeaders(new Request.Builder().url(httpUrl)).build(), 0)
                 .execute(new com.kszhy.http.okhttp.callback.FileCallBack(dir, name) {
                     @Override
