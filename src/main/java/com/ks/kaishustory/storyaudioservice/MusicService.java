@@ -136,7 +136,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
     public void onCompletion(MediaPlayer mp) {
         if (PlayingControlHelper.moveToNext()) {
             play(PlayingControlHelper.getPlayingStory());
-        } else {
+        }
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
             setState(PlaybackStateCompat.STATE_STOPPED);
         }
     }
