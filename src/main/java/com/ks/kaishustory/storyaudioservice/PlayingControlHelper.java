@@ -84,22 +84,25 @@ public class PlayingControlHelper {
 
     /** Plays the story with this id if the queue holds it. */
     public static void playExistUrl(Context context, int storyId) {
+        boolean found = false;
         synchronized (PlayingControlHelper.class) {
             for (int i = 0; i < sPlayingList.size(); i++) {
                 if (sPlayingList.get(i).getStoryid() == storyId) {
                     sIndex = i;
+                    found = true;
                     break;
                 }
             }
         }
-        play(context);
+        if (found) {
+            play(context);
+        }
     }
 
     /** The queue's story with this id, or null. */
     static synchronized StoryBean findStory(int storyId) {
         for (int i = 0; i < sPlayingList.size(); i++) {
             if (sPlayingList.get(i).getStoryid() == storyId) {
-                sIndex = i;
                 return sPlayingList.get(i);
             }
         }
