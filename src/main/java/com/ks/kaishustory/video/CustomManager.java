@@ -60,6 +60,7 @@ public class CustomManager {
     public static void releaseAllVideos(String key) {
         CustomManager manager = getCustomManager(key);
         if (manager.mPlaying != null) {
+            sPlayers.remove(manager.mPlaying);
             manager.mPlaying.release();
             manager.mPlaying = null;
         }
