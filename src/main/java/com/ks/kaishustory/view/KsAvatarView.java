@@ -43,6 +43,8 @@ public class KsAvatarView extends SimpleDraweeView {
         iconUrl = url;
         if (!TextUtils.isEmpty(url)) {
             setImageURI(url);
+        } else {
+            setImageURI((String) null);
         }
     }
 
