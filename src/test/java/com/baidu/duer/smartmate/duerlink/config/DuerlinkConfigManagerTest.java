@@ -229,10 +229,10 @@ public class DuerlinkConfigManagerTest {
         wifi.setWifiEnabled(false);
         speaker.version = 4;
         configure();
-        // the checks only report; the exchange goes on to the speaker's refusal
-        runUntil(() -> events.contains(DuerlinkError.WIFI_CONFIG_PROTOCOL_VERSION_NOT_SUPPORTED));
-        assertEquals(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION, events.get(0));
-        assertEquals(DuerlinkError.WIFI_NOT_ENABLED, events.get(1));
-        assertFalse(events.contains(DuerlinkConfigState.WIFI_CONFIGURED));
+        // the checks report and the set-up stops there: no exchange reaches the speaker's refusal
+        long start = System.currentTimeMillis();
+        runUntil(() -> System.currentTimeMillis() - start > 3000);
+        assertEquals(Arrays.asList(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION, DuerlinkError.WIFI_NOT_ENABLED),
+                events);
     }
 }
