@@ -215,27 +215,29 @@ public class DuerlinkBleWifiManager {
 
     }
 
-    private void checkPermissions() {
+    private boolean checkPermissions() {
+        boolean granted = true;
 
         // 检查权限：ACCESS_COARSE_LOCATION
         if (!PermissionHelper.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
             notifyFailure(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION);
-
+            granted = false;
         }
 
         // 检查定位GPS是否打开
         if (!DuUtils.isLocationEnabled(context)) {
             notifyFailure(DuerlinkError.LOCATION_NOT_ENABLED);
-
+            granted = false;
         }
 
         // 检查蓝牙是否打开
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!adapter.isEnabled()) {
             notifyFailure(DuerlinkError.BT_NOT_ENABLED);
-
+            granted = false;
         }
 
+        return granted;
     }
 
     private byte[] receiveData() {
@@ -403,8 +405,10 @@ public class DuerlinkBleWifiManager {
 
         }
 
-        // 检查定位权限、GPS和蓝牙是否打开，未打开时通知失败
-        checkPermissions();
+        // 检查定位权限、GPS和蓝牙是否打开，未打开时通知失败并不再配网
+        if (!checkPermissions()) {
+            return;
+        }
 
         stopped = false;
         configThread = new Thread(new Runnable() {
