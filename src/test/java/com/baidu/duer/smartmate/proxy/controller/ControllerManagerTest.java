@@ -122,6 +122,21 @@ public class ControllerManagerTest {
     }
 
     @Test
+    public void connectionHangsUpWhenTheSpeakerDoes() throws Exception {
+        ServerSocket speaker = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ControllerManager manager = new ControllerManager("dev-1");
+        DuerDevice device = new DuerDevice("dev-1", "client-1");
+        device.setAddress("127.0.0.1", speaker.getLocalPort());
+        DlpConnection.open(device, manager);
+        try (Socket s = speaker.accept()) {
+            s.shutdownOutput();
+            s.setSoTimeout(5000);
+            assertEquals(-1, s.getInputStream().read());
+        }
+        speaker.close();
+    }
+
+    @Test
     public void commandsNeedADeviceId() {
         ControllerManager manager = new ControllerManager("");
         try {
