@@ -79,4 +79,11 @@ public class HttpRequestTest {
         in.requestHeaders = Collections.singletonMap("Accept-Encoding", "gzip");
         assertEquals("zipped", new HttpRequest(in, null).doGet());
     }
+
+    @Test
+    public void readsAPlainAnswerToAGzipRequest() {
+        AsyncHttpParameter.In in = in("/flaky", null, 1);
+        in.requestHeaders = Collections.singletonMap("Accept-Encoding", "gzip");
+        assertEquals("ok", new HttpRequest(in, null).doGet());
+    }
 }
