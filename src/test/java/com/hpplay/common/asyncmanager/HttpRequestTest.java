@@ -82,7 +82,7 @@ public class HttpRequestTest {
 
     @Test
     public void readsAPlainAnswerToAGzipRequest() {
-        AsyncHttpParameter.In in = in("/flaky", null, 1);
+        AsyncHttpParameter.In in = in("/flaky", null, 2);
         in.requestHeaders = Collections.singletonMap("Accept-Encoding", "gzip");
         assertEquals("ok", new HttpRequest(in, null).doGet());
     }
