@@ -199,4 +199,15 @@ public class BrowseTest {
         assertEquals(0, manager.performAction(4097, "not a device"));
         manager.release();
     }
+
+    @Test
+    public void buildsOnAThreadWithoutALooper() throws Exception {
+        List<LelinkServiceManagerImpl> built = new CopyOnWriteArrayList<>();
+        Thread thread = new Thread(() -> built.add(new LelinkServiceManagerImpl(app)));
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertEquals(1, built.size());
+        built.get(0).release();
+    }
 }
