@@ -64,4 +64,17 @@ public class ProtocolSenderTest {
             assertEquals(1, tv.requests.size());
         }
     }
+
+    @Test
+    public void checkOnAnOpenConnectionReportsSuccess() throws Exception {
+        try (LoopbackReceiver tv = new LoopbackReceiver(r -> LoopbackReceiver.ok("pong"))) {
+            ProtocolSender sender = new ProtocolSender();
+            sender.keepAlive("127.0.0.1", tv.port());
+            send(sender, "GET /ping HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes());
+            AtomicReference<String> check = new AtomicReference<>();
+            sender.checkConnect(check::set);
+            assertTrue(Wait.until(() -> check.get() != null));
+            assertEquals(ProtocolSender.RESULT_SUCCESS, check.get());
+        }
+    }
 }
