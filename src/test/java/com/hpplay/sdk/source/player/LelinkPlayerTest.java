@@ -91,6 +91,8 @@ public class LelinkPlayerTest {
             assertTrue(Wait.until(() -> listener.has("pause")));
             player.seek(10);
             assertTrue(Wait.until(() -> tv.find("POST /scrub?position=10 ") != null));
+            player.setVolume(0.5f);
+            assertTrue(Wait.until(() -> tv.find("POST /volume?value=50 ") != null));
             player.stop();
             assertTrue(Wait.until(() -> listener.has("stop")));
             assertTrue(player.disconnectService(target));
