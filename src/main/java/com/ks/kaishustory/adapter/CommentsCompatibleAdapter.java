@@ -732,7 +732,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
     @NonNull
     private SpannableString setClickableSpan(String userName, String userId, int type) {
-        SpannableString spannableString = new SpannableString(userName);
+        SpannableString spannableString = new SpannableString(userName != null ? userName : "");
         spannableString.setSpan(new SpannableClickable(Color.parseColor("#858585")) {
             @Override
             public void onClick(View widget) {
