@@ -366,6 +366,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 setReplayLayout(layoutReplayContent, index, item.getCommentId(), item.getReplylist());
             }
 
+        } else {
+            layoutReplayContent.removeAllViews();
         }
 
         if (isDisableItemAction) {
