@@ -12,6 +12,7 @@ import com.ks.kaishustory.adapter.CommentRecyclerAdapter;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.pages.photo.LookPictureActivity;
+import com.ks.kaishustory.shortvoice.ShortVoicePlayManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.BackendServer;
 
@@ -26,6 +30,7 @@ import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,10 @@ public class StoryCommentsTest {
         assertTrue(runUntil(() -> adapter.getItem(0).praisestatus == 1));
         assertEquals("4", adapter.getItem(0).praisecount);
         assertEquals("7001", server.lastParams("comment/praise").get("storycommentid"));
+        // praising it again only says so; the praise area still takes taps
+        first.findViewById(R.id.item_commment_zan_layout).performClick();
+        assertEquals("你已赞过", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.findViewById(R.id.item_commment_zan_layout).isClickable());
 
         first.findViewById(R.id.seed_icon).performClick();
         assertEquals(LookPictureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -84,6 +93,20 @@ public class StoryCommentsTest {
         activity.findViewById(R.id.comment_send_tv).performClick();
         assertTrue(runUntil(() -> adapter.getCount() == 2 && adapter.getItem(0).replylist.size() == 2));
         assertEquals("Thanks", adapter.getItem(0).replylist.get(1).comment);
+    }
+
+    /** A tap on the playing voice comment stops it. */
+    @Test
+    public void playingVoiceStopsOnTap() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1/voice.mp3"), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        StoryOrSpecialCommentListActivity activity = open(501);
+        CommentRecyclerAdapter adapter = activity.getAdapter();
+        assertTrue(runUntil(() -> adapter.getCount() == 2));
+        View voice = row(activity, 1).findViewById(R.id.rl_sound);
+        voice.performClick();
+        assertTrue(ShortVoicePlayManager.isPlaying);
+        voice.performClick();
+        assertFalse(ShortVoicePlayManager.isPlaying);
     }
 
     /** Deleting the only comment (through the confirm dialog) empties the list and shows the empty text. */
