@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CampCourseMutiListAdapter;
@@ -156,6 +157,17 @@ public class TrainingCampDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_sheet_pay_tv).performClick();
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertNull(next(camp));
+    }
+
+    /** A text comment that comes without a media URL is shown with its text. */
+    @Test
+    public void textCommentWithoutMediaUrl() throws Exception {
+        BackendServer server = backend();
+        JSONObject detail = ((JSONObject) server.route("camp/detail")).getJSONObject("601");
+        detail.getJSONArray("campLayoutList").getJSONObject(3).getJSONArray("listContent").getJSONObject(0).remove("commentUrl");
+        server.answer("camp/detail", BackendServer.ok(detail));
+        TrainingCampDetailActivity camp = openTagCamp(false);
+        assertEquals("孩子每天都盼着上课", text(camp, 7, R.id.item_xly_comment_content_tv));
     }
 
     /** Audition: the free trial opens the camp at its free video and starts it. */
