@@ -178,11 +178,14 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                 public PublicUseBean onResponse(RequestCall call, String response, int id) {
                     PublicUseBean publicUseBean = PublicUseBean.parse(response);
                     if (publicUseBean != null && publicUseBean.errcode == 0) {
-                        // On errcode 0 the row at the position captured when the request was made
-                        // is removed, and a NotifyChangeEvent is posted. Any other response leaves
-                        // the list unchanged.
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                        // On errcode 0 the album's row, looked up again by identity because
+                        // earlier removals shift rows, is removed, and a NotifyChangeEvent is
+                        // posted. Any other response leaves the list unchanged.
+                        int curPos = getData().indexOf(bean);
+                        if (curPos != -1) {
+                            getData().remove(curPos);
+                            notifyItemRemoved(curPos + getHeaderLayoutCount());
+                        }
                         BusProvider.getInstance().post(new NotifyChangeEvent());
                         ToastUtil.showMessage("删除成功");
                     }
@@ -201,8 +204,11 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                 PublicUseBean publicUseBean = PublicUseBean.parse(response);
                 if (publicUseBean != null && publicUseBean.errcode == 0) {
-                    getData().remove(position);
-                    notifyItemRemoved(position);
+                    int curPos = getData().indexOf(bean);
+                    if (curPos != -1) {
+                        getData().remove(curPos);
+                        notifyItemRemoved(curPos + getHeaderLayoutCount());
+                    }
                     BusProvider.getInstance().post(new NotifyChangeEvent());
                     ToastUtil.showMessage("删除成功");
                 }
