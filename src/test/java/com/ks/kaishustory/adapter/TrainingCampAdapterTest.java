@@ -64,4 +64,26 @@ public class TrainingCampAdapterTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("暂无打卡", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A card that hid its check-in tile shows it again once rebound to a stage with check-ins. */
+    @Test
+    public void checkinTileComesBackOnRebind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrainingCampAdapter adapter = new TrainingCampAdapter(2);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        CampSummaryBean.CampSummaryItem hidden = new CampSummaryBean.CampSummaryItem();
+        hidden.signCount = -1;
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(hidden)));
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_checkin).getVisibility());
+
+        CampSummaryBean.CampSummaryItem shown = new CampSummaryBean.CampSummaryItem();
+        shown.signCount = 4;
+        adapter.setNewData(new ArrayList<>(Collections.singletonList(shown)));
+        assertTrue(runUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_checkin).getVisibility() == View.VISIBLE));
+    }
 }
