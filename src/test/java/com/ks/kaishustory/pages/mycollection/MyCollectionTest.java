@@ -130,4 +130,16 @@ public class MyCollectionTest {
         a.findViewById(R.id.tv_collection_special).performClick();
         assertTrue(runUntil(() -> quiet() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
     }
+
+    /** Two liked stories deleted one right after the other, before either reply: both rows go. */
+    @Test
+    public void twoQuickDeletes() throws Exception {
+        BackendServer server = backend();
+        MyCollectionActivity a = collections();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.collection_recycler_view);
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        assertTrue(runUntil(() -> quiet() && a.getAdapter().getData().isEmpty()));
+        assertTrue(!server.favorites().contains(501) && !server.favorites().contains(3102));
+    }
 }
