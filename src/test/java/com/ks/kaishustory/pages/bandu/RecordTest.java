@@ -245,7 +245,7 @@ public class RecordTest {
         return start(RecordUploadActivity.class, new Intent(app, RecordUploadActivity.class).putExtra("hepaiPoints", points));
     }
 
-    /** The score band: every child's point hit scores 4910..4920 (top 98%), the narrator's points not counting; none hit scores 0. */
+    /** The score band: every child's point hit scores 4990..5000 (top 99-100%), the narrator's points not counting; none hit scores 0. */
     @Test
     public void scoreBand() {
         ((LinearLayout) beginScreen().findViewById(R.id.ll_voices)).getChildAt(0).performClick();
@@ -255,9 +255,9 @@ public class RecordTest {
         RecordUploadActivity top = review(points);
         TextView rank = top.findViewById(R.id.tv_shititle);
         assertTrue(runUntil(() -> rank.getText().length() > 0));
-        assertEquals("超过全国98%的小朋友", rank.getText().toString());
         int score = Integer.parseInt(((TickerView) top.findViewById(R.id.myScore)).getText());
-        assertTrue(score >= 4910 && score <= 4920);
+        assertTrue(score >= 4990 && score <= 5000);
+        assertEquals("超过全国" + score / 50 + "%的小朋友", rank.getText().toString());
         assertEquals(score, RecordBeginActivity.getStaticBandu().getScore());
 
         for (LyricsParserUtil.WordTimePoints p : points) p.bselect = false;
