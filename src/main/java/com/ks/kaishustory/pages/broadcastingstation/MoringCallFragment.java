@@ -212,8 +212,8 @@ public class MoringCallFragment extends BroadcastStationFragment implements View
      */
     @Override
     public void loadStoryListSuccess(List<StoryBean> list, MorningCallStoryListBean data) {
-        // The list reference itself is kept and shared with the adapter and
-        // MorningCallStoryLisenterUtils, so later changes to it are seen by all three.
+        // The list reference itself is kept and shared with the adapter, so later changes to it
+        // are seen by both. MorningCallStoryLisenterUtils keeps its own copy.
         mList = list;
         StoryBean playingStory = PlayingControlHelper.getPlayingStory();
         if (playingStory != null) {
