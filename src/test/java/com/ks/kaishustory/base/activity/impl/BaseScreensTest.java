@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,6 +101,21 @@ public class BaseScreensTest {
         // a gallery answer without an image address is refused
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent());
         assertEquals("没有收到图像地址", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** B3: a gallery pick that first asks for storage goes on to the gallery once it is granted. */
+    @Test
+    public void storageGrantGoesOnToTheGallery() {
+        PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class).setup().get();
+        screen.picSelectSheet();
+        screen.findViewById(R.id.view2).performClick();
+        // the storage prompt
+        assertEquals(KSAbstractPhotoCaptureActivity.REQUEST_STORAGE_READ_ACCESS_PERMISSION, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(KSAbstractPhotoCaptureActivity.REQUEST_STORAGE_READ_ACCESS_PERMISSION,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** B4: pull to refresh loads the list from the backend; load more ends; empty and network-error views. */
