@@ -115,6 +115,15 @@ public class MorningTaskTest {
     }
 
     @Test
+    public void theSameListSetAgainStaysTheMorningList() {
+        List<StoryBean> list = new ArrayList<>(Collections.singletonList(story(3001)));
+        MorningCallStoryLisenterUtils.setMorningCallList(list);
+        MorningCallStoryLisenterUtils.setMorningCallList(list);
+        assertEquals(1, list.size());
+        assertTrue(MorningCallStoryLisenterUtils.voiceIsInList(3001));
+    }
+
+    @Test
     public void otherStoriesAndTimesOutsideTheWindowDoNotCount() {
         StoryBean morning = story(3001);
         MorningCallStoryLisenterUtils.setMorningCallList(new ArrayList<>(Collections.singletonList(morning)));
