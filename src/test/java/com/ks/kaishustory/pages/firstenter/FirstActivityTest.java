@@ -74,7 +74,7 @@ public class FirstActivityTest {
         assertEquals(1, server.hits("user/isskip"));
     }
 
-    /** S2: a deep link opens its tab of the main screen; an empty player id shows a toast and stays. */
+    /** S2: a deep link opens its tab of the main screen; an empty player id shows a toast and moves on. */
     @Test
     public void deepLinks() throws Exception {
         backend();
@@ -86,6 +86,6 @@ public class FirstActivityTest {
 
         FirstActivity empty = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ksapp://open/player?id=")));
         assertTrue(runUntil(() -> "ID为空".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(!empty.isFinishing());
+        assertTrue(runUntil(empty::isFinishing));
     }
 }
