@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.list.SmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.TokenUtil;
@@ -87,5 +88,16 @@ public class FirstActivityTest {
         FirstActivity empty = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ksapp://open/player?id=")));
         assertTrue(runUntil(() -> "ID为空".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(runUntil(empty::isFinishing));
+    }
+
+    /** S2: a parent-knowledge deep link opens the knowledge list, not the course tab. */
+    @Test
+    public void parentKnowledgeDeepLinkOpensKnowledgeList() throws Exception {
+        backend();
+        FirstActivity splash = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ksapp://open/mmwkKnowledgePage?id=5")));
+        assertTrue(runUntil(splash::isFinishing));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SmallKnowledgeMoreListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra("isLittleKnowledge", true));
     }
 }

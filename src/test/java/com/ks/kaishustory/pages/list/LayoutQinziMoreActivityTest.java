@@ -58,7 +58,7 @@ public class LayoutQinziMoreActivityTest {
         assertEquals("First Words", data.get(2).listenItem.product.getProductname());
         assertTrue(a.hasMore);
         // The grid asks for the next page itself once its end shows.
-        a.getRecyclerView().scrollToPosition(20);
+        a.getRecyclerView().scrollToPosition(21);
         laidOut(a.getRecyclerView());
         assertTrue(runUntil(() -> a.mAdapter.getData().size() == 22 && !a.hasMore));
         assertEquals("Potty Time", data.get(21).listenItem.product.getProductname());
