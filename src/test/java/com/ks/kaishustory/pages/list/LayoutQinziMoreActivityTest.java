@@ -2,6 +2,7 @@ package com.ks.kaishustory.pages.list;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
@@ -57,6 +58,9 @@ public class LayoutQinziMoreActivityTest {
         List<QinziCustomShowItem> data = a.mAdapter.getData();
         assertEquals("First Words", data.get(2).listenItem.product.getProductname());
         assertTrue(a.hasMore);
+        // Each entry takes the columns its item names, here the whole row.
+        View cell = row(a.getRecyclerView(), 2);
+        assertEquals(a.getRecyclerView().getWidth(), cell.getWidth());
         // The grid asks for the next page itself once its end shows.
         a.getRecyclerView().scrollToPosition(21);
         laidOut(a.getRecyclerView());
