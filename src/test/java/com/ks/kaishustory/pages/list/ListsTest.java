@@ -24,8 +24,10 @@ import com.ks.kaishustory.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,6 +208,25 @@ public class ListsTest {
         a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
         assertEquals(3005, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** Back on an album from a second one, liking acts on the album shown. */
+    @Test
+    public void backOnAnAlbumLikesIt() throws Exception {
+        BackendServer server = backend();
+        login();
+        ActivityController<SystemAblumListActivity> first = Robolectric.buildActivity(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2001, "Bedtime Tales"))).setup();
+        assertTrue(runUntil(() -> first.get().getAdapter().getData().size() == 2 && AppRunner.quiet()));
+        first.pause();
+        ActivityController<SystemAblumListActivity> second = Robolectric.buildActivity(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2002, "Coming Soon"))).setup();
+        assertTrue(runUntil(AppRunner::quiet));
+        second.pause();
+        first.resume();
+        SystemAblumListActivity.getLikeButton(first.get()).performClick();
+        assertTrue(runUntil(() -> server.hits("ablum/like") == 1));
+        assertEquals("2001", server.lastParams("ablum/like").get("ablumid"));
     }
 
     /** An album without stories shows the waiting text; leaving offers the like once, and closing remembers it. */
