@@ -577,8 +577,8 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                 .setCancelable(true)
                 .setBackgroundColorResId(R.color.transparent)
                 .create();
-        View delButton = (View) dialog.findViewById(R.id.comment_delete_del_btn);
-        View cancelButton = (View) dialog.findViewById(R.id.comment_delete_cancel_btn);
+        View delButton = dialog.findViewById(R.id.comment_delete_del_btn);
+        View cancelButton = dialog.findViewById(R.id.comment_delete_cancel_btn);
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

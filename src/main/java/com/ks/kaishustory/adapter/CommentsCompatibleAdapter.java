@@ -233,11 +233,11 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         final KsAvatarView headImageView = (KsAvatarView) helper.getView(R.id.iv_header_img);
         final TextView tvTitle = (TextView) helper.getView(R.id.item_xly_commment_tv_zuozhe);
         final TextView tvCreatTime = (TextView) helper.getView(R.id.item_xly_comment_creattime_tv);
-        final View rlLayoutText = (View) helper.getView(R.id.item_xly_comment_text_layout);
+        final View rlLayoutText = helper.getView(R.id.item_xly_comment_text_layout);
         final TextView item_xly_comment_text_moretv = (TextView) helper.getView(R.id.item_xly_comment_text_moretv);
         final TextView tvContentTv = (TextView) helper.getView(R.id.item_xly_comment_content_tv);
         final RecyclerView rvGridImg = (RecyclerView) helper.getView(R.id.item_xly_pic_gridview);
-        final View rllayoutVedio = (View) helper.getView(R.id.item_xly_video_layout);
+        final View rllayoutVedio = helper.getView(R.id.item_xly_video_layout);
         final SimpleDraweeView videoCover = (SimpleDraweeView) helper.getView(R.id.iv_video_cover);
         final View rlSound = helper.getView(R.id.rl_sound);
         final ImageView voiceAnimaIv = helper.getView(R.id.voiceanim);

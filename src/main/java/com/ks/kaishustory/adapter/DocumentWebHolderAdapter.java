@@ -32,7 +32,7 @@ public class DocumentWebHolderAdapter extends Holder<String> {
         if(!TextUtils.isEmpty(data)){
             Uri uri1 = Uri.parse(data);
             // Auto-play makes animated images start without further calls.
-            PipelineDraweeControllerBuilder controller1 = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri1).setAutoPlayAnimations(true);
+            PipelineDraweeControllerBuilder controller1 = Fresco.newDraweeControllerBuilder().setUri(uri1).setAutoPlayAnimations(true);
             AbstractDraweeController abstractDraweeController1 = controller1.build();
             imageView.setController(abstractDraweeController1);
         }

@@ -94,7 +94,7 @@ public class LipinShopRecyclerAdapter extends BaseMultiItemQuickAdapter<LipinSho
 
                 // Not every card layout contains the arrow, hence the null check.
                 if (iv_toright != null) {
-                    ((View) iv_toright).setVisibility(View.GONE);
+                    iv_toright.setVisibility(View.GONE);
                 }
 
                 // An empty cover URL leaves the image view untouched.

@@ -493,7 +493,7 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
             public WorksLikeBean onResponse(RequestCall call, String response, int id) {
                 WorksLikeBean worksLikeBean = WorksLikeBean.parse(response);
                 if (worksLikeBean != null && worksLikeBean.result != null && worksLikeBean.errcode == 0) {
-                    if (((WorksLikeBean) worksLikeBean.result).likesstatus == 0) {//取消点赞
+                    if (worksLikeBean.result.likesstatus == 0) {//取消点赞
                         AnalysisBehaviorPointRecoder.shenglvqimeng_more_nolike(getAnalyJsonText(record));
                         updateLikeState(record.recordid, false);
                     } else {//点赞

@@ -202,7 +202,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
         tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
         tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
-        relativeLayout_show_count = (View) helper.getView(R.id.relativeLayout_show_count);
+        relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
 
 
         iv_addtoAblum = (ImageView)helper.getView(R.id.tvadd);
@@ -272,7 +272,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         progressBar.setTag(item);
 
         // A blank subtitle uses INVISIBLE rather than GONE, so the row keeps its height.
-        String subHead = ((StoryBean) item).getSubhead();
+        String subHead = item.getSubhead();
 
         if (TextUtils.isEmpty(subHead)) {
             subTitleTv.setVisibility(View.INVISIBLE);
@@ -283,7 +283,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
         // Fee type "01" shows the VIP tag. If no tag URL is stored, the flag is shown without
         // setting an image.
-        if ("01".equals(((StoryBean) item).getFeetype())) {
+        if ("01".equals(item.getFeetype())) {
             tv_ablum_flag.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(PrefStore.getInstance().getListVipTagUrl())) {
                 Uri uri = Uri.parse(PrefStore.getInstance().getListVipTagUrl());
@@ -307,7 +307,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         // A failure while formatting the play count hides the count block instead of aborting the
         // bind. A count of 0 or less also hides it.
         try {
-            int playcount = ((StoryBean) item).getPlaycount();
+            int playcount = item.getPlaycount();
             if(playcount>0){
                 relativeLayout_show_count.setVisibility(View.VISIBLE);
                 tv_show_count.setText(playcount+"");
@@ -324,7 +324,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
 
 
-        String duration = CommonUtils.getDuration(((StoryBean) item).getDuration());
+        String duration = CommonUtils.getDuration(item.getDuration());
         tv_show_time.setText(duration);
 
         // The download state icon is always hidden in this list.

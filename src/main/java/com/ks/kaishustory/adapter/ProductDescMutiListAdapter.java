@@ -295,7 +295,7 @@ public class ProductDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiP
     if (height > DisplayUtil.dip2px(mContext, floorHeight)) {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
           RelativeLayout.LayoutParams.MATCH_PARENT,
-          (int) DisplayUtil.dip2px(mContext, floorHeight));
+          DisplayUtil.dip2px(mContext, floorHeight));
       params.setMargins(0, DisplayUtil.dip2px(mContext, 21), 0,
           DisplayUtil.dip2px(mContext, 20));
       webView.setLayoutParams(params);

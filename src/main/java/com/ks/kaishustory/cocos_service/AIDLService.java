@@ -262,7 +262,7 @@ public class AIDLService extends Service {
                         LogUtil.e("#########ylc22222");
                         if (result == null) return;
                         if (result.errcode != 0) return;
-                        AblumBean ablumBean = (AblumBean) result.result;
+                        AblumBean ablumBean = result.result;
                         if (ablumBean == null) return;
 
                         List<StoryBean> storyList = ablumBean.getList();

@@ -645,12 +645,12 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
 					db.delete(TB_CAMPCOURSEDETAIL, " courseId=" + bean.courseId + " ", null);
 					//插入新记录
 					db.execSQL("INSERT INTO "+TB_CAMPCOURSEDETAIL+" VALUES (?,?, ?, ?, ?,?, ?, ?, ?,?, ?, ?,?, ?, ?, ?, ?,?,?,?,?,?)", new Object[]{
-							(long)bean.courseId,
-							(long)bean.storyId,
+							bean.courseId,
+							bean.storyId,
 							bean.videoCoverUrl,
 							bean.storyName,
 							bean.courseUrl,
-							(long)bean.stageId,
+							bean.stageId,
 							bean.isTask,
 							bean.taskContent,
 							bean.hasGasStation,

@@ -32,7 +32,7 @@ public abstract class GenericsCallbackRequestCall<T> extends Callback<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T parseNetworkResponse(Response response, int id) throws Exception {
-        return (T) BeanParseUtil.parse(response.body().string(), (Class<T>) type);
+        return BeanParseUtil.parse(response.body().string(), (Class<T>) type);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class AliyunKsDownManager {
                     @Override
                     public PublicUseBean onResponse(RequestCall call, String response, int id) {
                         HlsToken data = HlsToken.parse(response);
-                        startOrNext(key, data == null || data.errcode != 0 || data.result == null ? null : ((HlsToken) data.result).getVideoUrl());
+                        startOrNext(key, data == null || data.errcode != 0 || data.result == null ? null : data.result.getVideoUrl());
                         return data;
                     }
 

@@ -204,10 +204,10 @@ public class DlnaPlayerControl extends BaseLelinkPlayer {
                 // Any failure here is logged and swallowed: missing extra, bad URL, parse error,
                 // or no device in the description. The player then keeps its thread but has no
                 // device, and no play message is sent.
-                String dlnaLocation = (String) info.getExtras().get("dlna_location");
+                String dlnaLocation = info.getExtras().get("dlna_location");
                 URL url = new URL(dlnaLocation);
                 Device device = parseDevice(UPnP.getXMLParser().parse(url));
-                String ssdpData = (String) info.getExtras().get("ssdp_packet_data");
+                String ssdpData = info.getExtras().get("ssdp_packet_data");
                 // The SSDP packet is attached only when raw packet text was supplied.
                 if (!TextUtils.isEmpty(ssdpData)) {
                     device.setSSDPPacket(new SSDPPacket(ssdpData.getBytes(), ssdpData.getBytes().length));

@@ -498,7 +498,7 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
         preferences2 = PreferenceManager.getDefaultSharedPreferences(this.context);
         int port = 0;
         try {
-            port = Integer.valueOf((String) browseData.getExtraInfo()
+            port = Integer.valueOf(browseData.getExtraInfo()
                     .get("lelinkport"));
         } catch (Exception e) {
             LeLog.w(TAG, e);

@@ -182,7 +182,7 @@ public class IMLinkService extends LinkService {
             public void run() {
                 String requestId = UUID.randomUUID().toString();
                 //connect server
-                PublicCastClient.getInstance().sendConnectRequest(CloudAPI.sGLSBRoot + PATH_CONNECT, DeviceUtil.getBluetoothName(), null, (String) browserInfo.getExtras().get("u"), requestId, new AsyncHttpRequestListener() {
+                PublicCastClient.getInstance().sendConnectRequest(CloudAPI.sGLSBRoot + PATH_CONNECT, DeviceUtil.getBluetoothName(), null, browserInfo.getExtras().get("u"), requestId, new AsyncHttpRequestListener() {
                     @Override
                     public void onRequestResult(AsyncHttpParameter parameter) {
                         LeLog.d(TAG, parameter.out.result);

@@ -89,10 +89,10 @@ public class LelinkServicePool {
                         // The new entry brings type 4 info that the stored entry lacks, so only
                         // that info is added.
                         if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
-                            oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
+                            oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
                         } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
                             for (Integer intValue : serviceInfo.getBrowserInfos().keySet()) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(intValue.intValue())));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(intValue.intValue())));
                             }
                         } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null || oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
                             this.services.remove(oldLelinkServiceInfo);
@@ -101,13 +101,13 @@ public class LelinkServicePool {
                             // Both entries have type 4 info, so types 4, 1 and 3 are refreshed
                             // from the new entry wherever it has them.
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
                             }
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(1)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(1)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(1)));
                             }
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(3)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(3)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(3)));
                             }
                         }
                         break;
@@ -175,8 +175,8 @@ public class LelinkServicePool {
     public LinkService findBrowser(LelinkServiceInfo serviceInfo) {
         if (this.browsers != null) {
             for (int i = 0; i < this.browsers.size(); i++) {
-                if (isSameService(((LinkService) this.browsers.get(i)).getServiceInfo(), serviceInfo, false)) {
-                    return (LinkService) this.browsers.get(i);
+                if (isSameService(this.browsers.get(i).getServiceInfo(), serviceInfo, false)) {
+                    return this.browsers.get(i);
                 }
             }
         }

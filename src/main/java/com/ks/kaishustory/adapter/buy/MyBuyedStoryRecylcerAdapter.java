@@ -161,9 +161,9 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
                         if (!TextUtils.isEmpty(myBuyedStr)){
                             MyBuyedBean myBuyedBean = MyBuyedBean.parse(myBuyedStr);
                             if (myBuyedBean != null && myBuyedBean.result != null &&
-                                    ((MyBuyedResultData) myBuyedBean.result).getList() != null &&
-                                    !((MyBuyedResultData) myBuyedBean.result).getList().isEmpty()){
-                                for (MyBuyedItem item : ((MyBuyedResultData) myBuyedBean.result).getList()) {
+                                    myBuyedBean.result.getList() != null &&
+                                    !myBuyedBean.result.getList().isEmpty()){
+                                for (MyBuyedItem item : myBuyedBean.result.getList()) {
                                     if (item.getParam() != null &&
                                             item.getParam().getAblumvalue() != null &&
                                             item.getParam().getAblumvalue().getAblumid() == finalAlbumBean.getAblumid()){

@@ -97,7 +97,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         switch (holder.getItemViewType()) {
             case 20000:
                 //标题item
-                buildUI_HomeTopItem((BaseViewHolder) holder, item, position);
+                buildUI_HomeTopItem(holder, item, position);
                 break;
             case 10000:
                 buildUI_A_SPAN_6(holder, item);
@@ -121,7 +121,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 break;
             case 10007:
                 //小知识
-                buildUI_HomeRecommendLatestListen((BaseViewHolder) holder, item, position);
+                buildUI_HomeRecommendLatestListen(holder, item, position);
                 break;
         }
     }

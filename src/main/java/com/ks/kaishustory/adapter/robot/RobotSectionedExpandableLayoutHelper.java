@@ -122,7 +122,7 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
                 }
             }
             storyTempList.addAll(aa);
-            Section bb = (Section) entry.getKey();
+            Section bb = entry.getKey();
 
             mDataArrayList.add(bb);
             if(bb.isExpanded) {
@@ -146,12 +146,12 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
                 // open. Closing collapses every section.
                 if(isNormalSort){//非排序状态下只展开一个GroupItem
                     for(Map.Entry<Section, ArrayList<StoryBean>> entry: mSectionDataMap.entrySet()){
-                        ((Section) entry.getKey()).isExpanded = false;
+                        entry.getKey().isExpanded = false;
                     }
                 }
             }else{//关闭全部
                 for(Map.Entry<Section, ArrayList<StoryBean>> entry: mSectionDataMap.entrySet()){
-                    ((Section) entry.getKey()).isExpanded = false;
+                    entry.getKey().isExpanded = false;
                 }
             }
 

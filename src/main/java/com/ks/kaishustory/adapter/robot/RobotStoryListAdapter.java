@@ -164,7 +164,7 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
             //获取只包含实际故事的列表信息
             List<StoryBean> listPlayList = new ArrayList<StoryBean>();
             for (int i = 0; i < getData().size(); i++) {
-                StoryAblumRecommendSection section = (StoryAblumRecommendSection) getData().get(i);
+                StoryAblumRecommendSection section = getData().get(i);
                 StoryAblumRecommend product = section.t;
                 // Album rows and fee type "01" stories are left out, even bought ones.
                 if(product != null && product.storyvalue != null && !"01".equals(product.storyvalue.getFeetype())){

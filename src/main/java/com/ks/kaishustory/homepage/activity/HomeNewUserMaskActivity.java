@@ -347,7 +347,7 @@ public class HomeNewUserMaskActivity extends KSAbstractActivity {
 
                 if(ablumBeanDataStoryList!=null && ablumBeanDataStoryList.errcode == 0){
 
-                    AblumBean result = (AblumBean) ablumBeanDataStoryList.result;
+                    AblumBean result = ablumBeanDataStoryList.result;
 
                     // Only a successful response with at least one story starts playback.
                     if(result!=null && result.getList()!=null && result.getList().size()>0){

@@ -25,13 +25,13 @@ class AdBannerListRequestCall extends StringCallbackRequestCall {
             HomeStoryFragment.hideAdBanners(homeFragment);
             return bean;
         }
-        if (bean.result == null || ((AdBannerListData) bean.result).list == null || ((AdBannerListData) bean.result).list.isEmpty()) {
+        if (bean.result == null || bean.result.list == null || bean.result.list.isEmpty()) {
             HomeStoryFragment.hideAdBanners(homeFragment);
             return bean;
         }
         // If filtering leaves nothing, the current banners are kept rather than hidden, and the
         // response is not cached.
-        List<AdBanner> adBanners = HomeStoryFragment.filterAdBanners(homeFragment, ((AdBannerListData) bean.result).list);
+        List<AdBanner> adBanners = HomeStoryFragment.filterAdBanners(homeFragment, bean.result.list);
         if (adBanners == null || adBanners.isEmpty()) {
             return bean;
         }

@@ -24,7 +24,7 @@ class BabyAchiRequestCall extends StringCallbackRequestCall {
     @Override
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
         BabyAchiDetailBean bean = BeanParseUtil.parse(response, BabyAchiDetailBean.class);
-        BabyAchiDetailBean result = bean == null ? null : (BabyAchiDetailBean) bean.result;
+        BabyAchiDetailBean result = bean == null ? null : bean.result;
         // A missing bean, result or achieve skips QR creation and goes straight to the base
         // handler.
         if (result == null || result.getAchieve() == null)

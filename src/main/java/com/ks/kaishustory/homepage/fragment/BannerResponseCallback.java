@@ -22,7 +22,7 @@ class BannerResponseCallback extends StringCallbackRequestCall {
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
         AdQinziBannerData bean = AdQinziBannerData.parse(response);
         if (bean != null && bean.errcode == 0) {
-            AdQinziBannerData adQinziBannerData = (AdQinziBannerData) bean.result;
+            AdQinziBannerData adQinziBannerData = bean.result;
             if (adQinziBannerData != null && adQinziBannerData.banner_list != null
                     && !adQinziBannerData.banner_list.isEmpty()) {
                 HomeWeikeFragment.setBannerList(fragment,HomeWeikeFragment.convertBanners(fragment,adQinziBannerData.banner_list));

@@ -38,8 +38,8 @@ class FirstGiftRequestCall extends StringCallbackRequestCall {
 
     @Override
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
-        KaishuFirstGiftBean bean = (KaishuFirstGiftBean) KaishuFirstGiftBean.parse(response);
-        KaishuFirstGiftBean firstGiftBean = bean == null ? null : (KaishuFirstGiftBean) bean.result;
+        KaishuFirstGiftBean bean = KaishuFirstGiftBean.parse(response);
+        KaishuFirstGiftBean firstGiftBean = bean == null ? null : bean.result;
         // A response that fails to parse, has no result or has an empty give skips the dialog and
         // goes straight to the base handling.
         if (firstGiftBean == null || firstGiftBean.isGiveEmpty()) {

@@ -33,12 +33,12 @@ class HomeAdverRequestCall extends StringCallbackRequestCall {
         }
         // An ad id of 0 or less means there is no ad. Only the no-ad and error paths run the
         // achievement dialog check; showing an ad skips it.
-        if (bean.result == null || ((AdBanner) bean.result).adid <= 0) {
+        if (bean.result == null || bean.result.adid <= 0) {
             homeFragment.checkNeedshowBabyAchievementDialog();
             return bean;
         }
 
-        homeFragment.showHomeAdverDialog((AdBanner) bean.result);
+        homeFragment.showHomeAdverDialog(bean.result);
         homeFragment.homeAdvertiseHasShow = true;
         return bean;
     }

@@ -33,12 +33,12 @@ class HomeButtonRequestCall extends StringCallbackRequestCall {
             HomeStoryFragment.onButtonListEmpty(homeFragment);
             return null;
         }
-        if (bean.result == null || ((HomeButtonItemData) bean.result).getList() == null || ((HomeButtonItemData) bean.result).getList().isEmpty()) {
+        if (bean.result == null || bean.result.getList() == null || bean.result.getList().isEmpty()) {
             HomeStoryFragment.onButtonListEmpty(homeFragment);
             return null;
         }
         // 渲染数据
-        List<HomeButtonItem> buttonItems = ((HomeButtonItemData) bean.result).getList();
+        List<HomeButtonItem> buttonItems = bean.result.getList();
         // Binds only as many items as there are button views. For example, 6 items and 4 views
         // binds indexes 0 to 3 and ignores the rest.
         for (int i = 0; i < buttonItems.size() && i < HomeStoryFragment.getButtonItemList(homeFragment).size(); i++) {

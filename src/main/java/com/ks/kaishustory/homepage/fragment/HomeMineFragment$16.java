@@ -30,7 +30,7 @@ class HomeMineFragment$16 extends StringCallbackRequestCall {
         // User info is applied only when there is a result object and errcode is 0. Otherwise the
         // view keeps its prior data.
         if(collectResult != null && collectResult.result != null && collectResult.errcode == 0){
-            fragment.setMineInfo((MasterUser) collectResult.result);
+            fragment.setMineInfo(collectResult.result);
         }
         return collectResult;
     }

@@ -26,14 +26,14 @@ class HomeMineFragment$18 extends StringCallbackRequestCall {
         }
         // The data field is AES-decoded, then parsed a second time into token, device id and
         // session code.
-        String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(((AESPublicBean)aesPublicBean.result).data);
+        String aesDecoderText = CommonNetRepUtil.aesDecoderResponse(aesPublicBean.result.data);
         SessionTokenDeviceIdBean sessionTokenDeviceIdBean = SessionTokenDeviceIdBean.parse(aesDecoderText);
         if(sessionTokenDeviceIdBean != null && sessionTokenDeviceIdBean.result != null && sessionTokenDeviceIdBean.errcode == 0) {
             // The three values are stored together, and only when the decoded response has errcode
             // 0.
-            TokenUtil.putToken(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getToken());
-            TokenUtil.putDeviceid(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getDeviceid());
-            TokenUtil.putSessioncode(((SessionTokenDeviceIdBean) sessionTokenDeviceIdBean.result).getSessioncode());
+            TokenUtil.putToken(sessionTokenDeviceIdBean.result.getToken());
+            TokenUtil.putDeviceid(sessionTokenDeviceIdBean.result.getDeviceid());
+            TokenUtil.putSessioncode(sessionTokenDeviceIdBean.result.getSessioncode());
         }
         return sessionTokenDeviceIdBean;
     }

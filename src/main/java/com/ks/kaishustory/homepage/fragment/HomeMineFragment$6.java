@@ -28,11 +28,11 @@ class HomeMineFragment$6 extends StringCallbackRequestCall {
         // The wifi name is saved under "robot_wifi_server_prex" before navigating, whatever the
         // bind state.
         if(robotBindData != null && robotBindData.result != null && robotBindData.errcode == 0){
-            SPUtils.put("robot_wifi_server_prex",((RobotBindData)robotBindData.result).wifiName);
+            SPUtils.put("robot_wifi_server_prex",robotBindData.result.wifiName);
             // bind == 1 opens the robot home with its deviceId. Any other value opens network
             // setup.
-            if(((RobotBindData)robotBindData.result).bind == 1) {
-                RobotHomeActivity.startActivity(fragment.getContext(),((RobotBindData)robotBindData.result).deviceId);
+            if(robotBindData.result.bind == 1) {
+                RobotHomeActivity.startActivity(fragment.getContext(),robotBindData.result.deviceId);
             } else {
                 RobotNetDeployActivity.startActivity(fragment.getContext());
             }

@@ -30,7 +30,7 @@ class MyAsycnTask extends AsyncTask<Void, Void, StoryLayoutData> {
         if (null != mHomeStoryFragmentWeakReference.get()) {
             HomeStoryFragment fragment = mHomeStoryFragmentWeakReference.get();
             if (null != fragment) {
-                fragment.TshowItems = ((StoryLayoutData) bean.result).changeToShowItem();
+                fragment.TshowItems = bean.result.changeToShowItem();
             } else {
                 return null;
             }
@@ -49,7 +49,7 @@ class MyAsycnTask extends AsyncTask<Void, Void, StoryLayoutData> {
             // Items are shown only when the list is non-empty. An empty list never hides the
             // layout or changes paging.
             if (null != fragment && null != fragment.TshowItems && !fragment.TshowItems.isEmpty()) {
-                StoryLayoutData result = (StoryLayoutData) bean.result;
+                StoryLayoutData result = bean.result;
                 HomeStoryFragment.setLastLayoutId(fragment, result.getLastlayoutid());
                 HomeStoryFragment.setLastLayout(fragment, result.getLastlayout());
                 HomeStoryFragment.setLastLayoutIndex(fragment, result.getLastLayoutIndex());

@@ -38,7 +38,7 @@ class NewUserHomeRequestCall extends StringCallbackRequestCall {
         // The base handler runs before parsing, on every response.
         super.onResponse(call, response, id);
         NewUserHomeBean bean = NewUserHomeBean.parse(response);
-        if (bean == null || bean.errcode != 0 || bean.result == null || ((NewUserHomeBean) bean.result).list == null || ((NewUserHomeBean) bean.result).list.size() == 0) {
+        if (bean == null || bean.errcode != 0 || bean.result == null || bean.result.list == null || bean.result.list.size() == 0) {
             // 没有数据时，取出第一个feetype不为01的故事
             StoryBean firstStoryBean = null;
             if (HomeStoryFragment.getStoryAdapter(homeFragment) != null && HomeStoryFragment.getStoryAdapter(homeFragment).getData() != null &&
@@ -61,7 +61,7 @@ class NewUserHomeRequestCall extends StringCallbackRequestCall {
             }
             return bean;
         }
-        List<NewUserHomeBean.HomeListBean> list = ((NewUserHomeBean) bean.result).list;
+        List<NewUserHomeBean.HomeListBean> list = bean.result.list;
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 NewUserHomeBean.HomeListBean homeListBean = list.get(i);

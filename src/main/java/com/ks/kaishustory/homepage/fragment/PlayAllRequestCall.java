@@ -38,7 +38,7 @@ class PlayAllRequestCall extends StringCallbackRequestCall {
         homeFragment.dismissLoadingDialog();
         ProdocutListBean33 bean = ProdocutListBean33.parse(response);
         if (bean != null && bean.errcode == 0) {
-            ProdocutListBean33 productResult = (ProdocutListBean33) bean.result;
+            ProdocutListBean33 productResult = bean.result;
             List<StoryBean> storyBeans = new ArrayList<>();
             if (productResult == null) return super.onResponse(call, response, id);
             // Module lists take priority. The plain product list is used only when there are no

@@ -18,7 +18,7 @@ class SpanSizeLookupImpl implements BaseQuickAdapter.SpanSizeLookup {
         // entry of another type throws, is logged, and yields 0.
         if (HomeWeikeFragment.getAdapter(fragment).getData() != null && HomeWeikeFragment.getAdapter(fragment).getData().size() != 0) {
             try {
-                return ((QinziCustomShowItem) HomeWeikeFragment.getAdapter(fragment).getData().get(position)).getSpanSize();
+                return HomeWeikeFragment.getAdapter(fragment).getData().get(position).getSpanSize();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -20,7 +20,7 @@ class StoryGridSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup {
         // Any failure, such as an index past the end or an item that is not a StoryCustomShowItem,
         // also gives 0 instead of throwing.
         try {
-            return ((StoryCustomShowItem) HomeStoryFragment.getStoryAdapter(homeFragment).getData().get(i)).getSpanSize();
+            return HomeStoryFragment.getStoryAdapter(homeFragment).getData().get(i).getSpanSize();
         } catch (Exception e) {
             return 0;
         }

@@ -26,7 +26,7 @@ class StoryLayoutPageNextParseTask extends AsyncTask<Void, Void, StoryLayoutPage
         super.onPostExecute(bean);
         if (bean != null && bean.errcode == 0) {
             if (bean.result != null) {
-                StoryLayoutPageNextData result = (StoryLayoutPageNextData) bean.result;
+                StoryLayoutPageNextData result = bean.result;
                 List nextPageStories = result.list;
                 // More pages are reported only if the server says more and this page had items.
                 // For example, more=true with 0 items stops paging.

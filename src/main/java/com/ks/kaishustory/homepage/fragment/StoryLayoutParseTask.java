@@ -28,8 +28,8 @@ class StoryLayoutParseTask extends AsyncTask<Void, Void, StoryLayoutData> {
         }
         // devicetag and TshowItems are written here in the background and read later in
         // onPostExecute on the main thread.
-        KaishuApplication.devicetag = ((StoryLayoutData) bean.result).getDevicetag();
-        owner.homeFragment.TshowItems = ((StoryLayoutData) bean.result).changeToShowItem();
+        KaishuApplication.devicetag = bean.result.getDevicetag();
+        owner.homeFragment.TshowItems = bean.result.changeToShowItem();
         return bean;
     }
 
@@ -57,7 +57,7 @@ class StoryLayoutParseTask extends AsyncTask<Void, Void, StoryLayoutData> {
         if (owner.homeFragment.TshowItems == null || owner.homeFragment.TshowItems.isEmpty())
             HomeStoryFragment.hideStoryLayout(owner.homeFragment);
         else {
-            StoryLayoutData result = (StoryLayoutData) bean.result;
+            StoryLayoutData result = bean.result;
             // These last-layout values are read back by StoryLayoutPageNextParseTask when it
             // builds the next page's items.
             HomeStoryFragment.setLastLayoutId(owner.homeFragment, result.getLastlayoutid());

@@ -31,8 +31,8 @@ class UfoRequestCall extends StringCallbackRequestCall {
         // A nonzero error code, a missing result or a missing ufo hides the view and returns null
         // instead of the bean.
         if (bean != null && bean.errcode == 0) {
-            if (bean.result != null && ((HomeUfoBean) bean.result).ufo != null) {
-                AdBanner ufo = ((HomeUfoBean) bean.result).ufo;
+            if (bean.result != null && bean.result.ufo != null) {
+                AdBanner ufo = bean.result.ufo;
                 if (ufo == null || TextUtils.isEmpty(ufo.imgurl)) {
                     HomeStoryFragment.getUfoView(homeFragment).setVisibility(View.GONE);
                     return null;

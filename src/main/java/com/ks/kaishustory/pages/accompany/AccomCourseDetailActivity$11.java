@@ -23,7 +23,7 @@ class AccomCourseDetailActivity$11 extends StringCallbackRequestCall {
         HlsToken data = HlsToken.parse(response);
         // The URL is forwarded only for a parsed response with errcode 0 and a result.
         if (!(data == null || data.errcode != 0 || data.result == null)) {
-            String getTokenPathItemUrl = ((HlsToken) data.result).getVideoUrl();
+            String getTokenPathItemUrl = data.result.getVideoUrl();
             AccomCourseDetailActivity._access$3100(this.activity, getTokenPathItemUrl);
         }
         // The parsed bean is returned on every path, including failures; it is null if parsing

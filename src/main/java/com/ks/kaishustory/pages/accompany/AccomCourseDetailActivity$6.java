@@ -21,7 +21,7 @@ class AccomCourseDetailActivity$6 extends StringCallbackRequestCall {
         // parsed so far is returned, possibly null.
         try {
             data = MultiCourseResult.parse(response);
-            AccomCourseDetailActivity._access$902(this.activity, ((MultiCourseResult.MultiCourseResultData) data.result).storyinfo);
+            AccomCourseDetailActivity._access$902(this.activity, data.result.storyinfo);
             AccomCourseDetailActivity._access$2600(this.activity, data);
             return data;
         } catch (Exception e) {

@@ -24,10 +24,10 @@ class AccomCourseDetailActivity$7 extends StringCallbackRequestCall {
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
         CommentData data = CommentData.parse(response);
         // Nothing is shown unless the adapter exists and the result has page info.
-        if (this.activity.getAdapter() != null && data != null && data.result != null && ((CommentData) data.result).pageinfo != null) {
+        if (this.activity.getAdapter() != null && data != null && data.result != null && data.result.pageinfo != null) {
             // Story info is set before the comment data.
-            AccomCourseDetailActivity._access$2700(this.activity).setStoryInfo(((CommentData) data.result).storyinfo);
-            AccomCourseDetailActivity._access$2700(this.activity).setCommentAdapterData((CommentData) data.result);
+            AccomCourseDetailActivity._access$2700(this.activity).setStoryInfo(data.result.storyinfo);
+            AccomCourseDetailActivity._access$2700(this.activity).setCommentAdapterData(data.result);
         }
         return data;
     }

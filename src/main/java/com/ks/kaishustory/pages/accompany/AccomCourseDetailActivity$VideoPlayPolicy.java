@@ -37,12 +37,12 @@ public class AccomCourseDetailActivity$VideoPlayPolicy {
      * 120000 = 60000.
      */
     private int getSeekPosition(MultiCourseResult multiCourseResult) {
-        if (multiCourseResult == null || multiCourseResult.result == null || ((MultiCourseResult.MultiCourseResultData) multiCourseResult.result).storyinfo == null) {
+        if (multiCourseResult == null || multiCourseResult.result == null || multiCourseResult.result.storyinfo == null) {
             return 0;
         }
-        int duration = ((MultiCourseResult.MultiCourseResultData) multiCourseResult.result).storyinfo.getDuration();
+        int duration = multiCourseResult.result.storyinfo.getDuration();
         // The duration is scaled by 1000 before the percentage is applied.
-        return (int) (((MultiCourseResult.MultiCourseResultData) multiCourseResult.result).storyinfo.getProgress() * 0.01f * (duration * 1000.0f));
+        return (int) (multiCourseResult.result.storyinfo.getProgress() * 0.01f * (duration * 1000.0f));
     }
 
     private int getSeekPosition(VideoName playVideo) {

@@ -227,11 +227,11 @@ public class AccomDownloadHelper {
 
         TextView batch_download_select_count_tv = (TextView) dialog.findViewById(R.id.batch_download_select_count_tv);
 
-        View view_fragment1 = (View) dialog.findViewById(R.id.view_fragment1);
-        View view_fragment2 = (View) dialog.findViewById(R.id.view_fragment2);
-        View view_fragment3 = (View) dialog.findViewById(R.id.view_fragment3);
-        View view_fragment4 = (View) dialog.findViewById(R.id.view_fragment4);
-        View view_fragment5 = (View) dialog.findViewById(R.id.view_fragment5);
+        View view_fragment1 = dialog.findViewById(R.id.view_fragment1);
+        View view_fragment2 = dialog.findViewById(R.id.view_fragment2);
+        View view_fragment3 = dialog.findViewById(R.id.view_fragment3);
+        View view_fragment4 = dialog.findViewById(R.id.view_fragment4);
+        View view_fragment5 = dialog.findViewById(R.id.view_fragment5);
 
         final ImageView iv_select_state1 = (ImageView) dialog.findViewById(R.id.iv_select_state1);
         final ImageView iv_select_state2 = (ImageView) dialog.findViewById(R.id.iv_select_state2);

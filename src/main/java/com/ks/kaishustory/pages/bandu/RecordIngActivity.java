@@ -369,8 +369,8 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                     // views then keep hasLrc false.
                     cancel(true);
                 } else {
-                    for (Integer tmpi : (Set<Integer>) lyricsParser.getDefLyricsLineTreeMap().keySet()) {
-                        LyricsLineInfo info = (LyricsLineInfo) lyricsParser.getDefLyricsLineTreeMap().get((int) tmpi);
+                    for (Integer tmpi : lyricsParser.getDefLyricsLineTreeMap().keySet()) {
+                        LyricsLineInfo info = lyricsParser.getDefLyricsLineTreeMap().get((int) tmpi);
                         // The map is a TreeMap, so keys come in ascending order and the first line
                         // starting after 5 s wins. beginStepTime is set 5 s before that line,
                         // which leaves room for the five one-second points.
@@ -1095,7 +1095,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
                 // 清空上一次编辑痕迹
                 if (lyricsParser.lyricsWordsTimePoints != null) {
                     for (int i = 0; i < lyricsParser.lyricsWordsTimePoints.size(); i++) {
-                        LyricsParserUtil.WordTimePoints wtp = (LyricsParserUtil.WordTimePoints) lyricsParser.lyricsWordsTimePoints.get(i);
+                        LyricsParserUtil.WordTimePoints wtp = lyricsParser.lyricsWordsTimePoints.get(i);
                         wtp.bselect = false;
                     }
                 }
@@ -1235,7 +1235,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
         manyLineLyricsView.showLrc((int) l);
         bottomPointLyricsView.freshProgress();
         bar.setProgress((int) l);
-        tv_begintime.setText(CommonUtils.longToTime((long) l, "mm:ss"));
+        tv_begintime.setText(CommonUtils.longToTime(l, "mm:ss"));
         // Countdown window: for a first late line starting at 12000 ms and ending at 15000 ms,
         // beginStepTime is 7000, so the points start fading from 7500 ms until 15000 ms. At or
         // after the line's end they are hidden, and the done flag blocks a restart. With no such

@@ -101,7 +101,7 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Bas
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                 MorningCallGifWrapper wrapper = MorningCallGifWrapper.parse(response);
                 if (wrapper != null && wrapper.errcode == 0 && wrapper.result != null) {
-                    MorningCallGifWrapper morningCallGifWrapper = (MorningCallGifWrapper) wrapper.result;
+                    MorningCallGifWrapper morningCallGifWrapper = wrapper.result;
                     // Take the page number the server echoes back; it is incremented once this
                     // page is applied, so if the server answers page 0, the next load-more asks
                     // for page 1.
@@ -190,7 +190,7 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Bas
         if (mAdapter != null && position < mAdapter.getData().size()) {
             MasterUser masterUser = KaishuApplication.getMasterUser();
             if (masterUser != null) {
-                mGiftInfo = (GiftHatInfo) mAdapter.getData().get(position);
+                mGiftInfo = mAdapter.getData().get(position);
                 if (mGiftInfo != null) {
                     //礼物可以佩戴时传礼物图片地址,否则传空字符串
                     if (mGiftInfo.adorn) {

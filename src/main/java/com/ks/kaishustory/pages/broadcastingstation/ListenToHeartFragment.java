@@ -321,7 +321,7 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
         if (this.adapter == null || this.adapter.getData().isEmpty())
             return;
 
-        StoryBean mStoryBean = ((StoryBean) adapter.getData().get(0));
+        StoryBean mStoryBean = adapter.getData().get(0);
         switch (v.getId()) {
             case R.id.iv_like:
                 if (mStoryBean != null)

@@ -511,7 +511,7 @@ public class FirstActivity extends KSAbstractActivity {
 
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
-                AdBannerListData a = (AdBannerListData)AdBannerListData.parse(response);
+                AdBannerListData a = AdBannerListData.parse(response);
 
                 if (a != null && a.errcode == 0) {
                     List < AdBanner > annoList = a.result.list;

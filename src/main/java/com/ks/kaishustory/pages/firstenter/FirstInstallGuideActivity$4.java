@@ -23,7 +23,7 @@ class FirstInstallGuideActivity$4 extends StringCallbackRequestCall {
         NewUserHomeBean newUserHomeBean = NewUserHomeBean.parse(response);
         // A null parse, nonzero errcode, missing result, or null or empty list all count as no
         // story.
-        if (newUserHomeBean == null || newUserHomeBean.errcode != 0 || newUserHomeBean.result == null || ((NewUserHomeBean) newUserHomeBean.result).list == null || ((NewUserHomeBean) newUserHomeBean.result).list.isEmpty()) {
+        if (newUserHomeBean == null || newUserHomeBean.errcode != 0 || newUserHomeBean.result == null || newUserHomeBean.result.list == null || newUserHomeBean.result.list.isEmpty()) {
             FirstInstallGuideActivity.setHasListenableStory(this.this$0, false);
         } else {
             FirstInstallGuideActivity.setHasListenableStory(this.this$0, true);

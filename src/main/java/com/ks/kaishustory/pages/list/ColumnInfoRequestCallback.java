@@ -22,7 +22,7 @@ class ColumnInfoRequestCallback extends StringCallbackRequestCall {
 	public PublicUseBean onResponse(RequestCall call, String response, int i) {
 		XZSBaseInfo baseInfo = XZSBaseInfo.parse(response);
 		if ((baseInfo != null) && (baseInfo.errcode == 0) && (baseInfo.result != null)) {
-			SmallKnowledgeMoreListActivity._access$1002(this.activity, (XZSBaseInfo) baseInfo.result);
+			SmallKnowledgeMoreListActivity._access$1002(this.activity, baseInfo.result);
 			String contenttype = SmallKnowledgeMoreListActivity._access$1000(this.activity).contenttype;
 			// Only these two content types set _access$1102. Any other type keeps the earlier
 			// value.

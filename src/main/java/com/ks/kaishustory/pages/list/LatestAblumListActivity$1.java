@@ -28,21 +28,21 @@ class LatestAblumListActivity$1 extends StringCallbackRequestCall {
         // A null parse, nonzero errcode or missing result leaves the list and paging state
         // unchanged.
         if (data != null && data.errcode == 0 && data.result != null) {
-            List<StoryBean> stories = ((StoryBeanData) data.result).list;
+            List<StoryBean> stories = data.result.list;
             LatestAblumListActivity latestAblumListActivity = this.this$0;
             // Paging continues only if the server says more and this page has stories. For
             // example, more=true with 0 stories gives hasMore=false.
-            if (!(((StoryBeanData) data.result).more && stories != null && stories.size() > 0)) {
+            if (!(data.result.more && stories != null && stories.size() > 0)) {
                 hasMore = false;
             }
             LatestAblumListActivity.setHasMore(latestAblumListActivity, hasMore);
-            LatestAblumListActivity.setPageNo(this.this$0, ((StoryBeanData) data.result).page_no);
+            LatestAblumListActivity.setPageNo(this.this$0, data.result.page_no);
             // A null or empty list shows the empty view instead of appending.
             if (stories == null || stories.size() <= 0) {
                 LatestAblumListActivity.showEmptyView(this.this$0, -1, "没有找到相关的故事", true);
             } else {
                 // The first story's icon becomes the header image.
-                LatestAblumListActivity.setHeaderImageUrl(this.this$0, ((StoryBean) stories.get(0)).getIconurl());
+                LatestAblumListActivity.setHeaderImageUrl(this.this$0, stories.get(0).getIconurl());
                 LatestAblumListActivity.appendStories(this.this$0, stories);
             }
         }

@@ -25,16 +25,16 @@ class LatestAblumListActivity$2 extends StringCallbackRequestCall {
         LatestAblumListActivity.dismissLoadMoreDialog(this.this$0);
         StoryBeanData data = StoryBeanData.parse(response);
         if (data != null && data.errcode == 0 && data.result != null) {
-            List<StoryBean> stories = ((StoryBeanData) data.result).list;
+            List<StoryBean> stories = data.result.list;
             LatestAblumListActivity latestAblumListActivity = this.this$0;
             // For example, more=true with an empty page still stops paging.
-            if (!(((StoryBeanData) data.result).more && stories != null && stories.size() > 0)) {
+            if (!(data.result.more && stories != null && stories.size() > 0)) {
                 hasMore = false;
             }
             LatestAblumListActivity.setLoadMoreHasMore(latestAblumListActivity, hasMore);
             // The server's page_no is stored before the emptiness check, so it is set even for an
             // empty page.
-            LatestAblumListActivity.setLoadMorePageNo(this.this$0, ((StoryBeanData) data.result).page_no);
+            LatestAblumListActivity.setLoadMorePageNo(this.this$0, data.result.page_no);
             if (stories == null || stories.size() <= 0) {
                 // An empty page beyond the first calls rollBackPage. Page 1 is never rolled back.
                 if (LatestAblumListActivity.getCurrentPageNo(this.this$0) > 1) {

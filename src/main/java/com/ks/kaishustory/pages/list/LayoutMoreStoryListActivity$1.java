@@ -29,23 +29,23 @@ class LayoutMoreStoryListActivity$1 extends StringCallbackRequestCall {
         // A null parse, nonzero errcode or missing result leaves the list and paging state
         // unchanged.
         if (data != null && data.errcode == 0 && data.result != null) {
-            List<AblumBean> ablums = ((AblumBeanData) data.result).list;
+            List<AblumBean> ablums = data.result.list;
             LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.this$0;
             // Paging continues only if the server says more and albums came back. For example,
             // more=true with 0 albums gives hasMore=false.
-            if (!(((AblumBeanData) data.result).more && ablums != null && ablums.size() > 0)) {
+            if (!(data.result.more && ablums != null && ablums.size() > 0)) {
                 hasMore = false;
             }
             LayoutMoreStoryListActivity.setHasMore(layoutMoreStoryListActivity, hasMore);
-            LayoutMoreStoryListActivity.setPageNo(this.this$0, ((AblumBeanData) data.result).page_no);
+            LayoutMoreStoryListActivity.setPageNo(this.this$0, data.result.page_no);
             // A null list and an empty list use different empty views, both with the empty-album
             // image and the same text.
             if (ablums == null) {
                 LayoutMoreStoryListActivity.showEmptyView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
-            } else if (((AblumBeanData) data.result).list.size() == 0) {
+            } else if (data.result.list.size() == 0) {
                 LayoutMoreStoryListActivity.showEmptyListView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
             } else {
-                LayoutMoreStoryListActivity.appendAlbums(this.this$0, ((AblumBeanData) data.result).list);
+                LayoutMoreStoryListActivity.appendAlbums(this.this$0, data.result.list);
             }
         }
         return data;

@@ -26,24 +26,24 @@ class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
         LayoutMoreStoryListActivity.dismissLoadMoreDialog(this.this$0);
         AblumBeanData data = AblumBeanData.parse(response);
         if (data != null && data.errcode == 0 && data.result != null) {
-            List<AblumBean> ablums = ((AblumBeanData) data.result).list;
+            List<AblumBean> ablums = data.result.list;
             LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.this$0;
             // For example, more=true with an empty page still stops paging.
-            if (!(((AblumBeanData) data.result).more && ablums != null && ablums.size() > 0)) {
+            if (!(data.result.more && ablums != null && ablums.size() > 0)) {
                 hasMore = false;
             }
             LayoutMoreStoryListActivity.setLoadMoreHasMore(layoutMoreStoryListActivity, hasMore);
             // The server's page_no is stored before the emptiness check, so it is set even for an
             // empty page.
-            LayoutMoreStoryListActivity.setLoadMorePageNo(this.this$0, ((AblumBeanData) data.result).page_no);
+            LayoutMoreStoryListActivity.setLoadMorePageNo(this.this$0, data.result.page_no);
             // A null list and an empty list use separate load-more empty views with the same image
             // and text.
             if (ablums == null) {
                 LayoutMoreStoryListActivity.showLoadMoreEmptyView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
-            } else if (((AblumBeanData) data.result).list.size() == 0) {
+            } else if (data.result.list.size() == 0) {
                 LayoutMoreStoryListActivity.showLoadMoreEmptyListView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
             } else {
-                LayoutMoreStoryListActivity.appendMoreAlbums(this.this$0, ((AblumBeanData) data.result).list);
+                LayoutMoreStoryListActivity.appendMoreAlbums(this.this$0, data.result.list);
             }
         }
         return data;

@@ -24,7 +24,7 @@ class LayoutQinziMoreActivity$2 implements BaseQuickAdapter.SpanSizeLookup{
             // A bad position or an item that is not a QinziCustomShowItem is caught and also gives
             // 0.
             try {
-                return ((QinziCustomShowItem) activity.mAdapter.getData().get(position)).getSpanSize();
+                return activity.mAdapter.getData().get(position).getSpanSize();
             } catch (Exception e) {
                 e.printStackTrace();
             }

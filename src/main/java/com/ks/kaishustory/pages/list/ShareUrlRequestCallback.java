@@ -43,12 +43,12 @@ class ShareUrlRequestCallback extends StringCallbackRequestCall {
 		ShareShortBean mShareShortBean = ShareShortBean.parse(response);
 		// On a parse failure, a nonzero errcode or a null result, the original url is shared.
 		if ((mShareShortBean != null) && (mShareShortBean.errcode == 0) && (mShareShortBean.result != null)) {
-			Log.e("lzm", "column share url=" + ((ShareShortBean) mShareShortBean.result).shorturl);
+			Log.e("lzm", "column share url=" + mShareShortBean.result.shorturl);
 			// Share the original url when no short url came back
-			if (TextUtils.isEmpty(((ShareShortBean) mShareShortBean.result).shorturl)) {
+			if (TextUtils.isEmpty(mShareShortBean.result.shorturl)) {
 				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);
 			} else {
-				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, ((ShareShortBean) mShareShortBean.result).shorturl, this.listener);
+				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, mShareShortBean.result.shorturl, this.listener);
 			}
 		} else {
 			SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);

@@ -46,7 +46,7 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 		SmallKnowledgeMoreListActivity._access$2300(this.activity);
 		XZSStroyWhole baseInfo = XZSStroyWhole.parse(response);
 		if ((baseInfo != null) && (baseInfo.errcode == 0)) {
-			XZSStroyWhole stroyWhole = (XZSStroyWhole) baseInfo.result;
+			XZSStroyWhole stroyWhole = baseInfo.result;
 			if ((stroyWhole != null) && (stroyWhole.list != null) && (stroyWhole.list.size() > 0)) {
 				if (this.bfresh) {
 					// The total count is taken only on a fresh load. Later pages leave it as it
@@ -57,7 +57,7 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 				List<SmallKnowledgeMoreTypeSection> modes = new ArrayList();
 				int i2 = 0;
 				while (i2 < stroyWhole.list.size()) {
-					XZSDay day = (XZSDay) stroyWhole.list.get(i2);
+					XZSDay day = stroyWhole.list.get(i2);
 					// On a fresh load with sort 1, the first day is reported as the latest one
 					if ((this.bfresh) && (this.tempSort == 1) && (i2 == 0)) {
 						SmallKnowledgeMoreListActivity._access$2602(this.activity, day.saletime);

@@ -163,7 +163,7 @@ public class ControllerManager {
                     case FLAG_ALERT_INFO:
                         AlertsGetStatusPayload alertsPayload = (AlertsGetStatusPayload) msg.obj;
                         AlertMessage alertMessage = AlertMsgFilter.convert(alertsPayload);
-                        notifyAlertsObservers(msgName, (AlertMessage) alertMessage);
+                        notifyAlertsObservers(msgName, alertMessage);
 
                         break;
                     case FLAG_DEVICEINFO_STATUS:

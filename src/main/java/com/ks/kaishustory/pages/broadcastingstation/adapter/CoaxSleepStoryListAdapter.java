@@ -57,9 +57,9 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
      * back on the hierarchy for the change to show.
      */
     private void setCircle(SimpleDraweeView draweeView) {
-        RoundingParams roundingParams = ((GenericDraweeHierarchy) draweeView.getHierarchy()).getRoundingParams();
+        RoundingParams roundingParams = draweeView.getHierarchy().getRoundingParams();
         roundingParams.setCornersRadius(CommonUtils.dp2px(5));
-        ((GenericDraweeHierarchy) draweeView.getHierarchy()).setRoundingParams(roundingParams);
+        draweeView.getHierarchy().setRoundingParams(roundingParams);
 
     }
 

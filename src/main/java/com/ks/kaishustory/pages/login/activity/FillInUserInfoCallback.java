@@ -49,7 +49,7 @@ class FillInUserInfoCallback extends StringCallbackRequestCall {
             activity.finish();
             return newUserHomeBean;
         }
-        NewUserHomeBean data = (NewUserHomeBean) newUserHomeBean.result;
+        NewUserHomeBean data = newUserHomeBean.result;
         List<?> categoryList = data.list;
         if (categoryList == null || categoryList.isEmpty()) {
             activity.finish();

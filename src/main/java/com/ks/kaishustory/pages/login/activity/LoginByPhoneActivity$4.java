@@ -30,7 +30,7 @@ class LoginByPhoneActivity$4 extends StringCallbackRequestCall {
         // The header changes only for a parsed response with errcode 0 and a result. Otherwise the
         // current content stays.
         if (!(data == null || data.errcode != 0 || data.result == null)) {
-            LoginTypeBeanData.TipsBean tips = ((LoginTypeBeanData) data.result).getTips();
+            LoginTypeBeanData.TipsBean tips = data.result.getTips();
             if (tips != null) {
                 LoginByPhoneActivity.getTitleView(this.activity).setText(tips.getTips1());
                 LoginByPhoneActivity.getSubtitleView(this.activity).setText(tips.getTips2());

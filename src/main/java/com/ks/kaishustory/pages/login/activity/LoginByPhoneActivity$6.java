@@ -37,7 +37,7 @@ class LoginByPhoneActivity$6 extends StringCallbackRequestCall {
             // before the payload is decoded.
             SPUtils.put("key_selected_birth", "");
             SPUtils.put("key_selected_gender", "");
-            String decodeStr = CommonNetRepUtil.aesDecoderResponse(((AESPublicBean) bean.result).data);
+            String decodeStr = CommonNetRepUtil.aesDecoderResponse(bean.result.data);
             MasterUserData result = MasterUserData.parse(decodeStr);
             // If decoding yields no data or a nonzero errcode, only the dialog is closed and no
             // message is shown.
@@ -48,7 +48,7 @@ class LoginByPhoneActivity$6 extends StringCallbackRequestCall {
                 if (result.result != null) {
                     SPUtils.put("strloginphone", LoginByPhoneActivity.getPhoneNumber(this.activity));
                     PrefStore.getInstance().setCurrentLoginPlatForm(1);
-                    MasterUser user = ((MasterUserData) result.result).user;
+                    MasterUser user = result.result.user;
                     KaishuApplication.setLogined(user, true);
                     if (user != null) {
                         // A first-time user is flagged under "user_is_new" plus the user id,

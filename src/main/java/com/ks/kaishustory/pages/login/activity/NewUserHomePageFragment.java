@@ -144,9 +144,9 @@ public class NewUserHomePageFragment extends AbstractFatherFragment implements N
                 // is cast to NewUserHomeBean.
                 if (talkListBean != null && talkListBean.errcode == 0 &&
                         talkListBean.result != null){
-                    String contenttype = ((NewUserHomeBean) talkListBean.result).contenttype;
-                    mTitleTv.setText(((NewUserHomeBean) talkListBean.result).title);
-                    String subtitle = ((NewUserHomeBean) talkListBean.result).subhead;
+                    String contenttype = talkListBean.result.contenttype;
+                    mTitleTv.setText(talkListBean.result.title);
+                    String subtitle = talkListBean.result.subhead;
                     if (TextUtils.isEmpty(subtitle) == false){
                         // The subtitle may arrive with a literal backslash followed by n, which is
                         // turned into a real line break. A null or empty subtitle leaves the
@@ -155,7 +155,7 @@ public class NewUserHomePageFragment extends AbstractFatherFragment implements N
                             subtitle = subtitle.replace("\\n", "\n");
                         mSubTitleTv.setText(subtitle);
                     }
-                    List<NewUserHomeBean.HomeListBean> lists = ((NewUserHomeBean) talkListBean.result).list;
+                    List<NewUserHomeBean.HomeListBean> lists = talkListBean.result.list;
                     if (lists != null && !lists.isEmpty()){
                         for (NewUserHomeBean.HomeListBean homeListBean:lists){
                             // Only items whose contenttype is "story" are added. mStoryBeanList is
