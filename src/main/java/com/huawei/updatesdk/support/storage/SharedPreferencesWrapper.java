@@ -22,73 +22,73 @@ public class SharedPreferencesWrapper {
         return this.prefs.edit();
     }
 
-    public void remove(String str) {
-        this.prefs.edit().remove(str).commit();
+    public void remove(String key) {
+        this.prefs.edit().remove(key).commit();
     }
 
     // Stores the value as the encoded form of "<ciphertext>|<encoded salt>"
-    public void putSecretString(String str, String str2) {
+    public void putSecretString(String key, String value) {
         try {
-            String a2 = ByteCodec.encode(SecurityEncrypt.getFallbackBytes());
-            String encrypt = SecurityEncrypt.getInstance().encrypt(str2, a2);
+            String salt = ByteCodec.encode(SecurityEncrypt.getFallbackBytes());
+            String encrypt = SecurityEncrypt.getInstance().encrypt(value, salt);
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(encrypt);
             stringBuffer.append("|");
-            stringBuffer.append(a2);
-            putString(str, ByteCodec.encode(stringBuffer.toString().getBytes("UTF-8")));
-        } catch (Exception e2) {
-            SdkLog.error("SharedPreferencesWrapper", "putSecretString[" + str + "] error:" + e2.toString());
+            stringBuffer.append(salt);
+            putString(key, ByteCodec.encode(stringBuffer.toString().getBytes("UTF-8")));
+        } catch (Exception e) {
+            SdkLog.error("SharedPreferencesWrapper", "putSecretString[" + key + "] error:" + e.toString());
         }
     }
 
-    public String getSecretString(String str, String str2) {
+    public String getSecretString(String key, String defValue) {
         try {
-            String str3 = getString(str, str2);
-            if (str3 == null) {
-                return str2;
+            String stored = getString(key, defValue);
+            if (stored == null) {
+                return defValue;
             }
-            if (str3.equals(str2)) {
-                return str2;
+            if (stored.equals(defValue)) {
+                return defValue;
             }
-            String[] split = new String(ByteCodec.decode(str3), "UTF-8").split("\\|");
+            String[] split = new String(ByteCodec.decode(stored), "UTF-8").split("\\|");
             if (split.length <= 1) {
                 // Value written in the older format without an embedded salt
-                String decrypt = SecurityEncrypt.getInstance().decrypt(str3, getKey());
+                String decrypt = SecurityEncrypt.getInstance().decrypt(stored, getKey());
                 if (decrypt == null) {
-                    remove(str);
-                    return str2;
+                    remove(key);
+                    return defValue;
                 }
-                if (!str3.equals(decrypt)) {
-                    putSecretString(str, decrypt);
+                if (!stored.equals(decrypt)) {
+                    putSecretString(key, decrypt);
                 }
                 return decrypt;
             }
-            String str4 = split[0];
-            String str5 = split[1];
-            String decrypt2 = SecurityEncrypt.getInstance().decrypt(str4, str5);
+            String cipherText = split[0];
+            String encodedSalt = split[1];
+            String decrypt2 = SecurityEncrypt.getInstance().decrypt(cipherText, encodedSalt);
             if (decrypt2 != null) {
                 return decrypt2;
             }
-            remove(str);
-            return str2;
-        } catch (Exception e2) {
+            remove(key);
+            return defValue;
+        } catch (Exception e) {
             SdkLog.error("SharedPreferencesWrapper", "getSecretString error:");
-            return str2;
+            return defValue;
         }
     }
 
-    public void putString(String str, String str2) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defValue) {
         try {
-            return this.prefs.getString(str, str2);
+            return this.prefs.getString(key, defValue);
         } catch (ClassCastException unused) {
-            this.prefs.edit().remove(str).commit();
-            return str2;
+            this.prefs.edit().remove(key).commit();
+            return defValue;
         }
     }
 }
