@@ -25,23 +25,23 @@ public final class FlagPreferences {
         return flagPreferences;
     }
 
-    public void putLong(String str, long j) {
+    public void putLong(String key, long value) {
         try {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             edit.commit();
-        } catch (Exception e2) {
-            SdkLog.logException("BaseSharedPref", "" + str, e2);
+        } catch (Exception e) {
+            SdkLog.logException("BaseSharedPref", "" + key, e);
         }
     }
 
-    public long getLong(String str, long j) {
+    public long getLong(String key, long defValue) {
         try {
-            return this.prefs.getLong(str, j);
-        } catch (Exception e2) {
+            return this.prefs.getLong(key, defValue);
+        } catch (Exception e) {
             // Stored value has an unexpected type: drop it and fall back to the default
-            this.prefs.edit().remove(str).commit();
-            return j;
+            this.prefs.edit().remove(key).commit();
+            return defValue;
         }
     }
 }

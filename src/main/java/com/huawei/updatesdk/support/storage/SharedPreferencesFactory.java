@@ -3,11 +3,11 @@ package com.huawei.updatesdk.support.storage;
 import android.content.Context;
 
 public class SharedPreferencesFactory {
-    public static SharedPreferencesWrapper create(String str, Context context) {
-        return createWrapper(str, context, 0);
+    public static SharedPreferencesWrapper create(String name, Context context) {
+        return createWrapper(name, context, Context.MODE_PRIVATE);
     }
 
-    private static SharedPreferencesWrapper createWrapper(String str, Context context, int i) {
-        return new SharedPreferencesWrapper(context.getSharedPreferences(str, i));
+    private static SharedPreferencesWrapper createWrapper(String name, Context context, int mode) {
+        return new SharedPreferencesWrapper(context.getSharedPreferences(name, mode));
     }
 }
