@@ -79,7 +79,6 @@ public class LelinkServicePool {
      * rewrites the whole list. Only the first match is changed.
      */
     private void saveService(LelinkServiceInfo serviceInfo) {
-        Exception e;
         boolean found = false;
         try {
             if (this.services.size() > 0) {
@@ -122,8 +121,7 @@ public class LelinkServicePool {
             // commit() writes synchronously on the calling thread. Any exception in this method is
             // logged and swallowed.
             this.preferences.edit().putString("key_local_service_config", serializeServices(this.services)).commit();
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception e) {
             LeLog.w(TAG, e);
         }
     }
@@ -133,7 +131,6 @@ public class LelinkServicePool {
      * before it are kept.
      */
     private void loadServices() {
-        JSONException e;
         String jsonString = this.preferences.getString("key_local_service_config", null);
         this.services.clear();
         if (!TextUtils.isEmpty(jsonString)) {
@@ -143,18 +140,16 @@ public class LelinkServicePool {
                 i = 0;
                 int count = jArray.length();
                 while (true) {
-                    int i2 = i;
-                    if (i2 >= count) {
+                    if (i >= count) {
                         break;
                     }
-                    JSONObject obj = jArray.optJSONObject(i2);
+                    JSONObject obj = jArray.optJSONObject(i);
                     LelinkServiceInfo info = new LelinkServiceInfo();
                     info.decode(obj);
                     this.services.add(info);
-                    i = i2 + 1;
+                    i++;
                 }
-            } catch (JSONException e2) {
-                e = e2;
+            } catch (JSONException e) {
                 LeLog.w(TAG, e);
             }
             LeLog.d(TAG, "jsonString-->" + jsonString);
