@@ -566,7 +566,7 @@ public class HttpRequestHelper {
 
     /** Tells a work's author that it was liked. */
 
-    // Products, comments and training camps (issue 13)
+    // Products, comments and training camps
 
     /** All member products. */
     public static void getAllVipProducts(StringCallbackRequestCall callback) {

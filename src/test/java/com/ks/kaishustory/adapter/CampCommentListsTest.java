@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * AD-F CourseItemAdapter (no page of the app shows it) and AD-B ProductDetailCommentItemAdapter (the pages that host it are
+ * CourseItemAdapter (no page of the app shows it) and ProductDetailCommentItemAdapter (the pages that host it are
  * not in yet).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * AD-E NineGridPhotoAdapter (picked photos and the add cell, at most nine); no page of the app
+ * NineGridPhotoAdapter (picked photos and the add cell, at most nine); no page of the app
  * shows it (nothing picks photos for a camp post).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class MoreWorksAdapterTest {
 
-    /** Works of a piece (AD-G 55): a like counts and tells the author; the record button starts a recording of the piece (RC1's entry). */
+    /** Works of a piece: a like counts and tells the author; the record button starts a recording of the piece. */
     @Test
     public void likeAndRecord() throws Exception {
         BackendServer server = backend();

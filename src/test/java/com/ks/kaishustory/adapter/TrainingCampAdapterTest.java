@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-F TrainingCampAdapter, a teacher's stage cards (no page of the app hosts it yet). */
+/** TrainingCampAdapter, a teacher's stage cards (no page of the app hosts it yet). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class TrainingCampAdapterTest {

@@ -28,7 +28,7 @@ public class AnalysisUploadTest {
         return server.events().stream().filter(e -> event.equals(((JSONObject) e).getString("event"))).count();
     }
 
-    /** A1 events wait in memory, then six go to the database together; A2 the 2-minute timer uploads and empties it. */
+    /** Events wait in memory, then six go to the database together; the 2-minute timer uploads and empties it. */
     @Test
     public void eventsAreQueuedThenUploadedEveryTwoMinutes() throws Exception {
         BackendServer server = backend();
@@ -46,7 +46,7 @@ public class AnalysisUploadTest {
         assertEquals("look_around", ((JSONObject) server.events().get(server.events().size() - 1)).getString("page"));
     }
 
-    /** A2: a refused upload keeps the events for the next round. */
+    /** A refused upload keeps the events for the next round. */
     @Test
     public void refusedUploadKeepsEvents() throws Exception {
         BackendServer server = backend();

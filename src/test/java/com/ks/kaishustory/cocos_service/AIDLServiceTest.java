@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class AIDLServiceTest {
 
-    /** E2: the game binds the service: an album is played from a random story, versions are kept, the entry point is read and cleared. */
+    /** The game binds the service: an album is played from a random story, versions are kept, the entry point is read and cleared. */
     @Test
     public void gameCallsThroughTheBinder() throws Exception {
         backend();

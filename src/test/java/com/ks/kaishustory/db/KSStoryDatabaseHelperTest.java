@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class KSStoryDatabaseHelperTest {
 
-    /** D1 search history keeps the newest 8; D2 play history keeps the full play time. */
+    /** Search history keeps the newest 8; play history keeps the full play time. */
     @Test
     public void searchAndPlayHistory() {
         KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
@@ -43,7 +43,7 @@ public class KSStoryDatabaseHelperTest {
         assertTrue(items.get(0).getListenedtimestamp() >= before);
     }
 
-    /** D5: a version-1 database gets the new tables and keeps its play history. */
+    /** A version-1 database gets the new tables and keeps its play history. */
     @Test
     public void upgradeFromVersionOne() {
         File file = KaishuApplication.getContext().getDatabasePath("kaishustory.db");
@@ -61,7 +61,7 @@ public class KSStoryDatabaseHelperTest {
         c.close();
     }
 
-    /** D3: course history keeps the 50 latest, newest first, and deletes by course. */
+    /** Course history keeps the 50 latest, newest first, and deletes by course. */
     @Test
     public void courseHistory() throws Exception {
         KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();
@@ -79,7 +79,7 @@ public class KSStoryDatabaseHelperTest {
         assertEquals(49, db.getAllListnedCoursesCount());
     }
 
-    /** D4: the analytics queue takes a batch, keeps times to the second and deletes one event by id. */
+    /** The analytics queue takes a batch, keeps times to the second and deletes one event by id. */
     @Test
     public void analyticsQueue() {
         KSStoryDatabaseHelper db = KSStoryDatabaseHelper.getInstance();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C1's cast button: the course player lists the receivers the casting SDK finds (CastScreenListAdapter)
+ * The course player's cast button lists the receivers the casting SDK finds (CastScreenListAdapter)
  * and pushes the playing video to the tapped one; the receiver, its search answer and the SDK's auth
  * service are on 127.0.0.1.
  */

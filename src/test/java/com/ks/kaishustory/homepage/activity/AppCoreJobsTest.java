@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's jobs not covered in MainTabActivityTest: M3, M4, M5, M9, B1 and S3. */
+/** The main screen's jobs not covered in MainTabActivityTest: version check, home icon theme, push registration, the fly-to-bar animation, the mini player bar and the daily start report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AppCoreJobsTest {
@@ -57,7 +57,7 @@ public class AppCoreJobsTest {
         return null;
     }
 
-    /** M3: a newer version is offered; offline the update waits, online it starts and the dialog closes. */
+    /** A newer version is offered; offline the update waits, online it starts and the dialog closes. */
     @Test
     public void versionCheckOffersUpdate() throws Exception {
         BackendServer server = backend();
@@ -80,7 +80,7 @@ public class AppCoreJobsTest {
         assertTrue(runUntil(() -> findText(decor, "立即更新") == null));
     }
 
-    /** M4 the home icon theme is kept and applied only when it changed; M5 push registers once. */
+    /** The home icon theme is kept and applied only when it changed; push registers once. */
     @Test
     public void homeIconsAndPushRegistration() throws Exception {
         BackendServer server = backend();
@@ -96,7 +96,7 @@ public class AppCoreJobsTest {
         assertEquals(1, server.hits("push/register"));
     }
 
-    /** M9: a cover flies from the list into the mini player bar and is removed when it lands. */
+    /** A cover flies from the list into the mini player bar and is removed when it lands. */
     @Test
     public void coverFliesToMiniPlayer() throws Exception {
         backend();
@@ -108,7 +108,7 @@ public class AppCoreJobsTest {
         assertTrue(runUntil(() -> root.getChildCount() == children));
     }
 
-    /** B1: the bar shows the playing story, plays and pauses it, and opens the player. */
+    /** The bar shows the playing story, plays and pauses it, and opens the player. */
     @Test
     public void miniPlayerBar() throws Exception {
         BackendServer server = backend();
@@ -134,7 +134,7 @@ public class AppCoreJobsTest {
         assertEquals(StoryPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** S3: the start is reported once a day, however many screens open. */
+    /** The start is reported once a day, however many screens open. */
     @Test
     public void dailyStartReportOnce() throws Exception {
         BackendServer server = backend();

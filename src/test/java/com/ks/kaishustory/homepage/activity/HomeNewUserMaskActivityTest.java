@@ -72,7 +72,7 @@ public class HomeNewUserMaskActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** H10: the mask shows the first two covers; the album cover plays the album fetched from the backend and opens the player. */
+    /** The mask shows the first two covers; the album cover plays the album fetched from the backend and opens the player. */
     @Test
     public void maskPlaysTheAlbum() throws Exception {
         backend();

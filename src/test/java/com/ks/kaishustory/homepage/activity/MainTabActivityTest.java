@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class MainTabActivityTest {
 
-    /** M1 tabs switch the pager; M2 the coupon red dot from the backend shows on the mine tab. */
+    /** Tabs switch the pager; the coupon red dot from the backend shows on the mine tab. */
     @Test
     public void tabsAndRedDots() throws Exception {
         backend();
@@ -42,7 +42,7 @@ public class MainTabActivityTest {
         assertEquals(3, main.getCurrentTabIndex());
     }
 
-    /** M6: errcode 4024 logs the user off and shows the tip. */
+    /** Errcode 4024 logs the user off and shows the tip. */
     @Test
     public void loginElsewhereLogsOff() throws Exception {
         BackendServer server = backend();
@@ -56,7 +56,7 @@ public class MainTabActivityTest {
         assertEquals(AbnormalExitTipActivity.class.getName(), tip.getComponent().getClassName());
     }
 
-    /** M7 the new user's list is queued and the player opens; M8 favouring reaches the backend. */
+    /** The new user's list is queued and the player opens; favouring reaches the backend. */
     @Test
     public void newUserListAndFavourite() throws Exception {
         BackendServer server = backend();

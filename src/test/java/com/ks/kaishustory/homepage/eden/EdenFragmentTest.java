@@ -42,7 +42,7 @@ public class EdenFragmentTest {
         return root.findViewById(id);
     }
 
-    /** E1: the game tab shows the games bottom-up, the level, the stars with the reward added; an open game starts. */
+    /** The game tab shows the games bottom-up, the level, the stars with the reward added; an open game starts. */
     @Test
     public void gameParadiseLoadsAndOpensAGame() throws Exception {
         backend();

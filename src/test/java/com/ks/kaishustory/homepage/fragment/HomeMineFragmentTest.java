@@ -72,7 +72,7 @@ public class HomeMineFragmentTest {
         return null;
     }
 
-    /** MI1: user, counters, coupons and member state show; coupon dot cleared; speaker page; copy; avatar picture sheet; logout. */
+    /** User, counters, coupons and member state show; coupon dot cleared; speaker page; copy; avatar picture sheet; logout. */
     @Test
     public void minePage() throws Exception {
         BackendServer server = backend();

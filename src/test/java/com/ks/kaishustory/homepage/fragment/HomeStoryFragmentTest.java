@@ -56,7 +56,7 @@ public class HomeStoryFragmentTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** H1: the first page's floors come from the stand-in as title and card rows; the next page continues the last floor. */
+    /** The first page's floors come from the stand-in as title and card rows; the next page continues the last floor. */
     @Test
     public void feedAndNextPage() throws Exception {
         BackendServer server = backend();
@@ -83,7 +83,7 @@ public class HomeStoryFragmentTest {
         assertEquals(1, server.hits("home/layout/next"));
     }
 
-    /** H2 and H4: only banners the app can open and that have a picture show; banner and floating advert open their content. */
+    /** Only banners the app can open and that have a picture show; banner and floating advert open their content. */
     @Test
     public void bannerAndFloatingAdvert() throws Exception {
         backend();
@@ -99,7 +99,7 @@ public class HomeStoryFragmentTest {
         assertEquals(TagStoryListActivity.class.getName(), next());
     }
 
-    /** H5: after the feed the popup advert shows once (the stand-in has none unless told); its picture opens the advert's content and closes it. */
+    /** After the feed the popup advert shows once (the stand-in has none unless told); its picture opens the advert's content and closes it. */
     @Test
     public void popupAdvert() throws Exception {
         BackendServer server = backend();
@@ -118,7 +118,7 @@ public class HomeStoryFragmentTest {
         assertEquals(SystemAblumListActivity.class.getName(), next());
     }
 
-    /** H3: the button row binds the stand-in's buttons, leaves the rest hidden, and a button opens its link; an empty list hides the row. */
+    /** The button row binds the stand-in's buttons, leaves the rest hidden, and a button opens its link; an empty list hides the row. */
     @Test
     public void buttonRow() throws Exception {
         BackendServer server = backend();
@@ -139,7 +139,7 @@ public class HomeStoryFragmentTest {
         assertTrue(runUntil(() -> row.getVisibility() == View.GONE));
     }
 
-    /** H8: the new-user stories become the player's queue under the given title and the player opens. */
+    /** The new-user stories become the player's queue under the given title and the player opens. */
     @Test
     public void newUserStoryList() throws Exception {
         backend();
@@ -154,7 +154,7 @@ public class HomeStoryFragmentTest {
         assertEquals(StoryPlayerActivity.class.getName(), next());
     }
 
-    /** H9 and the row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
+    /** The entries and row taps: search, bought and avatar entries logged out and in; an album card opens its list. */
     @Test
     public void entriesAndRowTaps() throws Exception {
         backend();
@@ -187,7 +187,7 @@ public class HomeStoryFragmentTest {
         assertEquals(201, ((AblumBean) album.getSerializableExtra("ablum")).getAblumid());
     }
 
-    /** BA1: the login tip leads a logged-out user to login, a logged-in one to the achievement page: each period its own page, an empty one says so. */
+    /** The login tip leads a logged-out user to login, a logged-in one to the achievement page: each period its own page, an empty one says so. */
     @Test
     public void babyAchievementPage() throws Exception {
         backend();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The story tab's popups after the feed when no advert shows: baby achievement (H6) and first gift (H7). */
+/** The story tab's popups after the feed when no advert shows: baby achievement and first gift. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HomeStoryPopupsTest {
@@ -59,7 +59,7 @@ public class HomeStoryPopupsTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** H6: the 7-day achievement pops up; shared to WeChat, saved to the gallery, then closed with the close count reset. */
+    /** The 7-day achievement pops up; shared to WeChat, saved to the gallery, then closed with the close count reset. */
     @Test
     public void achievementPopupSharesSavesAndCloses() throws Exception {
         backend();
@@ -83,7 +83,7 @@ public class HomeStoryPopupsTest {
         assertTrue(runUntil(() -> decor.findViewById(R.id.ll_home_baby_achi_main) == null));
     }
 
-    /** H7: a new device's user gets the gift album once; "listen now" queues its ready stories and opens the player. */
+    /** A new device's user gets the gift album once; "listen now" queues its ready stories and opens the player. */
     @Test
     public void firstGiftPlaysAll() throws Exception {
         BackendServer server = backend();

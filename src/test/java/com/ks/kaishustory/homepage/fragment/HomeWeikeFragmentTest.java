@@ -47,7 +47,7 @@ public class HomeWeikeFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** W1: banner, nav buttons and layout blocks load; the last block's next page appends; a product row and a "more" open their pages. */
+    /** Banner, nav buttons and layout blocks load; the last block's next page appends; a product row and a "more" open their pages. */
     @Test
     public void parentingTab() throws Exception {
         BackendServer server = backend();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class MainTabEntriesTest {
 
-    /** R7: the story tab's radio floor shows its station's first story; a tap opens the station on its mode. */
+    /** The story tab's radio floor shows its station's first story; a tap opens the station on its mode. */
     @Test
     public void storyTabRadioRow() throws Exception {
         BackendServer server = backend();
@@ -64,7 +64,7 @@ public class MainTabEntriesTest {
         assertEquals(3, station.getIntExtra("fm_mode", 0));
     }
 
-    /** S2: the splash's activity link (Base64) reaches the main screen, which opens it as a web page. */
+    /** The splash's activity link (Base64) reaches the main screen, which opens it as a web page. */
     @Test
     public void activityDeepLinkOpensItsPage() throws Exception {
         backend();
@@ -78,7 +78,7 @@ public class MainTabEntriesTest {
         assertEquals("https://links.example/summer", page.getStringExtra("url"));
     }
 
-    /** B1: a story started from a story card shows in the mini player bar at once, without the screen resuming. */
+    /** A story started from a story card shows in the mini player bar at once, without the screen resuming. */
     @Test
     public void miniPlayerBarFollowsTheStoryCard() throws Exception {
         BackendServer server = backend();
@@ -97,7 +97,7 @@ public class MainTabEntriesTest {
         assertEquals("Three Little Pigs", text(bar, R.id.playname_view));
     }
 
-    /** D1: the story tab's search keeps the words searched, newest first and eight at most; a word searches again, clearing empties it. */
+    /** The story tab's search keeps the words searched, newest first and eight at most; a word searches again, clearing empties it. */
     @Test
     public void searchHistory() throws Exception {
         backend();

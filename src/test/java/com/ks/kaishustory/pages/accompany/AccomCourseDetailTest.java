@@ -26,7 +26,7 @@ import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the course page from its starter: detail, play list, the video from the saved progress, progress reports, next video, download dialog. */
+/** The course page from its starter: detail, play list, the video from the saved progress, progress reports, next video, download dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccomCourseDetailTest {

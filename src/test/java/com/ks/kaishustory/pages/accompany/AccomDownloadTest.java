@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: download one or several videos of a course from the batch dialog; the course's whole list joins as one album, only the picked videos queued. */
+/** Download one or several videos of a course from the batch dialog; the course's whole list joins as one album, only the picked videos queued. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccomDownloadTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The course page's play policy (C1): its next item and resume positions, and the play list's selection. */
+/** The course page's play policy: its next item and resume positions, and the play list's selection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class VideoPlayPolicyTest {

@@ -105,7 +105,7 @@ public class RecordTest {
         return begin;
     }
 
-    /** RC1 and RC2 up to the recording screen, the accompaniment 12 s long. */
+    /** Up to the recording screen, the accompaniment 12 s long. */
     private RecordIngActivity recordingScreen() throws Exception {
         RecordBeginActivity begin = beginScreen();
         ((LinearLayout) begin.findViewById(R.id.ll_voices)).getChildAt(0).performClick();
@@ -130,7 +130,7 @@ public class RecordTest {
         return null;
     }
 
-    /** RC1: the piece's voices are listed; a choice stores the piece and voice and opens the download with its URLs. */
+    /** The piece's voices are listed; a choice stores the piece and voice and opens the download with its URLs. */
     @Test
     public void beginListsVoicesAndOpensDownload() {
         RecordBeginActivity begin = beginScreen();
@@ -146,7 +146,7 @@ public class RecordTest {
         assertEquals(501, RecordBeginActivity.getStaticBandu().getBanduid());
     }
 
-    /** RC2: the three materials land in the piece's folder, then recording opens; a missing URL closes at once. */
+    /** The three materials land in the piece's folder, then recording opens; a missing URL closes at once. */
     @Test
     public void downloadFetchesMaterialsThenRecords() throws Exception {
         RecordBeginActivity begin = beginScreen();
@@ -166,7 +166,7 @@ public class RecordTest {
         assertEquals(1, server.hits("bandu/files/501_1.ksc"));
     }
 
-    /** RC3: the voice is recorded over the accompaniment, a beat is hit, and at the end the work goes to review. */
+    /** The voice is recorded over the accompaniment, a beat is hit, and at the end the work goes to review. */
     @Test
     public void recordingHitsBeatsAndGoesToReview() throws Exception {
         RecordIngActivity recording = recordingScreen();
@@ -213,7 +213,7 @@ public class RecordTest {
         assertNotEquals(firstPcm, new File(RecordBeginActivity.getStaticBandu().getComposeFilePath()).getName());
     }
 
-    /** RC4: review shows the score, saving uploads the work and stores it, then opens the saved work. */
+    /** Review shows the score, saving uploads the work and stores it, then opens the saved work. */
     @Test
     public void reviewUploadsAndSaves() throws Exception {
         RecordIngActivity recording = recordingScreen();

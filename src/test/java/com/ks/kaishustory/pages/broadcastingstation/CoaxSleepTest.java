@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class CoaxSleepTest {
 
-    /** R6: the bedtime tabs; the bedtime-stories tab opens its panel with one page of stories, which then plays. */
+    /** The bedtime tabs; the bedtime-stories tab opens its panel with one page of stories, which then plays. */
     @Test
     public void bedtimeTabOpensItsStoryList() throws Exception {
         BackendServer server = backend();
@@ -53,7 +53,7 @@ public class CoaxSleepTest {
                 && PlayingControlHelper.getPlayingStory().getStoryid() == 5001));
     }
 
-    /** R6: a paid album of a two-page tab offers the purchase sheet the radio hosts; payment answers unpaid. */
+    /** A paid album of a two-page tab offers the purchase sheet the radio hosts; payment answers unpaid. */
     @Test
     public void paidAlbumOffersPurchaseSheet() throws Exception {
         BackendServer server = backend();

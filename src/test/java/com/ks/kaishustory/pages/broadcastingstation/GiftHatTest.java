@@ -47,7 +47,7 @@ public class GiftHatTest {
         return start(GiftHatActivity.class, intent);
     }
 
-    /** R4: a gift earned by the day task is worn on the avatar; leaving the screen saves it. */
+    /** A gift earned by the day task is worn on the avatar; leaving the screen saves it. */
     @Test
     public void earnedHatIsWornAndSaved() {
         MorningCallStoryLisenterUtils.setCurrentTaskComplete();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class ListenToHeartTest {
 
-    /** R5: the listen-to-heart list; like the head story, skip to the next, download a row. */
+    /** The listen-to-heart list; like the head story, skip to the next, download a row. */
     @Test
     public void likeNextAndDownload() throws Exception {
         BackendServer server = backend();

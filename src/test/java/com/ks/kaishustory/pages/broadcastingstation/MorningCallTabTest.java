@@ -72,7 +72,7 @@ public class MorningCallTabTest {
         return null;
     }
 
-    /** R2: the week's history, the stories in column, story, try order, the time left of the task, and the gift dialog leading to the gift hats. */
+    /** The week's history, the stories in column, story, try order, the time left of the task, and the gift dialog leading to the gift hats. */
     @Test
     public void morningCallTabShowsWeekStoriesTaskAndGift() throws Exception {
         BackendServer server = backend();

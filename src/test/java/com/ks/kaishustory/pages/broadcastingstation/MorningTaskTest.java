@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R2: the morning call's 5-minute task, counted by the music service while a morning story plays. */
+/** The morning call's 5-minute task, counted by the music service while a morning story plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MorningTaskTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class RadioEntryDataTest {
 
-    /** R7: the home radio row's data: the morning list fills the shared list and tells the feed; an empty bedtime list drops the row. */
+    /** The home radio row's data: the morning list fills the shared list and tells the feed; an empty bedtime list drops the row. */
     @Test
     public void homeRadioRowData() throws Exception {
         BackendServer server = backend();

@@ -56,7 +56,7 @@ public class RadioStationTest {
                 + "\"freeGifUrl\":\"f.gif\",\"freeBgColor\":\"#4A90E2\",\"sleepGifUrl\":\"s.gif\",\"sleepBgColor\":\"#2C2F5B\"}}";
     }
 
-    /** R1: the tab follows the time region; the stations take their background colours. */
+    /** The tab follows the time region; the stations take their background colours. */
     @Test
     public void tabFollowsTimeRegion() {
         server.answer("fm/region", region("SLEEP"));
@@ -69,7 +69,7 @@ public class RadioStationTest {
         assertFalse(station.isAutoPlay());
     }
 
-    /** R1: the home feed's radio row opens its own station (mode 1: morning call) to play at once. */
+    /** The home feed's radio row opens its own station (mode 1: morning call) to play at once. */
     @Test
     public void homeRowOpensItsStation() {
         server.answer("fm/region", region("SLEEP"));

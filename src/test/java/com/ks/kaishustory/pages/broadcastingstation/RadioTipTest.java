@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class RadioTipTest {
 
-    /** R3: first entry to the morning call opens its tip, which shows the wake-up window and turns on reminders. */
+    /** First entry to the morning call opens its tip, which shows the wake-up window and turns on reminders. */
     @Test
     public void morningCallTipShowsWindowAndTurnsOnReminders() throws Exception {
         BackendServer server = backend();
@@ -42,7 +42,7 @@ public class RadioTipTest {
         assertEquals(1, server.hits("fm/wakeup/remind"));
     }
 
-    /** R3: a failed subscription tells the user so. */
+    /** A failed subscription tells the user so. */
     @Test
     public void morningCallTipRemindFailureShowsError() throws Exception {
         BackendServer server = backend();
@@ -52,7 +52,7 @@ public class RadioTipTest {
         assertTrue(runUntil(() -> "开启更新提醒失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** R6: first entry to bedtime opens its tip, which clears its first-entry flag when closed with "I know". */
+    /** First entry to bedtime opens its tip, which clears its first-entry flag when closed with "I know". */
     @Test
     public void coaxSleepTipClearsFirstEntryFlag() throws Exception {
         BackendServer server = backend();

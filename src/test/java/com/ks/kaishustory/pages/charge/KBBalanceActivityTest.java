@@ -46,7 +46,7 @@ public class KBBalanceActivityTest {
     }
 
     /**
-     * K1 (the Mine tab's K币充值): balance and plans load; a plan's payment answers unpaid and leaves the balance as it was;
+     * The Mine tab's K币充值: balance and plans load; a plan's payment answers unpaid and leaves the balance as it was;
      * a pull reloads the balance and stops the refresh indicator.
      */
     @Test
@@ -68,7 +68,7 @@ public class KBBalanceActivityTest {
         assertTrue(runUntil(() -> server.hits("recharge/balance") == 2 && !activity.getRefreshLayout().isRefreshing()));
     }
 
-    /** K2: the records open from the balance page and come under year headers. */
+    /** The records open from the balance page and come under year headers. */
     @Test
     public void chargeRecordsUnderYears() {
         KBBalanceActivity balance = (KBBalanceActivity) fromMine(R.id.mine_recharge);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class FirstActivityTest {
 
-    /** S1: first start takes a token from the AES answer, stores the skip flags, leaves for the info page. */
+    /** First start takes a token from the AES answer, stores the skip flags, leaves for the info page. */
     @Test
     public void firstStartSetsUpTokenAndLeavesSplash() throws Exception {
         BackendServer server = backend();
@@ -45,7 +45,7 @@ public class FirstActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** S1, returning user with the info filled in: banner with countdown, then the main tabs. */
+    /** Returning user with the info filled in: banner with countdown, then the main tabs. */
     @Test
     public void returningUserSeesBannerThenMainTabs() throws Exception {
         BackendServer server = backend();
@@ -75,7 +75,7 @@ public class FirstActivityTest {
         assertEquals(1, server.hits("user/isskip"));
     }
 
-    /** S2: a deep link opens its tab of the main screen; an empty player id shows a toast and moves on. */
+    /** A deep link opens its tab of the main screen; an empty player id shows a toast and moves on. */
     @Test
     public void deepLinks() throws Exception {
         backend();
@@ -90,7 +90,7 @@ public class FirstActivityTest {
         assertTrue(runUntil(empty::isFinishing));
     }
 
-    /** S2: a parent-knowledge deep link opens the knowledge list, not the course tab. */
+    /** A parent-knowledge deep link opens the knowledge list, not the course tab. */
     @Test
     public void parentKnowledgeDeepLinkOpensKnowledgeList() throws Exception {
         backend();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG8: the guide's skip, after the new-user list told whether there is a story; M7; LG2: the login choice. */
+/** The guide's skip, after the new-user list told whether there is a story; the new user's play list on the main screen; the login choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FirstInstallGuideActivityTest {
@@ -67,7 +67,7 @@ public class FirstInstallGuideActivityTest {
         assertEquals(1, server.hits("home/newuser"));
     }
 
-    /** M7: with the questions answered before, the guide's skip ends on the main screen playing the new user's stories. */
+    /** With the questions answered before, the guide's skip ends on the main screen playing the new user's stories. */
     @Test
     public void skipWithAnsweredQuestionsPlaysTheNewUserStories() throws Exception {
         backend();
@@ -96,7 +96,7 @@ public class FirstInstallGuideActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** LG2: phone login from the login choice. */
+    /** Phone login from the login choice. */
     @Test
     public void loginChoiceOpensPhoneLogin() throws Exception {
         backend();

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LayoutQinziMoreActivityTest {
 
     /**
-     * L8 from the parenting tab's "more": a layout's first page of entries after a spacer row, its
+     * From the parenting tab's "more": a layout's first page of entries after a spacer row, its
      * second page appended when the end shows, and no page asked after the last; a product cell opens
      * its detail.
      */

@@ -76,7 +76,7 @@ public class ListsTest {
         return holder.itemView;
     }
 
-    /** L7: a layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
+    /** A layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
     @Test
     public void layoutStoryList() throws Exception {
         backend();
@@ -129,7 +129,7 @@ public class ListsTest {
         assertEquals("12", server.lastParams("layout/storylist").get("layoutid"));
     }
 
-    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
+    /** An album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
     @Test
     public void albumStoryList() throws Exception {
         BackendServer server = backend();
@@ -168,7 +168,7 @@ public class ListsTest {
         assertEquals(3002, ((com.ks.kaishustory.bean.StoryBean) comments.getSerializableExtra("story")).getStoryid());
     }
 
-    /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
+    /** A layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
     @Test
     public void layoutMoreAlbums() throws Exception {
         backend();
@@ -192,7 +192,7 @@ public class ListsTest {
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** L5: the latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
+    /** The latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
     @Test
     public void latestStories() throws Exception {
         backend();
@@ -271,7 +271,7 @@ public class ListsTest {
         assertNull(next(layout));
     }
 
-    /** L3: a tag's albums and stories in sections; a story plays under the tag's name. */
+    /** A tag's albums and stories in sections; a story plays under the tag's name. */
     @Test
     public void tagStoryList() throws Exception {
         BackendServer server = backend();
@@ -291,7 +291,7 @@ public class ListsTest {
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** L2: a column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
+    /** A column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
     @Test
     public void smallKnowledgeColumn() throws Exception {
         BackendServer server = backend();
@@ -325,7 +325,7 @@ public class ListsTest {
         assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** L4: a parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
+    /** A parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
     @Test
     public void parentChildTagList() throws Exception {
         backend();
@@ -349,7 +349,7 @@ public class ListsTest {
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** AD-C more parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
+    /** More parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
     @Test
     public void moreParentChildColumns() throws Exception {
         backend();
@@ -370,7 +370,7 @@ public class ListsTest {
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** AD-C own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
+    /** Own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
     @Test
     public void addToOwnAlbumAndDelete() throws Exception {
         BackendServer server = backend();

@@ -50,7 +50,7 @@ public class MemberPagesTest {
         return (BaseQuickAdapter) list.getAdapter();
     }
 
-    /** MB1: the benefit rows come between the header and the footer. */
+    /** The benefit rows come between the header and the footer. */
     @Test
     public void benefits() throws Exception {
         backend();
@@ -60,7 +60,7 @@ public class MemberPagesTest {
         assertEquals(4, adapter.getItemCount());
     }
 
-    /** MB2: the centre opens as the Mine tab opens it. */
+    /** The centre opens as the Mine tab opens it. */
     @Test
     public void centre() throws Exception {
         backend();
@@ -69,7 +69,7 @@ public class MemberPagesTest {
         assertEquals("会员中心", ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
     }
 
-    /** MB3 the cards load and the title's right text opens MB4, the purchase records. */
+    /** The cards load and the title's right text opens the purchase records. */
     @Test
     public void cardsAndPurchaseRecords() throws Exception {
         BackendServer server = backend();
@@ -98,7 +98,7 @@ public class MemberPagesTest {
         assertEquals(2, server.hits("member/cards"));
     }
 
-    /** MB5: logged out, "bind WeChat" opens the phone login; logged in, it opens nothing. */
+    /** Logged out, "bind WeChat" opens the phone login; logged in, it opens nothing. */
     @Test
     public void openResultBindsByPhoneWhenLoggedOut() throws Exception {
         backend();
@@ -117,7 +117,7 @@ public class MemberPagesTest {
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
-    /** MB6: the auto-renewal pager holds the not-opened page, then the opened one. */
+    /** The auto-renewal pager holds the not-opened page, then the opened one. */
     @Test
     public void autoRenewalPages() throws Exception {
         backend();
@@ -130,7 +130,7 @@ public class MemberPagesTest {
                 .anyMatch(f -> f instanceof AutoChargeOpenedFragment)));
     }
 
-    /** MB7: the rights grid shows one cell a right given in its arguments. */
+    /** The rights grid shows one cell a right given in its arguments. */
     @Test
     public void rightsGrid() throws Exception {
         backend();

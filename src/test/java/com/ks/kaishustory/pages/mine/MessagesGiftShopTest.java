@@ -67,7 +67,7 @@ public class MessagesGiftShopTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** AD-G MyMessageAdapter: the Mine tab's messages list the notices; a web notice opens its page, an album notice its album once the check allows. */
+    /** MyMessageAdapter: the Mine tab's messages list the notices; a web notice opens its page, an album notice its album once the check allows. */
     @Test
     public void messagesOpenWhatTheyAreAbout() throws Exception {
         BackendServer server = backend();
@@ -110,7 +110,7 @@ public class MessagesGiftShopTest {
         assertEquals("message-list", video.getStringExtra("from"));
     }
 
-    /** AD-G LipinShopRecyclerAdapter, AD-I DocumentWebHolderAdapter: the Mine tab's gift shop shows its sections and cards; a card opens its page with its picture as a banner page; "more" opens the section. */
+    /** LipinShopRecyclerAdapter, DocumentWebHolderAdapter: the Mine tab's gift shop shows its sections and cards; a card opens its page with its picture as a banner page; "more" opens the section. */
     @Test
     public void giftShopOpensCardsAndSections() throws Exception {
         BackendServer server = backend();
@@ -135,7 +135,7 @@ public class MessagesGiftShopTest {
         assertEquals(2, more.getAdapter().getData().size());
     }
 
-    /** AD-G PayCouponItemAdapter: a card's price opens the pay sheet with the usable coupons and "none" last; a pick moves the check and lowers the price; paying answers unpaid, and only then says so. */
+    /** PayCouponItemAdapter: a card's price opens the pay sheet with the usable coupons and "none" last; a pick moves the check and lowers the price; paying answers unpaid, and only then says so. */
     @Test
     public void paySheetPicksACoupon() throws Exception {
         backend();
@@ -202,7 +202,7 @@ public class MessagesGiftShopTest {
         assertEquals(View.INVISIBLE, coupons.getChildAt(2).findViewById(R.id.pay_item_coupon_check_v).getVisibility());
     }
 
-    /** AD-G WorksInfoLikedAdapter: a work opened from the works list shows who liked it; a like adds the user's avatar first, a second one takes it away. */
+    /** WorksInfoLikedAdapter: a work opened from the works list shows who liked it; a like adds the user's avatar first, a second one takes it away. */
     @Test
     public void workShowsItsLikesAndTakesOne() throws Exception {
         BackendServer server = backend();
@@ -221,7 +221,7 @@ public class MessagesGiftShopTest {
         assertTrue(runUntil(() -> page.getLikedAdapter().getData().size() == 2));
     }
 
-    /** AD-G MyMessageDynamicAdapter: the dynamics tab lists likes and replies; a liked work opens the work, a reply its comments, a camp clock-in its discussion through the skip info, a message reply its comment list. */
+    /** MyMessageDynamicAdapter: the dynamics tab lists likes and replies; a liked work opens the work, a reply its comments, a camp clock-in its discussion through the skip info, a message reply its comment list. */
     @Test
     public void dynamicsOpenTheirPlaces() throws Exception {
         BackendServer server = backend();

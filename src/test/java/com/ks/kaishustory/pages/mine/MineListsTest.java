@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class MineListsTest {
 
-    /** AD-G MyCouponAdapter: a usable coupon opens its product from the main screen and closes the coupons; a used one is marked and opens nothing. */
+    /** MyCouponAdapter: a usable coupon opens its product from the main screen and closes the coupons; a used one is marked and opens nothing. */
     @Test
     public void couponsOpenWhatTheyAreForOnlyWhenUsable() throws Exception {
         backend();
@@ -80,7 +80,7 @@ public class MineListsTest {
         assertTrue(!again.isFinishing());
     }
 
-    /** AD-G MyEarningsAdapter (the Mine tab's 推广大使): the buyer's phone shows with its middle digits masked; a number that is not 11 digits is not shown. */
+    /** MyEarningsAdapter (the Mine tab's 推广大使): the buyer's phone shows with its middle digits masked; a number that is not 11 digits is not shown. */
     @Test
     public void earningsMaskThePhoneNumber() throws Exception {
         backend();
@@ -95,7 +95,7 @@ public class MineListsTest {
         assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.item_shouyi_phone_tv)).getText().toString());
     }
 
-    /** AD-I CastScreenListAdapter: receivers by name, the favourite one in green. */
+    /** CastScreenListAdapter: receivers by name, the favourite one in green. */
     @Test
     public void castReceiversShowByNameFavouriteInGreen() {
         LelinkServiceInfo tv = new LelinkServiceInfo();
@@ -117,7 +117,7 @@ public class MineListsTest {
         assertEquals(box, list.getChildAt(1).getTag());
     }
 
-    /** AD-G MyLiPinKaRecylcerAdapter opens a gift card's detail, where MyLingquRecordAdapter lists who claimed it. */
+    /** MyLiPinKaRecylcerAdapter opens a gift card's detail, where MyLingquRecordAdapter lists who claimed it. */
     @Test
     public void giftCardsOpenTheirClaims() throws Exception {
         backend();
@@ -136,7 +136,7 @@ public class MineListsTest {
         assertTrue(((TextView) claim.findViewById(R.id.tv_lingqutimes)).getText().toString().endsWith(" 领取"));
     }
 
-    /** AD-G AllSpecialRecyclerAdapter: specials with their item counts; a special opens it. */
+    /** AllSpecialRecyclerAdapter: specials with their item counts; a special opens it. */
     @Test
     public void allSpecialsOpenTheirSpecial() throws Exception {
         backend();
@@ -151,7 +151,7 @@ public class MineListsTest {
         assertEquals(32, next.getIntExtra("id", 0));
     }
 
-    /** AD-G MyWorksAdapter: a work opens its detail; a deleted work leaves the list and the title's count. */
+    /** MyWorksAdapter: a work opens its detail; a deleted work leaves the list and the title's count. */
     @Test
     public void worksOpenAndDelete() throws Exception {
         backend();

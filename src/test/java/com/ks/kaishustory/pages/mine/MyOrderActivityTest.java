@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-G MyOrderRecylcerAdapter in the orders screen the Mine tab opens, against the backend stand-in. */
+/** MyOrderRecylcerAdapter in the orders screen the Mine tab opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyOrderActivityTest {

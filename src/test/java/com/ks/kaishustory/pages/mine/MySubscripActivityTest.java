@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** AD-G MySubcribeRecylcerAdapter, from the Mine tab's 我的订阅 row: update reminders switched off and on through the backend stand-in. */
+/** MySubcribeRecylcerAdapter, from the Mine tab's 我的订阅 row: update reminders switched off and on through the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MySubscripActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-G ShippingAddressSelectAdapter: make a default, remove, then pick an address. */
+/** ShippingAddressSelectAdapter: make a default, remove, then pick an address. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ShippingAddressSelectActivityTest {

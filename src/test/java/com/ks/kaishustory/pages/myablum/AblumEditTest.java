@@ -48,7 +48,7 @@ public class AblumEditTest {
         return holder.itemView;
     }
 
-    /** AD-C: an own album from the Mine tab adds stories: those already in it stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order; the album opened again holds them; another album is deleted. */
+    /** An own album from the Mine tab adds stories: those already in it stay ticked and are refused; the picked ones are ordered, repeated, one dropped after asking, and added in that order; the album opened again holds them; another album is deleted. */
     @Test
     public void pickOrderAndAddToOwnAlbum() throws Exception {
         BackendServer server = backend();

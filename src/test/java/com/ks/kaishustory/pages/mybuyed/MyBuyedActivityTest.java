@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** AD-G MyBuyedStoryRecylcerAdapter, MyBuyedWeikeRecylcerAdapter: both bought lists (the Mine tab's 已购), a row of each opened. */
+/** MyBuyedStoryRecylcerAdapter, MyBuyedWeikeRecylcerAdapter: both bought lists (the Mine tab's 已购), a row of each opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MyBuyedActivityTest {

@@ -57,7 +57,7 @@ public class MyCollectionTest {
         return a;
     }
 
-    /** AD-A 4/5: liked stories play as "我喜欢的"; deleting both rows unfavourites them and leaves the empty page; classes too. */
+    /** Liked stories play as "我喜欢的"; deleting both rows unfavourites them and leaves the empty page; classes too. */
     @Test
     public void likedStories() throws Exception {
         BackendServer server = backend();
@@ -96,7 +96,7 @@ public class MyCollectionTest {
         assertTrue(runUntil(() -> quiet() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
     }
 
-    /** AD-G 58/59: a free album is unliked by album, a paid one by its product; a special opens its page and is unliked. */
+    /** A free album is unliked by album, a paid one by its product; a special opens its page and is unliked. */
     @Test
     public void likedAlbumsAndSpecials() throws Exception {
         BackendServer server = backend();

@@ -92,7 +92,7 @@ public class MyDownloadTest {
         return story;
     }
 
-    /** AD-A: batch download of an album queues the ticked stories; the Mine tab's downloads show the album, whose page opens the batch download again and whose downloads play newest first and delete one by one; the album deletes with its stories. */
+    /** Batch download of an album queues the ticked stories; the Mine tab's downloads show the album, whose page opens the batch download again and whose downloads play newest first and delete one by one; the album deletes with its stories. */
     @Test
     public void batchDownloadPlayAndDelete() throws Exception {
         AblumBean ablum = new AblumBean();
@@ -137,7 +137,7 @@ public class MyDownloadTest {
         assertTrue(DownloaderManager.getInstance().getAllAblums().isEmpty());
     }
 
-    /** AD-A: the history the Mine tab opens plays only what may be played, deletes a row, and its batch delete removes the ticked stories. */
+    /** The history the Mine tab opens plays only what may be played, deletes a row, and its batch delete removes the ticked stories. */
     @Test
     public void listenHistoryAndBatchDelete() throws Exception {
         KSStoryDatabaseHelper.getInstance().saveListnedStory(played(4001, 0));

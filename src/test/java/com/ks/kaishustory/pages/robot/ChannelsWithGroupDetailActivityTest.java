@@ -28,7 +28,7 @@ import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** AD-H ChannelDetailListAdapter in the speaker's album page, against the backend stand-in. */
+/** ChannelDetailListAdapter in the speaker's album page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ChannelsWithGroupDetailActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-H RobotDBMutiListAdapter, RobotSectionedExpandableGroupAdapter and ChannelXZSListAdapter, reached from the speaker page. */
+/** RobotDBMutiListAdapter, RobotSectionedExpandableGroupAdapter and ChannelXZSListAdapter, reached from the speaker page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RobotChannelListsTest {

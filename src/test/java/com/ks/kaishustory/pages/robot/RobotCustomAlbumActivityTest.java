@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-H CustomAlbumGroupRecylcerAdapter and CustomAlbumContentRecylcerAdapter: choosing the speaker's custom channel. */
+/** CustomAlbumGroupRecylcerAdapter and CustomAlbumContentRecylcerAdapter: choosing the speaker's custom channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RobotCustomAlbumActivityTest {

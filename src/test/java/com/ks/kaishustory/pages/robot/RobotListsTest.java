@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-H SkillCenterRecylcerAdapter and ClockListAdapter in the speaker's skill and clock pages, opened from the speaker page. */
+/** SkillCenterRecylcerAdapter and ClockListAdapter in the speaker's skill and clock pages, opened from the speaker page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RobotListsTest {

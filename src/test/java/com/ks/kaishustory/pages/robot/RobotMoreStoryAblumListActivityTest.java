@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-H RobotMoreAblumListAdapter in the speaker's "more albums" page, against the backend stand-in. */
+/** RobotMoreAblumListAdapter in the speaker's "more albums" page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RobotMoreStoryAblumListActivityTest {

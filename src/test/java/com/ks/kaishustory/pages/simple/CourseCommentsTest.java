@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1's comments and AD-E CommentsCompatibleAdapter: under the course, then the full list (CommentListMutiTypeActivity). */
+/** The course comments and CommentsCompatibleAdapter: under the course, then the full list (CommentListMutiTypeActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CourseCommentsTest {

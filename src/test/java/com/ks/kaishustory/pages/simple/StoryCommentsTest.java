@@ -63,7 +63,7 @@ public class StoryCommentsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** AD-E CommentRecyclerAdapter and CommentMsgAdapter: rows with replies, praise, avatar, reply. */
+    /** CommentRecyclerAdapter and CommentMsgAdapter: rows with replies, praise, avatar, reply. */
     @Test
     public void storyComments() {
         StoryOrSpecialCommentListActivity activity = open(501);

@@ -56,7 +56,7 @@ public class SpecialActivityTest {
         return a;
     }
 
-    /** AD-A 16: a special's items ranked; a story plays with the special's other stories; an album opens its list. */
+    /** A special's items ranked; a story plays with the special's other stories; an album opens its list. */
     @Test
     public void specialItems() throws Exception {
         backend();

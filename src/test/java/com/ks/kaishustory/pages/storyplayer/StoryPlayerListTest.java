@@ -61,7 +61,7 @@ public class StoryPlayerListTest {
         return (StoryPlayerActivity) follow(collections);
     }
 
-    /** AD-A 11: a row plays its story; removing the playing story plays its neighbour, the last one stays. */
+    /** A row plays its story; removing the playing story plays its neighbour, the last one stays. */
     @Test
     public void playList() throws Exception {
         backend();
@@ -93,7 +93,7 @@ public class StoryPlayerListTest {
         assertEquals("501", add.getStringExtra("clickStoryId"));
     }
 
-    /** AD-E 36: the playing story's comments under their count; praising counts up once; a row opens the comment page to reply. */
+    /** The playing story's comments under their count; praising counts up once; a row opens the comment page to reply. */
     @Test
     public void comments() throws Exception {
         BackendServer server = backend();

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** AD-B product pages: description floors, bundles, plain story lists and video lists. */
+/** Product pages: description floors, bundles, plain story lists and video lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ProductDetailPagesTest {
@@ -94,7 +94,7 @@ public class ProductDetailPagesTest {
         return follow(page);
     }
 
-    /** AD-B ProductDescMutiListAdapter, ProductDetailStoryItemAdapter, ProductDetailCommentItemAdapter. */
+    /** ProductDescMutiListAdapter, ProductDetailStoryItemAdapter, ProductDetailCommentItemAdapter. */
     @Test
     public void descriptionFloors() throws Exception {
         backend();
@@ -140,7 +140,7 @@ public class ProductDetailPagesTest {
         assertEquals(View.GONE, floors.getVisibility());
     }
 
-    /** AD-B WrapProductAdapter: a bundle lists its products; a row opens one; play plays a bought one, tries an unbought one. */
+    /** WrapProductAdapter: a bundle lists its products; a row opens one; play plays a bought one, tries an unbought one. */
     @Test
     public void bundleProducts() throws Exception {
         backend();
@@ -179,7 +179,7 @@ public class ProductDetailPagesTest {
         return page;
     }
 
-    /** AD-B ProdocutDetailListAdapter, unbought: auditions play, others ask to buy, a story to come does nothing; buying stays unpaid. */
+    /** ProdocutDetailListAdapter, unbought: auditions play, others ask to buy, a story to come does nothing; buying stays unpaid. */
     @Test
     public void storyListPurchaseGates() throws Exception {
         backend();
@@ -261,7 +261,7 @@ public class ProductDetailPagesTest {
         assertEquals("Fox Bear Owl", names(adapter.getDatas()));
     }
 
-    /** AD-B ProductVideoDetailListAdapter: from the parenting tab to a video product's list; a trial video opens, others ask to buy. */
+    /** ProductVideoDetailListAdapter: from the parenting tab to a video product's list; a trial video opens, others ask to buy. */
     @Test
     public void videoProductList() throws Exception {
         backend();
@@ -285,7 +285,7 @@ public class ProductDetailPagesTest {
         assertEquals(5101, PlayingControlHelper.getBelongProductId());
     }
 
-    /** C2 from the course page the video list opens: the video strip's download icon asks to log in, then offers the course's videos; one picked downloads alone. */
+    /** From the course page the video list opens: the video strip's download icon asks to log in, then offers the course's videos; one picked downloads alone. */
     @Test
     public void courseStripDownload() throws Exception {
         BackendServer server = backend();

@@ -53,7 +53,7 @@ public class ProductPagesTest {
         KaishuApplication.setLogined(user, true);
     }
 
-    /** AD-B AllVipProductRecyclerAdapter: rows load; a row opens the product; the price button buys. */
+    /** AllVipProductRecyclerAdapter: rows load; a row opens the product; the price button buys. */
     @Test
     public void allVipProducts() throws Exception {
         backend();
@@ -121,7 +121,7 @@ public class ProductPagesTest {
         return activity;
     }
 
-    /** AD-B SectionedExpandableGroupProductAdapter: groups open one at a time, in both orders of the sort button. */
+    /** SectionedExpandableGroupProductAdapter: groups open one at a time, in both orders of the sort button. */
     @Test
     public void groupsOpenOneAtATime() throws Exception {
         backend();

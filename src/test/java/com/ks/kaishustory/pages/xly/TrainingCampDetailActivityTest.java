@@ -68,8 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * AD-F CampCourseMutiListAdapter and CampDescMutiListAdapter on the camp page, reached from the bought courses and a parent-child tag;
- * AD-E the pages they open: the discussion and the sign-ins (CourseCommentWithReplayRecyclerAdapter), the chosen comments
+ * CampCourseMutiListAdapter and CampDescMutiListAdapter on the camp page, reached from the bought courses and a parent-child tag;
+ * The pages they open: the discussion and the sign-ins (CourseCommentWithReplayRecyclerAdapter), the chosen comments
  * (CourseCommentRecyclerAdapter).
  */
 @RunWith(RobolectricTestRunner.class)

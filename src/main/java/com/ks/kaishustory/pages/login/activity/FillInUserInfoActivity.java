@@ -52,7 +52,7 @@ public class FillInUserInfoActivity extends KSAbstractActivity {
         ButterKnife.bind(this);
         if (!needSelect()) {
             Intent intent = new Intent(this, MainTabActivity.class);
-            // The guide's skip asks the main screen to play the new user's stories (M7).
+            // The guide's skip asks the main screen to play the new user's stories.
             intent.putExtra(MainTabActivity.EXTRA_NEW_USER_LIST, getIntent().getBooleanExtra(MainTabActivity.EXTRA_NEW_USER_LIST, false));
             startActivity(intent);
             finish();

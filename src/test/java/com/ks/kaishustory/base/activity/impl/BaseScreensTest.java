@@ -54,12 +54,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The base screens B2 to B5, each through a small screen of its kind. */
+/** The base screens (share sheet, photo pick, lists, download state), each through a small screen of its kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BaseScreensTest {
 
-    /** B2: the sheet asks for WeChat when it is missing and shares once it is installed. */
+    /** The sheet asks for WeChat when it is missing and shares once it is installed. */
     @Test
     public void shareSheet() {
         ShareScreen screen = Robolectric.buildActivity(ShareScreen.class).setup().get();
@@ -77,7 +77,7 @@ public class BaseScreensTest {
         assertTrue(runUntil(() -> !screen.dialog.isShowing()));
     }
 
-    /** B3: gallery pick goes to a 1:1 crop and the cropped image comes back to the screen. */
+    /** Gallery pick goes to a 1:1 crop and the cropped image comes back to the screen. */
     @Test
     public void photoPickAndCrop() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -103,7 +103,7 @@ public class BaseScreensTest {
         assertEquals("没有收到图像地址", ShadowToast.getTextOfLatestToast());
     }
 
-    /** B3: a gallery pick that first asks for storage goes on to the gallery once it is granted. */
+    /** A gallery pick that first asks for storage goes on to the gallery once it is granted. */
     @Test
     public void storageGrantGoesOnToTheGallery() {
         PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class).setup().get();
@@ -118,7 +118,7 @@ public class BaseScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }
 
-    /** B4: pull to refresh loads the list from the backend; load more ends; empty and network-error views. */
+    /** Pull to refresh loads the list from the backend; load more ends; empty and network-error views. */
     @Test
     public void listRefreshLoadMoreEmptyAndNetworkError() throws Exception {
         BackendServer server = backend();
@@ -152,7 +152,7 @@ public class BaseScreensTest {
         assertEquals(4, screen.refreshes);
     }
 
-    /** B5: the playing story's download icon follows the queue: none, failed, then its progress only. */
+    /** The playing story's download icon follows the queue: none, failed, then its progress only. */
     @Test
     public void playingStoryDownloadState() {
         StoryBean story = new StoryBean();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG3, LG7, LG4 and LG5: the first-run questions, the new user's stories, the sex-and-birthday editor, the interest tags. */
+/** The first-run questions, the new user's stories, the sex-and-birthday editor, the interest tags. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FirstRunScreensTest {
@@ -64,7 +64,7 @@ public class FirstRunScreensTest {
         container.getChildAt(index).performClick();
     }
 
-    /** LG3 then LG7: girl, birthday Next, then the stories page whose listen-now opens the main tab and the player. */
+    /** Girl, birthday Next, then the stories page whose listen-now opens the main tab and the player. */
     @Test
     public void sexAndBirthdayThenListenNow() {
         FillInUserInfoActivity info = start(FillInUserInfoActivity.class, new Intent());
@@ -85,7 +85,7 @@ public class FirstRunScreensTest {
         assertTrue(info.isFinishing());
     }
 
-    /** LG4: a boy, a birthday confirmed in the dialog, then the saved answer updates the user. */
+    /** A boy, a birthday confirmed in the dialog, then the saved answer updates the user. */
     @Test
     public void editorSavesSexAndBirthday() {
         MasterUser user = new MasterUser();
@@ -108,7 +108,7 @@ public class FirstRunScreensTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** LG5: two tags chosen and saved; the interest flag follows. Logged out, saving asks for a login first. */
+    /** Two tags chosen and saved; the interest flag follows. Logged out, saving asks for a login first. */
     @Test
     public void chosenTagsAreSaved() {
         TagSelectActivity loggedOut = start(TagSelectActivity.class, new Intent());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** LG6: the nickname takes no lone space and at most ten characters; a cropped portrait is uploaded and saved. */
+/** The nickname takes no lone space and at most ten characters; a cropped portrait is uploaded and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HeadPortraitFragmentTest {

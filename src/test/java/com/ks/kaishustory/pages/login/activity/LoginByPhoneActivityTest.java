@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** LG1: log in by phone with an SMS code from the backend stand-in, and its error paths. */
+/** Log in by phone with an SMS code from the backend stand-in, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class LoginByPhoneActivityTest {
