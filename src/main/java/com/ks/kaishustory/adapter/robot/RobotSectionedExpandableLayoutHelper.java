@@ -114,19 +114,19 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
         List<StoryBean> storyTempList = new ArrayList<>();
         Set<Map.Entry<Section, ArrayList<StoryBean>>> entries = mSectionDataMap.entrySet();
         for(Map.Entry<Section, ArrayList<StoryBean>> entry : entries) {
-            ArrayList<StoryBean> aa = entry.getValue();
+            ArrayList<StoryBean> stories = entry.getValue();
             if(!isHaveSetIndex){
-                for(StoryBean story:aa){
+                for(StoryBean story:stories){
                     story.setRobotIndex(robotIndex);
                     robotIndex++;
                 }
             }
-            storyTempList.addAll(aa);
-            Section bb = entry.getKey();
+            storyTempList.addAll(stories);
+            Section section = entry.getKey();
 
-            mDataArrayList.add(bb);
-            if(bb.isExpanded) {
-                mDataArrayList.addAll(aa);
+            mDataArrayList.add(section);
+            if(section.isExpanded) {
+                mDataArrayList.addAll(stories);
             }
         }
         isHaveSetIndex = true;
