@@ -129,6 +129,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         addItemType(106, R.layout.item_camp_comment_header);
         addItemType(108, R.layout.item_camp_comment_header);
         addItemType(100, R.layout.item_accom_course_comment_with_replay);
+        addItemType(103, R.layout.item_accom_course_comment_with_replay);
+        addItemType(105, R.layout.item_accom_course_comment_with_replay);
         addItemType(107, R.layout.item_empty_comment_layout);
     }
 
@@ -231,11 +233,11 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
         final KsAvatarView headImageView = (KsAvatarView) helper.getView(R.id.iv_header_img);
         final TextView tvTitle = (TextView) helper.getView(R.id.item_xly_commment_tv_zuozhe);
         final TextView tvCreatTime = (TextView) helper.getView(R.id.item_xly_comment_creattime_tv);
-        final View rlLayoutText = (View) helper.getView(R.id.item_xly_comment_text_layout);
+        final View rlLayoutText = helper.getView(R.id.item_xly_comment_text_layout);
         final TextView item_xly_comment_text_moretv = (TextView) helper.getView(R.id.item_xly_comment_text_moretv);
         final TextView tvContentTv = (TextView) helper.getView(R.id.item_xly_comment_content_tv);
         final RecyclerView rvGridImg = (RecyclerView) helper.getView(R.id.item_xly_pic_gridview);
-        final View rllayoutVedio = (View) helper.getView(R.id.item_xly_video_layout);
+        final View rllayoutVedio = helper.getView(R.id.item_xly_video_layout);
         final SimpleDraweeView videoCover = (SimpleDraweeView) helper.getView(R.id.iv_video_cover);
         final View rlSound = helper.getView(R.id.rl_sound);
         final ImageView voiceAnimaIv = helper.getView(R.id.voiceanim);
@@ -364,6 +366,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 setReplayLayout(layoutReplayContent, index, item.getCommentId(), item.getReplylist());
             }
 
+        } else {
+            layoutReplayContent.removeAllViews();
         }
 
         if (isDisableItemAction) {
@@ -730,7 +734,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
     @NonNull
     private SpannableString setClickableSpan(String userName, String userId, int type) {
-        SpannableString spannableString = new SpannableString(userName);
+        SpannableString spannableString = new SpannableString(userName != null ? userName : "");
         spannableString.setSpan(new SpannableClickable(Color.parseColor("#858585")) {
             @Override
             public void onClick(View widget) {
@@ -1052,6 +1056,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                     animationDrawable.start();
                     playVoiceComment(item, voiceAnimaIv);
                 } else {
+                    String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                     item.setBvoiceing(false);
                     ShortVoicePlayManager.stopPlayVoice();
                     if (voiceAnimaIv.getDrawable() instanceof AnimationDrawable) { //强制停止动画
@@ -1061,7 +1066,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                             voiceAnimaIv.setImageResource(R.drawable.comment_play_voice_icon_03);
                         }
                     }
-                    if (!TextUtils.equals(item.getComment(), mPlayingComment)) { //与上次播放完的评论不同
+                    if (!TextUtils.equals(item.getCommentUrl(), stoppedVoicePath)) { //与正在播放的评论不同
                         playVoiceComment(item, voiceAnimaIv);
                     }
                 }
@@ -1097,7 +1102,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                         voiceAnimaIv.setImageResource(R.drawable.comment_play_voice_icon_03);
                     }
                 }
-                // Remembers which comment finished, by text, for the restart check in playVoice.
+                // Remembers which comment finished, by text.
                 mPlayingComment = item.getComment();
                 ShortVoicePlayManager.mPlayingVoicePath = "";
                 item.setBvoiceing(false);

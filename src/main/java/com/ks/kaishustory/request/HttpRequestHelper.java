@@ -523,6 +523,8 @@ public class HttpRequestHelper {
         }
         java.util.List<String> segments = httpUrl.pathSegments();
         String name = segments.isEmpty() ? "file" : segments.get(segments.size() - 1);
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) name = "file";
         new RequestCall(withHeaders(new Request.Builder().url(httpUrl)).build(), 0)
                 .execute(new com.kszhy.http.okhttp.callback.FileCallBack(dir, name) {
                     @Override
@@ -564,7 +566,7 @@ public class HttpRequestHelper {
 
     /** Tells a work's author that it was liked. */
 
-    // Products, comments and training camps (issue 13)
+    // Products, comments and training camps
 
     /** All member products. */
     public static void getAllVipProducts(StringCallbackRequestCall callback) {

@@ -79,7 +79,6 @@ public class LelinkServicePool {
      * rewrites the whole list. Only the first match is changed.
      */
     private void saveService(LelinkServiceInfo serviceInfo) {
-        Exception e;
         boolean found = false;
         try {
             if (this.services.size() > 0) {
@@ -89,10 +88,10 @@ public class LelinkServicePool {
                         // The new entry brings type 4 info that the stored entry lacks, so only
                         // that info is added.
                         if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
-                            oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
+                            oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
                         } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
                             for (Integer intValue : serviceInfo.getBrowserInfos().keySet()) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(intValue.intValue())));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(intValue.intValue())));
                             }
                         } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null || oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
                             this.services.remove(oldLelinkServiceInfo);
@@ -101,13 +100,13 @@ public class LelinkServicePool {
                             // Both entries have type 4 info, so types 4, 1 and 3 are refreshed
                             // from the new entry wherever it has them.
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
                             }
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(1)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(1)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(1)));
                             }
                             if (serviceInfo.getBrowserInfos().get(Integer.valueOf(3)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo((BrowserInfo) serviceInfo.getBrowserInfos().get(Integer.valueOf(3)));
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(3)));
                             }
                         }
                         break;
@@ -122,8 +121,7 @@ public class LelinkServicePool {
             // commit() writes synchronously on the calling thread. Any exception in this method is
             // logged and swallowed.
             this.preferences.edit().putString("key_local_service_config", serializeServices(this.services)).commit();
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception e) {
             LeLog.w(TAG, e);
         }
     }
@@ -133,7 +131,6 @@ public class LelinkServicePool {
      * before it are kept.
      */
     private void loadServices() {
-        JSONException e;
         String jsonString = this.preferences.getString("key_local_service_config", null);
         this.services.clear();
         if (!TextUtils.isEmpty(jsonString)) {
@@ -143,18 +140,16 @@ public class LelinkServicePool {
                 i = 0;
                 int count = jArray.length();
                 while (true) {
-                    int i2 = i;
-                    if (i2 >= count) {
+                    if (i >= count) {
                         break;
                     }
-                    JSONObject obj = jArray.optJSONObject(i2);
+                    JSONObject obj = jArray.optJSONObject(i);
                     LelinkServiceInfo info = new LelinkServiceInfo();
                     info.decode(obj);
                     this.services.add(info);
-                    i = i2 + 1;
+                    i++;
                 }
-            } catch (JSONException e2) {
-                e = e2;
+            } catch (JSONException e) {
                 LeLog.w(TAG, e);
             }
             LeLog.d(TAG, "jsonString-->" + jsonString);
@@ -175,8 +170,8 @@ public class LelinkServicePool {
     public LinkService findBrowser(LelinkServiceInfo serviceInfo) {
         if (this.browsers != null) {
             for (int i = 0; i < this.browsers.size(); i++) {
-                if (isSameService(((LinkService) this.browsers.get(i)).getServiceInfo(), serviceInfo, false)) {
-                    return (LinkService) this.browsers.get(i);
+                if (isSameService(this.browsers.get(i).getServiceInfo(), serviceInfo, false)) {
+                    return this.browsers.get(i);
                 }
             }
         }
@@ -264,7 +259,7 @@ public class LelinkServicePool {
      * Matches by uuid, and two null uuids count as equal. Removing inside the for-each works only
      * because the method returns at once.
      */
-    public boolean removeBrowser(LinkService linkService) {
+    public synchronized boolean removeBrowser(LinkService linkService) {
         if (this.browsers != null) {
             for (LinkService linkService2 : this.browsers) {
                 if (TextUtils.equals(linkService2.getUuid(), linkService.getUuid())) {

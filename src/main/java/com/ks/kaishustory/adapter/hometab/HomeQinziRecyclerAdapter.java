@@ -97,7 +97,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         switch (holder.getItemViewType()) {
             case 20000:
                 //标题item
-                buildUI_HomeTopItem((BaseViewHolder) holder, item, position);
+                buildUI_HomeTopItem(holder, item, position);
                 break;
             case 10000:
                 buildUI_A_SPAN_6(holder, item);
@@ -121,7 +121,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 break;
             case 10007:
                 //小知识
-                buildUI_HomeRecommendLatestListen((BaseViewHolder) holder, item, position);
+                buildUI_HomeRecommendLatestListen(holder, item, position);
                 break;
         }
     }
@@ -441,6 +441,12 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 viewHolder.itemView.setTag(adver);
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.GONE);
+                originSub.setVisibility(View.GONE);
+                classCountTv.setVisibility(View.GONE);
+                buyedCountTv.setVisibility(View.GONE);
+                free_to_listen.setVisibility(View.GONE);
+                iv_video_tag.setVisibility(View.GONE);
 
             } else {return;}
         } else if ("product_mmwk".equals(customShowItem.listenItem.contenttype)
@@ -628,6 +634,9 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
 
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.INVISIBLE);
+                originSub.setVisibility(View.INVISIBLE);
+                free_to_listen.setVisibility(View.INVISIBLE);
             } else {return;}
         } else if ("camp".equals(customShowItem.listenItem.contenttype)) {
             //训练营
@@ -750,6 +759,9 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
 
                 rightDes = adver.title;
                 bottomDes = "";
+                realitySub.setVisibility(View.INVISIBLE);
+                originSub.setVisibility(View.INVISIBLE);
+                free_to_listen.setVisibility(View.INVISIBLE);
             } else {return;}
         } else if ("camp".equals(customShowItem.listenItem.contenttype)) {
             //训练营
@@ -879,6 +891,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 tag = "00";
                 viewHolder.itemView.setTag(adver);
                 rightDes = adver.title;
+                realitySub.setVisibility(View.GONE);
+                originSub.setVisibility(View.GONE);
+                tv_weike_time_bak.setVisibility(View.GONE);
+                tv_weike_time.setVisibility(View.GONE);
 
             } else {return;}
         } else if ("product_mmwk".equals(customShowItem.listenItem.contenttype)

@@ -40,8 +40,8 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
     StickyRecyclerHeadersDecoration headersDecor;
     public boolean isNormalSort = true;
     /**
-     * Set after the first build and never reset in this class, so robot indexes are assigned only
-     * once.
+     * Set after the first build and reset by cleanDatas, so robot indexes are assigned once per
+     * load.
      */
     private boolean isHaveSetIndex;
     public RobotSectionedExpandableLayoutHelper(Context context, RecyclerView mSectionedRecyclerView, CommonHeadData headData,String type) {
@@ -100,6 +100,7 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
         mRecyclerView.addOnItemTouchListener(listener);
         mSectionDataMap.clear();
         mDataArrayList.clear();
+        isHaveSetIndex = false;
     }
 
     /**
@@ -113,19 +114,19 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
         List<StoryBean> storyTempList = new ArrayList<>();
         Set<Map.Entry<Section, ArrayList<StoryBean>>> entries = mSectionDataMap.entrySet();
         for(Map.Entry<Section, ArrayList<StoryBean>> entry : entries) {
-            ArrayList<StoryBean> aa = entry.getValue();
+            ArrayList<StoryBean> stories = entry.getValue();
             if(!isHaveSetIndex){
-                for(StoryBean story:aa){
+                for(StoryBean story:stories){
                     story.setRobotIndex(robotIndex);
                     robotIndex++;
                 }
             }
-            storyTempList.addAll(aa);
-            Section bb = (Section) entry.getKey();
+            storyTempList.addAll(stories);
+            Section section = entry.getKey();
 
-            mDataArrayList.add(bb);
-            if(bb.isExpanded) {
-                mDataArrayList.addAll(aa);
+            mDataArrayList.add(section);
+            if(section.isExpanded) {
+                mDataArrayList.addAll(stories);
             }
         }
         isHaveSetIndex = true;
@@ -145,12 +146,12 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
                 // open. Closing collapses every section.
                 if(isNormalSort){//非排序状态下只展开一个GroupItem
                     for(Map.Entry<Section, ArrayList<StoryBean>> entry: mSectionDataMap.entrySet()){
-                        ((Section) entry.getKey()).isExpanded = false;
+                        entry.getKey().isExpanded = false;
                     }
                 }
             }else{//关闭全部
                 for(Map.Entry<Section, ArrayList<StoryBean>> entry: mSectionDataMap.entrySet()){
-                    ((Section) entry.getKey()).isExpanded = false;
+                    entry.getKey().isExpanded = false;
                 }
             }
 

@@ -164,7 +164,7 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
             //获取只包含实际故事的列表信息
             List<StoryBean> listPlayList = new ArrayList<StoryBean>();
             for (int i = 0; i < getData().size(); i++) {
-                StoryAblumRecommendSection section = (StoryAblumRecommendSection) getData().get(i);
+                StoryAblumRecommendSection section = getData().get(i);
                 StoryAblumRecommend product = section.t;
                 // Album rows and fee type "01" stories are left out, even bought ones.
                 if(product != null && product.storyvalue != null && !"01".equals(product.storyvalue.getFeetype())){
@@ -236,6 +236,9 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
                             buyBtn.setText(mProduct.getStringRealityprice());
                             buyBtn.setTag(mProduct);
                         }
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
+                        buyBtn.setTag(null);
                     }
                 } else{
                     tv_ablum_flag.setVisibility(View.GONE);
@@ -270,13 +273,18 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<StoryAblumRec
                             buyBtn.setText(mProduct.getStringRealityprice());
                             buyBtn.setTag(mProduct);
                         }
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
+                        buyBtn.setTag(null);
                     }
                 } else{
                     tv_ablum_flag.setVisibility(View.GONE);
                     buyBtn.setVisibility(View.GONE);
                 }
 
-                seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                if(!TextUtils.isEmpty(ablumBean.getIconurl())){
+                    seed_icon.setImageURI(Uri.parse(ablumBean.getIconurl()));
+                }
                 storyName.setText(ablumBean.getAblumname());
                 // Example: storycount 12 shows "12个故事".
                 tv_show_time.setText( ablumBean.getStorycount() + "个" +"故事");

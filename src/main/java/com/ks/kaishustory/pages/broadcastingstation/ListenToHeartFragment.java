@@ -321,7 +321,7 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
         if (this.adapter == null || this.adapter.getData().isEmpty())
             return;
 
-        StoryBean mStoryBean = ((StoryBean) adapter.getData().get(0));
+        StoryBean mStoryBean = adapter.getData().get(0);
         switch (v.getId()) {
             case R.id.iv_like:
                 if (mStoryBean != null)
@@ -354,7 +354,6 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
 
                     // 跳转下一曲
                     adapter.remove(0);
-                    adapter.notifyItemRemoved(0);
 
                     // Posting makes playback start after the removal has been applied. By then
                     // index 0 is the following story.
@@ -472,7 +471,6 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
                     if (position != 0) {
                         LisenttoHeartDataUtils.removeOneStory();
                         adapter.remove(0);
-                        adapter.notifyItemRemoved(0);
                     }
                 }
                 startPlayAnimation();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R2: the morning call's 5-minute task, counted by the music service while a morning story plays. */
+/** The morning call's 5-minute task, counted by the music service while a morning story plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MorningTaskTest {
@@ -112,6 +112,15 @@ public class MorningTaskTest {
         listen(60);
         assertEquals(300, MorningCallStoryLisenterUtils.getCUrrentTaskTime());
         assertEquals(1, completions);
+    }
+
+    @Test
+    public void theSameListSetAgainStaysTheMorningList() {
+        List<StoryBean> list = new ArrayList<>(Collections.singletonList(story(3001)));
+        MorningCallStoryLisenterUtils.setMorningCallList(list);
+        MorningCallStoryLisenterUtils.setMorningCallList(list);
+        assertEquals(1, list.size());
+        assertTrue(MorningCallStoryLisenterUtils.voiceIsInList(3001));
     }
 
     @Test

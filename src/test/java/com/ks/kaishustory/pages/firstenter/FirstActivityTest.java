@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
+import com.ks.kaishustory.pages.list.SmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.TokenUtil;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class FirstActivityTest {
 
-    /** S1: first start takes a token from the AES answer, stores the skip flags, leaves for the info page. */
+    /** First start takes a token from the AES answer, stores the skip flags, leaves for the info page. */
     @Test
     public void firstStartSetsUpTokenAndLeavesSplash() throws Exception {
         BackendServer server = backend();
@@ -44,7 +45,7 @@ public class FirstActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** S1, returning user with the info filled in: banner with countdown, then the main tabs. */
+    /** Returning user with the info filled in: banner with countdown, then the main tabs. */
     @Test
     public void returningUserSeesBannerThenMainTabs() throws Exception {
         BackendServer server = backend();
@@ -74,7 +75,7 @@ public class FirstActivityTest {
         assertEquals(1, server.hits("user/isskip"));
     }
 
-    /** S2: a deep link opens its tab of the main screen; an empty player id shows a toast and stays. */
+    /** A deep link opens its tab of the main screen; an empty player id shows a toast and moves on. */
     @Test
     public void deepLinks() throws Exception {
         backend();
@@ -86,6 +87,17 @@ public class FirstActivityTest {
 
         FirstActivity empty = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ksapp://open/player?id=")));
         assertTrue(runUntil(() -> "ID为空".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(!empty.isFinishing());
+        assertTrue(runUntil(empty::isFinishing));
+    }
+
+    /** A parent-knowledge deep link opens the knowledge list, not the course tab. */
+    @Test
+    public void parentKnowledgeDeepLinkOpensKnowledgeList() throws Exception {
+        backend();
+        FirstActivity splash = start(FirstActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("ksapp://open/mmwkKnowledgePage?id=5")));
+        assertTrue(runUntil(splash::isFinishing));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SmallKnowledgeMoreListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra("isLittleKnowledge", true));
     }
 }

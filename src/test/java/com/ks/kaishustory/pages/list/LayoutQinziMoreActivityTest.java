@@ -2,6 +2,7 @@ package com.ks.kaishustory.pages.list;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.hometab.HomeQinziRecyclerAdapter;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LayoutQinziMoreActivityTest {
 
     /**
-     * L8 from the parenting tab's "more": a layout's first page of entries after a spacer row, its
+     * From the parenting tab's "more": a layout's first page of entries after a spacer row, its
      * second page appended when the end shows, and no page asked after the last; a product cell opens
      * its detail.
      */
@@ -57,8 +58,11 @@ public class LayoutQinziMoreActivityTest {
         List<QinziCustomShowItem> data = a.mAdapter.getData();
         assertEquals("First Words", data.get(2).listenItem.product.getProductname());
         assertTrue(a.hasMore);
+        // Each entry takes the columns its item names, here the whole row.
+        View cell = row(a.getRecyclerView(), 2);
+        assertEquals(a.getRecyclerView().getWidth(), cell.getWidth());
         // The grid asks for the next page itself once its end shows.
-        a.getRecyclerView().scrollToPosition(20);
+        a.getRecyclerView().scrollToPosition(21);
         laidOut(a.getRecyclerView());
         assertTrue(runUntil(() -> a.mAdapter.getData().size() == 22 && !a.hasMore));
         assertEquals("Potty Time", data.get(21).listenItem.product.getProductname());

@@ -24,8 +24,10 @@ import com.ks.kaishustory.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,7 +76,7 @@ public class ListsTest {
         return holder.itemView;
     }
 
-    /** L7: a layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
+    /** A layout's albums and stories in sections; a free story plays only the free ones; an album opens its list. */
     @Test
     public void layoutStoryList() throws Exception {
         backend();
@@ -127,7 +129,7 @@ public class ListsTest {
         assertEquals("12", server.lastParams("layout/storylist").get("layoutid"));
     }
 
-    /** L1: an album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
+    /** An album's stories with their count; like and unlike reach the backend; a row plays the album from it, downloads, opens its comments. */
     @Test
     public void albumStoryList() throws Exception {
         BackendServer server = backend();
@@ -166,7 +168,7 @@ public class ListsTest {
         assertEquals(3002, ((com.ks.kaishustory.bean.StoryBean) comments.getSerializableExtra("story")).getStoryid());
     }
 
-    /** L6: a layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
+    /** A layout's albums; a free album opens its list, a paid one its product page; buying answers unpaid. */
     @Test
     public void layoutMoreAlbums() throws Exception {
         backend();
@@ -190,7 +192,7 @@ public class ListsTest {
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** L5: the latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
+    /** The latest stories; an unbought paid row offers its price in place of the download; a free row plays. */
     @Test
     public void latestStories() throws Exception {
         backend();
@@ -206,6 +208,25 @@ public class ListsTest {
         a.getAdapter().innerItemListner.onSimpleItemClick(a.getAdapter(), row(a.getRecyclerView(), 0), 0);
         assertEquals(3005, PlayingControlHelper.getPlayingStory().getStoryid());
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** Back on an album from a second one, liking acts on the album shown. */
+    @Test
+    public void backOnAnAlbumLikesIt() throws Exception {
+        BackendServer server = backend();
+        login();
+        ActivityController<SystemAblumListActivity> first = Robolectric.buildActivity(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2001, "Bedtime Tales"))).setup();
+        assertTrue(runUntil(() -> first.get().getAdapter().getData().size() == 2 && AppRunner.quiet()));
+        first.pause();
+        ActivityController<SystemAblumListActivity> second = Robolectric.buildActivity(SystemAblumListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SystemAblumListActivity.class).putExtra("ablum", ablum(2002, "Coming Soon"))).setup();
+        assertTrue(runUntil(AppRunner::quiet));
+        second.pause();
+        first.resume();
+        SystemAblumListActivity.getLikeButton(first.get()).performClick();
+        assertTrue(runUntil(() -> server.hits("ablum/like") == 1));
+        assertEquals("2001", server.lastParams("ablum/like").get("ablumid"));
     }
 
     /** An album without stories shows the waiting text; leaving offers the like once, and closing remembers it. */
@@ -250,7 +271,7 @@ public class ListsTest {
         assertNull(next(layout));
     }
 
-    /** L3: a tag's albums and stories in sections; a story plays under the tag's name. */
+    /** A tag's albums and stories in sections; a story plays under the tag's name. */
     @Test
     public void tagStoryList() throws Exception {
         BackendServer server = backend();
@@ -270,7 +291,7 @@ public class ListsTest {
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** L2: a column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
+    /** A column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
     @Test
     public void smallKnowledgeColumn() throws Exception {
         BackendServer server = backend();
@@ -304,7 +325,7 @@ public class ListsTest {
         assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** L4: a parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
+    /** A parent-child tag's camps, columns and lessons with headers and "more" rows; a camp opens its page, a bought lesson plays. */
     @Test
     public void parentChildTagList() throws Exception {
         backend();
@@ -328,7 +349,7 @@ public class ListsTest {
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** AD-C more parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
+    /** More parent-child columns: a free column opens its list; an unbought one offers its trial, which opens the product asking for the trial. */
     @Test
     public void moreParentChildColumns() throws Exception {
         backend();
@@ -349,7 +370,7 @@ public class ListsTest {
         assertEquals(SystemAblumListActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    /** AD-C own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
+    /** Own albums: from a story's add button, tapping an album adds the story; deleting an album (after asking) removes it. */
     @Test
     public void addToOwnAlbumAndDelete() throws Exception {
         BackendServer server = backend();

@@ -57,7 +57,7 @@ public class MyCollectionTest {
         return a;
     }
 
-    /** AD-A 4/5: liked stories play as "我喜欢的"; deleting both rows unfavourites them and leaves the empty page; classes too. */
+    /** Liked stories play as "我喜欢的"; deleting both rows unfavourites them and leaves the empty page; classes too. */
     @Test
     public void likedStories() throws Exception {
         BackendServer server = backend();
@@ -96,7 +96,7 @@ public class MyCollectionTest {
         assertTrue(runUntil(() -> quiet() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
     }
 
-    /** AD-G 58/59: a free album is unliked by album, a paid one by its product; a special opens its page and is unliked. */
+    /** A free album is unliked by album, a paid one by its product; a special opens its page and is unliked. */
     @Test
     public void likedAlbumsAndSpecials() throws Exception {
         BackendServer server = backend();
@@ -129,5 +129,17 @@ public class MyCollectionTest {
         a.findViewById(R.id.tv_collection_ablum).performClick();
         a.findViewById(R.id.tv_collection_special).performClick();
         assertTrue(runUntil(() -> quiet() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
+    }
+
+    /** Two liked stories deleted one right after the other, before either reply: both rows go. */
+    @Test
+    public void twoQuickDeletes() throws Exception {
+        BackendServer server = backend();
+        MyCollectionActivity a = collections();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.collection_recycler_view);
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        assertTrue(runUntil(() -> quiet() && a.getAdapter().getData().isEmpty()));
+        assertTrue(!server.favorites().contains(501) && !server.favorites().contains(3102));
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,12 +54,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The base screens B2 to B5, each through a small screen of its kind. */
+/** The base screens (share sheet, photo pick, lists, download state), each through a small screen of its kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class BaseScreensTest {
 
-    /** B2: the sheet asks for WeChat when it is missing and shares once it is installed. */
+    /** The sheet asks for WeChat when it is missing and shares once it is installed. */
     @Test
     public void shareSheet() {
         ShareScreen screen = Robolectric.buildActivity(ShareScreen.class).setup().get();
@@ -76,7 +77,7 @@ public class BaseScreensTest {
         assertTrue(runUntil(() -> !screen.dialog.isShowing()));
     }
 
-    /** B3: gallery pick goes to a 1:1 crop and the cropped image comes back to the screen. */
+    /** Gallery pick goes to a 1:1 crop and the cropped image comes back to the screen. */
     @Test
     public void photoPickAndCrop() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -102,7 +103,22 @@ public class BaseScreensTest {
         assertEquals("没有收到图像地址", ShadowToast.getTextOfLatestToast());
     }
 
-    /** B4: pull to refresh loads the list from the backend; load more ends; empty and network-error views. */
+    /** A gallery pick that first asks for storage goes on to the gallery once it is granted. */
+    @Test
+    public void storageGrantGoesOnToTheGallery() {
+        PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class).setup().get();
+        screen.picSelectSheet();
+        screen.findViewById(R.id.view2).performClick();
+        // the storage prompt
+        assertEquals(KSAbstractPhotoCaptureActivity.REQUEST_STORAGE_READ_ACCESS_PERMISSION, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(KSAbstractPhotoCaptureActivity.REQUEST_STORAGE_READ_ACCESS_PERMISSION,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** Pull to refresh loads the list from the backend; load more ends; empty and network-error views. */
     @Test
     public void listRefreshLoadMoreEmptyAndNetworkError() throws Exception {
         BackendServer server = backend();
@@ -136,7 +152,7 @@ public class BaseScreensTest {
         assertEquals(4, screen.refreshes);
     }
 
-    /** B5: the playing story's download icon follows the queue: none, failed, then its progress only. */
+    /** The playing story's download icon follows the queue: none, failed, then its progress only. */
     @Test
     public void playingStoryDownloadState() {
         StoryBean story = new StoryBean();
