@@ -50,7 +50,7 @@ public class DlnaLinkService extends LinkService {
                 if (DlnaLinkService.this.connectFailedListener != null) {
                     DlnaLinkService.this.connectFailedListener.onConnectFailed(-401);
                 }
-                if (DlnaLinkService.this.serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
+                if (DlnaLinkService.this.serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) == null) {
                     DlnaLinkService.this.serviceInfo.setConnect(false);
                     DlnaLinkService.this.connectListener.onDisconnect(DlnaLinkService.this.serviceInfo, -400, -401);
                 }
@@ -186,7 +186,7 @@ public class DlnaLinkService extends LinkService {
         super.start();
         // Needs type 3 info with a non-empty dlna_location. Without it nothing is sent and no
         // callback fires.
-        this.browserInfo = this.serviceInfo.getBrowserInfos().get(Integer.valueOf(3));
+        this.browserInfo = this.serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_DLNA);
         if (this.browserInfo != null) {
             String location = this.browserInfo.getExtras().get("dlna_location");
             if (!TextUtils.isEmpty(location)) {

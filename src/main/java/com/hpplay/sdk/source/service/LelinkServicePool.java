@@ -87,26 +87,26 @@ public class LelinkServicePool {
                         found = true;
                         // The new entry brings type 4 info that the stored entry lacks, so only
                         // that info is added.
-                        if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
-                            oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
-                        } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null && oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
-                            for (Integer intValue : serviceInfo.getBrowserInfos().keySet()) {
-                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(intValue.intValue())));
+                        if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) != null && oldLelinkServiceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) == null) {
+                            oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM));
+                        } else if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) == null && oldLelinkServiceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) != null) {
+                            for (Integer type : serviceInfo.getBrowserInfos().keySet()) {
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(type));
                             }
-                        } else if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null || oldLelinkServiceInfo.getBrowserInfos().get(Integer.valueOf(4)) == null) {
+                        } else if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) == null || oldLelinkServiceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) == null) {
                             this.services.remove(oldLelinkServiceInfo);
                             found = false;
                         } else {
                             // Both entries have type 4 info, so types 4, 1 and 3 are refreshed
                             // from the new entry wherever it has them.
-                            if (serviceInfo.getBrowserInfos().get(Integer.valueOf(4)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(4)));
+                            if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM) != null) {
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_IM));
                             }
-                            if (serviceInfo.getBrowserInfos().get(Integer.valueOf(1)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(1)));
+                            if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_LELINK) != null) {
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_LELINK));
                             }
-                            if (serviceInfo.getBrowserInfos().get(Integer.valueOf(3)) != null) {
-                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(Integer.valueOf(3)));
+                            if (serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_DLNA) != null) {
+                                oldLelinkServiceInfo.updateByBroserInfo(serviceInfo.getBrowserInfos().get(BrowserInfo.TYPE_DLNA));
                             }
                         }
                         break;

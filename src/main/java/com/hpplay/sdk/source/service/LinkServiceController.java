@@ -38,13 +38,13 @@ public class LinkServiceController {
         lelinkService.setConnectFailedListener(new LinkService.ConnectFailedListener() {
             @Override
             public void onConnectFailed(int reportType) {
-                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(Integer.valueOf(3));
+                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(BrowserInfo.TYPE_DLNA);
                 if (LinkServiceController.this.currentBrowserInfo != null) {
                     LinkServiceController.this.linkType = 3;
                     LinkServiceController.this.connectByType();
                     return;
                 }
-                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(Integer.valueOf(4));
+                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(BrowserInfo.TYPE_IM);
                 if (LinkServiceController.this.currentBrowserInfo != null) {
                     LinkServiceController.this.linkType = 4;
                     LinkServiceController.this.connectByType();
@@ -66,7 +66,7 @@ public class LinkServiceController {
         dlnaLinkService.setConnectFailedListener(new LinkService.ConnectFailedListener() {
             @Override
             public void onConnectFailed(int reportType) {
-                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(Integer.valueOf(4));
+                LinkServiceController.this.currentBrowserInfo = LinkServiceController.this.browserInfos.get(BrowserInfo.TYPE_IM);
                 if (LinkServiceController.this.currentBrowserInfo != null) {
                     LinkServiceController.this.linkType = 4;
                     LinkServiceController.this.connectByType();
@@ -117,15 +117,15 @@ public class LinkServiceController {
     public void connect() {
         this.browserInfos = this.serviceInfo.getBrowserInfos();
         if (this.browserInfos != null) {
-            this.currentBrowserInfo = this.browserInfos.get(Integer.valueOf(1));
+            this.currentBrowserInfo = this.browserInfos.get(BrowserInfo.TYPE_LELINK);
             if (this.currentBrowserInfo != null) {
                 this.linkType = 1;
             } else {
-                this.currentBrowserInfo = this.browserInfos.get(Integer.valueOf(3));
+                this.currentBrowserInfo = this.browserInfos.get(BrowserInfo.TYPE_DLNA);
                 if (this.currentBrowserInfo != null) {
                     this.linkType = 3;
                 } else {
-                    this.currentBrowserInfo = this.browserInfos.get(Integer.valueOf(4));
+                    this.currentBrowserInfo = this.browserInfos.get(BrowserInfo.TYPE_IM);
                     if (this.currentBrowserInfo != null) {
                         this.linkType = 4;
                     }

@@ -18,7 +18,6 @@ import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.MyBuyedBean;
 import com.ks.kaishustory.bean.MyBuyedItem;
-import com.ks.kaishustory.bean.MyBuyedResultData;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.listner.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.pages.mybuyed.BuyedStoryFragment;

@@ -1,6 +1,5 @@
 package com.ks.kaishustory.homepage.fragment;
 
-import com.ks.kaishustory.bean.AdBanner;
 import com.ks.kaishustory.bean.AdBannerDT;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.StringCallbackRequestCall;

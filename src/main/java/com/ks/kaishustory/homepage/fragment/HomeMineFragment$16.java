@@ -1,6 +1,5 @@
 package com.ks.kaishustory.homepage.fragment;
 
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.MasterUserDataResult;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
