@@ -15,7 +15,7 @@ public class DuUtils {
         if (lm == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return lm.isLocationEnabled();
         }
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
@@ -23,7 +23,7 @@ public class DuUtils {
     }
 
     public static boolean isBleAdvertisingSupported(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

@@ -100,7 +100,7 @@ public class ScreenCastThread extends Thread {
 		stopEncoder();
 
 		// VirtualDisplay.release is only called on API 19 and above.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			virtualDisplay.release();
 		}
 

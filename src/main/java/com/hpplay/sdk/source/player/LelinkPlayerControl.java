@@ -384,14 +384,14 @@ public class LelinkPlayerControl extends BaseLelinkPlayer {
                     reportError(1, 211000, 211003);
                     return;
                 }
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     reportError(1, 211000, 211001);
                     return;
                 }
 
                 // Below API 23 there is no runtime overlay permission, so mirroring starts
                 // directly.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startMirror(playerInfo.getActivity());
                     return;
                 }

@@ -166,7 +166,7 @@ public abstract class KSAbstractActivity extends SupportActivity implements
                 // The subclass hook runs before the page finishes.
                 customBack();
                 // finishAfterTransition exists from API 21; older versions just finish.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 } else {
                     finish();

@@ -27,7 +27,7 @@ public class SocketUtils {
      * listener hears onBound once the Wi-Fi network is available and the socket is bound to it.
      */
     public static void bindSocketToWifi(Context context, final Socket socket, final IBindSocketListener listener) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             listener.onBound();
             return;
         }

@@ -65,7 +65,7 @@ public class WebUtils {
     public static void syncLoginCookies(Context context) {
         // Below API 21 the sync manager must exist before cookies are written and synced; from 21
         // on flush is used instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context.getApplicationContext());
         }
 
@@ -93,7 +93,7 @@ public class WebUtils {
         }
 
         // Persists the writes above: sync below API 21, flush otherwise.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
 
         } else {
@@ -129,7 +129,7 @@ public class WebUtils {
         if (clearBduss) {
             DuerSDK.logout(context, null);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context.getApplicationContext());
         }
 
@@ -145,7 +145,7 @@ public class WebUtils {
                     "AUTHORIZATION=1; Expires=Fri, 02-Jan-1970 00:00:00 GMT; domain=.baidu.com; path=/");
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -158,7 +158,7 @@ public class WebUtils {
      * @param context 同步cookie的context
      */
     public static void clearBdussCookies(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context.getApplicationContext());
         }
 
@@ -176,7 +176,7 @@ public class WebUtils {
                     + DuerApp.getInstance().getBduss() + "; HttpOnly");
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
 
         } else {
@@ -192,7 +192,7 @@ public class WebUtils {
     public static void clearAllCookies(Context context) {
         // Expires every cookie this class writes on all three domains, plus BAIDUID and the OAuth
         // token.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context.getApplicationContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -219,7 +219,7 @@ public class WebUtils {
                 + "1; Expires=Fri, "
                 + "02-Jan-1970 00:00:00 GMT; domain=.baidu.com; path=/");
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
 
         } else {

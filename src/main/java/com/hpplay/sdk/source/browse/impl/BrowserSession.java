@@ -95,7 +95,7 @@ public class BrowserSession extends Handler {
         removeCallbacksAndMessages(null);
         // quitSafely (API 18+) still delivers messages already due. Older releases fall back to
         // quit, which drops them.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getLooper().quitSafely();
         } else {
             getLooper().quit();
@@ -118,7 +118,7 @@ public class BrowserSession extends Handler {
             adapter = null;
         }
         removeCallbacksAndMessages(null);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getLooper().quitSafely();
         } else {
             getLooper().quit();

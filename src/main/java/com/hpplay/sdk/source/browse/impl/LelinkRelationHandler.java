@@ -54,7 +54,7 @@ class LelinkRelationHandler extends Handler {
     void release() {
         removeCallbacksAndMessages(null);
         reportCallback = null;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getLooper().quitSafely();
         } else {
             getLooper().quit();

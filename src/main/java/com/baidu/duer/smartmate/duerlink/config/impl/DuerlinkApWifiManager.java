@@ -242,7 +242,7 @@ public class DuerlinkApWifiManager {
         }
 
         // android 6.0 需检查写系统设置权限
-        if ((android.os.Build.VERSION.SDK_INT == 23)
+        if ((android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.M)
                 && "6.0".equals(android.os.Build.VERSION.RELEASE)
                 && !Settings.System.canWrite(context)) {
             notifyFail(DuerlinkError.NO_WRITE_SETTINGS_PERMISSION);
