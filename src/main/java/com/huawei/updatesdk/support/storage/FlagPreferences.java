@@ -1,5 +1,6 @@
 package com.huawei.updatesdk.support.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.updatesdk.sdk.foundation.log.core.impl.SdkLog;
@@ -11,7 +12,7 @@ public final class FlagPreferences {
     private SharedPreferences prefs;
 
     private FlagPreferences() {
-        this.prefs = ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", 0);
+        this.prefs = ApplicationWrapper.getInstance().getContext().getSharedPreferences("is_flag", Context.MODE_PRIVATE);
     }
 
     public static FlagPreferences getInstance() {

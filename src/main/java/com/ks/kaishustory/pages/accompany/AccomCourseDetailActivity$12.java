@@ -1,6 +1,7 @@
 package com.ks.kaishustory.pages.accompany;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.finalteam.filedownloaderfinal.AliyunDownListener;
 
@@ -24,17 +25,17 @@ class AccomCourseDetailActivity$12 extends AliyunDownListener {
         // id-type key changes the views.
         if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE: the done icon replaces the progress bar.
-            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(0);
+            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(View.VISIBLE);
             FrescoUtils.bindFrescoFromResource(AccomCourseDetailActivity._access$3200(this.activity), R.drawable.down_over);
-            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(4);
+            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(View.INVISIBLE);
         }
     }
 
     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         super.progress(task, soFarBytes, totalBytes);
         if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
-            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(4);
-            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(0);
+            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(View.INVISIBLE);
+            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(View.VISIBLE);
             int progress = 0;
             // An unknown total of 0 leaves the progress at 0 instead of dividing by zero.
             if (totalBytes != 0) {

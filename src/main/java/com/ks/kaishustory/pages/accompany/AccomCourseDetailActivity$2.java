@@ -1,6 +1,7 @@
 package com.ks.kaishustory.pages.accompany;
 
 import android.support.design.widget.AppBarLayout;
+import android.view.View;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.view.AppBarStateChangeListener;
@@ -23,7 +24,7 @@ class AccomCourseDetailActivity$2 extends AppBarStateChangeListener {
             this.activity.mToolBar.setBackgroundResource(R.drawable.title_gradient_bg);
             // Visibility 4 hides the title bar but keeps its space; white icons suit the gradient
             // behind them.
-            this.activity.mLayoutTitle.setVisibility(4);
+            this.activity.mLayoutTitle.setVisibility(View.INVISIBLE);
             AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share_white);
             this.activity.mIvBack.setImageResource(R.drawable.title_back_white);
             AccomCourseDetailActivity._access$400(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
@@ -32,10 +33,10 @@ class AccomCourseDetailActivity$2 extends AppBarStateChangeListener {
             AccomCourseDetailActivity._access$202(this.activity, false);
             // Collapsed removes the gradient and shows the title, using the dark icon set.
             this.activity.mToolBar.setBackground(null);
-            this.activity.mLayoutTitle.setVisibility(0);
-            this.activity.mIvTitleIcon.setVisibility(0);
+            this.activity.mLayoutTitle.setVisibility(View.VISIBLE);
+            this.activity.mIvTitleIcon.setVisibility(View.VISIBLE);
             this.activity.mIvTitleIcon.setImageResource(R.drawable.ic_vipdetail_listen);
-            this.activity.mTopbarTitle.setVisibility(0);
+            this.activity.mTopbarTitle.setVisibility(View.VISIBLE);
             this.activity.mTopbarTitle.setText(2131296865);
             this.activity.mIvBack.setImageResource(R.drawable.title_back);
             AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share);

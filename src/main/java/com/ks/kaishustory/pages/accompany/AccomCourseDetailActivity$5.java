@@ -1,5 +1,7 @@
 package com.ks.kaishustory.pages.accompany;
 
+import android.view.View;
+
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.accompany.VideoName;
@@ -86,7 +88,7 @@ class AccomCourseDetailActivity$5 extends GSYSampleCallBack {
         AccomCourseDetailActivity._access$1702(this.activity, (MultiSampleVideo) objects[1]);
         if (AccomCourseDetailActivity._access$1800(this.activity) != null) {
             // Visibility 8 is GONE while in full screen; leaving full screen sets it back to 0.
-            AccomCourseDetailActivity._access$1900(this.activity).setVisibility(8);
+            AccomCourseDetailActivity._access$1900(this.activity).setVisibility(View.GONE);
         }
         this.activity.setFullScreen(true);
         if (ShortVoicePlayManager.isPlaying) {
@@ -111,7 +113,7 @@ class AccomCourseDetailActivity$5 extends GSYSampleCallBack {
     public void onQuitFullscreen(String url, Object... objects) {
         this.activity.setFullScreen(false);
         if (AccomCourseDetailActivity._access$2000(this.activity) != null) {
-            AccomCourseDetailActivity._access$2100(this.activity).setVisibility(0);
+            AccomCourseDetailActivity._access$2100(this.activity).setVisibility(View.VISIBLE);
         }
     }
 

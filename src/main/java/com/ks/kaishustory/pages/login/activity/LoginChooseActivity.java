@@ -64,7 +64,7 @@ public class LoginChooseActivity extends KSAbstractActivity {
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the given Context may
         // not be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 

@@ -63,7 +63,7 @@ public class LoginChooseActivityCommon extends KSAbstractActivity {
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when the Context passed in is not
         // an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
