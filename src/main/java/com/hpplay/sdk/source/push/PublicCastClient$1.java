@@ -6,10 +6,10 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import com.hpplay.common.utils.LeLog;
 
 class PublicCastClient$1 implements OnSharedPreferenceChangeListener {
-    final /* synthetic */ PublicCastClient this$0;
+    final PublicCastClient client;
 
-    PublicCastClient$1(PublicCastClient this$0) {
-        this.this$0 = this$0;
+    PublicCastClient$1(PublicCastClient client) {
+        this.client = client;
     }
 
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
@@ -17,7 +17,7 @@ class PublicCastClient$1 implements OnSharedPreferenceChangeListener {
         // key are ignored.
         if (key.equals("ImServer")) {
             LeLog.d("PublicCastClient", "start connect IM server");
-            this.this$0.connectImServer();
+            this.client.connectImServer();
         }
     }
 }

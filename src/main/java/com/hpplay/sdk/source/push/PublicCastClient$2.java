@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class PublicCastClient$2 extends MessageListener {
-    final /* synthetic */ PublicCastClient this$0;
+    final PublicCastClient client;
 
-    PublicCastClient$2(PublicCastClient this$0) {
-        this.this$0 = this$0;
+    PublicCastClient$2(PublicCastClient client) {
+        this.client = client;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.net.URL;
  */
 class PublicCastClient$HttpPostTask extends AsyncTask<String, Void, String> {
     AsyncHttpRequestListener listener;
-    final /* synthetic */ PublicCastClient outer;
+    final PublicCastClient outer;
 
     public PublicCastClient$HttpPostTask(PublicCastClient outer, AsyncHttpRequestListener listener) {
         this.outer = outer;

@@ -10,21 +10,21 @@ import com.ks.kaishustory.utils.WechatLoginUtils;
  * rechecked on each click.
  */
 class FirstInstallGuideActivity$1 implements View.OnClickListener {
-    final FirstInstallGuideActivity this$0;
+    final FirstInstallGuideActivity activity;
     final boolean val$isWeixinAvailable;
 
     FirstInstallGuideActivity$1(FirstInstallGuideActivity firstInstallGuideActivity, boolean isWeixinAvailable) {
-        this.this$0 = firstInstallGuideActivity;
+        this.activity = firstInstallGuideActivity;
         this.val$isWeixinAvailable = isWeixinAvailable;
     }
 
     public void onClick(View v) {
         if (this.val$isWeixinAvailable) {
             AnalysisBehaviorPointRecoder.guide_login_wechat();
-            WechatLoginUtils.weChatLogin(this.this$0, null, true);
+            WechatLoginUtils.weChatLogin(this.activity, null, true);
             return;
         }
         // Without WeChat, fall back to the regular login page.
-        FirstInstallGuideActivity.startLoginPage(this.this$0);
+        FirstInstallGuideActivity.startLoginPage(this.activity);
     }
 }

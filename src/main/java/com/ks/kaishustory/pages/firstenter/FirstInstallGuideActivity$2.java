@@ -3,16 +3,16 @@ package com.ks.kaishustory.pages.firstenter;
 import android.view.View;
 
 class FirstInstallGuideActivity$2 implements View.OnClickListener {
-    final FirstInstallGuideActivity this$0;
+    final FirstInstallGuideActivity activity;
 
     FirstInstallGuideActivity$2(FirstInstallGuideActivity firstInstallGuideActivity) {
-        this.this$0 = firstInstallGuideActivity;
+        this.activity = firstInstallGuideActivity;
     }
 
     /**
      * Always opens the login page, with no analytics event.
      */
     public void onClick(View v) {
-        FirstInstallGuideActivity.startLoginPage(this.this$0);
+        FirstInstallGuideActivity.startLoginPage(this.activity);
     }
 }

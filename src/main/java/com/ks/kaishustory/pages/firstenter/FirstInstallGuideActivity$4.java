@@ -12,10 +12,10 @@ import okhttp3.Call;
  * button.
  */
 class FirstInstallGuideActivity$4 extends StringCallbackRequestCall {
-    final FirstInstallGuideActivity this$0;
+    final FirstInstallGuideActivity activity;
 
     FirstInstallGuideActivity$4(FirstInstallGuideActivity firstInstallGuideActivity) {
-        this.this$0 = firstInstallGuideActivity;
+        this.activity = firstInstallGuideActivity;
     }
 
     public PublicUseBean onResponse(RequestCall requestCall, String response, int id) {
@@ -24,9 +24,9 @@ class FirstInstallGuideActivity$4 extends StringCallbackRequestCall {
         // A null parse, nonzero errcode, missing result, or null or empty list all count as no
         // story.
         if (newUserHomeBean == null || newUserHomeBean.errcode != 0 || newUserHomeBean.result == null || newUserHomeBean.result.list == null || newUserHomeBean.result.list.isEmpty()) {
-            FirstInstallGuideActivity.setHasListenableStory(this.this$0, false);
+            FirstInstallGuideActivity.setHasListenableStory(this.activity, false);
         } else {
-            FirstInstallGuideActivity.setHasListenableStory(this.this$0, true);
+            FirstInstallGuideActivity.setHasListenableStory(this.activity, true);
         }
         // The parsed bean is returned even when it was judged unusable, and may be null.
         return newUserHomeBean;
@@ -36,6 +36,6 @@ class FirstInstallGuideActivity$4 extends StringCallbackRequestCall {
         super.onError(call, e, id);
         e.printStackTrace();
         // A failed request also means no story, so skip-login goes to the main tab.
-        FirstInstallGuideActivity.setHasListenableStory(this.this$0, false);
+        FirstInstallGuideActivity.setHasListenableStory(this.activity, false);
     }
 }

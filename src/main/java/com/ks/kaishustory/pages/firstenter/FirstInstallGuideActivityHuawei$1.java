@@ -5,16 +5,16 @@ import android.view.View;
 import com.ks.kaishustory.utils.HuaweiAgentLoginUtils;
 
 class FirstInstallGuideActivityHuawei$1 implements View.OnClickListener {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$1(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     /**
      * Starts Huawei account sign-in straight from the guide.
      */
     public void onClick(View v) {
-        HuaweiAgentLoginUtils.hwLoginNew(this.this$0, true);
+        HuaweiAgentLoginUtils.hwLoginNew(this.activity, true);
     }
 }

@@ -3,16 +3,16 @@ package com.ks.kaishustory.pages.firstenter;
 import android.view.View;
 
 class FirstInstallGuideActivityHuawei$2 implements View.OnClickListener {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$2(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     /**
      * Opens the regular login page without recording an analytics event.
      */
     public void onClick(View v) {
-        FirstInstallGuideActivityHuawei.startLoginPage(this.this$0);
+        FirstInstallGuideActivityHuawei.startLoginPage(this.activity);
     }
 }

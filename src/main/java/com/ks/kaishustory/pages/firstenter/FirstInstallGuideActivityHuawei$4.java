@@ -3,16 +3,16 @@ package com.ks.kaishustory.pages.firstenter;
 import android.view.View;
 
 class FirstInstallGuideActivityHuawei$4 implements View.OnClickListener {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$4(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     /**
      * Same action as the second listener: open the regular login page.
      */
     public void onClick(View v) {
-        FirstInstallGuideActivityHuawei.startLoginPage(this.this$0);
+        FirstInstallGuideActivityHuawei.startLoginPage(this.activity);
     }
 }

@@ -7,10 +7,10 @@ import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.utils.WechatLoginUtils;
 
 class FirstInstallGuideActivityHuawei$5 implements View.OnClickListener {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$5(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     /**
@@ -19,6 +19,6 @@ class FirstInstallGuideActivityHuawei$5 implements View.OnClickListener {
      */
     public void onClick(View v) {
         AnalysisBehaviorPointRecoder.guide_login_wechat();
-        WechatLoginUtils.weChatLogin((KSAbstractActivity) this.this$0, null, true);
+        WechatLoginUtils.weChatLogin((KSAbstractActivity) this.activity, null, true);
     }
 }

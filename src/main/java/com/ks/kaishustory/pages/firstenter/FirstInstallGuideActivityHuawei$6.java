@@ -9,10 +9,10 @@ import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 
 class FirstInstallGuideActivityHuawei$6 implements View.OnClickListener {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$6(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     public void onClick(View v) {
@@ -20,15 +20,15 @@ class FirstInstallGuideActivityHuawei$6 implements View.OnClickListener {
         AnalysisBehaviorPointRecoder.guide_no_login_first();
         // With a story available, open the info form marked as coming from the guide. The guide
         // stays open underneath.
-        if (FirstInstallGuideActivityHuawei.hasListenableStory(this.this$0)) {
-            Intent intent = new Intent(this.this$0.getContext(), FillInUserInfoActivity.class);
+        if (FirstInstallGuideActivityHuawei.hasListenableStory(this.activity)) {
+            Intent intent = new Intent(this.activity.getContext(), FillInUserInfoActivity.class);
             intent.putExtra("is_from_first_guide", true);
             intent.putExtra("is_guide_nowlistenstory", true);
-            this.this$0.startActivity(intent);
+            this.activity.startActivity(intent);
             return;
         }
         // No story: go to the main tab and finish the guide so Back does not return to it.
-        CommonUtils.startActivity(MainTabActivity.class, this.this$0.getContext());
-        this.this$0.finish();
+        CommonUtils.startActivity(MainTabActivity.class, this.activity.getContext());
+        this.activity.finish();
     }
 }

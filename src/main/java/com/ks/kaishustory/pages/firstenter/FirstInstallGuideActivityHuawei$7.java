@@ -11,10 +11,10 @@ import okhttp3.Call;
  * New-user home request. It only sets the listenable-story flag used by the skip-login button.
  */
 class FirstInstallGuideActivityHuawei$7 extends StringCallbackRequestCall {
-    final FirstInstallGuideActivityHuawei this$0;
+    final FirstInstallGuideActivityHuawei activity;
 
     FirstInstallGuideActivityHuawei$7(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
-        this.this$0 = firstInstallGuideActivityHuawei;
+        this.activity = firstInstallGuideActivityHuawei;
     }
 
     public PublicUseBean onResponse(RequestCall context, String response, int id) {
@@ -23,9 +23,9 @@ class FirstInstallGuideActivityHuawei$7 extends StringCallbackRequestCall {
         // A null parse, nonzero errcode, missing result, or null or empty list all count as no
         // story.
         if (newUserHomeBean == null || newUserHomeBean.errcode != 0 || newUserHomeBean.result == null || newUserHomeBean.result.list == null || newUserHomeBean.result.list.isEmpty()) {
-            FirstInstallGuideActivityHuawei.setHasListenableStory(this.this$0, false);
+            FirstInstallGuideActivityHuawei.setHasListenableStory(this.activity, false);
         } else {
-            FirstInstallGuideActivityHuawei.setHasListenableStory(this.this$0, true);
+            FirstInstallGuideActivityHuawei.setHasListenableStory(this.activity, true);
         }
         // The parsed bean is returned even when it was judged unusable, and may be null.
         return newUserHomeBean;
@@ -35,6 +35,6 @@ class FirstInstallGuideActivityHuawei$7 extends StringCallbackRequestCall {
         super.onError(call, e, id);
         e.printStackTrace();
         // A failed request also means no story, so skip-login goes to the main tab.
-        FirstInstallGuideActivityHuawei.setHasListenableStory(this.this$0, false);
+        FirstInstallGuideActivityHuawei.setHasListenableStory(this.activity, false);
     }
 }

@@ -14,47 +14,47 @@ import okhttp3.Call;
  * Callback for the first or refreshed page of the latest list.
  */
 class LatestAblumListActivity$1 extends StringCallbackRequestCall {
-    final LatestAblumListActivity this$0;
+    final LatestAblumListActivity activity;
 
     LatestAblumListActivity$1(LatestAblumListActivity latestAblumListActivity) {
-        this.this$0 = latestAblumListActivity;
+        this.activity = latestAblumListActivity;
     }
 
     public PublicUseBean onResponse(RequestCall context, String response, int id) {
         boolean hasMore = true;
         // The loading dialog is closed before parsing, so it closes even on an unusable response.
-        LatestAblumListActivity.dismissLoadingDialog(this.this$0);
+        LatestAblumListActivity.dismissLoadingDialog(this.activity);
         StoryBeanData data = StoryBeanData.parse(response);
         // A null parse, nonzero errcode or missing result leaves the list and paging state
         // unchanged.
         if (data != null && data.errcode == 0 && data.result != null) {
             List<StoryBean> stories = data.result.list;
-            LatestAblumListActivity latestAblumListActivity = this.this$0;
+            LatestAblumListActivity latestAblumListActivity = this.activity;
             // Paging continues only if the server says more and this page has stories. For
             // example, more=true with 0 stories gives hasMore=false.
             if (!(data.result.more && stories != null && stories.size() > 0)) {
                 hasMore = false;
             }
             LatestAblumListActivity.setHasMore(latestAblumListActivity, hasMore);
-            LatestAblumListActivity.setPageNo(this.this$0, data.result.page_no);
+            LatestAblumListActivity.setPageNo(this.activity, data.result.page_no);
             // A null or empty list shows the empty view instead of appending.
             if (stories == null || stories.size() <= 0) {
-                LatestAblumListActivity.showEmptyView(this.this$0, -1, "没有找到相关的故事", true);
+                LatestAblumListActivity.showEmptyView(this.activity, -1, "没有找到相关的故事", true);
             } else {
                 // The first story's icon becomes the header image.
-                LatestAblumListActivity.setHeaderImageUrl(this.this$0, stories.get(0).getIconurl());
-                LatestAblumListActivity.appendStories(this.this$0, stories);
+                LatestAblumListActivity.setHeaderImageUrl(this.activity, stories.get(0).getIconurl());
+                LatestAblumListActivity.appendStories(this.activity, stories);
             }
         }
         return data;
     }
 
     public void onError(Call call, Exception e, int id) {
-        LatestAblumListActivity.showLoadError(this.this$0);
+        LatestAblumListActivity.showLoadError(this.activity);
     }
 
     public void netError() {
-        LatestAblumListActivity.hideLoadingView(this.this$0);
-        LatestAblumListActivity.showNetErrorView(this.this$0, new LatestAblumListActivity$1$1(this));
+        LatestAblumListActivity.hideLoadingView(this.activity);
+        LatestAblumListActivity.showNetErrorView(this.activity, new LatestAblumListActivity$1$1(this));
     }
 }

@@ -14,19 +14,19 @@ import okhttp3.Call;
  * Load-more callback. It follows the first-page rules but updates the load-more state.
  */
 class LatestAblumListActivity$2 extends StringCallbackRequestCall {
-    final LatestAblumListActivity this$0;
+    final LatestAblumListActivity activity;
 
     LatestAblumListActivity$2(LatestAblumListActivity latestAblumListActivity) {
-        this.this$0 = latestAblumListActivity;
+        this.activity = latestAblumListActivity;
     }
 
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
         boolean hasMore = true;
-        LatestAblumListActivity.dismissLoadMoreDialog(this.this$0);
+        LatestAblumListActivity.dismissLoadMoreDialog(this.activity);
         StoryBeanData data = StoryBeanData.parse(response);
         if (data != null && data.errcode == 0 && data.result != null) {
             List<StoryBean> stories = data.result.list;
-            LatestAblumListActivity latestAblumListActivity = this.this$0;
+            LatestAblumListActivity latestAblumListActivity = this.activity;
             // For example, more=true with an empty page still stops paging.
             if (!(data.result.more && stories != null && stories.size() > 0)) {
                 hasMore = false;
@@ -34,25 +34,25 @@ class LatestAblumListActivity$2 extends StringCallbackRequestCall {
             LatestAblumListActivity.setLoadMoreHasMore(latestAblumListActivity, hasMore);
             // The server's page_no is stored before the emptiness check, so it is set even for an
             // empty page.
-            LatestAblumListActivity.setLoadMorePageNo(this.this$0, data.result.page_no);
+            LatestAblumListActivity.setLoadMorePageNo(this.activity, data.result.page_no);
             if (stories == null || stories.size() <= 0) {
                 // An empty page beyond the first calls rollBackPage. Page 1 is never rolled back.
-                if (LatestAblumListActivity.getCurrentPageNo(this.this$0) > 1) {
-                    LatestAblumListActivity.rollBackPage(this.this$0);
+                if (LatestAblumListActivity.getCurrentPageNo(this.activity) > 1) {
+                    LatestAblumListActivity.rollBackPage(this.activity);
                 }
             } else {
-                LatestAblumListActivity.appendMoreStories(this.this$0, stories);
+                LatestAblumListActivity.appendMoreStories(this.activity, stories);
             }
         }
         return data;
     }
 
     public void onError(Call call, Exception e, int id) {
-        LatestAblumListActivity.showLoadMoreError(this.this$0);
+        LatestAblumListActivity.showLoadMoreError(this.activity);
     }
 
     public void netError() {
         // Network failure only reports through the load-more error. Already loaded stories stay.
-        LatestAblumListActivity.showLoadMoreNetError(this.this$0);
+        LatestAblumListActivity.showLoadMoreNetError(this.activity);
     }
 }

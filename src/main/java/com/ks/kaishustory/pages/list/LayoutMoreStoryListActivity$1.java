@@ -15,47 +15,47 @@ import okhttp3.Call;
  * Callback for the first or refreshed page of the album list.
  */
 class LayoutMoreStoryListActivity$1 extends StringCallbackRequestCall {
-    final LayoutMoreStoryListActivity this$0;
+    final LayoutMoreStoryListActivity activity;
 
     LayoutMoreStoryListActivity$1(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
-        this.this$0 = layoutMoreStoryListActivity;
+        this.activity = layoutMoreStoryListActivity;
     }
 
     public PublicUseBean onResponse(RequestCall context, String response, int id) {
         boolean hasMore = true;
         // The loading dialog is closed before parsing, so it closes even on an unusable response.
-        LayoutMoreStoryListActivity.dismissLoadingDialog(this.this$0);
+        LayoutMoreStoryListActivity.dismissLoadingDialog(this.activity);
         AblumBeanData data = AblumBeanData.parse(response);
         // A null parse, nonzero errcode or missing result leaves the list and paging state
         // unchanged.
         if (data != null && data.errcode == 0 && data.result != null) {
             List<AblumBean> ablums = data.result.list;
-            LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.this$0;
+            LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.activity;
             // Paging continues only if the server says more and albums came back. For example,
             // more=true with 0 albums gives hasMore=false.
             if (!(data.result.more && ablums != null && ablums.size() > 0)) {
                 hasMore = false;
             }
             LayoutMoreStoryListActivity.setHasMore(layoutMoreStoryListActivity, hasMore);
-            LayoutMoreStoryListActivity.setPageNo(this.this$0, data.result.page_no);
+            LayoutMoreStoryListActivity.setPageNo(this.activity, data.result.page_no);
             // A null list and an empty list use different empty views, both with the empty-album
             // image and the same text.
             if (ablums == null) {
-                LayoutMoreStoryListActivity.showEmptyView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+                LayoutMoreStoryListActivity.showEmptyView(this.activity, R.drawable.empty_album, "没有更多专辑", true);
             } else if (data.result.list.size() == 0) {
-                LayoutMoreStoryListActivity.showEmptyListView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+                LayoutMoreStoryListActivity.showEmptyListView(this.activity, R.drawable.empty_album, "没有更多专辑", true);
             } else {
-                LayoutMoreStoryListActivity.appendAlbums(this.this$0, data.result.list);
+                LayoutMoreStoryListActivity.appendAlbums(this.activity, data.result.list);
             }
         }
         return data;
     }
 
     public void onError(Call call, Exception e, int id) {
-        LayoutMoreStoryListActivity.showLoadError(this.this$0);
+        LayoutMoreStoryListActivity.showLoadError(this.activity);
     }
 
     public void netError() {
-        LayoutMoreStoryListActivity.hideLoadingView(this.this$0);
+        LayoutMoreStoryListActivity.hideLoadingView(this.activity);
     }
 }

@@ -15,19 +15,19 @@ import okhttp3.Call;
  * Load-more callback for the album list. It updates the load-more state, not the first-page state.
  */
 class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
-    final LayoutMoreStoryListActivity this$0;
+    final LayoutMoreStoryListActivity activity;
 
     LayoutMoreStoryListActivity$2(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
-        this.this$0 = layoutMoreStoryListActivity;
+        this.activity = layoutMoreStoryListActivity;
     }
 
     public PublicUseBean onResponse(RequestCall context, String response, int id) {
         boolean hasMore = true;
-        LayoutMoreStoryListActivity.dismissLoadMoreDialog(this.this$0);
+        LayoutMoreStoryListActivity.dismissLoadMoreDialog(this.activity);
         AblumBeanData data = AblumBeanData.parse(response);
         if (data != null && data.errcode == 0 && data.result != null) {
             List<AblumBean> ablums = data.result.list;
-            LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.this$0;
+            LayoutMoreStoryListActivity layoutMoreStoryListActivity = this.activity;
             // For example, more=true with an empty page still stops paging.
             if (!(data.result.more && ablums != null && ablums.size() > 0)) {
                 hasMore = false;
@@ -35,27 +35,27 @@ class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
             LayoutMoreStoryListActivity.setLoadMoreHasMore(layoutMoreStoryListActivity, hasMore);
             // The server's page_no is stored before the emptiness check, so it is set even for an
             // empty page.
-            LayoutMoreStoryListActivity.setLoadMorePageNo(this.this$0, data.result.page_no);
+            LayoutMoreStoryListActivity.setLoadMorePageNo(this.activity, data.result.page_no);
             // A null list and an empty list use separate load-more empty views with the same image
             // and text.
             if (ablums == null) {
-                LayoutMoreStoryListActivity.showLoadMoreEmptyView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+                LayoutMoreStoryListActivity.showLoadMoreEmptyView(this.activity, R.drawable.empty_album, "没有更多专辑", true);
             } else if (data.result.list.size() == 0) {
-                LayoutMoreStoryListActivity.showLoadMoreEmptyListView(this.this$0, R.drawable.empty_album, "没有更多专辑", true);
+                LayoutMoreStoryListActivity.showLoadMoreEmptyListView(this.activity, R.drawable.empty_album, "没有更多专辑", true);
             } else {
-                LayoutMoreStoryListActivity.appendMoreAlbums(this.this$0, data.result.list);
+                LayoutMoreStoryListActivity.appendMoreAlbums(this.activity, data.result.list);
             }
         }
         return data;
     }
 
     public void onError(Call call, Exception e, int id) {
-        LayoutMoreStoryListActivity.showLoadMoreError(this.this$0);
+        LayoutMoreStoryListActivity.showLoadMoreError(this.activity);
     }
 
     public void netError() {
-        LayoutMoreStoryListActivity.hideLoadMoreLoadingView(this.this$0);
+        LayoutMoreStoryListActivity.hideLoadMoreLoadingView(this.activity);
         // The retry button reruns the whole refresh rather than requesting the next page again.
-        LayoutMoreStoryListActivity.showNetErrorView(this.this$0, new LayoutMoreStoryListActivity$2$1(this));
+        LayoutMoreStoryListActivity.showNetErrorView(this.activity, new LayoutMoreStoryListActivity$2$1(this));
     }
 }
