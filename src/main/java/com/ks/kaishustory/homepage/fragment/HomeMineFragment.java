@@ -98,9 +98,9 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
     @Override
     protected void initView(View view) {
         mRefreshLayout = view.findViewById(R.id.mine_refresh);
-        mRefreshLayout.setOnRefreshListener(new HomeMineFragment$2(this));
+        mRefreshLayout.setOnRefreshListener(new MineRefreshListener(this));
         mAvatar = view.findViewById(R.id.mine_avatar);
-        mAvatar.setOnKsAvatarClickLisenter(new HomeMineFragment$4(this));
+        mAvatar.setOnKsAvatarClickLisenter(new MineAvatarClickListener(this));
         mTvNickname = view.findViewById(R.id.mine_nickname);
         mTvNickname.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             }
         });
         mTvUserId = view.findViewById(R.id.mine_userid);
-        view.findViewById(R.id.mine_copy).setOnClickListener(new HomeMineFragment$3(this));
+        view.findViewById(R.id.mine_copy).setOnClickListener(new CopyUserIdClickListener(this));
         mTvMemberTitle = view.findViewById(R.id.mine_member_title);
         mTvMemberRemark = view.findViewById(R.id.mine_member_remark);
         mTvLoggedDaysNum = view.findViewById(R.id.mine_logged_days);
@@ -123,13 +123,13 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
         view.findViewById(R.id.mine_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MemberUtils.dispatchMemberStatus(new HomeMineFragment$5(HomeMineFragment.this));
+                MemberUtils.dispatchMemberStatus(new MemberCenterStatusListener(HomeMineFragment.this));
             }
         });
         view.findViewById(R.id.mine_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpRequestHelper.clearCouponRed(new HomeMineFragment$7(HomeMineFragment.this));
+                HttpRequestHelper.clearCouponRed(new ClearCouponRedRequestCall(HomeMineFragment.this));
                 if (loginFirst()) return;
                 AnalysisBehaviorPointRecoder.my_home_mycoupon();
                 MyCouponActivity.startActivity(mContext);
@@ -138,7 +138,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
         view.findViewById(R.id.mine_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpRequestHelper.clearCollectRed(new HomeMineFragment$8(HomeMineFragment.this));
+                HttpRequestHelper.clearCollectRed(new ClearCollectRedRequestCall(HomeMineFragment.this));
                 AnalysisBehaviorPointRecoder.my_home_mylike();
                 MyCollectionActivity.startActivity(mContext);
             }
@@ -159,10 +159,10 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
         view.findViewById(R.id.mine_robot).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpRequestHelper.getRobotBindInfo(new HomeMineFragment$6(HomeMineFragment.this));
+                HttpRequestHelper.getRobotBindInfo(new RobotBindInfoRequestCall(HomeMineFragment.this));
             }
         });
-        view.findViewById(R.id.mine_version).setOnClickListener(new HomeMineFragment$1(this));
+        view.findViewById(R.id.mine_version).setOnClickListener(new CurrentVersionClickListener(this));
         int[] rows = {R.id.mine_order, R.id.mine_bought, R.id.mine_recharge, R.id.mine_exchange, R.id.mine_download,
                 R.id.mine_heard, R.id.mine_album, R.id.mine_works, R.id.mine_gift_card, R.id.mine_subscrip, R.id.mine_generalize,
                 R.id.mine_service, R.id.mine_praise};
@@ -263,10 +263,10 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
     @Override
     public void onRefresh() {
         if (KaishuApplication.isLogined()) {
-            HttpRequestHelper.getUserInfo(new HomeMineFragment$16(this));
-            HttpRequestHelper.getMineInfo(new HomeMineFragment$15(this));
-            HttpRequestHelper.getMineBabyAchievement(new HomeMineFragment$14(this));
-            MemberUtils.getMemberInfo(new HomeMineFragment$12(this));
+            HttpRequestHelper.getUserInfo(new MineUserInfoRequestCall(this));
+            HttpRequestHelper.getMineInfo(new MineCouponInfoRequestCall(this));
+            HttpRequestHelper.getMineBabyAchievement(new MineBabyAchiRequestCall(this));
+            MemberUtils.getMemberInfo(new MineMemberInfoListener(this));
         } else {
             setMineInfo(null);
             mTvLoggedDaysNum.setText("0");
@@ -275,9 +275,9 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
             mTvCouponCount.setText("");
             initMemberStatus();
             if (getActivity() != null) {
-                UMShareAPI.get(mContext).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, new HomeMineFragment$11());
+                UMShareAPI.get(mContext).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, new WeixinDeleteOauthListener());
             }
-            HttpRequestHelper.requestInitialize(new HomeMineFragment$18(this));
+            HttpRequestHelper.requestInitialize(new InitializeTokenRequestCall(this));
             endFreshingView();
         }
     }
@@ -308,7 +308,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
     }
 
     void initMemberStatus() {
-        MemberUtils.dispatchMemberStatus(new HomeMineFragment$13(this));
+        MemberUtils.dispatchMemberStatus(new MemberStatusViewListener(this));
     }
 
     @Override
@@ -330,8 +330,8 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment {
     private void showLogoutDialog() {
         MaterialDialog dialog = new MaterialDialog(mContext);
         dialog.setTitle("退出登录").setMessage("确定退出当前账号吗？")
-                .setPositiveButton("退出", new HomeMineFragment$9(this, dialog))
-                .setNegativeButton("取消", new HomeMineFragment$10(this, dialog))
+                .setPositiveButton("退出", new LogoutConfirmClickListener(this, dialog))
+                .setNegativeButton("取消", new LogoutCancelClickListener(this, dialog))
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface d) {

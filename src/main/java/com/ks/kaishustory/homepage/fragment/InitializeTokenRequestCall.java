@@ -9,10 +9,10 @@ import com.ks.kaishustory.utils.TokenUtil;
 import com.kszhy.http.okhttp.request.RequestCall;
 
 //token
-class HomeMineFragment$18 extends StringCallbackRequestCall {
+class InitializeTokenRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$18(HomeMineFragment fragment) {
+    InitializeTokenRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Every callback is empty, so the start, success, failure and cancel results of auth are ignored
  * here.
  */
-final class HomeMineFragment$11 implements UMAuthListener {
+final class WeixinDeleteOauthListener implements UMAuthListener {
     @Override
     public void onStart(SHARE_MEDIA platform) {
     }

@@ -1,9 +1,9 @@
 package com.ks.kaishustory.homepage.fragment;
 
-class HomeMineFragment$2$1 implements Runnable {
-    final HomeMineFragment$2 listener;
+class MineRefreshRunnable implements Runnable {
+    final MineRefreshListener listener;
 
-    HomeMineFragment$2$1(HomeMineFragment$2 listener) {
+    MineRefreshRunnable(MineRefreshListener listener) {
         this.listener = listener;
     }
 

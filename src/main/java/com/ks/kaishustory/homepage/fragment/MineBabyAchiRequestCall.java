@@ -12,10 +12,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 import okhttp3.Call;
 
 //成就
-class HomeMineFragment$14 extends StringCallbackRequestCall {
+class MineBabyAchiRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$14(HomeMineFragment fragment) {
+    MineBabyAchiRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

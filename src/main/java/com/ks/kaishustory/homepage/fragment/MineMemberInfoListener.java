@@ -4,10 +4,10 @@ import com.ks.kaishustory.bean.vip.UserVip;
 import com.ks.kaishustory.utils.vip.MemberBeanInfoLisenter;
 
 //用户信息
-class HomeMineFragment$12 implements MemberBeanInfoLisenter {
+class MineMemberInfoListener implements MemberBeanInfoLisenter {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$12(HomeMineFragment fragment) {
+    MineMemberInfoListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,16 +6,16 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 //下拉刷新
-class HomeMineFragment$2 extends RefreshListenerAdapter {
+class MineRefreshListener extends RefreshListenerAdapter {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$2(HomeMineFragment fragment) {
+    MineRefreshListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         // The reload is delayed 100 ms on a Handler bound to the calling thread's looper.
-        new Handler().postDelayed(new HomeMineFragment$2$1(this), 100);
+        new Handler().postDelayed(new MineRefreshRunnable(this), 100);
     }
 }

@@ -1,18 +1,15 @@
 package com.ks.kaishustory.homepage.fragment;
 
-import android.view.View;
-
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.SPUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
-//我的页面
-class HomeMineFragment$8 extends StringCallbackRequestCall {
+class ClearCouponRedRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$8(HomeMineFragment fragment) {
+    ClearCouponRedRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,16 +18,15 @@ class HomeMineFragment$8 extends StringCallbackRequestCall {
         PublicUseBean result = PublicUseBean.parse(response);
         if (result != null && result.errcode == 0) {
             // 红点处理
-            fragment.mIsHaveCollectRed = false;
-            // The flag is cleared along with the dot, so the coupon callback sees no collect red
-            // remaining.
-            fragment.mNewSettingRedCircle.setVisibility(View.GONE);
-            // The tab badge is hidden only if "is_have_red" is false and the host is
-            // MainTabActivity. instanceof already excludes null.
-            if (!(boolean)SPUtils.get("is_have_red",false) && fragment.mContext instanceof MainTabActivity) {
+            SPUtils.put("is_coupon_red", 0);
+            // This runs after the flag reset, so it sees the cleared value.
+            fragment.showOrHideCoponRed();
+            // The tab badge number is hidden only when no collect red dot remains and the host is
+            // MainTabActivity.
+            if (!fragment.mIsHaveCollectRed && fragment.mContext instanceof MainTabActivity) {
                 MainTabActivity mainTabActivity = ((MainTabActivity) fragment.mContext);
                 if (mainTabActivity != null) {
-                    mainTabActivity.hideMineBadeItem();
+                    mainTabActivity.hideMineBadeNumberItem();
                 }
             }
         }

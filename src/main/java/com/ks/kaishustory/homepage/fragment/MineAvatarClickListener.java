@@ -4,10 +4,10 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.view.KsAvatarView.KSAvatarClickLisenter;
 
 //改变头像
-class HomeMineFragment$4 implements KSAvatarClickLisenter {
+class MineAvatarClickListener implements KSAvatarClickLisenter {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$4(HomeMineFragment fragment) {
+    MineAvatarClickListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.ks.kaishustory.pages.member.activity.MemberCenterActivity;
 import com.ks.kaishustory.utils.vip.MemberStatusLisenter;
 
-class HomeMineFragment$5 implements MemberStatusLisenter {
+class MemberCenterStatusListener implements MemberStatusLisenter {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$5(HomeMineFragment fragment) {
+    MemberCenterStatusListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

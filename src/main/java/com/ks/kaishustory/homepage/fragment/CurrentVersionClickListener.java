@@ -7,10 +7,10 @@ import com.ks.kaishustory.pages.version.CurrentVersionActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 
 //我的页面
-class HomeMineFragment$1 implements View.OnClickListener {
+class CurrentVersionClickListener implements View.OnClickListener {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$1(HomeMineFragment fragment) {
+    CurrentVersionClickListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

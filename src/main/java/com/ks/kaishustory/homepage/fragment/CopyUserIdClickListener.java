@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.ks.kaishustory.utils.ToastUtil;
 
-class HomeMineFragment$3 implements View.OnClickListener {
+class CopyUserIdClickListener implements View.OnClickListener {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$3(HomeMineFragment fragment) {
+    CopyUserIdClickListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

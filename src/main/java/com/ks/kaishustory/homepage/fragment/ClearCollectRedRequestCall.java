@@ -1,15 +1,18 @@
 package com.ks.kaishustory.homepage.fragment;
 
+import android.view.View;
+
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.SPUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
-class HomeMineFragment$7 extends StringCallbackRequestCall {
+//我的页面
+class ClearCollectRedRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$7(HomeMineFragment fragment) {
+    ClearCollectRedRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,15 +21,16 @@ class HomeMineFragment$7 extends StringCallbackRequestCall {
         PublicUseBean result = PublicUseBean.parse(response);
         if (result != null && result.errcode == 0) {
             // 红点处理
-            SPUtils.put("is_coupon_red", 0);
-            // This runs after the flag reset, so it sees the cleared value.
-            fragment.showOrHideCoponRed();
-            // The tab badge number is hidden only when no collect red dot remains and the host is
-            // MainTabActivity.
-            if (!fragment.mIsHaveCollectRed && fragment.mContext instanceof MainTabActivity) {
+            fragment.mIsHaveCollectRed = false;
+            // The flag is cleared along with the dot, so the coupon callback sees no collect red
+            // remaining.
+            fragment.mNewSettingRedCircle.setVisibility(View.GONE);
+            // The tab badge is hidden only if "is_have_red" is false and the host is
+            // MainTabActivity. instanceof already excludes null.
+            if (!(boolean)SPUtils.get("is_have_red",false) && fragment.mContext instanceof MainTabActivity) {
                 MainTabActivity mainTabActivity = ((MainTabActivity) fragment.mContext);
                 if (mainTabActivity != null) {
-                    mainTabActivity.hideMineBadeNumberItem();
+                    mainTabActivity.hideMineBadeItem();
                 }
             }
         }

@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 import okhttp3.Call;
 
 //优惠券信息
-class HomeMineFragment$15 extends StringCallbackRequestCall {
+class MineCouponInfoRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$15(HomeMineFragment fragment) {
+    MineCouponInfoRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,14 +8,14 @@ import com.ks.kaishustory.utils.vip.MemberStatusLisenter;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 
 //会员状态
-class HomeMineFragment$13 implements MemberStatusLisenter {
+class MemberStatusViewListener implements MemberStatusLisenter {
     /**
      * Each state sets the title text and the remark visibility. Colors and typefaces apply only
      * when mContext is non-null.
      */
     final HomeMineFragment fragment;
 
-    HomeMineFragment$13(HomeMineFragment fragment) {
+    MemberStatusViewListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

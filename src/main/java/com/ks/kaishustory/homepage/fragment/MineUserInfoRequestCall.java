@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 import okhttp3.Call;
 
 //用户信息
-class HomeMineFragment$16 extends StringCallbackRequestCall {
+class MineUserInfoRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$16(HomeMineFragment fragment) {
+    MineUserInfoRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

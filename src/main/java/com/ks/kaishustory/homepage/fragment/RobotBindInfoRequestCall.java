@@ -10,10 +10,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-class HomeMineFragment$6 extends StringCallbackRequestCall {
+class RobotBindInfoRequestCall extends StringCallbackRequestCall {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$6(HomeMineFragment fragment) {
+    RobotBindInfoRequestCall(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 

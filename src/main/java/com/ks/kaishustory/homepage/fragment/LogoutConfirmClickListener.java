@@ -2,22 +2,26 @@ package com.ks.kaishustory.homepage.fragment;
 
 import android.view.View;
 
+import com.ks.kaishustory.KaishuApplication;
+
 import me.drakeet.materialdialog.MaterialDialog;
 
-class HomeMineFragment$10 implements View.OnClickListener {
+//退出登录
+class LogoutConfirmClickListener implements View.OnClickListener {
     final HomeMineFragment fragment;
     final MaterialDialog mMaterialDialog;
 
-    HomeMineFragment$10(HomeMineFragment fragment, MaterialDialog mMaterialDialog) {
+    LogoutConfirmClickListener(HomeMineFragment fragment, MaterialDialog mMaterialDialog) {
         this.fragment = fragment;
         this.mMaterialDialog = mMaterialDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Only closes the dialog. The null check lets this listener run safely when it was built
-        // without one.
+        // Log-off happens even when no dialog was supplied. The dialog, if any, is closed first.
         if (mMaterialDialog != null)
             mMaterialDialog.dismiss();
+        KaishuApplication.getMasterUser();
+        KaishuApplication.logOff();
     }
 }

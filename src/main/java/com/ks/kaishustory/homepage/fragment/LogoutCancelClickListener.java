@@ -2,26 +2,22 @@ package com.ks.kaishustory.homepage.fragment;
 
 import android.view.View;
 
-import com.ks.kaishustory.KaishuApplication;
-
 import me.drakeet.materialdialog.MaterialDialog;
 
-//退出登录
-class HomeMineFragment$9 implements View.OnClickListener {
+class LogoutCancelClickListener implements View.OnClickListener {
     final HomeMineFragment fragment;
     final MaterialDialog mMaterialDialog;
 
-    HomeMineFragment$9(HomeMineFragment fragment, MaterialDialog mMaterialDialog) {
+    LogoutCancelClickListener(HomeMineFragment fragment, MaterialDialog mMaterialDialog) {
         this.fragment = fragment;
         this.mMaterialDialog = mMaterialDialog;
     }
 
     @Override
     public void onClick(View view) {
-        // Log-off happens even when no dialog was supplied. The dialog, if any, is closed first.
+        // Only closes the dialog. The null check lets this listener run safely when it was built
+        // without one.
         if (mMaterialDialog != null)
             mMaterialDialog.dismiss();
-        KaishuApplication.getMasterUser();
-        KaishuApplication.logOff();
     }
 }

@@ -3,10 +3,10 @@ package com.ks.kaishustory.homepage.fragment;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnDismissListener;
 
-class HomeMineFragment$17 implements OnDismissListener {
+class MineNoopDismissListener implements OnDismissListener {
     final HomeMineFragment fragment;
 
-    HomeMineFragment$17(HomeMineFragment fragment) {
+    MineNoopDismissListener(HomeMineFragment fragment) {
         this.fragment = fragment;
     }
 
