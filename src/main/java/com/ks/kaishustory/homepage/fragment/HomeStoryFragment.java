@@ -165,7 +165,7 @@ public class HomeStoryFragment extends AbstractFatherFragment {
     protected void initData() {
         String cache = NetCacheUtils.dayRecommendCache(null);
         if (!TextUtils.isEmpty(cache)) {
-            new MyAsycnTask(new WeakReference<>(this), cache).execute();
+            new CachedStoryLayoutParseTask(new WeakReference<>(this), cache).execute();
         }
         HttpRequestHelper.getHomeAdBannerList(new AdBannerListRequestCall(this));
         HttpRequestHelper.getStoryLayout(new StoryLayoutRequestCall(this));

@@ -6,7 +6,7 @@ import com.ks.kaishustory.bean.StoryLayoutData;
 
 import java.lang.ref.WeakReference;
 
-class MyAsycnTask extends AsyncTask<Void, Void, StoryLayoutData> {
+class CachedStoryLayoutParseTask extends AsyncTask<Void, Void, StoryLayoutData> {
     /**
      * The weak reference lets the fragment be collected while parsing runs. Both steps check it
      * again before use.
@@ -14,7 +14,7 @@ class MyAsycnTask extends AsyncTask<Void, Void, StoryLayoutData> {
     private final WeakReference<HomeStoryFragment> mHomeStoryFragmentWeakReference;
     private final String mResponse;
 
-    public MyAsycnTask(WeakReference<HomeStoryFragment> reference, String mResponse) {
+    public CachedStoryLayoutParseTask(WeakReference<HomeStoryFragment> reference, String mResponse) {
         this.mHomeStoryFragmentWeakReference = reference;
         this.mResponse = mResponse;
     }
