@@ -53,8 +53,8 @@ public class HomeWeikeFragment extends AbstractFatherFragment implements OnItemV
     private final List<TextView> mNavTitles = new ArrayList<>();
     private final List<View> mNavViews = new ArrayList<>();
     private List<AdBanner> mBannerList = new ArrayList<>();
-    private MyAsyncTask3 mLayoutTask;
-    private MyAsyncTask2 mNextPageTask;
+    private WeikeLayoutParseTask mLayoutTask;
+    private WeikeLayoutPageNextParseTask mNextPageTask;
     private String mVideoTag;
     private int mLastLayoutId;
     private int mLastLayout;
@@ -201,19 +201,19 @@ public class HomeWeikeFragment extends AbstractFatherFragment implements OnItemV
         return f.mNavViews;
     }
 
-    static MyAsyncTask3 getLayoutTask(HomeWeikeFragment f) {
+    static WeikeLayoutParseTask getLayoutTask(HomeWeikeFragment f) {
         return f.mLayoutTask;
     }
 
-    static void setLayoutTask(HomeWeikeFragment f, MyAsyncTask3 task) {
+    static void setLayoutTask(HomeWeikeFragment f, WeikeLayoutParseTask task) {
         f.mLayoutTask = task;
     }
 
-    static MyAsyncTask2 getNextPageTask(HomeWeikeFragment f) {
+    static WeikeLayoutPageNextParseTask getNextPageTask(HomeWeikeFragment f) {
         return f.mNextPageTask;
     }
 
-    static void setNextPageTask(HomeWeikeFragment f, MyAsyncTask2 task) {
+    static void setNextPageTask(HomeWeikeFragment f, WeikeLayoutPageNextParseTask task) {
         f.mNextPageTask = task;
     }
 

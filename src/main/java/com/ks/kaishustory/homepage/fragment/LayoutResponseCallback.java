@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 import okhttp3.Call;
 
 /**
- * Handles the first-page layout reply; parsing and display run in MyAsyncTask3, off the main
- * thread.
+ * Handles the first-page layout reply; parsing and display run in WeikeLayoutParseTask, off the
+ * main thread.
  */
 class LayoutResponseCallback extends StringCallbackRequestCall {
 
@@ -30,7 +30,7 @@ class LayoutResponseCallback extends StringCallbackRequestCall {
         HomeWeikeFragment.hideLayoutLoading(fragment);
         // The task holds the fragment weakly, so a pending parse does not keep a destroyed
         // fragment alive.
-        HomeWeikeFragment.setLayoutTask(fragment, new MyAsyncTask3(new WeakReference<>(fragment), response));
+        HomeWeikeFragment.setLayoutTask(fragment, new WeikeLayoutParseTask(new WeakReference<>(fragment), response));
         HomeWeikeFragment.getLayoutTask(fragment).execute();
         return null;
     }

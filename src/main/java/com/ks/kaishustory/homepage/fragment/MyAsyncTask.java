@@ -42,11 +42,11 @@ class MyAsyncTask extends AsyncTask<Void, Void, QinziLayoutData> {
             if (mHomeWeikeFragmentWeakReference.get() == null) return;
             HomeWeikeFragment homeWeikeFragment = mHomeWeikeFragmentWeakReference.get();
             if (homeWeikeFragment == null) return;
-            // The last layout is stored before the items are shown because MyAsyncTask2 passes it
-            // to changeToShowItem for the following pages.
+            // The last layout is stored before the items are shown because
+            // WeikeLayoutPageNextParseTask passes it to changeToShowItem for the following pages.
             HomeWeikeFragment.setLastLayoutId(homeWeikeFragment,bean.result.getLastlayoutid());
             HomeWeikeFragment.setLastLayout(homeWeikeFragment,bean.result.getLastlayout());
-            // Unlike MyAsyncTask3, this neither writes the layout cache nor resets the page
+            // Unlike WeikeLayoutParseTask, this neither writes the layout cache nor resets the page
             // counter.
             HomeWeikeFragment.showLayoutItems(homeWeikeFragment,shows);
         }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import okhttp3.Call;
 
 /**
- * Handles a next-page reply; MyAsyncTask2 parses it and appends the items.
+ * Handles a next-page reply; WeikeLayoutPageNextParseTask parses it and appends the items.
  */
 class NextPageResponseCallback extends StringCallbackRequestCall {
 
@@ -35,7 +35,7 @@ class NextPageResponseCallback extends StringCallbackRequestCall {
     @Override
     public PublicUseBean onResponse(RequestCall call, String response, int id) {
         HomeWeikeFragment.hideLoadingLayout(fragment);
-        HomeWeikeFragment.setNextPageTask(fragment, new MyAsyncTask2(new WeakReference<>(fragment), response));
+        HomeWeikeFragment.setNextPageTask(fragment, new WeikeLayoutPageNextParseTask(new WeakReference<>(fragment), response));
         HomeWeikeFragment.getNextPageTask(fragment).execute();
         return null;
     }

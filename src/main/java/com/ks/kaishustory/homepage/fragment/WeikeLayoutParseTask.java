@@ -13,12 +13,12 @@ import java.util.List;
  * Parses the first-page layout reply off the main thread and replaces the fragment's items with
  * it.
  */
-class MyAsyncTask3 extends AsyncTask<Void, Void, QinziLayoutData> {
+class WeikeLayoutParseTask extends AsyncTask<Void, Void, QinziLayoutData> {
 
     private final WeakReference<HomeWeikeFragment> mHomeWeikeFragmentWeakReference;
     private final String mResponse;
 
-    public MyAsyncTask3(WeakReference<HomeWeikeFragment> homeWeikeFragmentWeakReference, String response) {
+    public WeikeLayoutParseTask(WeakReference<HomeWeikeFragment> homeWeikeFragmentWeakReference, String response) {
         this.mHomeWeikeFragmentWeakReference = homeWeikeFragmentWeakReference;
         this.mResponse = response;
     }

@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Parses a next-page reply off the main thread and appends its items to the fragment's list.
  */
-class MyAsyncTask2 extends AsyncTask<Void, Void, QinziLayoutPageNextData> {
+class WeikeLayoutPageNextParseTask extends AsyncTask<Void, Void, QinziLayoutPageNextData> {
 
     private final WeakReference<HomeWeikeFragment> mhomeWeikeFragmentWeakReference;
     private final String mResponse;
 
-    public MyAsyncTask2(WeakReference<HomeWeikeFragment> homeWeikeFragment, String response) {
+    public WeikeLayoutPageNextParseTask(WeakReference<HomeWeikeFragment> homeWeikeFragment, String response) {
         this.mhomeWeikeFragmentWeakReference = homeWeikeFragment;
         this.mResponse = response;
     }
