@@ -73,7 +73,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
     private boolean mShowDialog;
     private boolean mFullScreen;
     private int mDuration;
-    private final AccomCourseDetailActivity$VideoPlayPolicy mVideoPlayPolicy = new AccomCourseDetailActivity$VideoPlayPolicy();
+    private final VideoPlayPolicy mVideoPlayPolicy = new VideoPlayPolicy();
     private VideoName mPlayingVideo;
     private Disposable mProgressTicks;
     private Disposable mDownloadClicks;
@@ -220,14 +220,14 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         mAdapter.setNewData(result.list);
         VideoName first = mVideoPlayPolicy.getCurrenPlayVideo();
         if (first != null) {
-            playSelection(AccomCourseDetailActivity$VideoPlayPolicy.access$3000(mVideoPlayPolicy, data), first);
+            playSelection(VideoPlayPolicy.getCourseSeekPosition(mVideoPlayPolicy, data), first);
         }
     }
 
     /** Plays a video of the list, from seekMs (null: from its own saved progress). */
     private void playSelection(Integer seekMs, VideoName video) {
         mPlayingVideo = video;
-        int seek = seekMs != null ? seekMs : AccomCourseDetailActivity$VideoPlayPolicy.access$2900(mVideoPlayPolicy, video);
+        int seek = seekMs != null ? seekMs : VideoPlayPolicy.getVideoSeekPosition(mVideoPlayPolicy, video);
         MultiSampleVideo player = mVideoHeader.getVideoView().getVideoPlayer();
         player.setSeekOnStart(seek);
         HttpRequestHelper.getVideoToken(video.getSelectionId(), new AccomCourseDetailActivity$11(this));
@@ -391,7 +391,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         return duration;
     }
 
-    static AccomCourseDetailActivity$VideoPlayPolicy _access$2300(AccomCourseDetailActivity a) {
+    static VideoPlayPolicy _access$2300(AccomCourseDetailActivity a) {
         return a.mVideoPlayPolicy;
     }
 

@@ -183,7 +183,7 @@ public class AccomDownloadHelper {
      * returns without showing when storyinfo is null, its id is 0 or less, or the policy has no
      * videos. top is the dialog's top margin. dismiss is called when the dialog closes.
      */
-    public static void popDownload(Activity activity, int top, StoryBean storyinfo, AccomCourseDetailActivity$VideoPlayPolicy mVideoPlayPolicy, CommonProductsBean belong, OnDismissListener dismiss) {
+    public static void popDownload(Activity activity, int top, StoryBean storyinfo, VideoPlayPolicy mVideoPlayPolicy, CommonProductsBean belong, OnDismissListener dismiss) {
 
         if (storyinfo == null || storyinfo.getStoryid() <= 0) {
             return;

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class AccomDownloadTest {
 
-    private static AccomCourseDetailActivity$VideoPlayPolicy policy(int count) {
+    private static VideoPlayPolicy policy(int count) {
         List<VideoName> videos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             VideoName v = new VideoName();
@@ -55,7 +55,7 @@ public class AccomDownloadTest {
         MutiCourseDescItem item = new MutiCourseDescItem();
         item.contentInfo = new MutiCourseDescItem.ContentInfo();
         item.contentInfo.videoList = videos;
-        AccomCourseDetailActivity$VideoPlayPolicy policy = new AccomCourseDetailActivity$VideoPlayPolicy();
+        VideoPlayPolicy policy = new VideoPlayPolicy();
         policy.initPlayVideoList(item);
         return policy;
     }
@@ -84,7 +84,7 @@ public class AccomDownloadTest {
         // several: 7 videos offer 5 rows; select all, then download
         AccomCourseDetailActivity a = page();
         final boolean[] dismissed = {false};
-        AccomCourseDetailActivity$VideoPlayPolicy seven = policy(7);
+        VideoPlayPolicy seven = policy(7);
         AccomDownloadHelper.popDownload(a, 0, course(), seven, product, d -> dismissed[0] = true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_fragment5).getVisibility());
         View down = a.findViewById(R.id.batch_download_down_v);
@@ -112,7 +112,7 @@ public class AccomDownloadTest {
 
         // one: a single video; an already queued video's row is disabled
         AccomCourseDetailActivity b = page();
-        AccomCourseDetailActivity$VideoPlayPolicy one = policy(1);
+        VideoPlayPolicy one = policy(1);
         AccomDownloadHelper.popDownload(b, 0, course(), one, product, null);
         assertEquals(View.GONE, b.findViewById(R.id.view_fragment2).getVisibility());
         b.findViewById(R.id.view_fragment1).performClick();
@@ -129,10 +129,10 @@ public class AccomDownloadTest {
     public void loggedOutOrNothingToOffer() throws Exception {
         backend();
         AccomCourseDetailActivity a = page();
-        AccomCourseDetailActivity$VideoPlayPolicy two = policy(2);
+        VideoPlayPolicy two = policy(2);
         AccomDownloadHelper.popDownload(a, 0, new StoryBean(), two, null, null);
         assertNull(a.findViewById(R.id.batch_download_down_v));
-        AccomDownloadHelper.popDownload(a, 0, course(), new AccomCourseDetailActivity$VideoPlayPolicy(), null, null);
+        AccomDownloadHelper.popDownload(a, 0, course(), new VideoPlayPolicy(), null, null);
         assertNull(a.findViewById(R.id.batch_download_down_v));
         AccomDownloadHelper.popDownload(a, 0, course(), two, null, null);
         a.findViewById(R.id.view_fragment1).performClick();

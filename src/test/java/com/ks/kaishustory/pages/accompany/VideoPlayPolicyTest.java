@@ -48,7 +48,7 @@ public class VideoPlayPolicyTest {
     @Test
     public void nextItemCarriesCastAndEnds() {
         List<VideoName> videos = Arrays.asList(video(11, 60), video(12, 60), video(13, 60));
-        AccomCourseDetailActivity$VideoPlayPolicy policy = new AccomCourseDetailActivity$VideoPlayPolicy();
+        VideoPlayPolicy policy = new VideoPlayPolicy();
         policy.initPlayVideoList(part(videos));
         policy.initPlayVideoList(new MutiCourseDescItem());
         videos.get(0).setCastScreen(true);
@@ -64,17 +64,17 @@ public class VideoPlayPolicyTest {
     /** Resume position: the selection's saved percentage of its length (ms); the course's own from the detail; 0 when none. */
     @Test
     public void resumePositions() {
-        AccomCourseDetailActivity$VideoPlayPolicy policy = new AccomCourseDetailActivity$VideoPlayPolicy();
+        VideoPlayPolicy policy = new VideoPlayPolicy();
         policy.setIndexAndProgress(1, 10, 12);
         policy.setIndexAndProgress(1, 25, 12);
-        assertEquals(50_000, AccomCourseDetailActivity$VideoPlayPolicy.access$2900(policy, video(12, 200)));
+        assertEquals(50_000, VideoPlayPolicy.getVideoSeekPosition(policy, video(12, 200)));
         assertEquals(50_000, policy.mPlayPosition);
-        assertEquals(0, AccomCourseDetailActivity$VideoPlayPolicy.access$2900(policy, video(99, 200)));
+        assertEquals(0, VideoPlayPolicy.getVideoSeekPosition(policy, video(99, 200)));
 
         MultiCourseResult detail = MultiCourseResult.parse(
                 "{\"errcode\":0,\"result\":{\"storyinfo\":{\"storyid\":7,\"duration\":120,\"progress\":50}}}");
-        assertEquals(60_000, AccomCourseDetailActivity$VideoPlayPolicy.access$3000(policy, detail));
-        assertEquals(0, AccomCourseDetailActivity$VideoPlayPolicy.access$3000(policy, MultiCourseResult.parse("{\"errcode\":0}")));
+        assertEquals(60_000, VideoPlayPolicy.getCourseSeekPosition(policy, detail));
+        assertEquals(0, VideoPlayPolicy.getCourseSeekPosition(policy, MultiCourseResult.parse("{\"errcode\":0}")));
     }
 
     /** The play list: a tap selects that video alone and hands its index to the listener. */

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Tracks the playlist, the current index and the saved progress for each selection.
  */
-public class AccomCourseDetailActivity$VideoPlayPolicy {
+public class VideoPlayPolicy {
     /**
      * Progress percentages keyed by selection id.
      */
@@ -24,11 +24,11 @@ public class AccomCourseDetailActivity$VideoPlayPolicy {
     public List<VideoName> mPlayVideoList;
 
     // accessors used by the detail activity
-    static int access$2900(AccomCourseDetailActivity$VideoPlayPolicy policy, VideoName playVideo) {
+    static int getVideoSeekPosition(VideoPlayPolicy policy, VideoName playVideo) {
         return policy.getSeekPosition(playVideo);
     }
 
-    static int access$3000(AccomCourseDetailActivity$VideoPlayPolicy policy, MultiCourseResult multiCourseResult) {
+    static int getCourseSeekPosition(VideoPlayPolicy policy, MultiCourseResult multiCourseResult) {
         return policy.getSeekPosition(multiCourseResult);
     }
 
