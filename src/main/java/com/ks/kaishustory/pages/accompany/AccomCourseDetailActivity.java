@@ -35,8 +35,10 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * A parenting video course: the video in the app bar, the course's parts below it. Opening it
- * asks for the course's product ($1) and detail ($6); the detail gives the play list, which plays
- * from the saved progress (video token $11) and reports progress every few seconds ($8, $15).
+ * asks for the course's product (CourseProductRequestCall) and detail (CourseDetailRequestCall);
+ * the detail gives the play list, which plays from the saved progress (video token
+ * VideoTokenRequestCall) and reports progress every few seconds (ProgressTickConsumer,
+ * ProgressUploadRequestCall).
  */
 public class AccomCourseDetailActivity extends KSAbstractActivity {
 
@@ -142,20 +144,20 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         });
         mRecyclerView.setAdapter(mAdapter);
         mVideoHeader = new VideoHeader((AccomVideoView) findViewById(R.id.accom_video_view));
-        myFileDownloadListener = new AccomCourseDetailActivity$12(this);
+        myFileDownloadListener = new DownloadProgressListener(this);
 
-        mAppBar.addOnOffsetChangedListener(new AccomCourseDetailActivity$2(this));
-        mLayoutTitle.setOnClickListener(new AccomCourseDetailActivity$3(this));
-        mIvDownload.setOnClickListener(new AccomCourseDetailActivity$4(this));
+        mAppBar.addOnOffsetChangedListener(new AppBarStateListener(this));
+        mLayoutTitle.setOnClickListener(new TitleClickListener(this));
+        mIvDownload.setOnClickListener(new DownloadIconClickListener(this));
         // this page's video strip posts its list on the bus: its download icon works as the top bar's
         mDownloadClicks = BusProvider.getInstance().toObservable(DownloadCourseEvent.class)
                 .filter(event -> event.videoList == mVideoPlayPolicy.mPlayVideoList).subscribe(event -> mIvDownload.callOnClick());
         mIvCast.setOnClickListener(v -> mVideoHeader.getVideoView().getVideoPlayer().showCastScreenList());
-        mVideoHeader.getVideoView().getVideoPlayer().setVideoAllCallBack(new AccomCourseDetailActivity$5(this));
+        mVideoHeader.getVideoView().getVideoPlayer().setVideoAllCallBack(new CourseVideoCallBack(this));
 
-        HttpRequestHelper.getAccomCourseProduct(mStoryId, new AccomCourseDetailActivity$1(this));
-        HttpRequestHelper.getAccomCourseDetail(mStoryId, new AccomCourseDetailActivity$6(this));
-        HttpRequestHelper.getAccomCourseComments(mStoryId, 1, COMMENT_COUNT, new AccomCourseDetailActivity$7(this));
+        HttpRequestHelper.getAccomCourseProduct(mStoryId, new CourseProductRequestCall(this));
+        HttpRequestHelper.getAccomCourseDetail(mStoryId, new CourseDetailRequestCall(this));
+        HttpRequestHelper.getAccomCourseComments(mStoryId, 1, COMMENT_COUNT, new CourseCommentsRequestCall(this));
     }
 
     public AccomCourseDetailMutiAdapter getAdapter() {
@@ -195,7 +197,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
     /** Offers the course's videos for download in the download dialog. */
     public void addDownloadTask(StoryBean item, AliyunDownListener listener) {
         setShowDialog(true);
-        AccomDownloadHelper.popDownload(this, mToolBar.getHeight(), mStoryInfo, mVideoPlayPolicy, belongProductBean, new AccomCourseDetailActivity$14(this));
+        AccomDownloadHelper.popDownload(this, mToolBar.getHeight(), mStoryInfo, mVideoPlayPolicy, belongProductBean, new DownloadDialogDismissListener(this));
     }
 
     /** A queued download shows its progress bar until the first progress arrives. */
@@ -230,7 +232,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         int seek = seekMs != null ? seekMs : VideoPlayPolicy.getVideoSeekPosition(mVideoPlayPolicy, video);
         MultiSampleVideo player = mVideoHeader.getVideoView().getVideoPlayer();
         player.setSeekOnStart(seek);
-        HttpRequestHelper.getVideoToken(video.getSelectionId(), new AccomCourseDetailActivity$11(this));
+        HttpRequestHelper.getVideoToken(video.getSelectionId(), new VideoTokenRequestCall(this));
     }
 
     private void playUrl(String url) {
@@ -240,7 +242,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         if (mProgressTicks == null) {
             mProgressTicks = Observable.interval(PROGRESS_PERIOD_SECONDS, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AccomCourseDetailActivity$8(this), new AccomCourseDetailActivity$9(this));
+                    .subscribe(new ProgressTickConsumer(this), new ProgressTickErrorConsumer(this));
         }
     }
 
@@ -255,7 +257,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
             return;
         }
         int progress = (int) (player.getCurrentPositionWhenPlaying() * 100L / lengthMs);
-        HttpRequestHelper.uploadAccomCourseProgress(mStoryId, mPlayingVideo.getSelectionId(), progress, new AccomCourseDetailActivity$15(this));
+        HttpRequestHelper.uploadAccomCourseProgress(mStoryId, mPlayingVideo.getSelectionId(), progress, new ProgressUploadRequestCall(this));
     }
 
     /** Carries the page's video view, which holds the player. */
@@ -271,7 +273,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         }
     }
 
-    // Accessors the page's listeners ($1..$15) use.
+    // Accessors the page's listeners and callbacks use.
 
     static CommonProductsBean _access$000() {
         return belongProductBean;

@@ -10,10 +10,10 @@ import com.ks.kaishustory.pages.login.activity.LoginByPhoneActivity;
 /**
  * Download click: users who are not logged in go to phone login with 2.
  */
-class AccomCourseDetailActivity$4 implements View.OnClickListener {
+class DownloadIconClickListener implements View.OnClickListener {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$4(AccomCourseDetailActivity activity) {
+    DownloadIconClickListener(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

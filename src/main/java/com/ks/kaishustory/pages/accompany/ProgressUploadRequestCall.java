@@ -10,10 +10,10 @@ import okhttp3.Call;
 /**
  * Course progress upload callback.
  */
-class AccomCourseDetailActivity$15 extends StringCallbackRequestCall {
+class ProgressUploadRequestCall extends StringCallbackRequestCall {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$15(AccomCourseDetailActivity activity) {
+    ProgressUploadRequestCall(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

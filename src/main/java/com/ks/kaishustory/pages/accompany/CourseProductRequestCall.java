@@ -5,10 +5,10 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.kszhy.http.okhttp.request.RequestCall;
 
-class AccomCourseDetailActivity$1 extends StringCallbackRequestCall {
+class CourseProductRequestCall extends StringCallbackRequestCall {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$1(AccomCourseDetailActivity activity) {
+    CourseProductRequestCall(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 /**
  * Parses the course detail and passes its story info and the whole result to the activity.
  */
-class AccomCourseDetailActivity$6 extends StringCallbackRequestCall {
+class CourseDetailRequestCall extends StringCallbackRequestCall {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$6(AccomCourseDetailActivity activity) {
+    CourseDetailRequestCall(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

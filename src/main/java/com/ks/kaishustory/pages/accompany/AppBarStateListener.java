@@ -9,10 +9,10 @@ import com.ks.kaishustory.view.AppBarStateChangeListener;
 /**
  * Switches the toolbar look between its expanded and collapsed app bar styles.
  */
-class AccomCourseDetailActivity$2 extends AppBarStateChangeListener {
+class AppBarStateListener extends AppBarStateChangeListener {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$2(AccomCourseDetailActivity activity) {
+    AppBarStateListener(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 /**
  * Player callbacks for the course video.
  */
-class AccomCourseDetailActivity$5 extends GSYSampleCallBack {
+class CourseVideoCallBack extends GSYSampleCallBack {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$5(AccomCourseDetailActivity activity) {
+    CourseVideoCallBack(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

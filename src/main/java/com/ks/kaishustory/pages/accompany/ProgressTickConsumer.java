@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Each tick calls _access$2800; the tick value is ignored.
  */
-class AccomCourseDetailActivity$8 implements Consumer<Long> {
+class ProgressTickConsumer implements Consumer<Long> {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$8(AccomCourseDetailActivity activity) {
+    ProgressTickConsumer(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Errors from the stream are only printed, so RxJava does not raise its unhandled error for them.
  */
-class AccomCourseDetailActivity$9 implements Consumer<Throwable> {
+class ProgressTickErrorConsumer implements Consumer<Throwable> {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$9(AccomCourseDetailActivity activity) {
+    ProgressTickErrorConsumer(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

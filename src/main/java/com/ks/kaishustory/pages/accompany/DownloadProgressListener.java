@@ -12,10 +12,10 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 /**
  * Updates the download icon and progress bar for the story shown on this page.
  */
-class AccomCourseDetailActivity$12 extends AliyunDownListener {
+class DownloadProgressListener extends AliyunDownListener {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$12(AccomCourseDetailActivity activity) {
+    DownloadProgressListener(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 /**
  * Handles the HLS token response and passes the video URL on to the activity.
  */
-class AccomCourseDetailActivity$11 extends StringCallbackRequestCall {
+class VideoTokenRequestCall extends StringCallbackRequestCall {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$11(AccomCourseDetailActivity activity) {
+    VideoTokenRequestCall(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import okhttp3.Call;
 /**
  * Comment list callback.
  */
-class AccomCourseDetailActivity$7 extends StringCallbackRequestCall {
+class CourseCommentsRequestCall extends StringCallbackRequestCall {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$7(AccomCourseDetailActivity activity) {
+    CourseCommentsRequestCall(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.orhanobut.dialogplus.OnDismissListener;
 /**
  * Clears the activity's dialog flag whenever the dialog is dismissed, however it was closed.
  */
-class AccomCourseDetailActivity$14 implements OnDismissListener {
+class DownloadDialogDismissListener implements OnDismissListener {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$14(AccomCourseDetailActivity activity) {
+    DownloadDialogDismissListener(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 

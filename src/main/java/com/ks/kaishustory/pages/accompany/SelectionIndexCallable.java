@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
 /**
  * Finds the position of a video by its selection id in an item's video list.
  */
-class AccomCourseDetailActivity$10 implements Callable<Integer> {
+class SelectionIndexCallable implements Callable<Integer> {
     final AccomCourseDetailActivity activity;
     final MutiCourseDescItem videoLayoutListItem;
     final long selectionId;
 
-    AccomCourseDetailActivity$10(AccomCourseDetailActivity activity, MutiCourseDescItem mutiCourseDescItem, long selectionId) {
+    SelectionIndexCallable(AccomCourseDetailActivity activity, MutiCourseDescItem mutiCourseDescItem, long selectionId) {
         this.activity = activity;
         this.videoLayoutListItem = mutiCourseDescItem;
         this.selectionId = selectionId;

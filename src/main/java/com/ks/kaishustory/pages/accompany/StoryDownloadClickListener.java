@@ -10,12 +10,12 @@ import com.ks.kaishustory.utils.KaishuDownUtils;
 /**
  * Download button that starts downloading the given story.
  */
-class AccomCourseDetailActivity$13 implements View.OnClickListener {
+class StoryDownloadClickListener implements View.OnClickListener {
     final AccomCourseDetailActivity activity;
     final AliyunDownListener fileDownloaderCallback;
     final StoryBean item;
 
-    AccomCourseDetailActivity$13(AccomCourseDetailActivity activity, StoryBean storyBean, AliyunDownListener aliyunDownListener) {
+    StoryDownloadClickListener(AccomCourseDetailActivity activity, StoryBean storyBean, AliyunDownListener aliyunDownListener) {
         this.activity = activity;
         this.item = storyBean;
         this.fileDownloaderCallback = aliyunDownListener;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Scrolls the list back to the top and fully expands the app bar.
  */
-class AccomCourseDetailActivity$3 implements View.OnClickListener {
+class TitleClickListener implements View.OnClickListener {
     final AccomCourseDetailActivity activity;
 
-    AccomCourseDetailActivity$3(AccomCourseDetailActivity activity) {
+    TitleClickListener(AccomCourseDetailActivity activity) {
         this.activity = activity;
     }
 
