@@ -275,83 +275,83 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
 
     // Accessors the page's listeners and callbacks use.
 
-    static CommonProductsBean _access$000() {
+    static CommonProductsBean getBelongProduct() {
         return belongProductBean;
     }
 
-    static CommonProductsBean _access$002(CommonProductsBean product) {
+    static CommonProductsBean setBelongProduct(CommonProductsBean product) {
         belongProductBean = product;
         return product;
     }
 
-    static int _access$100(AccomCourseDetailActivity a) {
+    static int getProductId(AccomCourseDetailActivity a) {
         return a.mProductId;
     }
 
-    static int _access$102(AccomCourseDetailActivity a, int productId) {
+    static int setProductId(AccomCourseDetailActivity a, int productId) {
         a.mProductId = productId;
         return productId;
     }
 
-    static boolean _access$202(AccomCourseDetailActivity a, boolean expanded) {
+    static boolean setAppBarExpanded(AccomCourseDetailActivity a, boolean expanded) {
         a.mAppBarExpanded = expanded;
         return expanded;
     }
 
-    static ImageView _access$300(AccomCourseDetailActivity a) {
+    static ImageView getShareIcon(AccomCourseDetailActivity a) {
         return a.mIvShare;
     }
 
-    static ImageView _access$400(AccomCourseDetailActivity a) {
+    static ImageView getCastIcon(AccomCourseDetailActivity a) {
         return a.mIvCast;
     }
 
     /** Expanded: the title hides behind the video. */
-    static void _access$500(AccomCourseDetailActivity a) {
+    static void hideTopbarTitle(AccomCourseDetailActivity a) {
         a.mTopbarTitle.setVisibility(View.INVISIBLE);
     }
 
     /** Collapsed: the title and download icon show on the plain bar. */
-    static void _access$600(AccomCourseDetailActivity a) {
+    static void showDownloadIcon(AccomCourseDetailActivity a) {
         a.mIvDownload.setVisibility(View.VISIBLE);
     }
 
-    static boolean _access$700(AccomCourseDetailActivity a) {
+    static boolean hasVideoView(AccomCourseDetailActivity a) {
         return a.mVideoHeader != null && a.mVideoHeader.getVideoView() != null;
     }
 
-    static VideoHeader _access$800(AccomCourseDetailActivity a) {
+    static VideoHeader getVideoHeader(AccomCourseDetailActivity a) {
         return a.mVideoHeader;
     }
 
-    static StoryBean _access$900(AccomCourseDetailActivity a) {
+    static StoryBean getStoryInfo(AccomCourseDetailActivity a) {
         return a.mStoryInfo;
     }
 
-    static StoryBean _access$902(AccomCourseDetailActivity a, StoryBean storyInfo) {
+    static StoryBean setStoryInfo(AccomCourseDetailActivity a, StoryBean storyInfo) {
         a.mStoryInfo = storyInfo;
         return storyInfo;
     }
 
-    static long _access$1000(AccomCourseDetailActivity a) {
+    static long getStoryId(AccomCourseDetailActivity a) {
         return a.mStoryId;
     }
 
     /** The playing video as a story to download. */
-    static StoryBean _access$1100(AccomCourseDetailActivity a) {
+    static StoryBean getDownloadStory(AccomCourseDetailActivity a) {
         return AccomDownloadHelper.changeToDownloadBean(a.mStoryInfo, a.mVideoPlayPolicy.getCurrenPlayVideo(), belongProductBean);
     }
 
-    static long _access$1200(AccomCourseDetailActivity a) {
+    static long getCourseId(AccomCourseDetailActivity a) {
         return a.mStoryId;
     }
 
-    static int _access$1300(AccomCourseDetailActivity a) {
+    static int getCourseType(AccomCourseDetailActivity a) {
         return 0;
     }
 
     /** Plays the course again from its first video. */
-    static void _access$1400(AccomCourseDetailActivity a, long courseId, int type) {
+    static void replayCourse(AccomCourseDetailActivity a, long courseId, int type) {
         a.mVideoPlayPolicy.setCurrentIndex(0);
         VideoName first = a.mVideoPlayPolicy.getCurrenPlayVideo();
         if (first != null) {
@@ -359,74 +359,74 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         }
     }
 
-    static void _access$1500(AccomCourseDetailActivity a, boolean paused) {
+    static void setPaused(AccomCourseDetailActivity a, boolean paused) {
         a.mPaused = paused;
     }
 
-    static void _access$1600(AccomCourseDetailActivity a, boolean castScreen) {
+    static void setCastScreen(AccomCourseDetailActivity a, boolean castScreen) {
         a.mCastScreen = castScreen;
     }
 
-    static MultiSampleVideo _access$1702(AccomCourseDetailActivity a, MultiSampleVideo fullVideo) {
+    static MultiSampleVideo setFullVideo(AccomCourseDetailActivity a, MultiSampleVideo fullVideo) {
         a.mFullVideo = fullVideo;
         return fullVideo;
     }
 
-    static View _access$1800(AccomCourseDetailActivity a) {
+    static View getToolBarBeforeHiding(AccomCourseDetailActivity a) {
         return a.mToolBar;
     }
 
-    static View _access$1900(AccomCourseDetailActivity a) {
+    static View getToolBarToHide(AccomCourseDetailActivity a) {
         return a.mToolBar;
     }
 
-    static View _access$2000(AccomCourseDetailActivity a) {
+    static View getToolBarBeforeShowing(AccomCourseDetailActivity a) {
         return a.mToolBar;
     }
 
-    static View _access$2100(AccomCourseDetailActivity a) {
+    static View getToolBarToShow(AccomCourseDetailActivity a) {
         return a.mToolBar;
     }
 
-    static int _access$2202(AccomCourseDetailActivity a, int duration) {
+    static int setDuration(AccomCourseDetailActivity a, int duration) {
         a.mDuration = duration;
         return duration;
     }
 
-    static VideoPlayPolicy _access$2300(AccomCourseDetailActivity a) {
+    static VideoPlayPolicy getVideoPlayPolicy(AccomCourseDetailActivity a) {
         return a.mVideoPlayPolicy;
     }
 
-    static void _access$2400(AccomCourseDetailActivity a, int index) {
+    static void selectVideoIndex(AccomCourseDetailActivity a, int index) {
         a.mVideoPlayPolicy.setCurrentIndex(index);
         a.mAdapter.setVideoSelectPosition(index);
     }
 
-    static void _access$2500(AccomCourseDetailActivity a, Integer seekMs, VideoName video) {
+    static void playSelection(AccomCourseDetailActivity a, Integer seekMs, VideoName video) {
         a.playSelection(seekMs, video);
     }
 
-    static void _access$2600(AccomCourseDetailActivity a, MultiCourseResult data) {
+    static void renderDetail(AccomCourseDetailActivity a, MultiCourseResult data) {
         a.renderDetail(data);
     }
 
-    static AccomCourseDetailMutiAdapter _access$2700(AccomCourseDetailActivity a) {
+    static AccomCourseDetailMutiAdapter getAdapter(AccomCourseDetailActivity a) {
         return a.mAdapter;
     }
 
-    static void _access$2800(AccomCourseDetailActivity a) {
+    static void uploadProgress(AccomCourseDetailActivity a) {
         a.uploadProgress();
     }
 
-    static void _access$3100(AccomCourseDetailActivity a, String url) {
+    static void playUrl(AccomCourseDetailActivity a, String url) {
         a.playUrl(url);
     }
 
-    static SimpleDraweeView _access$3200(AccomCourseDetailActivity a) {
+    static SimpleDraweeView getDownloadIcon(AccomCourseDetailActivity a) {
         return a.mIvDownload;
     }
 
-    static ProgressBar _access$3300(AccomCourseDetailActivity a) {
+    static ProgressBar getDownloadProgress(AccomCourseDetailActivity a) {
         return a.mDownloadProgress;
     }
 

@@ -20,17 +20,17 @@ class AppBarStateListener extends AppBarStateChangeListener {
         // Only EXPANDED and COLLAPSED change anything; any other state leaves the toolbar as it
         // is.
         if (state == State.EXPANDED) {
-            AccomCourseDetailActivity._access$202(this.activity, true);
+            AccomCourseDetailActivity.setAppBarExpanded(this.activity, true);
             this.activity.mToolBar.setBackgroundResource(R.drawable.title_gradient_bg);
             // Visibility 4 hides the title bar but keeps its space; white icons suit the gradient
             // behind them.
             this.activity.mLayoutTitle.setVisibility(View.INVISIBLE);
-            AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share_white);
+            AccomCourseDetailActivity.getShareIcon(this.activity).setImageResource(R.drawable.more_share_white);
             this.activity.mIvBack.setImageResource(R.drawable.title_back_white);
-            AccomCourseDetailActivity._access$400(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
-            AccomCourseDetailActivity._access$500(this.activity);
+            AccomCourseDetailActivity.getCastIcon(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
+            AccomCourseDetailActivity.hideTopbarTitle(this.activity);
         } else if (state == State.COLLAPSED) {
-            AccomCourseDetailActivity._access$202(this.activity, false);
+            AccomCourseDetailActivity.setAppBarExpanded(this.activity, false);
             // Collapsed removes the gradient and shows the title, using the dark icon set.
             this.activity.mToolBar.setBackground(null);
             this.activity.mLayoutTitle.setVisibility(View.VISIBLE);
@@ -39,9 +39,9 @@ class AppBarStateListener extends AppBarStateChangeListener {
             this.activity.mTopbarTitle.setVisibility(View.VISIBLE);
             this.activity.mTopbarTitle.setText(2131296865);
             this.activity.mIvBack.setImageResource(R.drawable.title_back);
-            AccomCourseDetailActivity._access$300(this.activity).setImageResource(R.drawable.more_share);
-            AccomCourseDetailActivity._access$400(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv);
-            AccomCourseDetailActivity._access$600(this.activity);
+            AccomCourseDetailActivity.getShareIcon(this.activity).setImageResource(R.drawable.more_share);
+            AccomCourseDetailActivity.getCastIcon(this.activity).setImageResource(R.drawable.icon_cast_screen_nav_tv);
+            AccomCourseDetailActivity.showDownloadIcon(this.activity);
         }
     }
 }

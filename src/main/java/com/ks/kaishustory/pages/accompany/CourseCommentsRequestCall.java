@@ -26,8 +26,8 @@ class CourseCommentsRequestCall extends StringCallbackRequestCall {
         // Nothing is shown unless the adapter exists and the result has page info.
         if (this.activity.getAdapter() != null && data != null && data.result != null && data.result.pageinfo != null) {
             // Story info is set before the comment data.
-            AccomCourseDetailActivity._access$2700(this.activity).setStoryInfo(data.result.storyinfo);
-            AccomCourseDetailActivity._access$2700(this.activity).setCommentAdapterData(data.result);
+            AccomCourseDetailActivity.getAdapter(this.activity).setStoryInfo(data.result.storyinfo);
+            AccomCourseDetailActivity.getAdapter(this.activity).setCommentAdapterData(data.result);
         }
         return data;
     }

@@ -21,8 +21,8 @@ class CourseDetailRequestCall extends StringCallbackRequestCall {
         // parsed so far is returned, possibly null.
         try {
             data = MultiCourseResult.parse(response);
-            AccomCourseDetailActivity._access$902(this.activity, data.result.storyinfo);
-            AccomCourseDetailActivity._access$2600(this.activity, data);
+            AccomCourseDetailActivity.setStoryInfo(this.activity, data.result.storyinfo);
+            AccomCourseDetailActivity.renderDetail(this.activity, data);
             return data;
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,10 +17,10 @@ class CourseProductRequestCall extends StringCallbackRequestCall {
         // Only a parsed response with errcode 0 and a non-null result reaches the two calls; any
         // other response changes nothing here.
         if (data != null && data.errcode == 0 && data.result != null) {
-            AccomCourseDetailActivity._access$002(data.result);
-            // Must follow the _access$002 call, because the product id is read back through
-            // _access$000.
-            AccomCourseDetailActivity._access$102(this.activity, AccomCourseDetailActivity._access$000().getProductid());
+            AccomCourseDetailActivity.setBelongProduct(data.result);
+            // Must follow the setBelongProduct call, because the product id is read back through
+            // getBelongProduct.
+            AccomCourseDetailActivity.setProductId(this.activity, AccomCourseDetailActivity.getBelongProduct().getProductid());
         }
         return null;
     }

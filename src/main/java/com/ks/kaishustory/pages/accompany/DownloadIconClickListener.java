@@ -19,10 +19,10 @@ class DownloadIconClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (KaishuApplication.isLogined()) {
-            // Logged in but with _access$900 null, the click does nothing.
-            if (AccomCourseDetailActivity._access$900(this.activity) != null) {
-                AnalysisBehaviorPointRecoder.parentingDetailDownload(AccomCourseDetailActivity._access$100(this.activity), AccomCourseDetailActivity._access$1000(this.activity));
-                StoryBean storyBean = AccomCourseDetailActivity._access$1100(this.activity);
+            // Logged in but with getStoryInfo null, the click does nothing.
+            if (AccomCourseDetailActivity.getStoryInfo(this.activity) != null) {
+                AnalysisBehaviorPointRecoder.parentingDetailDownload(AccomCourseDetailActivity.getProductId(this.activity), AccomCourseDetailActivity.getStoryId(this.activity));
+                StoryBean storyBean = AccomCourseDetailActivity.getDownloadStory(this.activity);
                 // The task is registered with myFileDownloadListener so it can update the download
                 // views.
                 this.activity.addDownloadTask(storyBean, this.activity.myFileDownloadListener);

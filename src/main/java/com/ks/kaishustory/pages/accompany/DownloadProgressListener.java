@@ -23,19 +23,19 @@ class DownloadProgressListener extends AliyunDownListener {
         super.completed(task);
         // Events for other download tasks are ignored; only the task whose id equals this story's
         // id-type key changes the views.
-        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
+        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity.getStoryInfo(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity.getStoryInfo(this.activity).getIdTypeKey())) {
             // Visibility 0 is VISIBLE and 4 is INVISIBLE: the done icon replaces the progress bar.
-            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(View.VISIBLE);
-            FrescoUtils.bindFrescoFromResource(AccomCourseDetailActivity._access$3200(this.activity), R.drawable.down_over);
-            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(View.INVISIBLE);
+            AccomCourseDetailActivity.getDownloadIcon(this.activity).setVisibility(View.VISIBLE);
+            FrescoUtils.bindFrescoFromResource(AccomCourseDetailActivity.getDownloadIcon(this.activity), R.drawable.down_over);
+            AccomCourseDetailActivity.getDownloadProgress(this.activity).setVisibility(View.INVISIBLE);
         }
     }
 
     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         super.progress(task, soFarBytes, totalBytes);
-        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity._access$900(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity._access$900(this.activity).getIdTypeKey())) {
-            AccomCourseDetailActivity._access$3200(this.activity).setVisibility(View.INVISIBLE);
-            AccomCourseDetailActivity._access$3300(this.activity).setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty((String) task.getTag()) && AccomCourseDetailActivity.getStoryInfo(this.activity) != null && ((String) task.getTag()).equals(AccomCourseDetailActivity.getStoryInfo(this.activity).getIdTypeKey())) {
+            AccomCourseDetailActivity.getDownloadIcon(this.activity).setVisibility(View.INVISIBLE);
+            AccomCourseDetailActivity.getDownloadProgress(this.activity).setVisibility(View.VISIBLE);
             int progress = 0;
             // An unknown total of 0 leaves the progress at 0 instead of dividing by zero.
             if (totalBytes != 0) {
@@ -43,7 +43,7 @@ class DownloadProgressListener extends AliyunDownListener {
                 // 25.
                 progress = (int) (((float) soFarBytes) / totalBytes * 100.0f);
             }
-            AccomCourseDetailActivity._access$3300(this.activity).setProgress(progress);
+            AccomCourseDetailActivity.getDownloadProgress(this.activity).setProgress(progress);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ks.kaishustory.pages.accompany;
 import io.reactivex.functions.Consumer;
 
 /**
- * Each tick calls _access$2800; the tick value is ignored.
+ * Each tick calls uploadProgress; the tick value is ignored.
  */
 class ProgressTickConsumer implements Consumer<Long> {
     final AccomCourseDetailActivity activity;
@@ -13,6 +13,6 @@ class ProgressTickConsumer implements Consumer<Long> {
     }
 
     public void accept(Long aLong) throws Exception {
-        AccomCourseDetailActivity._access$2800(this.activity);
+        AccomCourseDetailActivity.uploadProgress(this.activity);
     }
 }

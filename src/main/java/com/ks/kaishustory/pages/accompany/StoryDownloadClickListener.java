@@ -25,7 +25,7 @@ class StoryDownloadClickListener implements View.OnClickListener {
         // The album download and the waiting state happen only when goDownloading accepts the
         // task.
         if (KaishuDownUtils.goDownloading(this.item, this.fileDownloaderCallback)) {
-            AccomDownloadHelper.downloadAccomAblum(AccomCourseDetailActivity._access$000());
+            AccomDownloadHelper.downloadAccomAblum(AccomCourseDetailActivity.getBelongProduct());
             this.activity.updateWait(this.item);
         }
     }

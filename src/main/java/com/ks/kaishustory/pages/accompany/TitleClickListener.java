@@ -16,9 +16,9 @@ class TitleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.mAppBar.setExpanded(true, true);
         ((LinearLayoutManager) this.activity.getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(0, 0);
-        // The start button is clicked only when _access$700 returns true.
-        if (AccomCourseDetailActivity._access$700(this.activity)) {
-            AccomCourseDetailActivity._access$800(this.activity).getVideoView().getVideoPlayer().getStartButton().performClick();
+        // The start button is clicked only when hasVideoView returns true.
+        if (AccomCourseDetailActivity.hasVideoView(this.activity)) {
+            AccomCourseDetailActivity.getVideoHeader(this.activity).getVideoView().getVideoPlayer().getStartButton().performClick();
         }
     }
 }

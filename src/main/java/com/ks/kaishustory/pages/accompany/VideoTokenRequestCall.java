@@ -24,7 +24,7 @@ class VideoTokenRequestCall extends StringCallbackRequestCall {
         // The URL is forwarded only for a parsed response with errcode 0 and a result.
         if (!(data == null || data.errcode != 0 || data.result == null)) {
             String getTokenPathItemUrl = data.result.getVideoUrl();
-            AccomCourseDetailActivity._access$3100(this.activity, getTokenPathItemUrl);
+            AccomCourseDetailActivity.playUrl(this.activity, getTokenPathItemUrl);
         }
         // The parsed bean is returned on every path, including failures; it is null if parsing
         // failed.

@@ -47,11 +47,11 @@ public class AccomCourseDetailTest {
 
         AccomCourseDetailActivity page = start(AccomCourseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccomCourseDetailActivity.class).putExtra("storyid", 801));
-        MultiSampleVideo player = AccomCourseDetailActivity._access$800(page).getVideoView().getVideoPlayer();
+        MultiSampleVideo player = AccomCourseDetailActivity.getVideoHeader(page).getVideoView().getVideoPlayer();
         // the detail's play list plays its first video, from the story's saved 50% of 120 s
         assertTrue(runUntil(() -> player.isInPlayingState() && page.getProductId() == 55));
         assertEquals(server.baseUrl() + "video/11.m3u8", player.getUrl());
-        assertEquals(2, AccomCourseDetailActivity._access$2300(page).mPlayVideoList.size());
+        assertEquals(2, AccomCourseDetailActivity.getVideoPlayPolicy(page).mPlayVideoList.size());
 
         // (a page an earlier test left open may report too, on its own clock)
         int reports = server.hits("accompany/progress");
@@ -63,7 +63,7 @@ public class AccomCourseDetailTest {
         // the end of a video plays the next one of the list
         player.onAutoCompletion();
         assertTrue(runUntil(() -> (server.baseUrl() + "video/12.m3u8").equals(player.getUrl())));
-        assertEquals(1, AccomCourseDetailActivity._access$2300(page).getCurrentIndex());
+        assertEquals(1, AccomCourseDetailActivity.getVideoPlayPolicy(page).getCurrentIndex());
 
         // the download button offers the course's videos in the download dialog
         page.findViewById(R.id.accom_download_icon).performClick();
