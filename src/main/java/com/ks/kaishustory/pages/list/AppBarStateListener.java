@@ -20,26 +20,26 @@ class AppBarStateListener extends AppBarStateChangeListener {
 
 	@Override
 	public void onStateChanged(AppBarLayout appBarLayout, State state) {
-		// bEXPANDED changes only here and on COLLAPSED. _access$800 and _access$900 run only on
-		// these two transitions.
+		// bEXPANDED changes only here and on COLLAPSED. showSubscribeButton and hideSubscribeButton run
+		// only on these two transitions.
 		if (state == AppBarStateChangeListener.State.EXPANDED) {
-			SmallKnowledgeMoreListActivity._access$300(this.activity).setVisibility(View.INVISIBLE);
+			SmallKnowledgeMoreListActivity.getLayoutTitle(this.activity).setVisibility(View.INVISIBLE);
 			this.activity.bEXPANDED = true;
-			SmallKnowledgeMoreListActivity._access$400(this.activity).setBackgroundResource(R.drawable.title_gradient_bg);
-			SmallKnowledgeMoreListActivity._access$500(this.activity).setVisibility(View.INVISIBLE);
-			SmallKnowledgeMoreListActivity._access$600(this.activity).setImageResource(R.drawable.title_back_white);
-			SmallKnowledgeMoreListActivity._access$700(this.activity).setImageResource(R.drawable.more_share_white);
-			SmallKnowledgeMoreListActivity._access$800(this.activity);
+			SmallKnowledgeMoreListActivity.getToolbar(this.activity).setBackgroundResource(R.drawable.title_gradient_bg);
+			SmallKnowledgeMoreListActivity.getTopTitle(this.activity).setVisibility(View.INVISIBLE);
+			SmallKnowledgeMoreListActivity.getIvBack(this.activity).setImageResource(R.drawable.title_back_white);
+			SmallKnowledgeMoreListActivity.getIvShare(this.activity).setImageResource(R.drawable.more_share_white);
+			SmallKnowledgeMoreListActivity.showSubscribeButton(this.activity);
 		} else if (state == AppBarStateChangeListener.State.COLLAPSED) {
-			SmallKnowledgeMoreListActivity._access$300(this.activity).setVisibility(View.VISIBLE);
+			SmallKnowledgeMoreListActivity.getLayoutTitle(this.activity).setVisibility(View.VISIBLE);
 			this.activity.bEXPANDED = false;
-			SmallKnowledgeMoreListActivity._access$400(this.activity).setBackground(null);
-			SmallKnowledgeMoreListActivity._access$500(this.activity).setVisibility(View.VISIBLE);
-			SmallKnowledgeMoreListActivity._access$600(this.activity).setImageResource(R.drawable.title_back);
-			SmallKnowledgeMoreListActivity._access$700(this.activity).setImageResource(R.drawable.more_share);
-			SmallKnowledgeMoreListActivity._access$900(this.activity);
+			SmallKnowledgeMoreListActivity.getToolbar(this.activity).setBackground(null);
+			SmallKnowledgeMoreListActivity.getTopTitle(this.activity).setVisibility(View.VISIBLE);
+			SmallKnowledgeMoreListActivity.getIvBack(this.activity).setImageResource(R.drawable.title_back);
+			SmallKnowledgeMoreListActivity.getIvShare(this.activity).setImageResource(R.drawable.more_share);
+			SmallKnowledgeMoreListActivity.hideSubscribeButton(this.activity);
 		} else {
-			SmallKnowledgeMoreListActivity._access$300(this.activity).setVisibility(View.INVISIBLE);
+			SmallKnowledgeMoreListActivity.getLayoutTitle(this.activity).setVisibility(View.INVISIBLE);
 		}
 	}
 }

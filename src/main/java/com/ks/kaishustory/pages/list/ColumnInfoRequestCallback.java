@@ -22,42 +22,42 @@ class ColumnInfoRequestCallback extends StringCallbackRequestCall {
 	public PublicUseBean onResponse(RequestCall call, String response, int i) {
 		XZSBaseInfo baseInfo = XZSBaseInfo.parse(response);
 		if ((baseInfo != null) && (baseInfo.errcode == 0) && (baseInfo.result != null)) {
-			SmallKnowledgeMoreListActivity._access$1002(this.activity, baseInfo.result);
-			String contenttype = SmallKnowledgeMoreListActivity._access$1000(this.activity).contenttype;
-			// Only these two content types set _access$1102. Any other type keeps the earlier
+			SmallKnowledgeMoreListActivity.setBaseInfo(this.activity, baseInfo.result);
+			String contenttype = SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).contenttype;
+			// Only these two content types call setStoryColumn. Any other type keeps the earlier
 			// value.
 			if ("mmwkColumn".equals(contenttype)) {
-				SmallKnowledgeMoreListActivity._access$1102(this.activity, false);
+				SmallKnowledgeMoreListActivity.setStoryColumn(this.activity, false);
 			} else if ("storyColumn".equals(contenttype)) {
-				SmallKnowledgeMoreListActivity._access$1102(this.activity, true);
+				SmallKnowledgeMoreListActivity.setStoryColumn(this.activity, true);
 			}
-			SmallKnowledgeMoreListActivity._access$1202(this.activity, SmallKnowledgeMoreListActivity._access$1000(this.activity).subscribecount);
+			SmallKnowledgeMoreListActivity.setSubscribeCount(this.activity, SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).subscribecount);
 			// A count of zero or below shows empty text rather than "0人订阅".
-			if (SmallKnowledgeMoreListActivity._access$1200(this.activity) > 0) {
-				SmallKnowledgeMoreListActivity._access$1300(this.activity).setText(SmallKnowledgeMoreListActivity._access$1200(this.activity) + "人订阅");
+			if (SmallKnowledgeMoreListActivity.getSubscribeCount(this.activity) > 0) {
+				SmallKnowledgeMoreListActivity.getTvSubscribeCount(this.activity).setText(SmallKnowledgeMoreListActivity.getSubscribeCount(this.activity) + "人订阅");
 			} else {
-				SmallKnowledgeMoreListActivity._access$1300(this.activity).setText("");
+				SmallKnowledgeMoreListActivity.getTvSubscribeCount(this.activity).setText("");
 			}
 			// An empty url leaves the image already shown in place.
-			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity._access$1000(this.activity).iconurl)) {
-				SmallKnowledgeMoreListActivity._access$1400(this.activity).setImageURI(SmallKnowledgeMoreListActivity._access$1000(this.activity).iconurl);
+			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).iconurl)) {
+				SmallKnowledgeMoreListActivity.getIvIcon(this.activity).setImageURI(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).iconurl);
 			}
-			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity._access$1000(this.activity).coverurl)) {
-				SmallKnowledgeMoreListActivity._access$1500(this.activity).setImageURI(SmallKnowledgeMoreListActivity._access$1000(this.activity).coverurl);
+			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).coverurl)) {
+				SmallKnowledgeMoreListActivity.getIvCover(this.activity).setImageURI(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).coverurl);
 			}
-			// The String returned by _access$1602 decides whether both title views get the name.
+			// The String returned by setColumnName decides whether both title views get the name.
 			// An empty name leaves them as they were.
-			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity._access$1602(this.activity, SmallKnowledgeMoreListActivity._access$1000(this.activity).name))) {
-				SmallKnowledgeMoreListActivity._access$1700(this.activity).setText(SmallKnowledgeMoreListActivity._access$1000(this.activity).name);
-				SmallKnowledgeMoreListActivity._access$500(this.activity).setText(SmallKnowledgeMoreListActivity._access$1000(this.activity).name);
+			if (!TextUtils.isEmpty(SmallKnowledgeMoreListActivity.setColumnName(this.activity, SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).name))) {
+				SmallKnowledgeMoreListActivity.getTvName(this.activity).setText(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).name);
+				SmallKnowledgeMoreListActivity.getTopTitle(this.activity).setText(SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).name);
 			}
-			// The subscription flag is stored before _access$1900 or _access$2000 runs.
-			if (SmallKnowledgeMoreListActivity._access$1000(this.activity).usersubstatus) {
-				SmallKnowledgeMoreListActivity._access$1802(this.activity, true);
-				SmallKnowledgeMoreListActivity._access$1900(this.activity);
+			// The subscription flag is stored before showSubscribed or showUnsubscribed runs.
+			if (SmallKnowledgeMoreListActivity.getBaseInfo(this.activity).usersubstatus) {
+				SmallKnowledgeMoreListActivity.setSubscribed(this.activity, true);
+				SmallKnowledgeMoreListActivity.showSubscribed(this.activity);
 			} else {
-				SmallKnowledgeMoreListActivity._access$1802(this.activity, false);
-				SmallKnowledgeMoreListActivity._access$2000(this.activity);
+				SmallKnowledgeMoreListActivity.setSubscribed(this.activity, false);
+				SmallKnowledgeMoreListActivity.showUnsubscribed(this.activity);
 			}
 		}
 		return baseInfo;

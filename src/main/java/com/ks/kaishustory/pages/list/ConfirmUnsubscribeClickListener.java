@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * Closes the confirm dialog, then always calls _access$3500, even when the dialog reference is
+ * Closes the confirm dialog, then always calls unsubscribe, even when the dialog reference is
  * null.
  */
 class ConfirmUnsubscribeClickListener implements OnClickListener {
@@ -22,6 +22,6 @@ class ConfirmUnsubscribeClickListener implements OnClickListener {
 		if (null != this.materialDialog) {
 			this.materialDialog.dismiss();
 		}
-		SmallKnowledgeMoreListActivity._access$3500(this.activity);
+		SmallKnowledgeMoreListActivity.unsubscribe(this.activity);
 	}
 }

@@ -31,10 +31,10 @@ class ShareClickListener implements OnClickListener {
 			ablumActivity.popShareSheet(ablumActivity.getTitleName());
 			return;
 		}
-		// The share sheet opens only when _access$000 returns a positive value; otherwise the
+		// The share sheet opens only when getColumnId returns a positive value; otherwise the
 		// click does nothing.
-		if (SmallKnowledgeMoreListActivity._access$000(this.activity) > 0) {
-			this.activity.popShareSheet(SmallKnowledgeMoreListActivity._access$100(this.activity, ""), SmallKnowledgeMoreListActivity._access$200(this.activity));
+		if (SmallKnowledgeMoreListActivity.getColumnId(this.activity) > 0) {
+			this.activity.popShareSheet(SmallKnowledgeMoreListActivity.buildShareJson(this.activity, ""), SmallKnowledgeMoreListActivity.getPageCode(this.activity));
 		}
 	}
 }

@@ -16,18 +16,18 @@ class ShareResultListener implements UMShareListener {
 
 	@Override
 	public void onCancel(SHARE_MEDIA paramSHARE_MEDIA) {
-		SmallKnowledgeMoreListActivity._access$3800(this.activity, paramSHARE_MEDIA);
+		SmallKnowledgeMoreListActivity.onShareCancel(this.activity, paramSHARE_MEDIA);
 	}
 
 	@Override
 	public void onError(SHARE_MEDIA paramSHARE_MEDIA, Throwable paramThrowable) {
 		// Every error shows the share_failed string. The platform and the Throwable are not used.
-		SmallKnowledgeMoreListActivity._access$3700(this.activity, this.activity.getString(R.string.share_failed));
+		SmallKnowledgeMoreListActivity.onShareFailed(this.activity, this.activity.getString(R.string.share_failed));
 	}
 
 	@Override
 	public void onResult(SHARE_MEDIA paramSHARE_MEDIA) {
-		SmallKnowledgeMoreListActivity._access$3600(this.activity, paramSHARE_MEDIA);
+		SmallKnowledgeMoreListActivity.onShareSuccess(this.activity, paramSHARE_MEDIA);
 	}
 
 	@Override

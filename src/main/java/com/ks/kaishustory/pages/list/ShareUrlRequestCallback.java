@@ -13,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import okhttp3.Call;
 
 /**
- * Shares through _access$3900 with the returned short url, or with originUrl when no short url
+ * Shares through shareWithUrl with the returned short url, or with originUrl when no short url
  * comes back.
  */
 class ShareUrlRequestCallback extends StringCallbackRequestCall {
@@ -35,7 +35,7 @@ class ShareUrlRequestCallback extends StringCallbackRequestCall {
 	 */
 	public void onError(Call call, Exception e, int id) {
 		super.onError(call, e, id);
-		SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);
+		SmallKnowledgeMoreListActivity.shareWithUrl(this.activity, this.shareMedia, this.originUrl, this.listener);
 	}
 
 	@Override
@@ -46,12 +46,12 @@ class ShareUrlRequestCallback extends StringCallbackRequestCall {
 			Log.e("lzm", "column share url=" + mShareShortBean.result.shorturl);
 			// Share the original url when no short url came back
 			if (TextUtils.isEmpty(mShareShortBean.result.shorturl)) {
-				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);
+				SmallKnowledgeMoreListActivity.shareWithUrl(this.activity, this.shareMedia, this.originUrl, this.listener);
 			} else {
-				SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, mShareShortBean.result.shorturl, this.listener);
+				SmallKnowledgeMoreListActivity.shareWithUrl(this.activity, this.shareMedia, mShareShortBean.result.shorturl, this.listener);
 			}
 		} else {
-			SmallKnowledgeMoreListActivity._access$3900(this.activity, this.shareMedia, this.originUrl, this.listener);
+			SmallKnowledgeMoreListActivity.shareWithUrl(this.activity, this.shareMedia, this.originUrl, this.listener);
 		}
 		return mShareShortBean;
 	}

@@ -205,12 +205,12 @@ public class SmallKnowledgeMoreListActivity extends AbstractActivitySelfCustomiz
 
     // Share and column
 
-    static int _access$000(SmallKnowledgeMoreListActivity a) {
+    static int getColumnId(SmallKnowledgeMoreListActivity a) {
         return a.columnId;
     }
 
     /** The share's description for analytics and the sheet. */
-    static String _access$100(SmallKnowledgeMoreListActivity a, String shareType) {
+    static String buildShareJson(SmallKnowledgeMoreListActivity a, String shareType) {
         JSONObject object = new JSONObject();
         object.put("columnid", a.columnId);
         object.put("title", a.columnName);
@@ -220,204 +220,204 @@ public class SmallKnowledgeMoreListActivity extends AbstractActivitySelfCustomiz
         return object.toJSONString();
     }
 
-    static String _access$200(SmallKnowledgeMoreListActivity a) {
+    static String getPageCode(SmallKnowledgeMoreListActivity a) {
         return PAGE_CODE;
     }
 
     // Header views and styling
 
-    static View _access$300(SmallKnowledgeMoreListActivity a) {
+    static View getLayoutTitle(SmallKnowledgeMoreListActivity a) {
         return a.layoutTitle;
     }
 
-    static View _access$400(SmallKnowledgeMoreListActivity a) {
+    static View getToolbar(SmallKnowledgeMoreListActivity a) {
         return a.toolbar;
     }
 
-    static TextView _access$500(SmallKnowledgeMoreListActivity a) {
+    static TextView getTopTitle(SmallKnowledgeMoreListActivity a) {
         return a.topTitle;
     }
 
-    static ImageView _access$600(SmallKnowledgeMoreListActivity a) {
+    static ImageView getIvBack(SmallKnowledgeMoreListActivity a) {
         return a.ivBack;
     }
 
-    static ImageView _access$700(SmallKnowledgeMoreListActivity a) {
+    static ImageView getIvShare(SmallKnowledgeMoreListActivity a) {
         return a.ivShare;
     }
 
-    static void _access$800(SmallKnowledgeMoreListActivity a) {
+    static void showSubscribeButton(SmallKnowledgeMoreListActivity a) {
         a.tvSubscribe.setVisibility(View.VISIBLE);
     }
 
-    static void _access$900(SmallKnowledgeMoreListActivity a) {
+    static void hideSubscribeButton(SmallKnowledgeMoreListActivity a) {
         a.tvSubscribe.setVisibility(View.INVISIBLE);
     }
 
-    static XZSBaseInfo _access$1000(SmallKnowledgeMoreListActivity a) {
+    static XZSBaseInfo getBaseInfo(SmallKnowledgeMoreListActivity a) {
         return a.baseInfo;
     }
 
-    static XZSBaseInfo _access$1002(SmallKnowledgeMoreListActivity a, XZSBaseInfo info) {
+    static XZSBaseInfo setBaseInfo(SmallKnowledgeMoreListActivity a, XZSBaseInfo info) {
         a.baseInfo = info;
         return info;
     }
 
-    static boolean _access$1102(SmallKnowledgeMoreListActivity a, boolean isStoryColumn) {
+    static boolean setStoryColumn(SmallKnowledgeMoreListActivity a, boolean isStoryColumn) {
         a.isStoryColumn = isStoryColumn;
         return isStoryColumn;
     }
 
     // Subscriber count
 
-    static int _access$1200(SmallKnowledgeMoreListActivity a) {
+    static int getSubscribeCount(SmallKnowledgeMoreListActivity a) {
         return a.subscribeCount;
     }
 
-    static int _access$1202(SmallKnowledgeMoreListActivity a, int count) {
+    static int setSubscribeCount(SmallKnowledgeMoreListActivity a, int count) {
         a.subscribeCount = count;
         return count;
     }
 
-    static int _access$1204(SmallKnowledgeMoreListActivity a) {
+    static int incrementSubscribeCount(SmallKnowledgeMoreListActivity a) {
         return ++a.subscribeCount;
     }
 
-    static int _access$1206(SmallKnowledgeMoreListActivity a) {
+    static int decrementSubscribeCount(SmallKnowledgeMoreListActivity a) {
         return --a.subscribeCount;
     }
 
-    static TextView _access$1300(SmallKnowledgeMoreListActivity a) {
+    static TextView getTvSubscribeCount(SmallKnowledgeMoreListActivity a) {
         return a.tvSubscribeCount;
     }
 
-    static SimpleDraweeView _access$1400(SmallKnowledgeMoreListActivity a) {
+    static SimpleDraweeView getIvIcon(SmallKnowledgeMoreListActivity a) {
         return a.ivIcon;
     }
 
-    static SimpleDraweeView _access$1500(SmallKnowledgeMoreListActivity a) {
+    static SimpleDraweeView getIvCover(SmallKnowledgeMoreListActivity a) {
         return a.ivCover;
     }
 
-    static String _access$1602(SmallKnowledgeMoreListActivity a, String name) {
+    static String setColumnName(SmallKnowledgeMoreListActivity a, String name) {
         a.columnName = name;
         return name;
     }
 
-    static TextView _access$1700(SmallKnowledgeMoreListActivity a) {
+    static TextView getTvName(SmallKnowledgeMoreListActivity a) {
         return a.tvName;
     }
 
     // Subscription
 
-    static boolean _access$1800(SmallKnowledgeMoreListActivity a) {
+    static boolean isSubscribed(SmallKnowledgeMoreListActivity a) {
         return a.subscribed;
     }
 
-    static boolean _access$1802(SmallKnowledgeMoreListActivity a, boolean subscribed) {
+    static boolean setSubscribed(SmallKnowledgeMoreListActivity a, boolean subscribed) {
         a.subscribed = subscribed;
         return subscribed;
     }
 
-    static void _access$1900(SmallKnowledgeMoreListActivity a) {
+    static void showSubscribed(SmallKnowledgeMoreListActivity a) {
         a.showSubscribed();
     }
 
-    static void _access$2000(SmallKnowledgeMoreListActivity a) {
+    static void showUnsubscribed(SmallKnowledgeMoreListActivity a) {
         a.showUnsubscribed();
     }
 
-    static void _access$2100(SmallKnowledgeMoreListActivity a) {
+    static void onSubscribeClick(SmallKnowledgeMoreListActivity a) {
         a.onSubscribeClick();
     }
 
     // List
 
-    static void _access$2200(SmallKnowledgeMoreListActivity a) {
+    static void showLoadFailed(SmallKnowledgeMoreListActivity a) {
         a.showListState(0, "加载失败", null);
         a.mAdapter.loadMoreFail();
     }
 
-    static void _access$2300(SmallKnowledgeMoreListActivity a) {
+    static void hideListState(SmallKnowledgeMoreListActivity a) {
         a.dismissLoadingDialog();
         a.tvListState.setVisibility(View.GONE);
     }
 
-    static int _access$2400(SmallKnowledgeMoreListActivity a) {
+    static int getTotal(SmallKnowledgeMoreListActivity a) {
         return a.total;
     }
 
-    static int _access$2402(SmallKnowledgeMoreListActivity a, int total) {
+    static int setTotal(SmallKnowledgeMoreListActivity a, int total) {
         a.total = total;
         return total;
     }
 
-    static void _access$2500(SmallKnowledgeMoreListActivity a, int total) {
+    static void showTotal(SmallKnowledgeMoreListActivity a, int total) {
         a.tvTotal.setText("共" + total + "期");
     }
 
-    static String _access$2602(SmallKnowledgeMoreListActivity a, String saletime) {
+    static String setLatestSaletime(SmallKnowledgeMoreListActivity a, String saletime) {
         a.latestSaletime = saletime;
         return saletime;
     }
 
-    static void _access$2700(SmallKnowledgeMoreListActivity a, List<SmallKnowledgeMoreTypeSection> sections) {
+    static void showFirstPage(SmallKnowledgeMoreListActivity a, List<SmallKnowledgeMoreTypeSection> sections) {
         a.page = 1;
         a.mAdapter.setNewData(sections);
     }
 
-    static void _access$2800(SmallKnowledgeMoreListActivity a) {
+    static void loadMoreEndEmptyPage(SmallKnowledgeMoreListActivity a) {
         a.mAdapter.loadMoreEnd();
     }
 
-    static void _access$2900(SmallKnowledgeMoreListActivity a, List<SmallKnowledgeMoreTypeSection> sections) {
+    static void appendPage(SmallKnowledgeMoreListActivity a, List<SmallKnowledgeMoreTypeSection> sections) {
         a.page++;
         a.mAdapter.addData(sections);
         a.mAdapter.loadMoreComplete();
     }
 
-    static void _access$3000(SmallKnowledgeMoreListActivity a, int drawableId, String message, boolean showButton) {
+    static void showEmptyList(SmallKnowledgeMoreListActivity a, int drawableId, String message, boolean showButton) {
         a.mAdapter.setNewData(null);
         a.showListState(drawableId, message, null);
     }
 
-    static void _access$3100(SmallKnowledgeMoreListActivity a) {
+    static void loadMoreEnd(SmallKnowledgeMoreListActivity a) {
         a.mAdapter.loadMoreEnd();
     }
 
-    static void _access$3200(SmallKnowledgeMoreListActivity a) {
+    static void showDataError(SmallKnowledgeMoreListActivity a) {
         a.showListState(0, "数据异常", null);
         a.mAdapter.loadMoreFail();
     }
 
-    static void _access$3300(SmallKnowledgeMoreListActivity a) {
+    static void showNetworkUnavailable(SmallKnowledgeMoreListActivity a) {
         a.showListState(0, "网络不可用，点击重试", null);
         a.mAdapter.loadMoreFail();
     }
 
-    static void _access$3400(SmallKnowledgeMoreListActivity a, View.OnClickListener retry) {
+    static void setRetryListener(SmallKnowledgeMoreListActivity a, View.OnClickListener retry) {
         a.tvListState.setOnClickListener(retry);
     }
 
-    static void _access$3500(SmallKnowledgeMoreListActivity a) {
+    static void unsubscribe(SmallKnowledgeMoreListActivity a) {
         HttpRequestHelper.subscribeColumn(a.columnId, false, new SubscribeRequestCallback(a));
     }
 
     // Share results
 
-    static void _access$3600(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform) {
+    static void onShareSuccess(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform) {
         a.dimissShareDialog("分享成功");
     }
 
-    static void _access$3700(SmallKnowledgeMoreListActivity a, String message) {
+    static void onShareFailed(SmallKnowledgeMoreListActivity a, String message) {
         a.dimissShareDialog(message);
     }
 
-    static void _access$3800(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform) {
+    static void onShareCancel(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform) {
         a.dimissShareDialog("分享取消");
     }
 
-    static void _access$3900(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform, String url, UMShareListener listener) {
+    static void shareWithUrl(SmallKnowledgeMoreListActivity a, SHARE_MEDIA platform, String url, UMShareListener listener) {
         new ShareAction(a).setPlatform(platform).withText(a.columnName + " " + url).setCallback(listener).share();
     }
 }

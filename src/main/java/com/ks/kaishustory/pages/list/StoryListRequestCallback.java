@@ -15,7 +15,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * bfresh selects the fresh-load path (total count, _access$2700, empty view) over the later-page
+ * bfresh selects the fresh-load path (total count, showFirstPage, empty view) over the later-page
  * path.
  */
 class StoryListRequestCallback extends StringCallbackRequestCall {
@@ -31,19 +31,19 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 
 	@Override
 	public void netError() {
-		// _access$3400 gets a listener whose click calls onRefresh.
-		SmallKnowledgeMoreListActivity._access$3300(this.activity);
-		SmallKnowledgeMoreListActivity._access$3400(this.activity, new StoryListRetryClickListener(this));
+		// setRetryListener gets a listener whose click calls onRefresh.
+		SmallKnowledgeMoreListActivity.showNetworkUnavailable(this.activity);
+		SmallKnowledgeMoreListActivity.setRetryListener(this.activity, new StoryListRetryClickListener(this));
 	}
 
 	public void onError(Call call, Exception e, int id) {
-		SmallKnowledgeMoreListActivity._access$2200(this.activity);
+		SmallKnowledgeMoreListActivity.showLoadFailed(this.activity);
 	}
 
 	@Override
 	public PublicUseBean onResponse(RequestCall call, String response, int i) {
-		// _access$2300 runs on every response, before parsing, whether or not it succeeds.
-		SmallKnowledgeMoreListActivity._access$2300(this.activity);
+		// hideListState runs on every response, before parsing, whether or not it succeeds.
+		SmallKnowledgeMoreListActivity.hideListState(this.activity);
 		XZSStroyWhole baseInfo = XZSStroyWhole.parse(response);
 		if ((baseInfo != null) && (baseInfo.errcode == 0)) {
 			XZSStroyWhole stroyWhole = baseInfo.result;
@@ -51,8 +51,8 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 				if (this.bfresh) {
 					// The total count is taken only on a fresh load. Later pages leave it as it
 					// is.
-					SmallKnowledgeMoreListActivity._access$2402(this.activity, stroyWhole.total_count);
-					SmallKnowledgeMoreListActivity._access$2500(this.activity, SmallKnowledgeMoreListActivity._access$2400(this.activity));
+					SmallKnowledgeMoreListActivity.setTotal(this.activity, stroyWhole.total_count);
+					SmallKnowledgeMoreListActivity.showTotal(this.activity, SmallKnowledgeMoreListActivity.getTotal(this.activity));
 				}
 				List<SmallKnowledgeMoreTypeSection> modes = new ArrayList();
 				int i2 = 0;
@@ -60,8 +60,8 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 					XZSDay day = stroyWhole.list.get(i2);
 					// On a fresh load with sort 1, the first day is reported as the latest one
 					if ((this.bfresh) && (this.tempSort == 1) && (i2 == 0)) {
-						SmallKnowledgeMoreListActivity._access$2602(this.activity, day.saletime);
-						AnalysisBehaviorPointRecoder.v350_zhishi_ready(SmallKnowledgeMoreListActivity._access$000(this.activity), day.saletime);
+						SmallKnowledgeMoreListActivity.setLatestSaletime(this.activity, day.saletime);
+						AnalysisBehaviorPointRecoder.v350_zhishi_ready(SmallKnowledgeMoreListActivity.getColumnId(this.activity), day.saletime);
 					}
 					// Section header for the day, followed by its items
 					modes.add(new SmallKnowledgeMoreTypeSection(true, day.grouptitle, day.saletime, day.hascolumncard));
@@ -73,22 +73,22 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 					i2++;
 				}
 				if (this.bfresh) {
-					SmallKnowledgeMoreListActivity._access$2700(this.activity, modes);
+					SmallKnowledgeMoreListActivity.showFirstPage(this.activity, modes);
 				} else if (modes.size() == 0) {
-					SmallKnowledgeMoreListActivity._access$2800(this.activity);
+					SmallKnowledgeMoreListActivity.loadMoreEndEmptyPage(this.activity);
 				} else {
-					SmallKnowledgeMoreListActivity._access$2900(this.activity, modes);
+					SmallKnowledgeMoreListActivity.appendPage(this.activity, modes);
 				}
 			} else if (this.bfresh) {
 				// A fresh load with no days shows the empty view. A later page with no days calls
-				// _access$3100 instead.
-				SmallKnowledgeMoreListActivity._access$3000(this.activity, R.drawable.empty_album, "没有数据", true);
+				// loadMoreEnd instead.
+				SmallKnowledgeMoreListActivity.showEmptyList(this.activity, R.drawable.empty_album, "没有数据", true);
 			} else {
-				SmallKnowledgeMoreListActivity._access$3100(this.activity);
+				SmallKnowledgeMoreListActivity.loadMoreEnd(this.activity);
 			}
 		} else {
-			// A parse failure or a nonzero errcode calls _access$3200.
-			SmallKnowledgeMoreListActivity._access$3200(this.activity);
+			// A parse failure or a nonzero errcode calls showDataError.
+			SmallKnowledgeMoreListActivity.showDataError(this.activity);
 		}
 		return baseInfo;
 	}

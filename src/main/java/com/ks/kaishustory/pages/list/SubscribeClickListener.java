@@ -11,10 +11,10 @@ class SubscribeClickListener implements OnClickListener {
 	}
 
 	/**
-	 * Each tap calls _access$2100 directly, with no state check in this listener.
+	 * Each tap calls onSubscribeClick directly, with no state check in this listener.
 	 */
 	@Override
 	public void onClick(View arg0) {
-		SmallKnowledgeMoreListActivity._access$2100(this.activity);
+		SmallKnowledgeMoreListActivity.onSubscribeClick(this.activity);
 	}
 }

@@ -30,7 +30,7 @@ class SubscribeRequestCallback extends StringCallbackRequestCall {
 				boolean result = json.getBoolean("result");
 				if (result) {
 					// 如果已经订阅，点击后取消
-					if (SmallKnowledgeMoreListActivity._access$1800(this.activity)) {
+					if (SmallKnowledgeMoreListActivity.isSubscribed(this.activity)) {
 						ToastUtil.showMessage("已取消订阅");
 					} else {
 						ToastUtil.showMessage("订阅成功，内容更新时将提醒你");
@@ -38,28 +38,28 @@ class SubscribeRequestCallback extends StringCallbackRequestCall {
 
 					// The toast reads the old state and the branch below reads the flipped one, so
 					// the toast has to come first.
-					SmallKnowledgeMoreListActivity._access$1802(this.activity, !SmallKnowledgeMoreListActivity._access$1800(this.activity));
-					if (SmallKnowledgeMoreListActivity._access$1800(this.activity)) {
+					SmallKnowledgeMoreListActivity.setSubscribed(this.activity, !SmallKnowledgeMoreListActivity.isSubscribed(this.activity));
+					if (SmallKnowledgeMoreListActivity.isSubscribed(this.activity)) {
 						// 订阅成功
-						SmallKnowledgeMoreListActivity._access$1900(this.activity);
-						if (SmallKnowledgeMoreListActivity._access$1000(this.activity) != null) {
-							// The count text is updated only when _access$1000 is non-null.
-							SmallKnowledgeMoreListActivity._access$1300(this.activity).setText((SmallKnowledgeMoreListActivity._access$1204(this.activity)) + "人订阅");
+						SmallKnowledgeMoreListActivity.showSubscribed(this.activity);
+						if (SmallKnowledgeMoreListActivity.getBaseInfo(this.activity) != null) {
+							// The count text is updated only when getBaseInfo is non-null.
+							SmallKnowledgeMoreListActivity.getTvSubscribeCount(this.activity).setText((SmallKnowledgeMoreListActivity.incrementSubscribeCount(this.activity)) + "人订阅");
 						}
 					} else {
 						// 取消订阅
-						if (SmallKnowledgeMoreListActivity._access$1000(this.activity) != null) {
-							int newSubscribeUserNum = SmallKnowledgeMoreListActivity._access$1206(this.activity);
+						if (SmallKnowledgeMoreListActivity.getBaseInfo(this.activity) != null) {
+							int newSubscribeUserNum = SmallKnowledgeMoreListActivity.decrementSubscribeCount(this.activity);
 							// A count of zero or below shows empty text, as in
 							// ColumnInfoRequestCallback.
 							if (newSubscribeUserNum > 0) {
-								SmallKnowledgeMoreListActivity._access$1300(this.activity).setText(newSubscribeUserNum + "人订阅");
+								SmallKnowledgeMoreListActivity.getTvSubscribeCount(this.activity).setText(newSubscribeUserNum + "人订阅");
 							} else {
-								SmallKnowledgeMoreListActivity._access$1300(this.activity).setText("");
+								SmallKnowledgeMoreListActivity.getTvSubscribeCount(this.activity).setText("");
 							}
 						}
 
-						SmallKnowledgeMoreListActivity._access$2000(this.activity);
+						SmallKnowledgeMoreListActivity.showUnsubscribed(this.activity);
 					}
 				}
 			}

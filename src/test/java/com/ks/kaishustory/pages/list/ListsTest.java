@@ -306,7 +306,7 @@ public class ListsTest {
 
         a.findViewById(R.id.tv_subscribe).performClick();
         assertTrue(runUntil(() -> "6人订阅".equals(count.getText().toString())));
-        assertTrue(SmallKnowledgeMoreListActivity._access$1800(a));
+        assertTrue(SmallKnowledgeMoreListActivity.isSubscribed(a));
         a.findViewById(R.id.tv_subscribe).performClick();
         assertEquals(0, server.hits("column/unsubscribe"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -314,7 +314,7 @@ public class ListsTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         found.get(found.size() - 1).performClick();
         assertTrue(runUntil(() -> "5人订阅".equals(count.getText().toString())));
-        assertFalse(SmallKnowledgeMoreListActivity._access$1800(a));
+        assertFalse(SmallKnowledgeMoreListActivity.isSubscribed(a));
 
         a.doshare(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
         assertTrue(runUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
