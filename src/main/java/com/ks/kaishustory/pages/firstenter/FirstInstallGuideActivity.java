@@ -51,11 +51,11 @@ public class FirstInstallGuideActivity extends KSAbstractActivity {
         viewPager.setAdapter(new FirstInstallGuideViewPagerAdapter(views));
 
         boolean isWeixinAvailable = DeviceUtils.isWeixinAvilible();
-        last.findViewById(R.id.tv_guide_wechat_login).setOnClickListener(new FirstInstallGuideActivity$1(this, isWeixinAvailable));
-        last.findViewById(R.id.tv_guide_phone_login).setOnClickListener(new FirstInstallGuideActivity$2(this));
-        last.findViewById(R.id.tv_guide_skip).setOnClickListener(new FirstInstallGuideActivity$3(this));
+        last.findViewById(R.id.tv_guide_wechat_login).setOnClickListener(new GuideWechatLoginClickListener(this, isWeixinAvailable));
+        last.findViewById(R.id.tv_guide_phone_login).setOnClickListener(new GuidePhoneLoginClickListener(this));
+        last.findViewById(R.id.tv_guide_skip).setOnClickListener(new GuideSkipLoginClickListener(this));
         HttpRequestHelper.getNewUserPageList(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT),
-                System.currentTimeMillis(), new FirstInstallGuideActivity$4(this));
+                System.currentTimeMillis(), new GuideNewUserHomeRequestCall(this));
     }
 
     /** The picture pages before the last one. */

@@ -8,10 +8,10 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 
-class FirstInstallGuideActivity$3 implements View.OnClickListener {
+class GuideSkipLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivity activity;
 
-    FirstInstallGuideActivity$3(FirstInstallGuideActivity firstInstallGuideActivity) {
+    GuideSkipLoginClickListener(FirstInstallGuideActivity firstInstallGuideActivity) {
         this.activity = firstInstallGuideActivity;
     }
 

@@ -11,10 +11,10 @@ import okhttp3.Call;
  * New-user home request. Its only effect here is the listenable-story flag read by the skip-login
  * button.
  */
-class FirstInstallGuideActivity$4 extends StringCallbackRequestCall {
+class GuideNewUserHomeRequestCall extends StringCallbackRequestCall {
     final FirstInstallGuideActivity activity;
 
-    FirstInstallGuideActivity$4(FirstInstallGuideActivity firstInstallGuideActivity) {
+    GuideNewUserHomeRequestCall(FirstInstallGuideActivity firstInstallGuideActivity) {
         this.activity = firstInstallGuideActivity;
     }
 

@@ -9,17 +9,17 @@ import com.ks.kaishustory.utils.WechatLoginUtils;
  * Login click handler. WeChat availability is fixed when the listener is created and is not
  * rechecked on each click.
  */
-class FirstInstallGuideActivity$1 implements View.OnClickListener {
+class GuideWechatLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivity activity;
-    final boolean val$isWeixinAvailable;
+    final boolean isWeixinAvailable;
 
-    FirstInstallGuideActivity$1(FirstInstallGuideActivity firstInstallGuideActivity, boolean isWeixinAvailable) {
+    GuideWechatLoginClickListener(FirstInstallGuideActivity firstInstallGuideActivity, boolean isWeixinAvailable) {
         this.activity = firstInstallGuideActivity;
-        this.val$isWeixinAvailable = isWeixinAvailable;
+        this.isWeixinAvailable = isWeixinAvailable;
     }
 
     public void onClick(View v) {
-        if (this.val$isWeixinAvailable) {
+        if (this.isWeixinAvailable) {
             AnalysisBehaviorPointRecoder.guide_login_wechat();
             WechatLoginUtils.weChatLogin(this.activity, null, true);
             return;

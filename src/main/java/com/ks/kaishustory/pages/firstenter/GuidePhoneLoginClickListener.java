@@ -2,10 +2,10 @@ package com.ks.kaishustory.pages.firstenter;
 
 import android.view.View;
 
-class FirstInstallGuideActivity$2 implements View.OnClickListener {
+class GuidePhoneLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivity activity;
 
-    FirstInstallGuideActivity$2(FirstInstallGuideActivity firstInstallGuideActivity) {
+    GuidePhoneLoginClickListener(FirstInstallGuideActivity firstInstallGuideActivity) {
         this.activity = firstInstallGuideActivity;
     }
 
