@@ -50,18 +50,18 @@ public class FirstInstallGuideActivityHuawei extends KSAbstractActivity {
 
         View huawei = last.findViewById(R.id.tv_guide_huawei_login);
         huawei.setVisibility(View.VISIBLE);
-        huawei.setOnClickListener(new FirstInstallGuideActivityHuawei$1(this));
-        last.findViewById(R.id.tv_guide_phone_login).setOnClickListener(new FirstInstallGuideActivityHuawei$2(this));
+        huawei.setOnClickListener(new HuaweiGuideAccountLoginClickListener(this));
+        last.findViewById(R.id.tv_guide_phone_login).setOnClickListener(new HuaweiGuidePhoneLoginClickListener(this));
         View otherWays = last.findViewById(R.id.ll_guide_other_ways);
         otherWays.setVisibility(View.VISIBLE);
-        last.findViewById(R.id.iv_guide_other_wechat).setOnClickListener(new FirstInstallGuideActivityHuawei$3(this));
-        last.findViewById(R.id.iv_guide_other_phone).setOnClickListener(new FirstInstallGuideActivityHuawei$4(this));
+        last.findViewById(R.id.iv_guide_other_wechat).setOnClickListener(new HuaweiGuideOtherWechatClickListener(this));
+        last.findViewById(R.id.iv_guide_other_phone).setOnClickListener(new HuaweiGuideOtherPhoneClickListener(this));
         View wechat = last.findViewById(R.id.tv_guide_wechat_login);
         wechat.setVisibility(DeviceUtils.isWeixinAvilible() ? View.VISIBLE : View.GONE);
-        wechat.setOnClickListener(new FirstInstallGuideActivityHuawei$5(this));
-        last.findViewById(R.id.tv_guide_skip).setOnClickListener(new FirstInstallGuideActivityHuawei$6(this));
+        wechat.setOnClickListener(new HuaweiGuideWechatLoginClickListener(this));
+        last.findViewById(R.id.tv_guide_skip).setOnClickListener(new HuaweiGuideSkipLoginClickListener(this));
         HttpRequestHelper.getNewUserPageList(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT),
-                System.currentTimeMillis(), new FirstInstallGuideActivityHuawei$7(this));
+                System.currentTimeMillis(), new HuaweiGuideNewUserHomeRequestCall(this));
     }
 
     @Override

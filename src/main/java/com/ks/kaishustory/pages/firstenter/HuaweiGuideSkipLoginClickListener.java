@@ -8,10 +8,10 @@ import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.pages.login.activity.FillInUserInfoActivity;
 import com.ks.kaishustory.utils.CommonUtils;
 
-class FirstInstallGuideActivityHuawei$6 implements View.OnClickListener {
+class HuaweiGuideSkipLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$6(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuideSkipLoginClickListener(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ks.kaishustory.utils.HuaweiAgentLoginUtils;
 
-class FirstInstallGuideActivityHuawei$1 implements View.OnClickListener {
+class HuaweiGuideAccountLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$1(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuideAccountLoginClickListener(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 

@@ -10,10 +10,10 @@ import okhttp3.Call;
 /**
  * New-user home request. It only sets the listenable-story flag used by the skip-login button.
  */
-class FirstInstallGuideActivityHuawei$7 extends StringCallbackRequestCall {
+class HuaweiGuideNewUserHomeRequestCall extends StringCallbackRequestCall {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$7(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuideNewUserHomeRequestCall(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 

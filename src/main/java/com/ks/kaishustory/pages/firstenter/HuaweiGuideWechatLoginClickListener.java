@@ -6,10 +6,10 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.utils.WechatLoginUtils;
 
-class FirstInstallGuideActivityHuawei$5 implements View.OnClickListener {
+class HuaweiGuideWechatLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$5(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuideWechatLoginClickListener(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.utils.WechatLoginUtils;
 
-class FirstInstallGuideActivityHuawei$3 implements View.OnClickListener {
+class HuaweiGuideOtherWechatClickListener implements View.OnClickListener {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$3(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuideOtherWechatClickListener(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 

@@ -2,10 +2,10 @@ package com.ks.kaishustory.pages.firstenter;
 
 import android.view.View;
 
-class FirstInstallGuideActivityHuawei$2 implements View.OnClickListener {
+class HuaweiGuidePhoneLoginClickListener implements View.OnClickListener {
     final FirstInstallGuideActivityHuawei activity;
 
-    FirstInstallGuideActivityHuawei$2(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
+    HuaweiGuidePhoneLoginClickListener(FirstInstallGuideActivityHuawei firstInstallGuideActivityHuawei) {
         this.activity = firstInstallGuideActivityHuawei;
     }
 
