@@ -37,7 +37,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
     private TextView tvSubtitle;
     private SimpleDraweeView sdvLogo;
     private boolean codeSendable = true;
-    private LoginByPhoneActivity$TimeCount timeCount;
+    private TimeCount timeCount;
     private String phoneNumber;
 
     public static void startActivity(Context context, int from) {
@@ -61,11 +61,11 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
         sdvLogo = (SimpleDraweeView) findViewById(R.id.sdv_login_tips_logo);
 
         etPhone.setCursorVisible(false);
-        etPhone.addTextChangedListener(new LoginByPhoneActivity$1(this));
-        findViewById(R.id.ll_login_root).setOnClickListener(new LoginByPhoneActivity$2(this));
-        findViewById(R.id.tv_skip).setOnClickListener(new LoginByPhoneActivity$3(this));
+        etPhone.addTextChangedListener(new PhoneCursorTextWatcher(this));
+        findViewById(R.id.ll_login_root).setOnClickListener(new LoginHideKeyboardClickListener(this));
+        findViewById(R.id.tv_skip).setOnClickListener(new LoginSkipClickListener(this));
 
-        View.OnClickListener clicks = new LoginByPhoneActivity$5(this);
+        View.OnClickListener clicks = new LoginByPhoneClickListener(this);
         tvValidateCode.setOnClickListener(clicks);
         findViewById(R.id.tv_login).setOnClickListener(clicks);
         findViewById(R.id.linearLayout_protocol).setOnClickListener(clicks);
@@ -80,7 +80,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
         wechatHuawei.setOnClickListener(clicks);
         wechatNormal.setOnClickListener(clicks);
 
-        HttpRequestHelper.getLoginTips(new LoginByPhoneActivity$4(this));
+        HttpRequestHelper.getLoginTips(new LoginTipsRequestCall(this));
     }
 
     /** A first-time user is logged in and asked for the baby's sex and birthday. */
@@ -114,7 +114,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
             return;
         }
         activity.showLoadingDialog();
-        HttpRequestHelper.loginByPhone(activity.phoneNumber, code, new LoginByPhoneActivity$6(activity));
+        HttpRequestHelper.loginByPhone(activity.phoneNumber, code, new LoginByPhoneRequestCall(activity));
     }
 
     static boolean isPhoneValid(LoginByPhoneActivity activity) {
@@ -157,11 +157,11 @@ public class LoginByPhoneActivity extends KSAbstractActivity {
         return activity.codeSendable;
     }
 
-    static LoginByPhoneActivity$TimeCount getTimeCount(LoginByPhoneActivity activity) {
+    static TimeCount getTimeCount(LoginByPhoneActivity activity) {
         return activity.timeCount;
     }
 
-    static void setTimeCount(LoginByPhoneActivity activity, LoginByPhoneActivity$TimeCount timeCount) {
+    static void setTimeCount(LoginByPhoneActivity activity, TimeCount timeCount) {
         activity.timeCount = timeCount;
     }
 

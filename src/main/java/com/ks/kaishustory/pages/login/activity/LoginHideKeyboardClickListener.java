@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ks.kaishustory.utils.CommonUtils;
 
-class LoginByPhoneActivity$2 implements View.OnClickListener {
+class LoginHideKeyboardClickListener implements View.OnClickListener {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$2(LoginByPhoneActivity activity) {
+    LoginHideKeyboardClickListener(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 

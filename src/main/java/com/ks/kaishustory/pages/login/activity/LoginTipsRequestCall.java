@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-class LoginByPhoneActivity$4 extends StringCallbackRequestCall {
+class LoginTipsRequestCall extends StringCallbackRequestCall {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$4(LoginByPhoneActivity activity) {
+    LoginTipsRequestCall(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.ks.kaishustory.pages.login.activity;
 
 import android.os.CountDownTimer;
 
-class LoginByPhoneActivity$TimeCount extends CountDownTimer {
+class TimeCount extends CountDownTimer {
     final LoginByPhoneActivity activity;
 
-    public LoginByPhoneActivity$TimeCount(LoginByPhoneActivity activity, long millisInFuture, long countDownInterval) {
+    public TimeCount(LoginByPhoneActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

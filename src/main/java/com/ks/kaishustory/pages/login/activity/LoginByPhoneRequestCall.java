@@ -14,10 +14,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-class LoginByPhoneActivity$6 extends StringCallbackRequestCall {
+class LoginByPhoneRequestCall extends StringCallbackRequestCall {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$6(LoginByPhoneActivity activity) {
+    LoginByPhoneRequestCall(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.kszhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Call;
 
-class LoginByPhoneActivity$5$1 extends StringCallbackRequestCall {
-    final LoginByPhoneActivity$5 clickListener;
+class ValidateCodeRequestCall extends StringCallbackRequestCall {
+    final LoginByPhoneClickListener clickListener;
 
-    LoginByPhoneActivity$5$1(LoginByPhoneActivity$5 clickListener) {
+    ValidateCodeRequestCall(LoginByPhoneClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -38,7 +38,7 @@ class LoginByPhoneActivity$5$1 extends StringCallbackRequestCall {
             // and reused on later sends.
             if (LoginByPhoneActivity.getTimeCount(this.clickListener.activity) == null) {
                 LoginByPhoneActivity.setTimeCount(this.clickListener.activity,
-                        new LoginByPhoneActivity$TimeCount(this.clickListener.activity, 60000L, 1000L));
+                        new TimeCount(this.clickListener.activity, 60000L, 1000L));
             }
             try {
                 LoginByPhoneActivity.getTimeCount(this.clickListener.activity).start();

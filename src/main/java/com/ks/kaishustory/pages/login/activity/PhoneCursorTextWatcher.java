@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-class LoginByPhoneActivity$1 implements TextWatcher {
+class PhoneCursorTextWatcher implements TextWatcher {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$1(LoginByPhoneActivity activity) {
+    PhoneCursorTextWatcher(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.ks.kaishustory.event.LoginSkipEvent;
 import com.ks.kaishustory.homepage.activity.MainTabActivity;
 import com.ks.kaishustory.utils.BusProvider;
 
-class LoginByPhoneActivity$3 implements View.OnClickListener {
+class LoginSkipClickListener implements View.OnClickListener {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$3(LoginByPhoneActivity activity) {
+    LoginSkipClickListener(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.HuaweiAgentLoginUtils;
 import com.ks.kaishustory.utils.WechatLoginUtils;
 
-class LoginByPhoneActivity$5 implements View.OnClickListener {
+class LoginByPhoneClickListener implements View.OnClickListener {
     final LoginByPhoneActivity activity;
 
-    LoginByPhoneActivity$5(LoginByPhoneActivity activity) {
+    LoginByPhoneClickListener(LoginByPhoneActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ class LoginByPhoneActivity$5 implements View.OnClickListener {
                     // Otherwise the click ends silently after the analytics call.
                     if (LoginByPhoneActivity.isPhoneValid(this.activity) && LoginByPhoneActivity.isCodeSendable(this.activity) && LoginByPhoneActivity.isPhoneValid(this.activity)) {
                         this.activity.showLoadingDialog();
-                        HttpRequestHelper.getValidateCode(LoginByPhoneActivity.getPhoneNumber(this.activity), new LoginByPhoneActivity$5$1(this));
+                        HttpRequestHelper.getValidateCode(LoginByPhoneActivity.getPhoneNumber(this.activity), new ValidateCodeRequestCall(this));
                         return;
                     }
                     return;
