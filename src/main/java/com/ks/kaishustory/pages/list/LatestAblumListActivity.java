@@ -53,7 +53,7 @@ public class LatestAblumListActivity extends ListStateActivity implements BaseQu
     @Override
     public void onRefresh() {
         hideListState();
-        HttpRequestHelper.getLatestStoryList(1, LayoutStoryListActivity.PAGE_SIZE, new LatestAblumListActivity$1(this));
+        HttpRequestHelper.getLatestStoryList(1, LayoutStoryListActivity.PAGE_SIZE, new LatestAblumListRefreshCallback(this));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LatestAblumListActivity extends ListStateActivity implements BaseQu
             mAdapter.loadMoreEnd();
             return;
         }
-        HttpRequestHelper.getLatestStoryList(pageNo + 1, LayoutStoryListActivity.PAGE_SIZE, new LatestAblumListActivity$2(this));
+        HttpRequestHelper.getLatestStoryList(pageNo + 1, LayoutStoryListActivity.PAGE_SIZE, new LatestAblumListLoadMoreCallback(this));
     }
 
     // First page

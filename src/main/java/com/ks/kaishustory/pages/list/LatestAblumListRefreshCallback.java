@@ -13,10 +13,10 @@ import okhttp3.Call;
 /**
  * Callback for the first or refreshed page of the latest list.
  */
-class LatestAblumListActivity$1 extends StringCallbackRequestCall {
+class LatestAblumListRefreshCallback extends StringCallbackRequestCall {
     final LatestAblumListActivity activity;
 
-    LatestAblumListActivity$1(LatestAblumListActivity latestAblumListActivity) {
+    LatestAblumListRefreshCallback(LatestAblumListActivity latestAblumListActivity) {
         this.activity = latestAblumListActivity;
     }
 
@@ -55,6 +55,6 @@ class LatestAblumListActivity$1 extends StringCallbackRequestCall {
 
     public void netError() {
         LatestAblumListActivity.hideLoadingView(this.activity);
-        LatestAblumListActivity.showNetErrorView(this.activity, new LatestAblumListActivity$1$1(this));
+        LatestAblumListActivity.showNetErrorView(this.activity, new LatestAblumListRetryClickListener(this));
     }
 }

@@ -2,10 +2,10 @@ package com.ks.kaishustory.pages.list;
 
 import android.view.View;
 
-class LatestAblumListActivity$1$1 implements View.OnClickListener {
-    final LatestAblumListActivity$1 callback;
+class LatestAblumListRetryClickListener implements View.OnClickListener {
+    final LatestAblumListRefreshCallback callback;
 
-    LatestAblumListActivity$1$1(LatestAblumListActivity$1 callback) {
+    LatestAblumListRetryClickListener(LatestAblumListRefreshCallback callback) {
         this.callback = callback;
     }
 

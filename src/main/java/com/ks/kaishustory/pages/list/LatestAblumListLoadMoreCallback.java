@@ -13,10 +13,10 @@ import okhttp3.Call;
 /**
  * Load-more callback. It follows the first-page rules but updates the load-more state.
  */
-class LatestAblumListActivity$2 extends StringCallbackRequestCall {
+class LatestAblumListLoadMoreCallback extends StringCallbackRequestCall {
     final LatestAblumListActivity activity;
 
-    LatestAblumListActivity$2(LatestAblumListActivity latestAblumListActivity) {
+    LatestAblumListLoadMoreCallback(LatestAblumListActivity latestAblumListActivity) {
         this.activity = latestAblumListActivity;
     }
 
