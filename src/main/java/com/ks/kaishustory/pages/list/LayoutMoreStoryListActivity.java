@@ -52,7 +52,7 @@ public class LayoutMoreStoryListActivity extends ListStateActivity implements Ba
     @Override
     public void onRefresh() {
         hideListState();
-        HttpRequestHelper.getLayoutAblumList(layoutid, 1, LayoutStoryListActivity.PAGE_SIZE, new LayoutMoreStoryListActivity$1(this));
+        HttpRequestHelper.getLayoutAblumList(layoutid, 1, LayoutStoryListActivity.PAGE_SIZE, new LayoutMoreStoryListRefreshCallback(this));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LayoutMoreStoryListActivity extends ListStateActivity implements Ba
             mAdapter.loadMoreEnd();
             return;
         }
-        HttpRequestHelper.getLayoutAblumList(layoutid, pageNo + 1, LayoutStoryListActivity.PAGE_SIZE, new LayoutMoreStoryListActivity$2(this));
+        HttpRequestHelper.getLayoutAblumList(layoutid, pageNo + 1, LayoutStoryListActivity.PAGE_SIZE, new LayoutMoreStoryListLoadMoreCallback(this));
     }
 
     // First page

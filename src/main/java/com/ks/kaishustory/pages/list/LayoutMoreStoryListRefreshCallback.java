@@ -14,10 +14,10 @@ import okhttp3.Call;
 /**
  * Callback for the first or refreshed page of the album list.
  */
-class LayoutMoreStoryListActivity$1 extends StringCallbackRequestCall {
+class LayoutMoreStoryListRefreshCallback extends StringCallbackRequestCall {
     final LayoutMoreStoryListActivity activity;
 
-    LayoutMoreStoryListActivity$1(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
+    LayoutMoreStoryListRefreshCallback(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
         this.activity = layoutMoreStoryListActivity;
     }
 

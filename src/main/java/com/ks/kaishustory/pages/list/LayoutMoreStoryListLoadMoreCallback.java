@@ -14,10 +14,10 @@ import okhttp3.Call;
 /**
  * Load-more callback for the album list. It updates the load-more state, not the first-page state.
  */
-class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
+class LayoutMoreStoryListLoadMoreCallback extends StringCallbackRequestCall {
     final LayoutMoreStoryListActivity activity;
 
-    LayoutMoreStoryListActivity$2(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
+    LayoutMoreStoryListLoadMoreCallback(LayoutMoreStoryListActivity layoutMoreStoryListActivity) {
         this.activity = layoutMoreStoryListActivity;
     }
 
@@ -56,6 +56,6 @@ class LayoutMoreStoryListActivity$2 extends StringCallbackRequestCall {
     public void netError() {
         LayoutMoreStoryListActivity.hideLoadMoreLoadingView(this.activity);
         // The retry button reruns the whole refresh rather than requesting the next page again.
-        LayoutMoreStoryListActivity.showNetErrorView(this.activity, new LayoutMoreStoryListActivity$2$1(this));
+        LayoutMoreStoryListActivity.showNetErrorView(this.activity, new LayoutMoreStoryListRetryClickListener(this));
     }
 }

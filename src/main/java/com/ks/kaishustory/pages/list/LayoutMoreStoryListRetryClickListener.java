@@ -2,10 +2,10 @@ package com.ks.kaishustory.pages.list;
 
 import android.view.View;
 
-class LayoutMoreStoryListActivity$2$1 implements View.OnClickListener {
-    final LayoutMoreStoryListActivity$2 callback;
+class LayoutMoreStoryListRetryClickListener implements View.OnClickListener {
+    final LayoutMoreStoryListLoadMoreCallback callback;
 
-    LayoutMoreStoryListActivity$2$1(LayoutMoreStoryListActivity$2 callback) {
+    LayoutMoreStoryListRetryClickListener(LayoutMoreStoryListLoadMoreCallback callback) {
         this.callback = callback;
     }
 
