@@ -47,7 +47,7 @@ public class LayoutQinziMoreActivity extends ListStateActivity implements OnItem
         layoutid = getIntent().getIntExtra("layoutid", 0);
         cateId = getIntent().getIntExtra("layout", 0);
         mAdapter = new HomeQinziRecyclerAdapter(this);
-        mAdapter.setSpanSizeLookup(new LayoutQinziMoreActivity$2(this));
+        mAdapter.setSpanSizeLookup(new LayoutQinziMoreSpanSizeLookup(this));
         return mAdapter;
     }
 
@@ -57,14 +57,14 @@ public class LayoutQinziMoreActivity extends ListStateActivity implements OnItem
         recyclerView.setLayoutManager(new GridLayoutManager(this, 6));
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnItemTouchListener(mAdapter.innerItemListner);
-        recyclerView.addOnScrollListener(new LayoutQinziMoreActivity$1(this));
+        recyclerView.addOnScrollListener(new LayoutQinziMoreVideoScrollListener(this));
         mAdapter.setOnLoadMoreListener(this, recyclerView);
     }
 
     @Override
     public void onRefresh() {
         hideListState();
-        HttpRequestHelper.getQinziLayoutPage(layoutid, 1, PAGE_SIZE, new LayoutQinziMoreActivity$4(this));
+        HttpRequestHelper.getQinziLayoutPage(layoutid, 1, PAGE_SIZE, new LayoutQinziMoreRefreshCallback(this));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LayoutQinziMoreActivity extends ListStateActivity implements OnItem
             mAdapter.loadMoreEnd();
             return;
         }
-        HttpRequestHelper.getQinziLayoutPage(layoutid, page + 1, PAGE_SIZE, new LayoutQinziMoreActivity$3(this));
+        HttpRequestHelper.getQinziLayoutPage(layoutid, page + 1, PAGE_SIZE, new LayoutQinziMoreLoadMoreCallback(this));
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Retry button on the error page; it reruns the full refresh.
  */
-class LayoutQinziMoreActivity$4$1 implements View.OnClickListener{
+class LayoutQinziMoreRetryClickListener implements View.OnClickListener{
 
-    LayoutQinziMoreActivity$4$1 (LayoutQinziMoreActivity$4 o){
+    LayoutQinziMoreRetryClickListener (LayoutQinziMoreRefreshCallback o){
         //1.先初始化owner
         owner = o;
     }
-    final LayoutQinziMoreActivity$4 owner;
+    final LayoutQinziMoreRefreshCallback owner;
 
     @Override
     public void onClick(View v) {

@@ -10,10 +10,10 @@ import com.ks.kaishustory.video.CustomManager;
  * Releases the playing video once its row scrolls out of view, but never while the player is full
  * screen.
  */
-class LayoutQinziMoreActivity$1  extends RecyclerView.OnScrollListener{
+class LayoutQinziMoreVideoScrollListener  extends RecyclerView.OnScrollListener{
     int firstVisibleItem,lastVisibleItem;//第几个可见的位置
 
-    LayoutQinziMoreActivity$1 (LayoutQinziMoreActivity a){
+    LayoutQinziMoreVideoScrollListener (LayoutQinziMoreActivity a){
         //1.先初始化activity
         activity = a;
     }

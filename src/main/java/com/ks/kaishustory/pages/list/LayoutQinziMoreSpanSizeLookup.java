@@ -8,9 +8,9 @@ import com.ks.kaishustory.bean.QinziCustomShowItem;
 /**
  * Gives each grid cell the span width stored on its own item.
  */
-class LayoutQinziMoreActivity$2 implements BaseQuickAdapter.SpanSizeLookup{
+class LayoutQinziMoreSpanSizeLookup implements BaseQuickAdapter.SpanSizeLookup{
 
-    LayoutQinziMoreActivity$2 (LayoutQinziMoreActivity a){
+    LayoutQinziMoreSpanSizeLookup (LayoutQinziMoreActivity a){
         //1.先初始化activity
         activity = a;
     }

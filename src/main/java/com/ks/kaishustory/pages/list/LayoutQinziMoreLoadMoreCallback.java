@@ -12,9 +12,9 @@ import okhttp3.Call;
 /**
  * Handles a further page; the results go to adapterLoadMore.
  */
-class LayoutQinziMoreActivity$3 extends StringCallbackRequestCall{
+class LayoutQinziMoreLoadMoreCallback extends StringCallbackRequestCall{
 
-    LayoutQinziMoreActivity$3 (LayoutQinziMoreActivity a){
+    LayoutQinziMoreLoadMoreCallback (LayoutQinziMoreActivity a){
         //1.先初始化activity
         activity = a;
     }

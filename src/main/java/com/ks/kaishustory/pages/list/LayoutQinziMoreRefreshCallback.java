@@ -14,9 +14,9 @@ import okhttp3.Call;
 /**
  * Handles the first page or a refresh; unlike load-more, it hands the list to adapterFresh.
  */
-class LayoutQinziMoreActivity$4 extends StringCallbackRequestCall {
+class LayoutQinziMoreRefreshCallback extends StringCallbackRequestCall {
 
-    LayoutQinziMoreActivity$4 (LayoutQinziMoreActivity a){
+    LayoutQinziMoreRefreshCallback (LayoutQinziMoreActivity a){
         //1.先初始化activity
         activity = a;
     }
@@ -25,7 +25,7 @@ class LayoutQinziMoreActivity$4 extends StringCallbackRequestCall {
     public void netError() {
         activity.setHandlerError();
         //点击错误页面重新刷新
-        activity.setOnError(new LayoutQinziMoreActivity$4$1(this));
+        activity.setOnError(new LayoutQinziMoreRetryClickListener(this));
     }
 
     @Override
