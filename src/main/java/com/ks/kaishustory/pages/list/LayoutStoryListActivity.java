@@ -55,7 +55,7 @@ public class LayoutStoryListActivity extends ListStateActivity implements BaseQu
     @Override
     public void onRefresh() {
         hideListState();
-        HttpRequestHelper.getLayoutStoryList(layoutid, 1, PAGE_SIZE, new LayoutStoryListActivity$2(this));
+        HttpRequestHelper.getLayoutStoryList(layoutid, 1, PAGE_SIZE, new LayoutStoryListRefreshCallback(this));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LayoutStoryListActivity extends ListStateActivity implements BaseQu
             mHeader.loadMoreEnd();
             return;
         }
-        HttpRequestHelper.getLayoutStoryList(layoutid, page + 1, PAGE_SIZE, new LayoutStoryListActivity$1(this));
+        HttpRequestHelper.getLayoutStoryList(layoutid, page + 1, PAGE_SIZE, new LayoutStoryListLoadMoreCallback(this));
     }
 
     void adapterFresh(List<StoryAblumRecommendSection> sections) {

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Retry button on the error page; it reruns the story list refresh.
  */
-class LayoutStoryListActivity$2$1 implements View.OnClickListener{
+class LayoutStoryListRetryClickListener implements View.OnClickListener{
 
-    LayoutStoryListActivity$2$1 (LayoutStoryListActivity$2 o){
+    LayoutStoryListRetryClickListener (LayoutStoryListRefreshCallback o){
         //1.先初始化owner
         owner = o;
     }
-    final LayoutStoryListActivity$2 owner;
+    final LayoutStoryListRefreshCallback owner;
     @Override
     public void onClick(View v) {
         owner.activity.onRefresh();

@@ -21,9 +21,9 @@ import okhttp3.Call;
  * Handles the first page or a refresh, building sections in order: album header, albums, story
  * header, stories.
  */
-class LayoutStoryListActivity$2 extends StringCallbackRequestCall {
+class LayoutStoryListRefreshCallback extends StringCallbackRequestCall {
 
-    LayoutStoryListActivity$2 (LayoutStoryListActivity a){
+    LayoutStoryListRefreshCallback (LayoutStoryListActivity a){
         //1.先初始化activity
         activity = a;
     }
@@ -33,7 +33,7 @@ class LayoutStoryListActivity$2 extends StringCallbackRequestCall {
     public void netError() {
         activity.setHandlerError();
         //点击错误页面重新刷新
-        activity.setOnError(new LayoutStoryListActivity$2$1(this));
+        activity.setOnError(new LayoutStoryListRetryClickListener(this));
     }
 
     @Override

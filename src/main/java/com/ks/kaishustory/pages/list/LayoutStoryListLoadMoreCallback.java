@@ -16,9 +16,9 @@ import okhttp3.Call;
 /**
  * Handles a further page of stories, which is passed to adapterLoadMore.
  */
-class LayoutStoryListActivity$1 extends StringCallbackRequestCall {
+class LayoutStoryListLoadMoreCallback extends StringCallbackRequestCall {
 
-    LayoutStoryListActivity$1 (LayoutStoryListActivity a){
+    LayoutStoryListLoadMoreCallback (LayoutStoryListActivity a){
         //1.先初始化activity
         activity = a;
     }
