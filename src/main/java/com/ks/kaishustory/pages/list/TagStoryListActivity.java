@@ -29,7 +29,7 @@ public class TagStoryListActivity extends ListStateActivity implements BaseQuick
     boolean more;
     int pageNo;
     MyAsyncTask myAsyncTask;
-    MyAsyncTask1 myAsyncTask1;
+    TagStoryLoadMoreParseTask loadMoreParseTask;
     private TagBean tagBean;
 
     public static void startActivity(Context context, TagBean tagBean) {

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import okhttp3.Call;
 
 /**
- * Load-more callback for the tag story list. Parsing is handed to MyAsyncTask1.
+ * Load-more callback for the tag story list. Parsing is handed to TagStoryLoadMoreParseTask.
  */
 class TagStoryListCallback extends StringCallbackRequestCall {
 
@@ -35,8 +35,8 @@ class TagStoryListCallback extends StringCallbackRequestCall {
 
         // The task holds the activity weakly, so a pending parse does not keep a finished activity
         // alive.
-        activity.myAsyncTask1 = new MyAsyncTask1(new WeakReference<TagStoryListActivity>(activity), response);
-        activity.myAsyncTask1.execute();
+        activity.loadMoreParseTask = new TagStoryLoadMoreParseTask(new WeakReference<TagStoryListActivity>(activity), response);
+        activity.loadMoreParseTask.execute();
         return null;
     }
 }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Parses a load-more page and passes only story items, with no header, to _do_loadMoreResponse.
  */
-class MyAsyncTask1 extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
+class TagStoryLoadMoreParseTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
         private final WeakReference<TagStoryListActivity> mActivityRef;
         private final String mResponse;
 
-        public MyAsyncTask1(WeakReference<TagStoryListActivity> mActivityRef, String mResponse) {
+        public TagStoryLoadMoreParseTask(WeakReference<TagStoryListActivity> mActivityRef, String mResponse) {
             this.mActivityRef = mActivityRef;
             this.mResponse = mResponse;
         }
