@@ -20,16 +20,17 @@ import org.json.JSONObject;
  * Casting through the cloud. Requests (connect, push, commands) are JSON POSTs to the relay's
  * HTTP server; the receiver's answers and states come back over the IM server's socket as
  * events. The IM server is "host:port" from the "ImServer" preference ("<millis>@host:port"),
- * else CloudAPI.sImServer; a change of that preference reconnects. Its parts PublicCastClient$1
- * (preference listener), $2 (own message handling) and $HttpPostTask (the POST) are separate
- * files, so this class declares no anonymous or inner classes.
+ * else CloudAPI.sImServer; a change of that preference reconnects. Its parts
+ * ImServerPreferenceListener (preference listener), PublicCastMessageListener (own message
+ * handling) and HttpPostTask (the POST) are separate files, so this class declares no anonymous or
+ * inner classes.
  */
 public class PublicCastClient {
     private static final String TAG = "PublicCastClient";
     private static PublicCastClient instance;
     private final Context context;
     // Held here because SharedPreferences keeps its listeners only weakly.
-    private final PublicCastClient$1 preferenceListener;
+    private final ImServerPreferenceListener preferenceListener;
     private final MessageListener ownListener;
     private MessageListener messageListener;
     private ImSocketClient imClient;
@@ -37,8 +38,8 @@ public class PublicCastClient {
 
     private PublicCastClient(Context context) {
         this.context = context;
-        preferenceListener = new PublicCastClient$1(this);
-        ownListener = new PublicCastClient$2(this);
+        preferenceListener = new ImServerPreferenceListener(this);
+        ownListener = new PublicCastMessageListener(this);
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -157,6 +158,6 @@ public class PublicCastClient {
         } catch (Exception e) {
             LeLog.w(TAG, e);
         }
-        new PublicCastClient$HttpPostTask(this, listener).execute(url, body.toString());
+        new HttpPostTask(this, listener).execute(url, body.toString());
     }
 }

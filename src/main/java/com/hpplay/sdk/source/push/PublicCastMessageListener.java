@@ -11,10 +11,10 @@ import com.hpplay.sdk.source.message.MessageListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PublicCastClient$2 extends MessageListener {
+class PublicCastMessageListener extends MessageListener {
     final PublicCastClient client;
 
-    PublicCastClient$2(PublicCastClient client) {
+    PublicCastMessageListener(PublicCastClient client) {
         this.client = client;
     }
 

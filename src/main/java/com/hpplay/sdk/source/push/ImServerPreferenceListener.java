@@ -5,10 +5,10 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 
 import com.hpplay.common.utils.LeLog;
 
-class PublicCastClient$1 implements OnSharedPreferenceChangeListener {
+class ImServerPreferenceListener implements OnSharedPreferenceChangeListener {
     final PublicCastClient client;
 
-    PublicCastClient$1(PublicCastClient client) {
+    ImServerPreferenceListener(PublicCastClient client) {
         this.client = client;
     }
 

@@ -17,12 +17,12 @@ import java.net.URL;
  * Posts a string body from a background thread. Only a non-empty response reaches the listener, in
  * onPostExecute on the main thread.
  */
-class PublicCastClient$HttpPostTask extends AsyncTask<String, Void, String> {
+class HttpPostTask extends AsyncTask<String, Void, String> {
     AsyncHttpRequestListener listener;
-    final PublicCastClient outer;
+    final PublicCastClient client;
 
-    public PublicCastClient$HttpPostTask(PublicCastClient outer, AsyncHttpRequestListener listener) {
-        this.outer = outer;
+    public HttpPostTask(PublicCastClient client, AsyncHttpRequestListener listener) {
+        this.client = client;
         this.listener = listener;
     }
 
