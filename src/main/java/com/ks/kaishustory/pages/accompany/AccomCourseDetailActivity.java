@@ -372,19 +372,7 @@ public class AccomCourseDetailActivity extends KSAbstractActivity {
         return fullVideo;
     }
 
-    static View getToolBarBeforeHiding(AccomCourseDetailActivity a) {
-        return a.mToolBar;
-    }
-
-    static View getToolBarToHide(AccomCourseDetailActivity a) {
-        return a.mToolBar;
-    }
-
-    static View getToolBarBeforeShowing(AccomCourseDetailActivity a) {
-        return a.mToolBar;
-    }
-
-    static View getToolBarToShow(AccomCourseDetailActivity a) {
+    static View getToolBar(AccomCourseDetailActivity a) {
         return a.mToolBar;
     }
 

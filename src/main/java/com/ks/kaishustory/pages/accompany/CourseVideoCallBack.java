@@ -86,9 +86,9 @@ class CourseVideoCallBack extends GSYSampleCallBack {
     public void onEnterFullscreen(String url, Object... objects) {
         // Requires objects[1] to be a MultiSampleVideo; anything else throws ClassCastException.
         AccomCourseDetailActivity.setFullVideo(this.activity, (MultiSampleVideo) objects[1]);
-        if (AccomCourseDetailActivity.getToolBarBeforeHiding(this.activity) != null) {
+        if (AccomCourseDetailActivity.getToolBar(this.activity) != null) {
             // Visibility 8 is GONE while in full screen; leaving full screen sets it back to 0.
-            AccomCourseDetailActivity.getToolBarToHide(this.activity).setVisibility(View.GONE);
+            AccomCourseDetailActivity.getToolBar(this.activity).setVisibility(View.GONE);
         }
         this.activity.setFullScreen(true);
         if (ShortVoicePlayManager.isPlaying) {
@@ -112,8 +112,8 @@ class CourseVideoCallBack extends GSYSampleCallBack {
 
     public void onQuitFullscreen(String url, Object... objects) {
         this.activity.setFullScreen(false);
-        if (AccomCourseDetailActivity.getToolBarBeforeShowing(this.activity) != null) {
-            AccomCourseDetailActivity.getToolBarToShow(this.activity).setVisibility(View.VISIBLE);
+        if (AccomCourseDetailActivity.getToolBar(this.activity) != null) {
+            AccomCourseDetailActivity.getToolBar(this.activity).setVisibility(View.VISIBLE);
         }
     }
 

@@ -366,10 +366,6 @@ public class SmallKnowledgeMoreListActivity extends AbstractActivitySelfCustomiz
         a.mAdapter.setNewData(sections);
     }
 
-    static void loadMoreEndEmptyPage(SmallKnowledgeMoreListActivity a) {
-        a.mAdapter.loadMoreEnd();
-    }
-
     static void appendPage(SmallKnowledgeMoreListActivity a, List<SmallKnowledgeMoreTypeSection> sections) {
         a.page++;
         a.mAdapter.addData(sections);

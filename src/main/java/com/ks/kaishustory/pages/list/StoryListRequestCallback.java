@@ -75,7 +75,7 @@ class StoryListRequestCallback extends StringCallbackRequestCall {
 				if (this.bfresh) {
 					SmallKnowledgeMoreListActivity.showFirstPage(this.activity, modes);
 				} else if (modes.size() == 0) {
-					SmallKnowledgeMoreListActivity.loadMoreEndEmptyPage(this.activity);
+					SmallKnowledgeMoreListActivity.loadMoreEnd(this.activity);
 				} else {
 					SmallKnowledgeMoreListActivity.appendPage(this.activity, modes);
 				}
