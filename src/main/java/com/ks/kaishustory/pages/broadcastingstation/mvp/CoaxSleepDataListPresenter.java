@@ -54,7 +54,7 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
         this.isAblume=isAblume;
     }
 
-    private MyAsyncTask1 myAsyncTask1;
+    private StoryListParseTask storyListParseTask;
 
     /**
      * 具体功能请求方法
@@ -82,8 +82,8 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
                 // is later dropped.
                 mView.onEndFreshingView();
                 // The field keeps only the latest task, and that is the one onDestory cancels.
-                myAsyncTask1 = new MyAsyncTask1(mView, mFragmentWeakReference, response);
-                myAsyncTask1.execute();
+                storyListParseTask = new StoryListParseTask(mView, mFragmentWeakReference, response);
+                storyListParseTask.execute();
                 return null;
             }
         });
@@ -94,13 +94,13 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
      * Parses the V230 response shape. Both the "coax_sleep_album" and "album" endpoints use it,
      * and only the story list is read.
      */
-    private class MyAsyncTask1 extends AsyncTask<Void, Void, StoryAblumRecommendDataV230> {
+    private class StoryListParseTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV230> {
 
         private WeakReference<CoaxSleepTabStoryListFragment> mFragmentWeakReference;
         private CoaxSleepDataListContract.View mView;
         private String mResponse;
 
-        public MyAsyncTask1(CoaxSleepDataListContract.View view,
+        public StoryListParseTask(CoaxSleepDataListContract.View view,
                             WeakReference<CoaxSleepTabStoryListFragment> fragmentWeakReference, String response) {
             this.mView = view;
             this.mFragmentWeakReference = fragmentWeakReference;
@@ -167,8 +167,8 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
                 mView.onEndFreshingView();
-                myAsyncTask1 = new MyAsyncTask1(mView, mFragmentWeakReference, response);
-                myAsyncTask1.execute();
+                storyListParseTask = new StoryListParseTask(mView, mFragmentWeakReference, response);
+                storyListParseTask.execute();
                 return null;
             }
         });
@@ -320,8 +320,8 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
             // onCancelled instead of onPostExecute, so the view gets no late data.
             myAsyncTask.cancel(true);
         }
-        if (myAsyncTask1 != null) {
-            myAsyncTask1.cancel(true);
+        if (storyListParseTask != null) {
+            storyListParseTask.cancel(true);
         }
     }
 
