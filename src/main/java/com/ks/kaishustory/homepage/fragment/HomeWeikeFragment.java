@@ -90,7 +90,7 @@ public class HomeWeikeFragment extends AbstractFatherFragment implements OnItemV
 
         String cachedLayout = NetCacheUtils.mmwkLayoutCache(null);
         if (!TextUtils.isEmpty(cachedLayout)) {
-            new MyAsyncTask(new WeakReference<>(this), cachedLayout).execute();
+            new CachedWeikeLayoutParseTask(new WeakReference<>(this), cachedLayout).execute();
         }
         loadAll();
     }
@@ -313,7 +313,7 @@ public class HomeWeikeFragment extends AbstractFatherFragment implements OnItemV
             hideRefreshing(f);
             return;
         }
-        new MyAsyncTask(new WeakReference<>(f), cached).execute();
+        new CachedWeikeLayoutParseTask(new WeakReference<>(f), cached).execute();
         hideRefreshing(f);
     }
 

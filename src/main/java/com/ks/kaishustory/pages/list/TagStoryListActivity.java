@@ -28,7 +28,7 @@ public class TagStoryListActivity extends ListStateActivity implements BaseQuick
     int totalStoryCount;
     boolean more;
     int pageNo;
-    MyAsyncTask myAsyncTask;
+    TagStoryRefreshParseTask refreshParseTask;
     TagStoryLoadMoreParseTask loadMoreParseTask;
     private TagBean tagBean;
 

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import okhttp3.Call;
 
 /**
- * Refresh callback for the tag story list. Parsing is handed to MyAsyncTask.
+ * Refresh callback for the tag story list. Parsing is handed to TagStoryRefreshParseTask.
  */
 class TagStoryListRefreshCallback extends StringCallbackRequestCall {
 
@@ -43,8 +43,8 @@ class TagStoryListRefreshCallback extends StringCallbackRequestCall {
         activity._onResponseRefresh();
 
         // The weak reference lets the activity be collected while parsing is still running.
-        activity.myAsyncTask = new MyAsyncTask(new WeakReference<TagStoryListActivity>(activity), response);
-        activity.myAsyncTask.execute();
+        activity.refreshParseTask = new TagStoryRefreshParseTask(new WeakReference<TagStoryListActivity>(activity), response);
+        activity.refreshParseTask.execute();
         return null;
     }
 }

@@ -20,11 +20,11 @@ import java.util.List;
  * Parses a refresh response into sections: an album header and albums, then a story header with
  * the total, then stories.
  */
-class MyAsyncTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
+class TagStoryRefreshParseTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
         private final WeakReference<TagStoryListActivity> mActivityRef;
         private final String mResponse;
 
-        public MyAsyncTask(WeakReference<TagStoryListActivity> mActivityRef, String mResponse) {
+        public TagStoryRefreshParseTask(WeakReference<TagStoryListActivity> mActivityRef, String mResponse) {
             this.mActivityRef = mActivityRef;
             this.mResponse = mResponse;
         }

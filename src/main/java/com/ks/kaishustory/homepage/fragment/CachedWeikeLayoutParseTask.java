@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * 在后台线程解析布局数据
  */
-class MyAsyncTask extends AsyncTask<Void, Void, QinziLayoutData> {
+class CachedWeikeLayoutParseTask extends AsyncTask<Void, Void, QinziLayoutData> {
 
     private final WeakReference<HomeWeikeFragment> mHomeWeikeFragmentWeakReference;
     private final String mResponse;
 
-    public MyAsyncTask(WeakReference<HomeWeikeFragment> homeWeikeFragmentWeakReference, String response) {
+    public CachedWeikeLayoutParseTask(WeakReference<HomeWeikeFragment> homeWeikeFragmentWeakReference, String response) {
         this.mHomeWeikeFragmentWeakReference = homeWeikeFragmentWeakReference;
         this.mResponse = response;
     }
