@@ -123,16 +123,16 @@ public class AnalysisBehaviorServiceHelper {
 
         // Reading and serializing run off the main thread. The weak reference lets the task end
         // quietly if the service is gone.
-        new MyAsyncTask(new WeakReference<AnalysisBehaviorService>(analysisyService)).execute();
+        new FirstStartReportTask(new WeakReference<AnalysisBehaviorService>(analysisyService)).execute();
 
 
     }
 
-    private static class MyAsyncTask extends AsyncTask<Void, Void, String> {
+    private static class FirstStartReportTask extends AsyncTask<Void, Void, String> {
 
         private final WeakReference<AnalysisBehaviorService> mAnalysisBehaviorServiceWeakReference;
 
-        public MyAsyncTask(WeakReference<AnalysisBehaviorService> analysisBehaviorServiceWeakReference) {
+        public FirstStartReportTask(WeakReference<AnalysisBehaviorService> analysisBehaviorServiceWeakReference) {
             mAnalysisBehaviorServiceWeakReference = analysisBehaviorServiceWeakReference;
         }
 

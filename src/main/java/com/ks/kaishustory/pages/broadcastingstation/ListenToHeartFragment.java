@@ -52,7 +52,7 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
     private FastClickChecker fastClickChecker;
 
 
-    private MyAsyncTask myAsyncTask;
+    private LikeStatusCheckTask likeStatusCheckTask;
     private Resources resources;
 
     public ListenToHeartFragment() {
@@ -204,17 +204,17 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
     private void checkLickStatus(final StoryBean mStoryBean) {
         if (mStoryBean == null)
             return;
-        // Each call replaces myAsyncTask, so onDestroy cancels only the latest lookup. Earlier
+        // Each call replaces likeStatusCheckTask, so onDestroy cancels only the latest lookup. Earlier
         // tasks still finish, but they hold the fragment only weakly.
-        myAsyncTask = new MyAsyncTask(new WeakReference<ListenToHeartFragment>(this), mStoryBean);
-        myAsyncTask.execute();
+        likeStatusCheckTask = new LikeStatusCheckTask(new WeakReference<ListenToHeartFragment>(this), mStoryBean);
+        likeStatusCheckTask.execute();
     }
 
-    private static class MyAsyncTask extends AsyncTask<Void, Void, Boolean> {
+    private static class LikeStatusCheckTask extends AsyncTask<Void, Void, Boolean> {
         private WeakReference<ListenToHeartFragment> mReference;
         private StoryBean mStoryBean;
 
-        public MyAsyncTask(WeakReference<ListenToHeartFragment> mReference, StoryBean storyBean) {
+        public LikeStatusCheckTask(WeakReference<ListenToHeartFragment> mReference, StoryBean storyBean) {
             this.mReference = mReference;
             this.mStoryBean = storyBean;
         }
@@ -431,10 +431,10 @@ public class ListenToHeartFragment extends BroadcastStationFragment implements V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (myAsyncTask != null) {
+        if (likeStatusCheckTask != null) {
             // cancel(true) may interrupt the background sleep. onPostExecute is then skipped, so
             // no icon is set after destroy.
-            myAsyncTask.cancel(true);
+            likeStatusCheckTask.cancel(true);
         }
         if (mIvPlay != null) {
             mIvPlay.clearAnimation();

@@ -34,7 +34,7 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
 
     private CSBottomTabBean mCsBottomTabBean;
     private WeakReference<CoaxSleepTabStoryListFragment> mFragmentWeakReference;
-    private MyAsyncTask myAsyncTask;
+    private TagListParseTask tagListParseTask;
 
 
     /**
@@ -200,8 +200,8 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
                 mView.onEndFreshingView();
                 // The album flag is copied into the task when it is created, so the parse result
                 // follows the presenter's setting at request time.
-                myAsyncTask = new MyAsyncTask(mView, mFragmentWeakReference, response,isAblume);
-                myAsyncTask.execute();
+                tagListParseTask = new TagListParseTask(mView, mFragmentWeakReference, response,isAblume);
+                tagListParseTask.execute();
                 return null;
 
             }
@@ -213,7 +213,7 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
      * Static, so the task keeps no implicit reference to the presenter. The fragment is held only
      * weakly.
      */
-    private static class MyAsyncTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
+    private static class TagListParseTask extends AsyncTask<Void, Void, StoryAblumRecommendDataV490> {
 
         private WeakReference<CoaxSleepTabStoryListFragment> mFragmentWeakReference;
         private CoaxSleepDataListContract.View mView;
@@ -221,7 +221,7 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
 
         private  boolean  mIsAblume;
 
-        public MyAsyncTask(CoaxSleepDataListContract.View view,
+        public TagListParseTask(CoaxSleepDataListContract.View view,
                            WeakReference<CoaxSleepTabStoryListFragment> fragmentWeakReference, String response,boolean  isAblume) {
             this.mView = view;
             this.mFragmentWeakReference = fragmentWeakReference;
@@ -315,10 +315,10 @@ public class CoaxSleepDataListPresenter implements CoaxSleepDataListContract.Pre
 
     @Override
     public void onDestory() {
-        if (myAsyncTask != null) {
+        if (tagListParseTask != null) {
             // cancel(true) may interrupt the background parse. A cancelled AsyncTask runs
             // onCancelled instead of onPostExecute, so the view gets no late data.
-            myAsyncTask.cancel(true);
+            tagListParseTask.cancel(true);
         }
         if (storyListParseTask != null) {
             storyListParseTask.cancel(true);
