@@ -62,6 +62,11 @@ public class MessagesGiftShopTest {
         KaishuApplication.setLogined(user, true);
     }
 
+    /** True once the app has started a screen, which it does on the main thread after the answer arrives. */
+    private static boolean started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
     private static String next() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -104,7 +109,7 @@ public class MessagesGiftShopTest {
         assertNull(next());
 
         list.getChildAt(2).performClick();
-        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 2));
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 2 && started()));
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoProductDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("message-list", video.getStringExtra("from"));
@@ -236,14 +241,14 @@ public class MessagesGiftShopTest {
         assertEquals("我的打卡:", text(list.getChildAt(2), R.id.item_msg_dynamic_content_type));
 
         list.getChildAt(0).performClick();
-        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 1));
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 1 && started()));
         Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(41, ((com.ks.kaishustory.bean.bandu.WorksItemData) work.getSerializableExtra(WorksDetailInfoActivity.EXTRA_WORKS)).recordid);
         list.getChildAt(1).performClick();
-        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 2));
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/checkjump") == 2 && started()));
         assertEquals("5001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("comment_id"));
         list.getChildAt(2).performClick();
-        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 1));
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 1 && started()));
         Intent discuss = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CampDiscussActivity.class.getName(), discuss.getComponent().getClassName());
         assertEquals("6001", ((com.ks.kaishustory.bean.MessageSkipData) discuss.getSerializableExtra("skipData")).commentId);
@@ -252,7 +257,7 @@ public class MessagesGiftShopTest {
 
         // a teacher's review leads to the member's clock-in history, with the review under the clock-in
         list.getChildAt(4).performClick();
-        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 2));
+        assertTrue(runUntil(() -> quiet() && server.hits("msg/skipinfo") == 2 && started()));
         Activity history = follow(page);
         assertTrue(history instanceof CampClockHistoryActivity);
         RecyclerView rows = history.findViewById(R.id.camp_comment_recycler);
