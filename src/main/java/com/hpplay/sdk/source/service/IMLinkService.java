@@ -67,11 +67,9 @@ public class IMLinkService extends LinkService {
                 // Released or not started: messages are ignored.
                 return;
             }
-            if (timeoutHandler != null) {
-                // Clears every pending timeout, and the connect request if it has not been posted
-                // yet, so each message restarts timing.
-                timeoutHandler.removeCallbacksAndMessages(null);
-            }
+            // Clears every pending timeout, and the connect request if it has not been posted
+            // yet, so each message restarts timing.
+            timeoutHandler.removeCallbacksAndMessages(null);
             try {
                 JSONObject o = new JSONObject(msg);
                 int state = o.optInt("st");
