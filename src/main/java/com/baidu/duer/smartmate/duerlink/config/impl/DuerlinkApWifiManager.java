@@ -48,7 +48,6 @@ public class DuerlinkApWifiManager {
     private volatile boolean bound = false;
     private String ssid = null;
     private String connectedSsid = null;
-    private boolean permissionsGranted = false;
 
 
     public enum ConnectionState {
@@ -229,16 +228,16 @@ public class DuerlinkApWifiManager {
 
     private DuerlinkApWifiManager.NetworkStateBroadcastReceiver stateReceiver;
 
-    private void checkPermissions() {
-        permissionsGranted = true;
+    private boolean checkPermissions() {
+        boolean granted = true;
         if (!PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             notifyFail(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION);
-            permissionsGranted = false;
+            granted = false;
         }
 
         if (!DuUtils.isLocationEnabled(context)) {
             notifyFail(DuerlinkError.LOCATION_NOT_ENABLED);
-            permissionsGranted = false;
+            granted = false;
         }
 
         // android 6.0 需检查写系统设置权限
@@ -246,14 +245,15 @@ public class DuerlinkApWifiManager {
                 && "6.0".equals(android.os.Build.VERSION.RELEASE)
                 && !Settings.System.canWrite(context)) {
             notifyFail(DuerlinkError.NO_WRITE_SETTINGS_PERMISSION);
-            permissionsGranted = false;
+            granted = false;
         }
 
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (!wifiManager.isWifiEnabled()) {
             notifyFail(DuerlinkError.WIFI_NOT_ENABLED);
-            permissionsGranted = false;
+            granted = false;
         }
+        return granted;
     }
 
     private void registerStateReceiver() {
@@ -315,8 +315,7 @@ public class DuerlinkApWifiManager {
         this.device = device;
         this.listener = configHelper;
 
-        checkPermissions();
-        if (!permissionsGranted) {
+        if (!checkPermissions()) {
             return;
         }
 

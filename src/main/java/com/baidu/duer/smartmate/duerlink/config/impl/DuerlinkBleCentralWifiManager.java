@@ -55,7 +55,6 @@ public class DuerlinkBleCentralWifiManager {
 
     // Blocking read.
     private BlockingQueue<byte[]> incomingQueue = new ArrayBlockingQueue<byte[]>(10);
-    private boolean preconditionsOk = false;
     private Thread workerThread = null;
     private BluetoothDevice connectedDevice = null;
     private static int timeoutMillis = 10000;
@@ -445,24 +444,23 @@ public class DuerlinkBleCentralWifiManager {
         return gattServer.notifyCharacteristicChanged(connectedDevice,characteristic, false);
     }
 
-    private void checkPreconditions() {
-        preconditionsOk = false;
+    private boolean checkPreconditions() {
         if(!PermissionHelper.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)){
             notifyFailure(DuerlinkError.NO_ACCESS_COARSE_LOCATION_PERMISSION);
-            return;
+            return false;
         }
 
         if(!DuUtils.isLocationEnabled(context)){
             notifyFailure(DuerlinkError.LOCATION_NOT_ENABLED);
-            return;
+            return false;
         }
 
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         if(!btAdapter.isEnabled()){
             notifyFailure(DuerlinkError.BT_NOT_ENABLED);
-            return;
+            return false;
         }
-        preconditionsOk = true;
+        return true;
     }
 
     private BluetoothGattService createService() {
@@ -638,8 +636,7 @@ public class DuerlinkBleCentralWifiManager {
         }
 
         this.listener = listener;
-        checkPreconditions();
-        if (!preconditionsOk) {
+        if (!checkPreconditions()) {
             return false;
         }
 
