@@ -2,10 +2,12 @@ package com.huawei.updatesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.huawei.updatesdk.sdk.foundation.security.ByteCodec;
 import com.huawei.updatesdk.sdk.network.http.HttpUtil;
 import com.huawei.updatesdk.sdk.service.app.ApplicationWrapper;
 import com.huawei.updatesdk.support.storage.FlagPreferences;
@@ -107,6 +109,11 @@ public class UpdateSdkTest {
         assertNotEquals("abc123", prefs.getString("token", null));
         assertEquals("abc123", prefs.getSecretString("token", "none"));
         assertEquals("none", prefs.getSecretString("missing", "none"));
+
+        // A value that no longer decrypts is dropped, not handed back as the secret.
+        prefs.putString("token", ByteCodec.encode("Zm9vYmFyYmF6cXV4MTIzNA==|AAAAAAAAAAA=".getBytes()));
+        assertEquals("none", prefs.getSecretString("token", "none"));
+        assertNull(prefs.getString("token", null));
 
         // A value of the wrong type is dropped and the default comes back.
         prefs.edit().putInt("count", 3).commit();

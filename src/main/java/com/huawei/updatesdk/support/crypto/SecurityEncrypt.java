@@ -97,7 +97,7 @@ public final class SecurityEncrypt {
                     ByteCodec.decode(str2));
         } catch (Exception unused) {
             SdkLog.error("SecurityEncrypt", "encrypt failed.");
-            return str;
+            return null;
         }
     }
 
@@ -107,7 +107,7 @@ public final class SecurityEncrypt {
                     ByteCodec.decode(str2));
         } catch (Exception unused) {
             SdkLog.error("SecurityEncrypt", "decrypt failed.");
-            return str;
+            return null;
         }
     }
 }
