@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 public class HomeNewUserMaskActivity extends KSAbstractActivity {
 
     private final String ALBUM = "ablum";
@@ -98,14 +100,12 @@ public class HomeNewUserMaskActivity extends KSAbstractActivity {
         String birtdayMonth = (String) SPUtils.get("key_selected_birth", "");
         String tipStr = "宝贝点播量最高的故事\n\n点击封面立即收听";
         try {
-            // The stored value is read as "year-month". A value without "-", or with non-numeric
-            // parts, keeps the default tip, because the parse error is caught below.
+            // The stored value is read as "year-month". A value without "-", without a month, or
+            // with non-numeric parts, keeps the default tip, because the error is caught below.
             if (!TextUtils.isEmpty(birtdayMonth) && birtdayMonth.contains("-")){
                 String[] s = birtdayMonth.split("-");
                 if (s.length < 2) { // 异常数据，没有xx月
-                    // Returning here leaves initView before the tip text, the list and the close
-                    // button are set up.
-                    return;
+                    throw new NumberFormatException("no month in " + birtdayMonth);
                 }
                 String birthYearStr = s[0];
                 String birtMonthStr = s[1];
@@ -114,9 +114,8 @@ public class HomeNewUserMaskActivity extends KSAbstractActivity {
                     int birthMonth = Integer.parseInt(birtMonthStr);
                     Calendar birthday = Calendar.getInstance();
                     birthday.set(Calendar.YEAR, birthYear);
-                    // Calendar.MONTH counts from 0, so the stored month number is used as a
-                    // 0-based month here. Only the day-of-year comparison below depends on it.
-                    birthday.set(Calendar.MONTH, birthMonth);
+                    // The stored month counts from 1 ("2015-1" is January), Calendar.MONTH from 0.
+                    birthday.set(Calendar.MONTH, birthMonth - 1);
                     Calendar today = Calendar.getInstance();
                     int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
                     // birthday keeps today's day of month, so this lowers the age by one until the
@@ -371,10 +370,22 @@ public class HomeNewUserMaskActivity extends KSAbstractActivity {
                     }
                 }
 
+                // An error code, bad data or an empty list plays nothing: the dialog goes as well.
+                dismissLoadingDialog();
                 return super.onResponse(call, response, id);
             }
 
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                dismissLoadingDialog();
+                super.onError(call, e, id);
+            }
 
+            @Override
+            public void netError() {
+                dismissLoadingDialog();
+                super.netError();
+            }
         });
     }
 }

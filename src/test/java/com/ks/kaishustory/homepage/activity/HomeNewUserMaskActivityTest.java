@@ -18,15 +18,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +111,49 @@ public class HomeNewUserMaskActivityTest {
         assertEquals("The Little Star", PlayingControlHelper.getTitle());
         assertEquals(1, PlayingControlHelper.getPlayingList().size());
         SPUtils.remove("key_selected_birth");
+    }
+
+    /** A stored birth value with no month keeps the default tip; the covers and the close button are still there. */
+    @Test
+    public void birthWithoutMonthKeepsTheDefaultTip() throws Exception {
+        backend();
+        SPUtils.put("key_selected_birth", "2020-");
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        Activity mask = openMask(main);
+        SPUtils.remove("key_selected_birth");
+        assertEquals("宝贝点播量最高的故事\n\n点击封面立即收听", ((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) mask.findViewById(R.id.rv_new_user_mask)).getAdapter().getItemCount());
+        mask.findViewById(R.id.iv_close).performClick();
+        assertTrue(mask.isFinishing());
+    }
+
+    /** A baby born in this month three years ago is three: the stored month counts from 1. */
+    @Test
+    public void ageCountsTheBirthMonth() throws Exception {
+        backend();
+        Calendar today = Calendar.getInstance();
+        SPUtils.put("key_selected_birth", (today.get(Calendar.YEAR) - 3) + "-" + (today.get(Calendar.MONTH) + 1));
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        Activity mask = openMask(main);
+        SPUtils.remove("key_selected_birth");
+        assertTrue(((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString().startsWith("3岁宝贝"));
+    }
+
+    /** An album the backend answers with an error, or not at all, plays nothing and takes the loading dialog off. */
+    @Test
+    public void albumErrorTakesTheLoadingDialogOff() throws Exception {
+        BackendServer server = backend();
+        MainTabActivity main = start(MainTabActivity.class, new Intent());
+        Activity mask = openMask(main);
+        server.on("ablum/detail", p -> null);
+        row(mask, 0).findViewById(R.id.recommendview).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(runUntil(() -> server.hits("ablum/detail") == 1 && quiet() && !ShadowDialog.getLatestDialog().isShowing()));
+
+        server.answer("ablum/detail", BackendServer.error(1, "no album"));
+        row(mask, 0).findViewById(R.id.recommendview).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(runUntil(() -> server.hits("ablum/detail") == 2 && quiet() && !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(mask.isFinishing());
     }
 }
