@@ -19,11 +19,10 @@ class ListenNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The loading dialog is shown before the give check.
-        owner.homeFragment.showLoadingDialog();
         // Logging and playback both need the gifted product. The dialog is passed on to
-        // playFirstGiftProduct.
+        // playFirstGiftProduct, and the loading dialog is shown only when playback is asked for.
         if (firstGiftBean.give != null) {
+            owner.homeFragment.showLoadingDialog();
             // 立即播放
             AnalysisBehaviorPointRecoder.layer_click_460("home", "马上收听", firstGiftBean.give.ablumname, "album", "", "");
             HomeStoryFragment.playFirstGiftProduct(owner.homeFragment, firstGiftBean.give.productId, dialog);
