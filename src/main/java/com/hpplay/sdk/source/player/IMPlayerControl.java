@@ -50,8 +50,9 @@ public class IMPlayerControl extends BaseLelinkPlayer {
 
     @Override
     public void start() {
-        // Only media type 102 is pushed. Any other type reports 210000/210003 and sends nothing.
-        if (playerInfo != null && playerInfo.getType() != 102) {
+        // Only media type 102 is pushed. No media info or any other type reports 210000/210003 and
+        // sends nothing.
+        if (playerInfo == null || playerInfo.getType() != 102) {
             reportError(BaseLelinkPlayer.TYPE_PLAY, 210000,
                     210003);
             return;
@@ -63,7 +64,7 @@ public class IMPlayerControl extends BaseLelinkPlayer {
             @Override
             public void onRequestResult(AsyncHttpParameter parameter) {
                 LeLog.d(TAG, "start push result -->" + parameter.out.result.toString());
-                if (!TextUtils.equals(parameter.out.result.toString(), "200")) {
+                if (TextUtils.equals(parameter.out.result.toString(), "200")) {
                     reportPushSend(4);
                     if (playerListener != null) {
                         saveLastPushDevice();
@@ -107,7 +108,7 @@ public class IMPlayerControl extends BaseLelinkPlayer {
         castClient.sendCommand(pushUrl, 2, 0, sessionId, new AsyncHttpRequestListener() {
             @Override
             public void onRequestResult(AsyncHttpParameter parameter) {
-                if (TextUtils.equals(parameter.out.result.toString(), "200")) {
+                if (!TextUtils.equals(parameter.out.result.toString(), "200")) {
                     reportError(BaseLelinkPlayer.TYPE_PAUSE, 210020,
                             210012);
                 }
@@ -121,7 +122,7 @@ public class IMPlayerControl extends BaseLelinkPlayer {
         castClient.sendCommand(pushUrl, 1, 0, sessionId, new AsyncHttpRequestListener() {
             @Override
             public void onRequestResult(AsyncHttpParameter parameter) {
-                if (!TextUtils.equals(parameter.out.result.toString(), "200")) {
+                if (TextUtils.equals(parameter.out.result.toString(), "200")) {
                     if (playerListener != null) {
                         playerListener.onStart();
                     }
@@ -149,7 +150,7 @@ public class IMPlayerControl extends BaseLelinkPlayer {
         castClient.sendCommand(pushUrl, 3, 0, sessionId, new AsyncHttpRequestListener() {
             @Override
             public void onRequestResult(AsyncHttpParameter parameter) {
-                if (!TextUtils.equals(parameter.out.result.toString(), "200")) {
+                if (TextUtils.equals(parameter.out.result.toString(), "200")) {
                     if (playerListener != null) {
                         playerListener.onStop();
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import com.hpplay.sdk.source.RecordingListener;
 import com.hpplay.sdk.source.Singletons;
@@ -151,20 +152,37 @@ public class RelayTest {
 
         BaseLelinkPlayer player = LelinkServicePool.getInstance().findBrowser(receiver).getPlayer();
         player.setPlayerListener(listener);
+        // no media info yet: nothing is pushed
+        player.start();
+        assertTrue(listener.has("error 210000/210003"));
         LelinkPlayerInfo media = new LelinkPlayerInfo(LelinkPlayerInfo.TYPE_VIDEO);
         media.setUrl("http://127.0.0.1/m.mp4");
         player.setPlayerInfo(media);
-        answers.put("/PushUrl", "accepted");
         player.start();
         assertTrue(Wait.until(() -> posts.containsKey("/PushUrl")));
         assertTrue(posts.get("/PushUrl").contains("\"url\":\"http:\\/\\/127.0.0.1\\/m.mp4\""));
         sendFrame(5, "1,{\"sid\":\"s\",\"st\":0,\"duration\":\"100\",\"period\":\"20\"}");
         assertTrue(Wait.until(() -> listener.has("position 100/20")));
 
-        // the relay answers a failed command with the body "200"
-        answers.put("/PushUrl", "200");
+        // the relay answers a command it carried out with the body "200": the pushed device is
+        // kept, resume and stop are heard, and nothing is an error
+        assertTrue(Wait.until(() -> PreferenceManager.getDefaultSharedPreferences(app)
+                .contains("extra_report_push_device")));
+        listener.events.clear();
         player.pause();
-        assertTrue(Wait.until(() -> listener.has("error 210020/210012")));
+        player.resume();
+        player.stop();
+        assertTrue(Wait.until(() -> listener.has("stop")));
+        assertEquals("[start, stop]", listener.events.toString());
+
+        // any other answer is a failure, reported as an error
+        listener.events.clear();
+        answers.put("/PushUrl", "refused");
+        player.pause();
+        player.resume();
+        player.stop();
+        assertTrue(Wait.until(() -> listener.has("error 210030/210012")));
+        assertEquals("[error 210020/210012, error 210040/210012, error 210030/210012]", listener.events.toString());
 
         AtomicReference<AdParameter> ad = new AtomicReference<>();
         Session.getInstance().setInteractListener(ad::set);
