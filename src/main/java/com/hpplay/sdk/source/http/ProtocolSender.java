@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.hpplay.common.utils.LeLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,6 +12,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ProtocolSender {
 
@@ -132,10 +135,8 @@ public class ProtocolSender {
                 LeLog.d(TAG, " start read ————length——>" + bytesAvailable);
                 // If read throws, this flag stays true, and the next send reconnects.
                 reading = true;
-                // The buffer holds only what has arrived so far; for example, 40 available bytes
-                // give a 40-byte buffer, and any later bytes stay in the stream.
-                byte[] buff = new byte[bytesAvailable];
-                int len = inputStream.read(buff, 0, bytesAvailable);
+                byte[] buff = readReply();
+                int len = buff.length;
                 reading = false;
                 if (len > 0) {
                     String string = new String(buff, 0, len, "utf-8");
@@ -152,6 +153,29 @@ public class ProtocolSender {
         // Every failure, including an empty read, reports the same "failed" string a peer could
         // also send.
         return RESULT_FAILED;
+    }
+
+    /**
+     * Reads one reply whole, however many segments it arrives in: its head up to the blank line,
+     * then as many body bytes as its Content-Length names (none without one).
+     */
+    private byte[] readReply() throws IOException {
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        byte[] buff = new byte[1024];
+        int len;
+        while (!isWhole(reply.toString("ISO-8859-1")) && (len = inputStream.read(buff)) > 0) {
+            reply.write(buff, 0, len);
+        }
+        return reply.toByteArray();
+    }
+
+    private static boolean isWhole(String reply) {
+        int head = reply.indexOf("\r\n\r\n");
+        if (head < 0) {
+            return false;
+        }
+        Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(reply.substring(0, head));
+        return reply.length() >= head + 4 + (length.find() ? Integer.parseInt(length.group(1)) : 0);
     }
 
     public void keepAlive(String host, int remotePort) {
@@ -204,9 +228,8 @@ public class ProtocolSender {
             if (bytesAvailable > 0) {
                 LeLog.d(TAG, " start read ");
                 reading = true;
-                // The array keeps the available size even if read returns fewer bytes.
-                buff = new byte[bytesAvailable];
-                int len = inputStream.read(buff, 0, bytesAvailable);
+                buff = readReply();
+                int len = buff.length;
                 reading = false;
                 if (len > 0) {
                     return buff;

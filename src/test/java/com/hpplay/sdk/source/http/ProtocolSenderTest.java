@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -36,6 +39,31 @@ public class ProtocolSenderTest {
             String reply = send(sender, "GET /ping HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes());
             assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK") && reply.endsWith("pong"));
             assertEquals(1, tv.requests.size());
+        }
+    }
+
+    @Test
+    public void readsAReplyThatArrivesInTwoParts() throws Exception {
+        try (ServerSocket tv = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket client = tv.accept()) {
+                    OutputStream out = client.getOutputStream();
+                    for (String body : new String[]{"first", "second"}) {
+                        client.getInputStream().read(new byte[512]);
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n").getBytes());
+                        out.flush();
+                        Thread.sleep(300);
+                        out.write(body.getBytes());
+                        out.flush();
+                    }
+                } catch (Exception ignored) {
+                }
+            }).start();
+            ProtocolSender sender = new ProtocolSender();
+            sender.keepAlive("127.0.0.1", tv.getLocalPort());
+            byte[] request = "GET / HTTP/1.1\r\n\r\n".getBytes();
+            assertEquals("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nfirst", send(sender, request));
+            assertEquals("HTTP/1.1 200 OK\r\nContent-Length: 6\r\n\r\nsecond", send(sender, request));
         }
     }
 
