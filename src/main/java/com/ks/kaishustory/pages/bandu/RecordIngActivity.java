@@ -651,6 +651,7 @@ public class RecordIngActivity extends KSAbstractActivity implements Callback, V
     public void recordVoiceFinish() {
         if (recordVoiceBegin) {
             actualRecordTime = recordTime;
+            hechengDuration = (float) actualRecordTime;
             goRecordSuccessState();
         }
     }

@@ -187,6 +187,15 @@ public class RecordTest {
         assertTrue(recording.isFinishing());
     }
 
+    /** Review is given the recorded length: 1.5 s at the microphone is at least a second. */
+    @Test
+    public void reviewGetsRecordedTime() throws Exception {
+        RecordIngActivity recording = recordingScreen();
+        Thread.sleep(1500);
+        assertTrue(runUntil(() -> shadowOf(recording).peekNextStartedActivity() != null));
+        assertTrue(shadowOf(recording).getNextStartedActivity().getIntExtra("time", 0) >= 1000);
+    }
+
     /** An empty recording (no microphone data) stops at a toast and never reaches review. */
     @Test
     public void emptyRecordingIsRefused() throws Exception {
