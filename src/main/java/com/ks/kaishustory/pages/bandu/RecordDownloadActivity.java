@@ -21,6 +21,7 @@ import com.ks.kaishustory.storyaudioservice.MusicServiceUtil;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.LogUtil;
 import com.ks.kaishustory.utils.StringUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.kszhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
@@ -97,19 +98,29 @@ public class RecordDownloadActivity extends KSAbstractActivity{
     /**
      * Each successful download calls this. Only the call that finds all three flags set goes on,
      * so whichever finishes last starts recording. After a 200 ms delay this activity finishes, so
-     * back does not return here.
+     * back does not return here. Once the user has left, recording does not open.
      */
     private void jumpRecording(){
         if(bdownloaded1&&bdownloaded2&&bdownloaded3){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if(isFinishing()) return;
                     android.content.Intent intent = new android.content.Intent(getContext(),RecordIngActivity.class);
                     LogUtil.w("RecordDownloadActivity ---- putExtra voiceType="+voiceType);
                     CommonUtils.startActivity(getContext(),intent);
                     RecordDownloadActivity.this.finish();
                 }
             }, 200);
+        }
+    }
+
+    // A failed download ends the screen with a toast; later failures, or any after the user left,
+    // show nothing more.
+    private void downloadFailed(){
+        if(!isFinishing()){
+            ToastUtil.showMessage("下载失败");
+            finish();
         }
     }
 
@@ -184,12 +195,13 @@ public class RecordDownloadActivity extends KSAbstractActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                downloadFailed();
             }
             @Override
             public void onResponse(File file, int i) {
-                // A null or missing file leaves flag 1 false, so jumpRecording never proceeds.
+                // A null or missing file fails like an error, and flag 1 stays false.
                 if (file == null||!file.exists()){
+                    downloadFailed();
                 }else {
                     bdownloaded1=true;
                     RecordBeginActivity.getStaticBandu().setBgvoiceurlFilePath(file.getAbsolutePath());
@@ -206,11 +218,12 @@ public class RecordDownloadActivity extends KSAbstractActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                downloadFailed();
             }
             @Override
             public void onResponse(File file, int i) {
                 if (file == null||!file.exists()){
+                    downloadFailed();
                 }else {
                     bdownloaded2=true;
                     RecordBeginActivity.getStaticBandu().setOrivoiceurlFilePath(file.getAbsolutePath());
@@ -229,11 +242,12 @@ public class RecordDownloadActivity extends KSAbstractActivity{
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                downloadFailed();
             }
             @Override
             public void onResponse(File file, int i) {
                 if (file == null||!file.exists()){
+                    downloadFailed();
                 }else {
                     bdownloaded3=true;
                     RecordBeginActivity.getStaticBandu().setKscurlFilePath(file.getAbsolutePath());

@@ -47,6 +47,8 @@ import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
 import static com.ks.kaishustory.AppRunner.follow;
+import static com.ks.kaishustory.AppRunner.next;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
@@ -164,6 +166,40 @@ public class RecordTest {
                 .putExtra("bg_voice_url", "x").putExtra("ori_voice_url", "y"));
         assertTrue(broken.isFinishing());
         assertEquals(1, server.hits("bandu/files/501_1.ksc"));
+    }
+
+    /** A material the server lacks ends the download with a message, and recording does not open. */
+    @Test
+    public void failedDownloadSaysSoAndCloses() throws Exception {
+        server.on("bandu/files/501_1.ksc", params -> null);
+        RecordBeginActivity begin = beginScreen();
+        ((LinearLayout) begin.findViewById(R.id.ll_voices)).getChildAt(0).performClick();
+        Activity download = follow(begin);
+        assertTrue(runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(download.isFinishing());
+        assertTrue(runUntil(() -> quiet()));
+        assertNull(next(download));
+    }
+
+    /** Going back while a material is still coming opens no recording screen when it arrives. */
+    @Test
+    public void leavingDownloadOpensNoRecording() throws Exception {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        BackendServer.Handler ksc = server.handler("bandu/files/501_1.ksc");
+        server.on("bandu/files/501_1.ksc", params -> {
+            held.await();
+            return ksc.answer(params);
+        });
+        RecordBeginActivity begin = beginScreen();
+        ((LinearLayout) begin.findViewById(R.id.ll_voices)).getChildAt(0).performClick();
+        Activity download = follow(begin);
+        BanduBean bandu = RecordBeginActivity.getStaticBandu();
+        assertTrue(runUntil(() -> bandu.getBgvoiceurlFilePath() != null && bandu.getOrivoiceurlFilePath() != null));
+        download.onBackPressed();
+        held.countDown();
+        assertTrue(runUntil(() -> bandu.getKscurlFilePath() != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(next(download));
     }
 
     /** The voice is recorded over the accompaniment, a beat is hit, and at the end the work goes to review. */
