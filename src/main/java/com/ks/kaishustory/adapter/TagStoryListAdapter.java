@@ -324,7 +324,7 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
 
                         // Bought: download stays clickable and no buy button is shown. Not bought:
                         // download is hidden and disabled, and the buy button shows the price and
-                        // carries the product for the bt_buy click.
+                        // carries the product for the bt_buy click. No product: no buy button.
                         if(product.isAlreadybuyed()) {
                             iv_state.setClickable(true);
                             buyBtn.setVisibility(View.GONE);
@@ -336,6 +336,8 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                             buyBtn.setTag(product);
                         }
 
+                    } else {
+                        buyBtn.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -410,6 +412,9 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                             buyBtn.setText(product.getStringRealityprice());
                             buyBtn.setTag(product);
                         }
+                    } else {
+                        iv_state.setVisibility(View.VISIBLE);
+                        buyBtn.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -425,7 +430,9 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
 
                 progressBar.setVisibility(View.GONE);//进度条GONE
 
-                seed_icon.setImageURI(Uri.parse(k.getIconurl()));
+                if (!TextUtils.isEmpty(k.getIconurl())) {
+                    seed_icon.setImageURI(Uri.parse(k.getIconurl()));
+                }
                 storyName.setText(k.getAblumname());
                 // For example, a story count of 12 shows "12个故事".
                 tv_show_time.setText(k.getStorycount() + "个" + "故事");

@@ -291,6 +291,31 @@ public class ListsTest {
         assertEquals(StoryPlayerActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
+    /** A paid story or album without a product, bound into the row of an unbought one, shows no buy button; an album without a cover binds. */
+    @Test
+    public void tagStoryListRowsWithoutProduct() throws Exception {
+        BackendServer server = backend();
+        server.answer("tag/storylist", BackendServer.ok(com.alibaba.fastjson.JSON.parse("{\"albumlist\": {\"list\": ["
+                + "{\"ablum\": {\"ablumid\": 2003, \"ablumname\": \"Treasure Box\", \"iconurl\": \"${base}img/2003.png\", \"storycount\": 5, \"feetype\": \"01\","
+                + " \"product\": {\"productid\": 502, \"realityprice\": 19.9, \"alreadybuy\": 0}}},"
+                + "{\"ablum\": {\"ablumid\": 2004, \"ablumname\": \"No Cover\", \"storycount\": 1, \"feetype\": \"01\"}}]},"
+                + "\"storylist\": {\"list\": ["
+                + "{\"story\": {\"storyid\": 3008, \"storyname\": \"Paid\", \"feetype\": \"01\", \"voicetype\": 0, \"product\": {\"productid\": 503, \"realityprice\": 9.9, \"alreadybuy\": 0}}},"
+                + "{\"story\": {\"storyid\": 3009, \"storyname\": \"Paid, No Product\", \"feetype\": \"01\", \"voicetype\": 0}}]}}")));
+        TagStoryListActivity a = start(TagStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagStoryListActivity.class)
+                .putExtra("tag", new TagBean("9", "Morning")));
+        assertTrue(runUntil(() -> a.mAdapter.getData().size() == 6));
+        assertEquals("No Cover", ((TextView) row(a.getRecyclerView(), 2).findViewById(R.id.seed_name)).getText().toString());
+
+        for (int[] rows : new int[][]{{1, 2}, {4, 5}}) {
+            RecyclerView.ViewHolder holder = a.getRecyclerView().findViewHolderForAdapterPosition(rows[0]);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.bt_buy).getVisibility());
+            a.mAdapter.onBindViewHolder((com.chad.library.adapter.base.BaseViewHolder) holder, rows[1]);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.bt_buy).getVisibility());
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_state).getVisibility());
+        }
+    }
+
     /** A column's days and items; subscribing counts up and ending it (after asking) counts down; sharing falls back to the long link. */
     @Test
     public void smallKnowledgeColumn() throws Exception {
