@@ -172,7 +172,7 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
                     }
 
                 }
-            } else if (_view.getId() == R.id.smContentView) {
+            } else if (_view.getId() == R.id.smContentView && _view.getTag() instanceof AblumBean) {
                 //根据类型跳转不同的页面
                 AblumBean bean = (AblumBean) _view.getTag();
                 //我的-收藏

@@ -124,6 +124,9 @@ public class MyCollectionTest {
         Intent open = next(a);
         assertEquals(SpecialActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(3501, open.getIntExtra("id", 0));
+        // a child click on the content area, whose tag is no album here, opens nothing
+        specials.innerItemListner.onItemChildClick(specials, special.findViewById(R.id.smContentView), 0);
+        assertEquals(null, next(a));
         special.findViewById(R.id.tv_delete).performClick();
         assertTrue(runUntil(() -> specials.getData().isEmpty() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.tv_collection_ablum).performClick();
