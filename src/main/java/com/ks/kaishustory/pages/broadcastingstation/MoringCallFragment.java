@@ -397,8 +397,9 @@ public class MoringCallFragment extends BroadcastStationFragment implements View
      * 添加故事列表头部
      */
     private void addHeader() {
-        // The header is inflated once. Later calls keep the existing header and mView.
-        if (mHeaderView == null) {
+        // The header is inflated once per adapter, so a view re-created on a configuration change
+        // gets its own header and mView.
+        if (mAdapter.getHeaderLayoutCount() == 0) {
             mHeaderView = View.inflate(getActivity(), R.layout.header_morningcall, null);
             mView = mHeaderView.findViewById(R.id.view);
             mAdapter.removeAllHeaderView();

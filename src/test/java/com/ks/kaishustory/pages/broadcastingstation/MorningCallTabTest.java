@@ -18,8 +18,10 @@ import com.ks.kaishustory.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,8 +30,8 @@ import java.util.List;
 import backend.BackendServer;
 
 import static com.ks.kaishustory.AppRunner.backend;
+import static com.ks.kaishustory.AppRunner.quiet;
 import static com.ks.kaishustory.AppRunner.runUntil;
-import static com.ks.kaishustory.AppRunner.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,11 @@ public class MorningCallTabTest {
 
     /** Opens the radio from the time region; tips: whether the first-entry tips are still to show. */
     static BroadcastingStationActivity openStation(BackendServer server, String region, boolean tips) {
+        return stationController(server, region, tips).get();
+    }
+
+    /** As openStation, the controller of the started screen. */
+    static ActivityController<BroadcastingStationActivity> stationController(BackendServer server, String region, boolean tips) {
         MasterUser user = new MasterUser();
         user.setUserid("u42");
         user.setNickname("Mia");
@@ -56,7 +63,7 @@ public class MorningCallTabTest {
                 + "\",\"wakeUpBeginTime\":\"07:00:00\",\"wakeUpEndTime\":\"08:00:00\"}}");
         BroadcastingStationActivity.startActivityFromTime(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return start(BroadcastingStationActivity.class, intent);
+        return Robolectric.buildActivity(BroadcastingStationActivity.class, intent).setup();
     }
 
     static TextView findText(View root, String prefix) {
@@ -103,5 +110,21 @@ public class MorningCallTabTest {
         take.performClick();
         Intent next = shadowOf(station).getNextStartedActivity();
         assertEquals(GiftHatActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Turning the screen re-creates the kept morning page's view: its story list has the header again. */
+    @Test
+    public void morningCallHeaderAfterRotation() throws Exception {
+        BackendServer server = backend();
+        ActivityController<BroadcastingStationActivity> station = stationController(server, "WAKE_UP", false);
+        assertTrue(runUntil(() -> quiet()));
+        station.recreate();
+        MoringCallFragment page = null;
+        for (android.support.v4.app.Fragment f : station.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoringCallFragment) page = (MoringCallFragment) f;
+        }
+        RecyclerView stories = page.getView().findViewById(R.id.story_recyclerview);
+        assertTrue(runUntil(() -> quiet() && ((BaseQuickAdapter) stories.getAdapter()).getData().size() == 3));
+        assertEquals(1, ((BaseQuickAdapter) stories.getAdapter()).getHeaderLayoutCount());
     }
 }
