@@ -119,7 +119,7 @@ public class ConnectionChannel {
         return out.size() > 0 ? out.toString("UTF-8") : null;
     }
 
-    private static int contentLength(String head) {
+    static int contentLength(String head) {
         for (String line : head.split("\r\n")) {
             if (line.toLowerCase().startsWith("content-length:")) {
                 try {

@@ -12,8 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Random;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class ProtocolSender {
 
@@ -171,11 +169,7 @@ public class ProtocolSender {
 
     private static boolean isWhole(String reply) {
         int head = reply.indexOf("\r\n\r\n");
-        if (head < 0) {
-            return false;
-        }
-        Matcher length = Pattern.compile("(?im)^content-length:\\s*(\\d+)").matcher(reply.substring(0, head));
-        return reply.length() >= head + 4 + (length.find() ? Integer.parseInt(length.group(1)) : 0);
+        return head >= 0 && reply.length() >= head + 4 + ConnectionChannel.contentLength(reply.substring(0, head));
     }
 
     public void keepAlive(String host, int remotePort) {
