@@ -70,6 +70,15 @@ public class HomeNewUserMaskActivityTest {
         return follow(main);
     }
 
+    /** Opens the mask from the main tabs with the given stored birth value, cleared again once the mask has read it. */
+    private static Activity openMaskWithBirth(String birth) throws Exception {
+        backend();
+        SPUtils.put("key_selected_birth", birth);
+        Activity mask = openMask(start(MainTabActivity.class, new Intent()));
+        SPUtils.remove("key_selected_birth");
+        return mask;
+    }
+
     private static View row(Activity mask, int position) {
         RecyclerView list = mask.findViewById(R.id.rv_new_user_mask);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -99,10 +108,7 @@ public class HomeNewUserMaskActivityTest {
     /** With the baby's birth month set the tip names the age; a story cover plays that one story. */
     @Test
     public void ageTipAndStoryCover() throws Exception {
-        backend();
-        SPUtils.put("key_selected_birth", "2020-05");
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        Activity mask = openMask(main);
+        Activity mask = openMaskWithBirth("2020-05");
         assertTrue(((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString().contains("岁宝贝"));
         View storyRow = row(mask, 1);
         assertEquals(View.GONE, storyRow.findViewById(R.id.rl_count_withjump).getVisibility());
@@ -110,17 +116,12 @@ public class HomeNewUserMaskActivityTest {
         assertTrue(mask.isFinishing());
         assertEquals("The Little Star", PlayingControlHelper.getTitle());
         assertEquals(1, PlayingControlHelper.getPlayingList().size());
-        SPUtils.remove("key_selected_birth");
     }
 
     /** A stored birth value with no month keeps the default tip; the covers and the close button are still there. */
     @Test
     public void birthWithoutMonthKeepsTheDefaultTip() throws Exception {
-        backend();
-        SPUtils.put("key_selected_birth", "2020-");
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        Activity mask = openMask(main);
-        SPUtils.remove("key_selected_birth");
+        Activity mask = openMaskWithBirth("2020-");
         assertEquals("宝贝点播量最高的故事\n\n点击封面立即收听", ((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString());
         assertEquals(2, ((RecyclerView) mask.findViewById(R.id.rv_new_user_mask)).getAdapter().getItemCount());
         mask.findViewById(R.id.iv_close).performClick();
@@ -130,12 +131,8 @@ public class HomeNewUserMaskActivityTest {
     /** A baby born in this month three years ago is three: the stored month counts from 1. */
     @Test
     public void ageCountsTheBirthMonth() throws Exception {
-        backend();
         Calendar today = Calendar.getInstance();
-        SPUtils.put("key_selected_birth", (today.get(Calendar.YEAR) - 3) + "-" + (today.get(Calendar.MONTH) + 1));
-        MainTabActivity main = start(MainTabActivity.class, new Intent());
-        Activity mask = openMask(main);
-        SPUtils.remove("key_selected_birth");
+        Activity mask = openMaskWithBirth((today.get(Calendar.YEAR) - 3) + "-" + (today.get(Calendar.MONTH) + 1));
         assertTrue(((TextView) mask.findViewById(R.id.tv_new_user_tip_title)).getText().toString().startsWith("3岁宝贝"));
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaFormat;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -184,7 +187,7 @@ public class RecordTest {
     /** Going back while a material is still coming opens no recording screen when it arrives. */
     @Test
     public void leavingDownloadOpensNoRecording() throws Exception {
-        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
         BackendServer.Handler ksc = server.handler("bandu/files/501_1.ksc");
         server.on("bandu/files/501_1.ksc", params -> {
             held.await();
@@ -198,7 +201,7 @@ public class RecordTest {
         download.onBackPressed();
         held.countDown();
         assertTrue(runUntil(() -> bandu.getKscurlFilePath() != null));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(next(download));
     }
 
@@ -247,7 +250,7 @@ public class RecordTest {
         RecordIngActivity recording = recordingScreen();
         String firstPcm = new File(RecordBeginActivity.getStaticBandu().getComposeFilePath()).getName();
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertNotNull(findText(root, "耳机拔出，需要重新开始录音"));

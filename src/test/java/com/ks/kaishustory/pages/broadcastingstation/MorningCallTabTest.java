@@ -1,6 +1,7 @@
 package com.ks.kaishustory.pages.broadcastingstation;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public class MorningCallTabTest {
         assertTrue(runUntil(() -> quiet()));
         station.recreate();
         MoringCallFragment page = null;
-        for (android.support.v4.app.Fragment f : station.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : station.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MoringCallFragment) page = (MoringCallFragment) f;
         }
         RecyclerView stories = page.getView().findViewById(R.id.story_recyclerview);

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.AppRunner;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
@@ -295,7 +297,7 @@ public class ListsTest {
     @Test
     public void tagStoryListRowsWithoutProduct() throws Exception {
         BackendServer server = backend();
-        server.answer("tag/storylist", BackendServer.ok(com.alibaba.fastjson.JSON.parse("{\"albumlist\": {\"list\": ["
+        server.answer("tag/storylist", BackendServer.ok(JSON.parse("{\"albumlist\": {\"list\": ["
                 + "{\"ablum\": {\"ablumid\": 2003, \"ablumname\": \"Treasure Box\", \"iconurl\": \"${base}img/2003.png\", \"storycount\": 5, \"feetype\": \"01\","
                 + " \"product\": {\"productid\": 502, \"realityprice\": 19.9, \"alreadybuy\": 0}}},"
                 + "{\"ablum\": {\"ablumid\": 2004, \"ablumname\": \"No Cover\", \"storycount\": 1, \"feetype\": \"01\"}}]},"
@@ -310,7 +312,7 @@ public class ListsTest {
         for (int[] rows : new int[][]{{1, 2}, {4, 5}}) {
             RecyclerView.ViewHolder holder = a.getRecyclerView().findViewHolderForAdapterPosition(rows[0]);
             assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.bt_buy).getVisibility());
-            a.mAdapter.onBindViewHolder((com.chad.library.adapter.base.BaseViewHolder) holder, rows[1]);
+            a.mAdapter.onBindViewHolder((BaseViewHolder) holder, rows[1]);
             assertEquals(View.GONE, holder.itemView.findViewById(R.id.bt_buy).getVisibility());
             assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_state).getVisibility());
         }

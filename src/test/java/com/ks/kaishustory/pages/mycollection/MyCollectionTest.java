@@ -32,6 +32,7 @@ import static com.ks.kaishustory.AppRunner.next;
 import static com.ks.kaishustory.AppRunner.row;
 import static com.ks.kaishustory.AppRunner.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +127,7 @@ public class MyCollectionTest {
         assertEquals(3501, open.getIntExtra("id", 0));
         // a child click on the content area, whose tag is no album here, opens nothing
         specials.innerItemListner.onItemChildClick(specials, special.findViewById(R.id.smContentView), 0);
-        assertEquals(null, next(a));
+        assertNull(next(a));
         special.findViewById(R.id.tv_delete).performClick();
         assertTrue(runUntil(() -> specials.getData().isEmpty() && a.findViewById(R.id.tv_collection_empty).getVisibility() == View.VISIBLE));
         a.findViewById(R.id.tv_collection_ablum).performClick();
