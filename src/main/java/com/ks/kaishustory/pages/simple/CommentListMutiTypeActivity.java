@@ -8,10 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.CommentsCompatibleAdapter;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommentMsgItem;
+import com.ks.kaishustory.bean.CommentsCompatible;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.pages.simple.viewmodel.CommentListMutiTypePresenter;
@@ -21,11 +23,16 @@ import com.ks.kaishustory.utils.CommentsCompatibleUtil;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.kszhy.http.okhttp.request.RequestCall;
 
+import java.util.List;
+
+import okhttp3.Call;
+
 /**
  * All comments of a parenting course (CommentsCompatibleAdapter, source "comment_list"): praise,
  * delete, voice, pictures; a tap on "reply" or on a reply answers it, the box below sends a
  * comment or the answer. Opened for a course (its story), with a reply begun, or for one comment
- * (from a message), whose header then leads to the course.
+ * (from a message), whose header then leads to the course. A course's comments come a page at a
+ * time, the next when the list's end shows.
  */
 public class CommentListMutiTypeActivity extends CommentBoxActivity {
 
@@ -33,6 +40,7 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
 
     private CommentsCompatibleAdapter adapter;
     private String storyCommentId;
+    private int lastPage;
 
     /** The course's comments, with the box ready to write one. */
     public static void startActivity(Context context, StoryBean story) {
@@ -87,6 +95,14 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
         list.setAdapter(adapter);
         list.addOnItemTouchListener(adapter.innerItemListner);
         adapter.bindToRecyclerView(list);
+        if (TextUtils.isEmpty(storyCommentId)) {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+                @Override
+                public void onLoadMoreRequested() {
+                    load(lastPage + 1);
+                }
+            }, list);
+        }
         initCommentBox();
         if (getIntent().getBooleanExtra("write", false)) {
             input.requestFocus();
@@ -104,6 +120,11 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
 
     @Override
     protected void load() {
+        load(1);
+    }
+
+    /** Loads a page of the course's comments, or the one comment: the first page anew, a later one added. */
+    private void load(final int pageNo) {
         StringCallbackRequestCall loaded = new StringCallbackRequestCall() {
             @Override
             public PublicUseBean onResponse(RequestCall call, String response, int id) {
@@ -114,17 +135,48 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
                         story = page.storyinfo;
                         setStory(story.getStoryid());
                     }
+                    int total = page.pageinfo != null ? page.pageinfo.total_count : 0;
                     adapter.setCommontData(page);
-                    adapter.setCommentTotalCount(page.pageinfo != null ? page.pageinfo.total_count : 0);
-                    adapter.setNewData(CommentsCompatibleUtil.changeToViewModule(page, true));
+                    adapter.setCommentTotalCount(total);
+                    List<CommentsCompatible> rows = CommentsCompatibleUtil.changeToViewModule(page, true);
+                    if (pageNo == 1) {
+                        adapter.setNewData(rows);
+                    } else if (page.list != null && !page.list.isEmpty()) {
+                        // a later page's comments, without the header
+                        adapter.addData(rows.subList(1, rows.size()));
+                    }
+                    lastPage = pageNo;
+                    if (pageNo * PAGE_SIZE < total) {
+                        adapter.loadMoreComplete();
+                    } else {
+                        adapter.loadMoreEnd();
+                    }
+                } else if (pageNo > 1) {
+                    adapter.loadMoreFail();
                 }
                 return data;
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (pageNo > 1) {
+                    adapter.loadMoreFail();
+                }
+            }
+
+            @Override
+            public void netError() {
+                super.netError();
+                if (pageNo > 1) {
+                    adapter.loadMoreFail();
+                }
             }
         };
         if (!TextUtils.isEmpty(storyCommentId)) {
             HttpRequestHelper.getSingleComment(storyCommentId, loaded);
         } else if (story != null) {
-            HttpRequestHelper.getAccomCourseComments(story.getStoryid(), 1, PAGE_SIZE, loaded);
+            HttpRequestHelper.getAccomCourseComments(story.getStoryid(), pageNo, PAGE_SIZE, loaded);
         }
     }
 

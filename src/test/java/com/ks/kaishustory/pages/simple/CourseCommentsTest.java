@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.adapter.AccomCourseDetailMutiAdapter;
@@ -139,6 +141,26 @@ public class CourseCommentsTest {
         all.findViewById(R.id.comment_send_tv).performClick();
         assertTrue(runUntil(() -> adapter.getData().size() == 5 && adapter.getData().get(1).getReplylist().size() == 2));
         assertEquals("Thanks", adapter.getData().get(1).getReplylist().get(1).comment);
+    }
+
+    /** A course with more comments than a page: the next page comes when the full list's end shows. */
+    @Test
+    public void fullListLoadsTheNextPageAtItsEnd() {
+        JSONArray comments = ((JSONObject) server.route("comment/list")).getJSONArray("801");
+        for (int i = 0; i < 20; i++) {
+            comments.add(new JSONObject().fluentPut("storycommentid", 9000 + i).fluentPut("type", 1).fluentPut("comment", "More " + i));
+        }
+        AccomCourseDetailActivity page = start(AccomCourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccomCourseDetailActivity.class).putExtra("storyid", 801));
+        assertTrue(runUntil(() -> shownComments(page.getRecyclerView()) == 4));
+        row(page.getRecyclerView(), 4).findViewById(R.id.comment_list_moreview).performClick();
+        CommentListMutiTypeActivity all = (CommentListMutiTypeActivity) follow(page);
+        CommentsCompatibleAdapter adapter = all.getAdapter();
+        assertTrue(runUntil(() -> adapter.getData().size() == 21));
+        row(all.findViewById(R.id.comment_recycler), 21);
+        assertTrue(runUntil(() -> adapter.getData().size() == 25));
+        assertEquals("2", server.lastParams("accompany/comments").get("page_no"));
+        assertEquals("More 19", adapter.getData().get(24).getComment());
     }
 
     /** New comments reach the comments floor on screen, also after the list made another holder of that floor. */
