@@ -34,7 +34,7 @@ import okhttp3.Call;
  * (from a message), whose header then leads to the course. A course's comments come a page at a
  * time, the next when the list's end shows.
  */
-public class CommentListMutiTypeActivity extends CommentBoxActivity {
+public class CommentListMutiTypeActivity extends CommentBoxActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final int PAGE_SIZE = 20;
 
@@ -96,12 +96,7 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
         list.addOnItemTouchListener(adapter.innerItemListner);
         adapter.bindToRecyclerView(list);
         if (TextUtils.isEmpty(storyCommentId)) {
-            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-                @Override
-                public void onLoadMoreRequested() {
-                    load(lastPage + 1);
-                }
-            }, list);
+            adapter.setOnLoadMoreListener(this, list);
         }
         initCommentBox();
         if (getIntent().getBooleanExtra("write", false)) {
@@ -121,6 +116,11 @@ public class CommentListMutiTypeActivity extends CommentBoxActivity {
     @Override
     protected void load() {
         load(1);
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        load(lastPage + 1);
     }
 
     /** Loads a page of the course's comments, or the one comment: the first page anew, a later one added. */
